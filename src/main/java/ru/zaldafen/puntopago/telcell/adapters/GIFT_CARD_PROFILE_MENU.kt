@@ -1,0 +1,6 @@
+package ru.zaldafen.puntopago.telcell.adapters
+
+/**
+ * Stateless singleton marking one kind of profile menu entry.
+ */
+object GIFT_CARD_PROFILE_MENU : ProfileMenuItemType()

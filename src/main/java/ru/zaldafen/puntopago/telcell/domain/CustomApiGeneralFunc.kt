@@ -1,0 +1,13 @@
+package ru.zaldafen.puntopago.telcell.domain
+
+import ru.zaldafen.puntopago.telcell.models.DataResponse
+import ru.zaldafen.puntopago.telcell.models.payment.MunicipalityResponse
+
+import rx.functions.Func1
+
+internal object CustomApiGeneralFunc : Func1<DataResponse<MunicipalityResponse>, MunicipalityResponse?> {
+    override fun call(t: DataResponse<MunicipalityResponse>): MunicipalityResponse? {
+        // Unwraps the payload without checks; the result may be null.
+        return t.dataResponse
+    }
+}

@@ -1,0 +1,14 @@
+package ru.zaldafen.puntopago.telcell.domain
+
+import ru.zaldafen.puntopago.telcell.models.Content
+import ru.zaldafen.puntopago.telcell.models.DataResponse
+
+import rx.functions.Func1
+
+internal object GetBonOfferFunc : Func1<DataResponse<Content>, Content?> {
+    override fun call(response: DataResponse<Content>): Content? {
+        // Unwraps the payload only; may be null.
+        return response.dataResponse
+    }
+
+}

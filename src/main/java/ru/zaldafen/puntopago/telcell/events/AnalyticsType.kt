@@ -1,0 +1,5 @@
+package ru.zaldafen.puntopago.telcell.events
+
+sealed class AnalyticsType {
+    class AppFlyerEvent : AnalyticsType()
+}

@@ -1,0 +1,3 @@
+package ru.zaldafen.puntopago.telcell.events
+
+class IdentNotificationEvent

@@ -1,0 +1,3 @@
+package ru.zaldafen.puntopago.telcell.exception
+
+open class ReferralProgramException(message: String) : RuntimeException(message)

@@ -1,0 +1,3 @@
+package ru.zaldafen.puntopago.telcell.exception
+
+class UserAlreadyExist : ReferralProgramException("user already exist")

@@ -1,0 +1,179 @@
+package ru.zaldafen.puntopago.telcell.fragments.bon
+
+import android.util.Log
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
+import moxy.InjectViewState
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import ru.zaldafen.puntopago.telcell.activities.BaseMvpPresenter
+import ru.zaldafen.puntopago.telcell.domain.NetworkServices
+import ru.zaldafen.puntopago.telcell.events.UpdateEvent
+import ru.zaldafen.puntopago.telcell.models.Goods
+import ru.zaldafen.puntopago.telcell.models.bon.BonFilter
+import ru.zaldafen.puntopago.telcell.utils.BonProductsManager
+import ru.zaldafen.puntopago.telcell.utils.DateTimeUtils
+import rx.schedulers.Schedulers
+
+/**
+ * filter picks the list mode: 1 keeps only goods with a topOrder, ranked by it; any other value
+ * keeps all visible goods.
+ */
+@InjectViewState
+class BonGoodsPresenter(val filter: Int) : BaseMvpPresenter<BonView>() {
+
+  /**
+   * 0 falls to the else branch, so until setOrder is called goods are sorted by their own order
+   * field.
+   */
+  private var orderType = 0
+
+
+  override fun onFirstViewAttach() {
+    super.onFirstViewAttach()
+    // Registered before posting so this presenter can also receive events; onDestroy unregisters
+    // it.
+    regEventBus()
+    EventBus.getDefault().post(UpdateEvent(12))
+    NetworkServices.getFavoriteGoodsList().subscribe({ }, {})
+    getShops()
+    getGoods()
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    unRegEventBus()
+  }
+
+
+  fun filter(bonFilter: BonFilter?) {
+    // A null filter leaves the shown list as it is.
+    if (bonFilter == null) return
+
+    // An empty id list means no restriction. A price bound of 0 or less is off. A null price
+    // counts as 0.0: with range (100, 500), price 300 passes, while 50 and null fail.
+    BonProductsManager.getGoodsList()
+      .map { goodsList -> goodsList.filter { goods: Goods -> goods.visible == true } }
+      .map { goodsList ->
+        ArrayList(goodsList.filter { goods: Goods ->
+          (bonFilter.filterGroupIdArrayList.isEmpty() || bonFilter.filterGroupIdArrayList.contains(
+            goods.promoItemGroupId
+          )) &&
+            (bonFilter.filterShopIdArrayList.isEmpty() || bonFilter.filterShopIdArrayList.contains(
+              goods.shopId
+            )) &&
+            ((bonFilter.filterPriceRange.first.toDouble() <= 0) || (bonFilter.filterPriceRange.first.toDouble() <= (goods.price?.toDouble() ?: 0.0))) &&
+            ((bonFilter.filterPriceRange.second.toDouble() <= 0) ||
+
+              (bonFilter.filterPriceRange.second.toDouble() >= (goods.price?.toDouble() ?: 0.0))
+              )
+        })
+      }
+      .map { goodsList ->
+        if (filter == 1) {
+          goodsList.filter { goods: Goods -> goods.topOrder != null }
+            .sortedBy { goods -> goods.topOrder }
+        } else goodsList
+      }
+      .map { goodsList ->
+        when (orderType) {
+          // Price ascending, then price descending, latest start first, latest end first.
+          // nullsLast keeps nulls at the end either way.
+          1 -> goodsList.sortedWith(compareBy(nullsLast(naturalOrder())) { goodsList: Goods -> goodsList.price })
+          2 -> goodsList.sortedWith(compareBy(nullsLast(reverseOrder())) { goodsList: Goods -> goodsList.price })
+          3 -> goodsList.sortedWith(compareBy(nullsLast(reverseOrder())) { goodsList: Goods -> DateTimeUtils.getMsTime(goodsList.startDate) })
+          4 -> goodsList.sortedWith(compareBy(nullsLast(reverseOrder())) { goodsList: Goods -> DateTimeUtils.getMsTime(goodsList.endDate) })
+          else -> goodsList.sortedWith(compareBy(nullsLast(naturalOrder())) { goodsList: Goods -> goodsList.order })
+        }
+      }
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe({ goods ->
+        viewState.showGoodsList(goods)
+      }, { error ->
+        error.printStackTrace()
+        // On error the view is cleared, not left showing the previous list.
+        viewState.showGoodsList(emptyList())
+      })
+  }
+
+  private fun getPurchasedGoodsCount() {
+    BonProductsManager.getGoodsPurchasedCountList()
+      .observeOn((rx.android.schedulers.AndroidSchedulers.mainThread()))
+      .subscribe({ goodsPurchasedCountList ->
+        viewState.setGoodsCountList(goodsPurchasedCountList)
+      }, { obj: Throwable -> obj.printStackTrace() })
+  }
+
+  private fun getGoods() {
+    BonProductsManager.getGoodsListObserver()
+      .doOnNext {
+        Log.d("getGoods", " triggered")
+      }
+      .map { goodsList -> goodsList.filter { goods: Goods -> goods.visible == true } }
+      .map { goodsList ->
+        if (filter == 1) {
+          goodsList.filter { goods: Goods -> goods.topOrder != null }
+            .sortedBy { goods -> goods.topOrder }
+        } else goodsList
+      }
+      .map { goodsList ->
+        when (orderType) {
+          // Price descending, then price ascending, earliest start first, earliest end first. Null
+          // keys go last.
+          1 -> goodsList.sortedWith(compareBy(nullsLast(reverseOrder())) { goodsList: Goods -> goodsList.price })
+          2 -> goodsList.sortedWith(compareBy(nullsLast(naturalOrder())) { goodsList: Goods -> goodsList.price })
+          3 -> goodsList.sortedWith(compareBy(nullsLast(naturalOrder())) { goodsList: Goods -> DateTimeUtils.getMsTime(goodsList.startDate) })
+          4 -> goodsList.sortedWith(compareBy(nullsLast(naturalOrder())) { goodsList: Goods -> DateTimeUtils.getMsTime(goodsList.endDate) })
+          else -> goodsList.sortedWith(compareBy(nullsLast(naturalOrder())) { goodsList: Goods -> goodsList.order })
+        }
+      }
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe({ goods ->
+        getPurchasedGoodsCount()
+        // Counts and favourites are reloaded on every emission of the goods list.
+        getFavoriteGoods()
+        viewState.showGoodsList(goods)
+      }, { error ->
+        error.printStackTrace()
+        viewState.showGoodsList(emptyList())
+      })
+  }
+
+
+  private fun getFavoriteGoods() {
+    BonProductsManager.getFavoriteGoodsIdList()
+      .delay(500, TimeUnit.MILLISECONDS)
+      .subscribeOn(Schedulers.io())
+      .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribe({ favoriteGoodsList ->
+        viewState.setFavoriteGoodsIdList(favoriteGoodsList)
+      }, { obj: Throwable ->
+        obj.printStackTrace()
+        viewState.setFavoriteGoodsIdList(emptyList())
+      })
+  }
+
+  private fun getShops() {
+    NetworkServices.getBonShopsList()
+      .subscribe({ shopList -> }, { obj: Throwable -> obj.printStackTrace() })
+  }
+
+
+  @Subscribe
+  fun onEvent(event: UpdateEvent) {
+    // Only events whose object is 11 reload favourites.
+    if (event.`object` == 11) {
+      getFavoriteGoods()
+    }
+  }
+
+  fun setOrder(orderType: Int) {
+    this.orderType = orderType
+    // Re-runs the whole pipeline so the new order applies.
+    getGoods()
+  }
+
+  fun onOpenOrderClicked() {
+    viewState.showOrderSelectorDialog(orderType)
+  }
+}

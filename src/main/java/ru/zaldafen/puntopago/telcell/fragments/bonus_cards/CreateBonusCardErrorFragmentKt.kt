@@ -1,0 +1,1 @@
+package ru.zaldafen.puntopago.telcell.fragments.bonus_cards

@@ -1,0 +1,44 @@
+package ru.zaldafen.puntopago.telcell.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class AddFavoriteItem implements Serializable {
+    @SerializedName("productId")
+    private Long productId;
+
+    @SerializedName("title")
+    private String title;
+
+    public AddFavoriteItem(Long productId, String title) {
+        this.productId = productId;
+        this.title = title;
+    }
+
+    public Long getProductId() {
+        return productId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * Equal only when both productId and title match by equals(). Objects of any other type, and
+     * null, compare unequal.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        boolean result = false;
+
+        if (obj instanceof AddFavoriteItem){
+            AddFavoriteItem item = (AddFavoriteItem)obj;
+            if (item.getProductId().equals(productId) && item.getTitle().equals(title)){
+                result =true;
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,77 @@
+package ru.zaldafen.puntopago.telcell.models
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+import ru.zaldafen.puntopago.telcell.models.base.BaseData
+
+/**
+ * JSON keys differ from property names in places: "tag" fills marketStatus, "availableItems" fills
+ * countTotal and "comingSoon" fills comingSoonValue. Renaming a property keeps the wire format,
+ * but changing a key breaks parsing.
+ */
+data class Goods(
+    @SerializedName("promoItemId")
+    override var promoItemId: String,
+    @SerializedName("localizedName")
+    override var localizedName: String? = null,
+    @SerializedName("totalItems")
+    override var totalItems: Int? = null,
+    @SerializedName("endDate")
+    override var endDate: String? = null,
+    @SerializedName("shopName")
+    override var shopName: String? = null,
+    @SerializedName("active")
+    var active: Boolean? = null,
+    @SerializedName("enabled")
+    var enabled: Boolean? = null,
+    @SerializedName("tag")
+    override var marketStatus: String? = null,
+    @SerializedName("visible")
+    var visible: Boolean? = null,
+    @SerializedName("availableItems")
+    var countTotal: Int? = null,
+    @SerializedName("localizedDesc")
+    override var localizedDesc: String? = null,
+    @SerializedName("topOrder")
+    var topOrder: Int? = null,
+    @SerializedName("description")
+    var description: List<GoodsItemDescription>? = null,
+    @SerializedName("promoItemGroupId")
+    var promoItemGroupId: String? = null,
+    @SerializedName("imgName")
+    override var imgName: String? = null,
+    @SerializedName("price")
+    override var price: Double? = null,
+    @SerializedName("name")
+    var name: String? = null,
+    @SerializedName("images")
+    var images: List<GoodsItemImage>? = null,
+    @SerializedName("shopId")
+    var shopId: String? = null,
+    @SerializedName("identPermission")
+    var identPermission: ArrayList<Int>? = null,
+    @SerializedName("startDate")
+    override var startDate: String? = null,
+    @SerializedName("comingSoon")
+    var comingSoonValue: Boolean? = null,
+    @SerializedName("order")
+    var order: Int? = null
+) : BaseData(), Serializable, GoodsDescription {
+    // Declared outside the constructor, so equals, hashCode, copy and toString ignore these two
+    // fields.
+    override var isFavorite: Boolean? = null
+    override var purchasedCount: Int? = null
+
+    override fun isComingSoon(): Boolean {
+        // A missing flag means not coming soon.
+        return comingSoonValue ?: false
+    }
+
+    // No-op: the coming-soon state is read from comingSoonValue.
+    override fun setComingSoon(value: Boolean) {}
+
+    override fun isGoodEnabled(): Boolean {
+        // Unlike comingSoon, a missing flag counts as enabled.
+        return enabled ?: true
+    }
+}

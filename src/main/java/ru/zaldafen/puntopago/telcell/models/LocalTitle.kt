@@ -1,0 +1,23 @@
+package ru.zaldafen.puntopago.telcell.models
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+data class LocalTitle(
+    @SerializedName("en")
+    val en: String,
+    @SerializedName("ru")
+    val ru: String,
+    @SerializedName("hy")
+    val hy: String
+): Serializable {
+    /**
+     * 0 picks Russian, 1 English; any other value, negatives included, falls back to Armenian.
+     */
+    fun getLocalizedTitle(localType: Int) = when(localType) {
+        0 -> ru
+        1 -> en
+        else -> hy
+    }
+}
