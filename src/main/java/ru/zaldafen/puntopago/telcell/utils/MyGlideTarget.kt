@@ -44,6 +44,8 @@ open class MyGlideTarget() : Target<Drawable> {
         progressBar?.visibility = View.VISIBLE
     }
 
+    override fun onStart() {}
+
     override fun onStop() {
         if (progressBar?.visibility == View.VISIBLE) progressBar?.visibility = View.GONE
     }

@@ -28,7 +28,7 @@ import ru.zaldafen.puntopago.telcell.utils.ScreenHelper
 class CarFineViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val strings = Strings.getInstance()
 
-    private val image: AppCompatImageView = view.findViewById(com.facebook.R.id.image)
+    private val image: AppCompatImageView = view.findViewById(R.id.image)
     private val name: AppCompatTextView = view.findViewById(R.id.name)
     private val requisite: AppCompatTextView = view.findViewById(R.id.requisite)
     private val labelPickPayment: AppCompatTextView = view.findViewById(R.id.pick_payment_label)

@@ -19,7 +19,7 @@ class CouponsHistoryViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
     private val title = view.findViewById<TextView>(R.id.coupon_title)
     private val subTitle = view.findViewById<TextView>(R.id.coupon_subtitle)
     val image = view.findViewById<ImageView>(R.id.coupon_image)
-    val progressBar = view.findViewById<ProgressBar>(com.facebook.R.id.progress_bar)
+    val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
 
     fun bindView(couponItem: Coupon) {
         title.text = couponItem.partnertitle

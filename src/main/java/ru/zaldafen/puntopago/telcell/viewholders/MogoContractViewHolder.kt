@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
-import butterknife.R
+import ru.zaldafen.puntopago.telcell.R
 
 import java.util.Locale
 

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
-import butterknife.R
+import ru.zaldafen.puntopago.telcell.R
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
