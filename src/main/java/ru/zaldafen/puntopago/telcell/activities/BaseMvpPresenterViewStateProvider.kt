@@ -1,7 +1,7 @@
 package ru.zaldafen.puntopago.telcell.activities
 
 import moxy.MvpView
-import moxy.`MvpView$$State`
+import moxy.DefaultViewState
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
@@ -10,5 +10,5 @@ import moxy.viewstate.MvpViewState
  */
 class `BaseMvpPresenter$$ViewStateProvider` : ViewStateProvider() {
 
-    override fun getViewState(): MvpViewState<out MvpView?>  = `MvpView$$State`()
+    override fun getViewState(): MvpViewState<out MvpView?>  = DefaultViewState()
 }

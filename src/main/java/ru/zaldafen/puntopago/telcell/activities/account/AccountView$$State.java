@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import ru.zaldafen.puntopago.telcell.models.PersonificationStatusShift;
-import ru.zaldafen.puntopago.telcell.utils.strategy.AddToEndSingleTagStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 
 /**
  * Every call is recorded as a command under its strategy, then forwarded to the attached views.

@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.StateStrategyType;
 
 import ru.zaldafen.puntopago.telcell.models.PersonificationStatusShift;
-import ru.zaldafen.puntopago.telcell.utils.strategy.AddToEndSingleTagStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 
 /**
  * Methods without their own annotation, here only updateAccountStatus, take this class-level

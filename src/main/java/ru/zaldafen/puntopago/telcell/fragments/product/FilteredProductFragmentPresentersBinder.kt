@@ -11,7 +11,7 @@ import ru.zaldafen.puntopago.telcell.fragments.finance.withdrawal.FilteredProduc
 /**
  * Tells Moxy which presenters to inject into the fragment's lateinit fields.
  */
-class FilteredProductFragmentPresentersBinder : PresenterBinder<FilteredProductFragment>() {
+class `FilteredProductFragment$$PresentersBinder` : PresenterBinder<FilteredProductFragment>() {
 
     override fun getPresenterFields(): List<PresenterField<in FilteredProductFragment>> {
         val presenters = ArrayList<PresenterField<in FilteredProductFragment>>(2)

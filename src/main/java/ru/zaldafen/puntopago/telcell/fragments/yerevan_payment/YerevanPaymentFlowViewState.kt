@@ -7,7 +7,7 @@ import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 
-class YerevanPaymentFlowViewState : MvpViewState<YerevanPaymentFlowView>(), YerevanPaymentFlowView {
+class `YerevanPaymentFlowView$$State` : MvpViewState<YerevanPaymentFlowView>(), YerevanPaymentFlowView {
 
     /**
      * Each command stores its argument so it can be applied to a view that attaches later.

@@ -6,7 +6,7 @@ import moxy.presenter.PresenterField
 /**
  * Moxy binder that creates and injects CouponsContainerPresenter into the fragment.
  */
-class CouponsContainerFragmentPresentersBinder :
+class `CouponsContainerFragment$$PresentersBinder` :
     moxy.PresenterBinder<CouponsContainerFragment>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in CouponsContainerFragment>> =

@@ -8,7 +8,7 @@ import ru.zaldafen.puntopago.telcell.fragments.payment_method_selector.PaymentMe
 /**
  * Registers the three presenter fields of FavoriteGroupFragment.
  */
-class FavoriteGroupFragmentPresentersBinder : moxy.PresenterBinder<FavoriteGroupFragment>() {
+class `FavoriteGroupFragment$$PresentersBinder` : moxy.PresenterBinder<FavoriteGroupFragment>() {
 
     override fun getPresenterFields(): List<PresenterField<in FavoriteGroupFragment>> {
         val presenters = ArrayList<PresenterField<in FavoriteGroupFragment>>(3)

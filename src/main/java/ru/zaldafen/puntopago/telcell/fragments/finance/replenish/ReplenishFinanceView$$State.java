@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import ru.zaldafen.puntopago.telcell.models.actions.ActionItem;
-import ru.zaldafen.puntopago.telcell.utils.strategy.AddToEndSingleTagStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 
 /**
  * Состояние представления экрана пополнения

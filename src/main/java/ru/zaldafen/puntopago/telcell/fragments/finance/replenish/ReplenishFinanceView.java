@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.StateStrategyType;
 
 import ru.zaldafen.puntopago.telcell.models.actions.ActionItem;
-import ru.zaldafen.puntopago.telcell.utils.strategy.AddToEndSingleTagStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 
 /**
  * Интерфейс представления экрана пополнения

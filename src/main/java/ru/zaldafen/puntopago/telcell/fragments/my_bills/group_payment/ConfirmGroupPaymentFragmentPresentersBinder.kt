@@ -8,7 +8,7 @@ import ru.zaldafen.puntopago.telcell.fragments.payment_method_selector.PaymentMe
 /**
  * Tells Moxy which presenter fields this fragment has and how to fill them.
  */
-class ConfirmGroupPaymentFragmentPresentersBinder : moxy.PresenterBinder<ConfirmGroupPaymentFragment>() {
+class `ConfirmGroupPaymentFragment$$PresentersBinder` : moxy.PresenterBinder<ConfirmGroupPaymentFragment>() {
 
     /**
      * Each binder's first constructor argument names the fragment property it assigns.

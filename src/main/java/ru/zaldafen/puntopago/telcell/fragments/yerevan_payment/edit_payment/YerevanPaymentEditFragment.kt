@@ -51,7 +51,7 @@ class YerevanPaymentEditFragment : BaseFragment(),
     lateinit var presenter: YerevanPaymentEditPresenter
 
     // Arguments are read lazily; a value of another type fails with ClassCastException
-    private var productData by BundleExtractorDelegate<ProductData> {
+    private var productData by BundleExtractorDelegate<YerevanPaymentEditFragment, ProductData> {
         val value = arguments?.get(PRODUCT_DATA_EXTRA)
         if (value != null && value !is ProductData) {
             throw ClassCastException("Property $PRODUCT_DATA_EXTRA has different class type")
@@ -61,7 +61,7 @@ class YerevanPaymentEditFragment : BaseFragment(),
     }
 
     @Suppress("UNCHECKED_CAST")
-    private var propertyList by BundleExtractorDelegate< List<Property>> {
+    private var propertyList by BundleExtractorDelegate<YerevanPaymentEditFragment, List<Property>> {
         val value = arguments?.get(PRODUCT_PROPERTY_LIST_EXTRA)
         // Only the container can be checked. Element types are erased, so a wrong item surfaces
         // only when it is read as a Property.
@@ -71,7 +71,7 @@ class YerevanPaymentEditFragment : BaseFragment(),
         value as List<Property>
     }
 
-    private var yerevanPayment by BundleExtractorDelegate<YerevanPayment> {
+    private var yerevanPayment by BundleExtractorDelegate<YerevanPaymentEditFragment, YerevanPayment> {
         val value = arguments?.get(YEREVAN_PAYMENT)
         if (value != null && value !is YerevanPayment) {
             throw ClassCastException("Property $YEREVAN_PAYMENT has different class type")

@@ -3,7 +3,7 @@ package ru.zaldafen.puntopago.telcell.fragments.yerevan_payment.edit_payment
 import moxy.MvpPresenter
 import moxy.presenter.PresenterField
 
-class YerevanPaymentEditFragmentPresentersBinder : moxy.PresenterBinder<YerevanPaymentEditFragment>() {
+class `YerevanPaymentEditFragment$$PresentersBinder` : moxy.PresenterBinder<YerevanPaymentEditFragment>() {
 
     override fun getPresenterFields(): List<PresenterField<in YerevanPaymentEditFragment>> {
         // Sized for the single @InjectPresenter field.

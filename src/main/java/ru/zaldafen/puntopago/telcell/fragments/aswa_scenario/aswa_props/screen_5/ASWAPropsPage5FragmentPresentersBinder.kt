@@ -7,7 +7,7 @@ import moxy.presenter.PresenterField
  * Moxy binder with one presenter field named "presenter", no tag, that builds a fresh
  * ASWAPropsPage5Presenter.
  */
-class ASWAPropsPage5FragmentPresentersBinder: moxy.PresenterBinder<ASWAPropsPage5Fragment>() {
+class `ASWAPropsPage5Fragment$$PresentersBinder`: moxy.PresenterBinder<ASWAPropsPage5Fragment>() {
 
     inner class PresenterBinder: PresenterField<ASWAPropsPage5Fragment>("presenter", null,
             ASWAPropsPage5Presenter::class.java) {

@@ -4,7 +4,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class ASWAPropsPage5PresenterViewStateProvider: ViewStateProvider() {
+class `ASWAPropsPage5Presenter$$ViewStateProvider`: ViewStateProvider() {
     /**
      * Returns the Moxy-generated state class for ASWAPropsPage5View.
      */

@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.SkipStrategy;
 import moxy.viewstate.strategy.StateStrategyType;
 
 import ru.zaldafen.puntopago.telcell.models.cards.CardItem;
-import ru.zaldafen.puntopago.telcell.utils.strategy.AddToEndSingleTagStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 
 /**
  * Commands without their own strategy use AddToEndSingleStrategy. Only the latest call of each

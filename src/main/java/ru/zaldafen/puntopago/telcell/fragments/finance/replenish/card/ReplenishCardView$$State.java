@@ -6,7 +6,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.SkipStrategy;
 
-import ru.zaldafen.puntopago.telcell.utils.strategy.AddToEndSingleTagStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 
 public class ReplenishCardView$$State extends MvpViewState<ru.zaldafen.puntopago.telcell.fragments.finance.replenish.card.ReplenishCardView> implements ru.zaldafen.puntopago.telcell.fragments.finance.replenish.card.ReplenishCardView {
 

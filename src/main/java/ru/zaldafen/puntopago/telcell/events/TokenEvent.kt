@@ -1,0 +1,6 @@
+package ru.zaldafen.puntopago.telcell.events
+
+/**
+ * A new Firebase registration token.
+ */
+class TokenEvent(val token: String?)

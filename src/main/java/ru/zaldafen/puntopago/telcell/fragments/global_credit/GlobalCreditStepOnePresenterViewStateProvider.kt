@@ -1,0 +1,9 @@
+package ru.zaldafen.puntopago.telcell.fragments.global_credit
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class `GlobalCreditStepOnePresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = `GlobalCreditStepOneView$$State`()
+}
