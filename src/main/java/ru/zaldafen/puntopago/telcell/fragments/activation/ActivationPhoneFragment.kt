@@ -117,7 +117,7 @@ class ActivationPhoneFragment : BaseFragment(), ProfileSettingsView, ActivationP
 
         })
 
-        PhoneMasks.setMaskToEditText(editText, maskName, hasFocus = false)
+        PhoneMasks.setMaskToEditText(editText, maskName, false)
 
         // Any editor action, including a plain Enter, submits the number. Returning true consumes
         // the action.

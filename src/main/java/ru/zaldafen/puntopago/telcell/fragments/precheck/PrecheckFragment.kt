@@ -186,7 +186,7 @@ class PrecheckFragment : BaseFragment(), PrecheckView, NextActionHandled,
                     ImageUtils.showLogoImage(context, logoImageData as LogoImageData?,
                             product_logo, product_name_txt, null)
                 }, { it.printStackTrace() })
-        sum_field?.filters = CurrencyInputFilter.getFilter()
+        sum_field?.setFilters(CurrencyInputFilter.getFilter())
 
         if (productData.isPartnerPayout) {
             method_type_label.visibility = View.GONE
