@@ -31,7 +31,6 @@ class PinEntryEditText @JvmOverloads constructor(
         background = null
         isCursorVisible = false
         isLongClickable = false
-        setTextIsSelectable(false)
         minHeight = (48 * density).toInt()
         filters = arrayOf(InputFilter.LengthFilter(numChars))
         setOnClickListener { setSelection(length()) }
