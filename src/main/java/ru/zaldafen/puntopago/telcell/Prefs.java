@@ -123,6 +123,7 @@ public class Prefs {
     private static final String IS_BON_OFFER_SHOWN = "is_bon_offer_shown";
     private static final String SHOW_FINGERPRINT_ADD_HING = "show_fingerprint_add_hint";
     private static final String NOTIFICATION_SETTINGS_STATUS = "notification_settings_status";
+    private static final String BASE_URL = "base_url";
 
     private static String firstPageCarTickets;
 
@@ -141,6 +142,17 @@ public class Prefs {
     private static SharedPreferences getPrefs(Context context) {
         prefsSp = context.getSharedPreferences("sp_main", Context.MODE_PRIVATE);
         return context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The server's address, a host root ending in "/"; read by API.init().
+     */
+    public static String getBaseUrl() {
+        return prefs.getString(BASE_URL, "http://127.0.0.1:8080/");
+    }
+
+    public static void setBaseUrl(String baseUrl) {
+        prefs.edit().putString(BASE_URL, baseUrl).apply();
     }
 
     public static String getHashPin() {

@@ -34,7 +34,7 @@ object ProductDataUtil {
                 }
             }
         }
-        armenianMobileRequest.setParametersHashMap(hashMap)
+        armenianMobileRequest.parametersHashMap = hashMap
         return armenianMobileRequest
     }
 

@@ -17,4 +17,10 @@ data class CardItem(
      */
     val name: String
         get() = if (_name.isEmpty()) "Card" else _name
+
+    /**
+     * The card id, under the name the card screens use: BaseData's getId() is the row id.
+     */
+    val id_2: Int
+        get() = id
 }

@@ -46,6 +46,8 @@ public class ProductData implements Cloneable, Serializable {
     private static final String YEREVAN_MUNICIPALITY_2021 = "YerevanMunicipality2021";
     private static final String ARMENIAN_MOBILE = "ArmenianMobile";
     private static final String ARMENIAN_MOBILE_PERSONAL = "ArmenianMobilePersonal";
+    private static final String STEP_BY_PASS = "StepByPass";
+    private static final String TABLE_PROPERTY = "TableProperty";
     public String fixedAmount;
     @SerializedName("Name")
     private String name;
@@ -75,6 +77,44 @@ public class ProductData implements Cloneable, Serializable {
     public ProductPaymentDetail productPaymentDetail;
 
     public int uid;
+
+    /**
+     * Product logo on the payment screen; absent values take that screen's defaults.
+     */
+    @SerializedName("InfoUrl")
+    public String infoUrl;
+    @SerializedName("ProductImageSizeX")
+    public Integer productImageSizeX;
+    @SerializedName("ProductImageSizeY")
+    public Integer productImageSizeY;
+    @SerializedName("ProductImageMarginLeft")
+    public String productImageMarginLeft;
+    @SerializedName("ProductImageMarginTop")
+    public String productImageMarginTop;
+    @SerializedName("ProductImageMarginRight")
+    public String productImageMarginRight;
+    @SerializedName("ProductImageMarginBottom")
+    public String productImageMarginBottom;
+    @SerializedName("ProductImageAlignment")
+    public Integer productImageAlignment;
+    @SerializedName("ImageResId")
+    public Integer imageResId;
+    @SerializedName("ImageBackgroundAlpha")
+    public Boolean imageBackgroundAlpha;
+
+    @SerializedName("RetailerId")
+    public String retailerId;
+    @SerializedName("EntryIdAfterTopUp")
+    public boolean isentryIdAfterTopUp;
+    @SerializedName("PayoutReceiverIdentification")
+    public Boolean payoutReceiverIdentification;
+    @SerializedName("CreditInfo")
+    public CreditInfo creditInfo;
+
+    public static class CreditInfo implements Serializable {
+        @SerializedName("IdAgent")
+        public String idAgent;
+    }
 
     public ArrayList<String> getSearchTags() {
         return searchTags;
@@ -460,6 +500,14 @@ public class ProductData implements Cloneable, Serializable {
 
     public boolean isCreditOnline() {
         return checkScenario(CREDIT_ONLINE);
+    }
+
+    public boolean isStepByPass() {
+        return checkScenario(STEP_BY_PASS);
+    }
+
+    public boolean isTableProperty() {
+        return checkScenario(TABLE_PROPERTY);
     }
 
     public boolean isBonWallet() {

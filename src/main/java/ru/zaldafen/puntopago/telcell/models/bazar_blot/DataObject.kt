@@ -1,0 +1,9 @@
+package ru.zaldafen.puntopago.telcell.models.bazar_blot
+
+/**
+ * The BlotClub client being paid for, shared between the scenario's pages.
+ */
+object DataObject {
+    var userId: String? = null
+    var clientName: String? = null
+}
