@@ -212,7 +212,7 @@ import ru.zaldafen.puntopago.telcell.models.my_costs.CostsStatistic
 object NetworkServices {
 
    const val REQUEST_TIMEOUT = 120
-   private val TAG: String = this::class.java.simpleName
+   val TAG: String = this::class.java.simpleName
 
    fun getNewCouponsCount(): Observable<NewCouponsCount> {
         return API.getEncryptedApi().getNewCouponsCount(NewCouponsCountReq())
@@ -511,11 +511,7 @@ object NetworkServices {
                 ("+374$phoneNumber"),
                 paramData
             )
-            .flatMap { balances ->
-                val list = ArrayList<BalanceData>(balances)
-                // Copies into an ArrayList to match the declared return type.
-                Observable.just(list)
-            }
+            .flatMap(BalancesObservableFunc)
     }
 
     // ---------- Balances (current/short) ----------
@@ -541,8 +537,7 @@ object NetworkServices {
             time
         )
 
-        // first() fails with NoSuchElementException when the server returns an empty list. Unlike
-        // balancesObservable, this one subscribes on the IO scheduler itself.
+        // Unlike balancesObservable, this one subscribes on the IO scheduler itself.
         return API.getApi()
             .getMyBalance(
                 auth.trim(),
@@ -551,7 +546,7 @@ object NetworkServices {
                 ("+374$phoneNumber"),
                 paramData
             )
-            .map { balances -> balances.first() }
+            .map(BalancesObservableShortFunc)
             .subscribeOn(Schedulers.io())
     }
 
@@ -646,7 +641,7 @@ object NetworkServices {
         }
         // Mutates the caller's object. The key id and language are set before toString(), so both
         // are part of the signed JSON.
-        phoneNumberData.accessKeyId = accessKeyId
+        phoneNumberData.setAccessKeyId(accessKeyId)
         phoneNumberData.setLang(getLang())
         // The json string is serialized once here, and the same string is both hashed and sent.
         val json = phoneNumberData.toString()
@@ -997,8 +992,8 @@ object NetworkServices {
     /**
      * A null response becomes an empty list, so the later mappers never receive null.
      */
-    private val goodsPurchasedCountMapper1 = fun(goods: List<GoodsPurchasedCount>?): List<GoodsPurchasedCount> {
-        return goods ?: emptyList()
+    private val goodsPurchasedCountMapper1 = fun(goods: DataResponse<List<GoodsPurchasedCount>>?): List<GoodsPurchasedCount> {
+        return goods?.dataResponse ?: emptyList()
     }
     /**
      * Null entries are dropped first, because mapper3 reads it.id and would throw on a null
@@ -1012,8 +1007,8 @@ object NetworkServices {
         return goods.filter { it.id != null }
     }
 
-    private val bonGoodsHistoryMapper1 = fun(goodsHistoryList: List<GoodsHistory>?): List<GoodsHistory> {
-        return goodsHistoryList ?: emptyList()
+    private val bonGoodsHistoryMapper1 = fun(goodsHistoryList: DataResponse<List<GoodsHistory>>?): List<GoodsHistory> {
+        return goodsHistoryList?.dataResponse ?: emptyList()
     }
     private val bonGoodsHistoryMapper2 = fun(goodsHistoryList: List<GoodsHistory>): List<GoodsHistory> {
         return goodsHistoryList.filterNotNull()
@@ -1023,14 +1018,14 @@ object NetworkServices {
         return goodsHistoryList.filter { it.bonTransId != null }
     }
 
-    private val confirmEmoneyTransferMapper = fun(response: EmoneyConfirmResponseData): EmoneyConfirmResponseData {
-        return response
+    private val confirmEmoneyTransferMapper = fun(response: EmoneyConfirmResponse): EmoneyConfirmResponseData {
+        return response.data
     }
-    private val confirmTelcellTransferMapper = fun(response: EmoneyConfirmResponseData): EmoneyConfirmResponseData {
-        return response
+    private val confirmTelcellTransferMapper = fun(response: EmoneyConfirmResponse): EmoneyConfirmResponseData {
+        return response.data
     }
-    private val confirmCardToCardTransferMapper = fun(response: EmoneyConfirmResponseData): EmoneyConfirmResponseData {
-        return response
+    private val confirmCardToCardTransferMapper = fun(response: EmoneyConfirmResponse): EmoneyConfirmResponseData {
+        return response.data
     }
 
     fun getGoodsPurchasedCountList(): Observable<List<GoodsPurchasedCount>> {
@@ -1197,6 +1192,19 @@ object NetworkServices {
      */
     private val key: String
         get() = MemoryCache.getKey()
+
+    private val lang: String
+        @JvmName("langValue") get() = getLang()
+
+    private val currentPersonificationStatusMapper = CurrentPersonificationStatusExtractor
+    private val expressPaymentListMapper = ExpressPaymentResponseExtractor
+    private val expressPaymentListItemsMapper = ExpressPaymentListMapper
+    private val additionalDataMapper = GetAdditionalDataFunc
+    private val additionalDataShortMapper = GetAdditionalDataShortFunc
+    private val personalDataMapper = PersonalDataMapper
+    private val notificationSettingListMapper = NotificationSettingsMapper
+    private val favoriteGroupResponseMapper = FavoriteGroupDataEtagMapper
+    private val favoriteGroupListMapper = FavoriteGroupListExtractor
 
 
     /**
@@ -1621,26 +1629,7 @@ object NetworkServices {
         val md5Hash = getMd5Hash("""{"get":"*"}""")
         val auth = generateAuthHeader("POST", md5Hash, "clients/vars", MemoryCache.getKey(), accessKeyId = accountData?.accessKeyId, time = time)
 
-        return API.getApi().getConfiguration(auth.trim { it <= ' ' }, getMd5Hash("""{"get":"*"}"""), time, """{"get":"*"}""").map { map ->
-            if (map == null || (map as MutableMap).isEmpty())
-                false
-            else {
-                // The map is turned back into JSON text so that JSONObject can look up the flag by
-                // its key.
-                val vars = Gson().toJson(map)
-
-                // A missing or non-numeric flag hides the bons
-                val feature = try {
-                    // The flag is shifted by one so that any value of 0 or more shows the bons:
-                    // "0" gives 1 and shows them, while "-1" gives 0 and hides them.
-                    JSONObject(vars).getString("feature_bons_showBons_enabled").toInt() + 1
-                } catch (ignored: Exception) {
-                    0
-                }
-
-                feature > 0
-            }
-        }
+        return API.getApi().getConfiguration(auth.trim { it <= ' ' }, getMd5Hash("""{"get":"*"}"""), time, """{"get":"*"}""").map(CheckBonVisibilityFunc)
     }
 
     /**
@@ -1776,12 +1765,12 @@ object NetworkServices {
 
     public fun getClientBills(paycode: String?, status: Int?, type: Int?, period: Int?, cashdesk: Boolean? = null): Observable<ClientBillsResponseData> {
         val requestData = BillsRequset().apply {
-            this.paycode = paycode
-            this.status = status
-            this.type = type
-            this.period = period
+            setPaycode(paycode)
+            setStatus(status)
+            setType(type)
+            setPeriod(period)
             this.lang = getLang()
-            this.cashdesk = cashdesk
+            setCashdesk(cashdesk)
         }
 
         return API.getEncryptedApi().getClientBills(requestData)
@@ -1952,7 +1941,7 @@ object NetworkServices {
     // auto payments.
     // Builds the "PWS <accessKeyId>:<signature>" header, signing the request
     // description with HMAC-SHA1 under the Base64-decoded client key.
-    private fun generateAuthHeader(verb: String, md5String: String, urlPath: String, key: String?, accessKeyId: String?, currentTime: String, apiVersion: String? = null): String {
+    private fun generateAuthHeader(verb: String, md5String: String, urlPath: String, key: String?, accessKeyId: String?, time: String, apiVersion: String? = null): String {
         // A null key falls back to the App key, which is also stored in MemoryCache so later calls
         // pass it directly.
         var mKey = key
@@ -1969,7 +1958,7 @@ object NetworkServices {
             // blank line between date and path is part of the format, so the server must rebuild
             // the same text.
             val temp = (verb + "\n" + md5String + "\n" + "application/x-www-form-urlencoded"
-                    + "\n" + currentTime + "\n" + "\n" + urlPath)
+                    + "\n" + time + "\n" + "\n" + urlPath)
 
             val sha1_HMAC = Mac.getInstance("HmacSHA1")
             // The client key is stored Base64-encoded, and the raw decoded bytes are the HMAC key.
@@ -2093,7 +2082,7 @@ object NetworkServices {
     fun getFavoriteDebt(favoriteId: Long): Observable<FavDebtResult> {
         val accountData = DbHelper.getInstance().accountData
 
-        val json = FavoriteDebtRequestBody(favoriteId = favoriteId).toJson()
+        val json = FavoriteDebtRequestBody(favoriteId).toJson()
         val currentTime = DateTimeUtils.getCurrentRFC1123Time()
         val hash = getMd5Hash(json)
         val auth = generateAuthHeader("POST", hash, "clients/favorites", MemoryCache.getKey(), accountData?.accessKeyId, currentTime).trim()
@@ -2106,7 +2095,7 @@ object NetworkServices {
 
         val accountData = DbHelper.getInstance().accountData
 
-        val json = GetFavoriteBody(index = 1, lang = lang).toJson()
+        val json = GetFavoriteBody(1, lang).toJson()
         val currentTime = DateTimeUtils.getCurrentRFC1123Time()
         val hash = getMd5Hash(json)
 

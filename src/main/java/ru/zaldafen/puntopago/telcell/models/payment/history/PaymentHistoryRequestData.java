@@ -93,6 +93,10 @@ public class PaymentHistoryRequestData implements Serializable {
         this.card = card;
     }
 
+    public String getLang() {
+        return lang;
+    }
+
     public void setLang(String lang) {
         this.lang = lang;
     }
