@@ -14,4 +14,8 @@ public class DataResponse<T> {
     public T getDataResponse() {
         return dataResponse;
     }
+
+    public T getResult() {
+        return dataResponse;
+    }
 }

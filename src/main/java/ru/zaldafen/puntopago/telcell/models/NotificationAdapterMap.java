@@ -12,7 +12,7 @@ public class NotificationAdapterMap implements INotification {
     private String pushTypeId;
     private String actionType;
     private String actionValue;
-    private String actionProperty;
+    public String actionProperty;
     private String actionTypeText;
     private Integer icon;
     private String subMessageTitle;
@@ -57,10 +57,6 @@ public class NotificationAdapterMap implements INotification {
 
     public String getActionProperty() {
         return actionProperty;
-    }
-
-    public void setActionProperty(String actionProperty) {
-        this.actionProperty = actionProperty;
     }
 
     public String getActionTypeText() {
