@@ -16,6 +16,11 @@ import nl.littlerobots.cupboard.tools.gson.GsonListFieldConverterFactory;
 import nl.qbusict.cupboard.CupboardBuilder;
 import nl.qbusict.cupboard.CupboardFactory;
 
+import ru.zaldafen.puntopago.telcell.db.BonGroup;
+import ru.zaldafen.puntopago.telcell.db.bon_mining.BonMiningMethod;
+import ru.zaldafen.puntopago.telcell.domain.BonGroupsListSaver;
+import ru.zaldafen.puntopago.telcell.domain.BonMiningMethodsListSaver;
+import ru.zaldafen.puntopago.telcell.domain.FavoriteGoodsListSaver;
 import ru.zaldafen.puntopago.telcell.models.AccountData;
 import ru.zaldafen.puntopago.telcell.models.AdditionalData;
 import ru.zaldafen.puntopago.telcell.models.AppData;
@@ -33,6 +38,7 @@ import ru.zaldafen.puntopago.telcell.models.balance.BalanceData;
 import ru.zaldafen.puntopago.telcell.models.balance.EmoneyAccount;
 import ru.zaldafen.puntopago.telcell.models.balance.EmoneyData;
 import ru.zaldafen.puntopago.telcell.models.bon.BonBalance;
+import ru.zaldafen.puntopago.telcell.models.bon.FavoriteGoods;
 import ru.zaldafen.puntopago.telcell.models.bonus_cards.BonusCard;
 import ru.zaldafen.puntopago.telcell.models.bonus_cards.BonusCardMerch;
 import ru.zaldafen.puntopago.telcell.models.car.CarModels;
@@ -630,5 +636,21 @@ public class DbHelper extends SQLiteOpenHelper {
         } catch (Exception e){
             return new ArrayList<>();
         }
+    }
+
+    /**
+     * The bon tables live in the Room database; these hand the lists the server returned to
+     * their savers there.
+     */
+    public void setBonGroupList(List<BonGroup> groups){
+        BonGroupsListSaver.INSTANCE.call(groups);
+    }
+
+    public void saveSmsMiningMethods(List<BonMiningMethod> miningMethods){
+        BonMiningMethodsListSaver.INSTANCE.call(miningMethods);
+    }
+
+    public void addFavoriteGoodsList(List<FavoriteGoods> favoriteGoods){
+        FavoriteGoodsListSaver.INSTANCE.call(favoriteGoods);
     }
 }

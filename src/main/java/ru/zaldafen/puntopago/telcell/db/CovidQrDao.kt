@@ -30,7 +30,7 @@ interface CovidQrDao {
     @Transaction
     fun insert(item: CovidQr) {
         insertCovidQr(item)
-        insertName(CovidName(fullName = item.fio))
+        insertName(CovidName(name = item.fio))
     }
 
     /**

@@ -66,7 +66,7 @@ interface UserPersonificationDao {
 
     @Transaction
     fun setPersonificationStatus(uerPersonification: CurrentPersonificationStatus) {
-        deletePersonificationStatus()
+        deletePersonificationStatus().blockingGet()
         insertPersonificationStatus(uerPersonification)
     }
 

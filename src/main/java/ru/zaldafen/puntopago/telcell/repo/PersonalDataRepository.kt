@@ -27,6 +27,6 @@ object PersonalDataRepository {
     /**
      * Returns an RxJava 2 Single, while the remote method returns an RxJava 1 Single.
      */
-    fun getLocalPersonalData(): io.reactivex.Single<PersonalData> = appDatabase.personalDataDao().all
+    fun getLocalPersonalData(): io.reactivex.Single<PersonalData> = appDatabase.personalDataDao().getAll()
         .subscribeOn(Schedulers.io())
 }

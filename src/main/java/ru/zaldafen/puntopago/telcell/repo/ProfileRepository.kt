@@ -42,7 +42,7 @@ object ProfileRepository {
     }
 
     fun getPersonificationStatus(): Observable<CurrentPersonificationStatus> {
-        return appDatabase.userPersonification.userPersonificationStatusObs
+        return appDatabase.userPersonification.getUserPersonificationStatusObs()
     }
 
     fun deletePersonificationStatus() {
@@ -80,7 +80,7 @@ object ProfileRepository {
 
     // Posts a sticky event when the stored status changes to 0 or away from 1
     private fun handleStatusChanging(userPersonificationRequest: CurrentPersonificationStatus?) {
-        val oldStatus = appDatabase.userPersonification?.userPersonificationStatus?.status
+        val oldStatus = appDatabase.userPersonification?.getUserPersonificationStatus()?.status
         val newStatus = userPersonificationRequest?.status
         // Nothing is posted on the first load, while no status is stored yet.
         if (oldStatus != null && newStatus != null && oldStatus != newStatus) {

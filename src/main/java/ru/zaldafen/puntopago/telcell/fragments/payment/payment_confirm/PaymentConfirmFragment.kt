@@ -461,7 +461,7 @@ class PaymentConfirmFragment : BaseFragment(), PaymentView, ConfirmActionHandled
      * or less leaves the field empty instead of showing "0.0".
      */
     override fun setAutoPaymentStateChange(autoPaymentState: AutoPaymentState?) {
-        val isEnabled: Boolean? = autoPaymentState?.isEnabled()
+        val isEnabled: Boolean? = autoPaymentState?.isEnabled
         val amount: Double = autoPaymentState?.amount ?: 0.0
         check_autopay.isEnabled = (isEnabled!=null)
         ed_amount.setErrorText(null)
