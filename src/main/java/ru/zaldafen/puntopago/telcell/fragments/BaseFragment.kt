@@ -420,6 +420,10 @@ abstract class BaseFragment : MvpAppCompatFragment() {
         return parentActivity!!.defaultPaymentMethod
     }
 
+    // Subclasses read these two both as calls and as properties.
+    val strings: Strings @JvmName("stringsProperty") get() = getStrings()
+    val defaultPaymentMethod: DefaultPaymentMethod @JvmName("defaultPaymentMethodProperty") get() = getDefaultPaymentMethod()
+
     protected fun <T> startObservable(
         observable: Observable<T>?,
         eventListener: OnEventListener<T>?
