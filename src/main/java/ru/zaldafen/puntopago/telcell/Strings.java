@@ -299,6 +299,7 @@ public class Strings {
     public String finesToPay() { return s(R.string.finesToPay); }
     public String flightNumber() { return s(R.string.flightNumber); }
     public String flightTime() { return s(R.string.flightTime); }
+    public String forgotAccessCode() { return s(R.string.forgotAccessCode); }
     public String from() { return s(R.string.from); }
     public String fullName() { return s(R.string.fullName); }
     public String funcSettings() { return s(R.string.funcSettings); }

@@ -35,7 +35,7 @@ private const val FORGOT_PASSWORD_KEY = "forgot_password_key"
 
 class ActivationPhoneFragment : BaseFragment(), ProfileSettingsView, ActivationPhoneView {
 
-    override val layoutId = R.layout.fragment_activation_phone
+    override fun getLayoutId() = R.layout.fragment_activation_phone
     @InjectPresenter
     lateinit var presenter: ActivationPhonePresenter
 
@@ -112,7 +112,7 @@ class ActivationPhoneFragment : BaseFragment(), ProfileSettingsView, ActivationP
         show_offer_btn.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 Utils.hideKeyboard(view = this@ActivationPhoneFragment.view)
-                offerPresenter.getRefs(lang = strings.currentLng(), title = "offer", isProgressNeeded = true)
+                offerPresenter.getRefs(strings.currentLng(), "offer", false)
             }
 
         })
@@ -144,12 +144,12 @@ class ActivationPhoneFragment : BaseFragment(), ProfileSettingsView, ActivationP
         if (isVisible){
             showHidedToolbarProgressDialog()
         } else {
-            showProgressDialog(isVisible = false)
+            showProgressDialog(false)
         }
     }
 
     override fun onGetRef(url: String) {
-        switchFragment(fragment = ActionWithCardFragment.newInstance(url, null), addToBackStack = true)
+        switchFragment(ActionWithCardFragment.newInstance(url, null), true)
     }
 
     /**

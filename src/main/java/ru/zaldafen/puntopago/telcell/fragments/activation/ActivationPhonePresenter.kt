@@ -131,7 +131,7 @@ class ActivationPhonePresenter(private val isForgotPassword: Boolean = false, pr
 
     @Subscribe
     fun onEvent(event: TokenEvent) {
-        token = event.token
+        token = event.token ?: ""
     }
 
 }

@@ -292,7 +292,7 @@ class ActivationSmsFragment : BaseFragment() {
 
     private fun enterSMS(code: String?) {
         try {
-            var smsCode: String? = code
+            var smsCode: String = code!!
             var phoneCode: String? = null
             if (!isSmsRequest) {
                 // For a reverse call the hashed digits replace the SMS code
