@@ -9,7 +9,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import ru.zaldafen.puntopago.telcell.api.API;
@@ -44,14 +43,9 @@ public class App extends Application implements Configuration.Provider {
         super.onCreate();
         instance = this;
         Prefs.init(this);
-        // The Firebase project the google-services plugin would have put into resources; no such
-        // project exists here, so push tokens stay empty.
-        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
-                .setProjectId("standin-project")
-                .setApplicationId("1:100000000000:android:0000000000000001")
-                .setApiKey("AIzaSy000000000000000000000000000000000")
-                .setGcmSenderId("100000000000")
-                .build());
+        // FirebaseInitProvider would do this, but library manifests are not merged here; the
+        // options come from values/activation.xml.
+        FirebaseApp.initializeApp(this);
         DbHelper.init(this);
         FacebookEvents.init(this);
         Strings.updateLang(Prefs.getAppLang());

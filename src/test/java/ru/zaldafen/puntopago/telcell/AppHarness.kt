@@ -1,0 +1,127 @@
+package ru.zaldafen.puntopago.telcell
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+
+import androidx.fragment.app.Fragment
+
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+import ru.zaldafen.puntopago.telcell.activities.ActivationActivity
+import ru.zaldafen.puntopago.telcell.activities.MainActivity
+import ru.zaldafen.puntopago.telcell.api.API
+import ru.zaldafen.puntopago.telcell.fragments.activation.ActivationSmsFragment
+import ru.zaldafen.puntopago.telcell.fragments.activation.ConfirmCodeFragment
+import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
+import ru.zaldafen.puntopago.telcell.view.PinEntryEditText
+
+import standin.Server
+
+/**
+ * The app against the stand-in server, driven through its own screens as a user drives them.
+ * [screen] is handed each screen once it shows (ProgramStart saves them as pictures).
+ */
+class AppHarness(private val screen: (Activity, String) -> Unit = { _, _ -> }) {
+
+    val server = Server(0)
+    private val started = ArrayList<ActivityController<*>>()
+
+    init {
+        AndroidKeyStoreStandIn.install()
+        Prefs.setBaseUrl(server.baseUrl())
+        API.init()
+    }
+
+    fun stop() {
+        started.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
+
+    /** The launcher, as the system starts it. */
+    fun launch(): ActivationActivity =
+        Robolectric.buildActivity(ActivationActivity::class.java).also { started += it }.setup().get()
+
+    /** A fresh install, from the launcher to the intent that opens MainActivity. */
+    fun activate(phone: String, pin: String): Intent {
+        val activity = launch()
+        screen(activity, "1-language")
+        activity.findViewById<View>(R.id.english_tv).performClick()
+        activity.findViewById<View>(R.id.next_btn).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        val slides = Robolectric.buildActivity(WelcomeActivity::class.java, request).also { started += it }.setup().get()
+        for (slide in 1..6) {
+            idle()
+            screen(slides, "2-slide-$slide")
+            slides.findViewById<View>(if (slide < 6) R.id.next_btn else R.id.get_started_btn).performClick()
+        }
+        shadowOf(activity).receiveResult(request, shadowOf(slides).resultCode, null)
+        enterPhone(activity, phone)
+        enterSms(activity, server.smsCode(phone))
+        await { fragment(activity) as? ConfirmCodeFragment }
+        screen(activity, "5-access-code")
+        passcode(activity, pin)
+        screen(activity, "6-access-code-repeated")
+        passcode(activity, pin)
+        return await { shadowOf(activity).nextStartedActivity }
+    }
+
+    /** A second start: a new process, so no data key is held until the access code is given. */
+    fun restart(): ActivationActivity {
+        App.get().key = null
+        return launch()
+    }
+
+    /** A second start through the access code to the intent that opens MainActivity. */
+    fun login(pin: String): Intent {
+        val activity = restart()
+        screen(activity, "7-login")
+        passcode(activity, pin)
+        return await { shadowOf(activity).nextStartedActivity }
+    }
+
+    /** MainActivity, started from the intent [activate] or [login] ends with. */
+    fun openMain(intent: Intent): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).also { started += it }.setup().get()
+
+    fun enterPhone(activity: ActivationActivity, phone: String) {
+        idle()
+        activity.findViewById<MaskedEditTextWrapper>(R.id.phone_et).maskedEditText.setText(phone)
+        screen(activity, "3-phone")
+        activity.findViewById<View>(R.id.accept_btn).performClick()
+        await { fragment(activity) as? ActivationSmsFragment }
+    }
+
+    fun enterSms(activity: ActivationActivity, code: String) {
+        screen(activity, "4-sms-code")
+        activity.findViewById<PinEntryEditText>(R.id.sms_et).setText(code)
+        idle()
+    }
+
+    /** Types into the access-code field (its hidden numeric child). */
+    fun passcode(activity: Activity, code: String) {
+        (activity.findViewById<ViewGroup>(R.id.password_et).getChildAt(0) as EditText).setText(code)
+        idle()
+    }
+
+    fun fragment(activity: ActivationActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.container)
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [what] gives a value; requests and Rx work run on other threads. */
+    fun <T> await(what: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (true) {
+            idle()
+            what()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
