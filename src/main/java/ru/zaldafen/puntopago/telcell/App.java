@@ -8,6 +8,7 @@ import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -43,9 +44,10 @@ public class App extends Application implements Configuration.Provider {
         super.onCreate();
         instance = this;
         Prefs.init(this);
-        // FirebaseInitProvider would do this, but library manifests are not merged here; the
-        // options come from values/activation.xml.
+        // FirebaseInitProvider and FacebookInitProvider would do these, but library manifests are
+        // not merged here; the ids come from values/activation.xml.
         FirebaseApp.initializeApp(this);
+        FacebookSdk.sdkInitialize(this);
         DbHelper.init(this);
         FacebookEvents.init(this);
         Strings.updateLang(Prefs.getAppLang());
@@ -64,6 +66,8 @@ public class App extends Application implements Configuration.Provider {
     @NonNull
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        // Named, as a host without ApplicationInfo.processName (Robolectric) would otherwise keep
+        // the work for a job scheduler that never runs it.
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 }

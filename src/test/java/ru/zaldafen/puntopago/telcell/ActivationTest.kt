@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-import ru.zaldafen.puntopago.telcell.activities.MainActivity
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices
 import ru.zaldafen.puntopago.telcell.fragments.activation.ActivationAccessFragment
 import ru.zaldafen.puntopago.telcell.fragments.activation.ActivationPhoneFragment
@@ -52,7 +51,7 @@ class ActivationTest {
         val next = activity.findViewById<TextView>(R.id.next_btn)
         app.await { next.text.toString().takeIf { it == russian(activity, R.string.enterTelcell) } }
         next.performClick()
-        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        val request = shadowOf(activity).nextStartedActivity
         val slides = Robolectric.buildActivity(WelcomeActivity::class.java, request).setup().get()
         slides.findViewById<View>(R.id.skip_btn).performClick()
         shadowOf(activity).receiveResult(request, shadowOf(slides).resultCode, null)
@@ -87,8 +86,7 @@ class ActivationTest {
         assertEquals(Strings.getInstance().pinMissmatch(), ShadowToast.getTextOfLatestToast())
         assertNull(Prefs.getHashPin())
         app.passcode(activity, "1234")
-        val main = app.await { shadowOf(activity).nextStartedActivity }
-        assertEquals(MainActivity::class.java.name, main.component?.className)
+        app.awaitMain(activity)
         assertEquals(NetworkServices.getMd5Hash("1234"), Prefs.getHashPin())
         assertEquals(dataKey, MemoryCache.getKey())
         assertNotEquals(dataKey, Prefs.getSecretKey())
@@ -103,7 +101,7 @@ class ActivationTest {
         assertEquals(Strings.getInstance().invalidPassword(), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)
         app.passcode(activity, "1234")
-        app.await { shadowOf(activity).nextStartedActivity }
+        app.awaitMain(activity)
         app.server.setBalance("91000004", 1500.0)
         val balances = NetworkServices.balancesObservable().toBlocking().first()
         assertEquals(1500.0, balances[0].emoneyAccount.dataList[0].doubleBalance, 0.0)
@@ -119,7 +117,7 @@ class ActivationTest {
         app.await { app.fragment(activity) as? ConfirmCodeFragment }
         app.passcode(activity, "5678")
         app.passcode(activity, "5678")
-        app.await { shadowOf(activity).nextStartedActivity }
+        app.awaitMain(activity)
         assertEquals(NetworkServices.getMd5Hash("5678"), Prefs.getHashPin())
     }
 

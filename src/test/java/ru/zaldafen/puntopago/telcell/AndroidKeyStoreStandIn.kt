@@ -20,7 +20,7 @@ import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
 
 object AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "AndroidKeyStore stand-in") {
-    private val keys = HashMap<String, SecretKey>()
+    private val secretKeys = HashMap<String, SecretKey>()
 
     init {
         put("KeyStore.AndroidKeyStore", Store::class.java.name)
@@ -32,12 +32,12 @@ object AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "AndroidKeySt
     }
 
     class Store : KeyStoreSpi() {
-        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
-        override fun engineContainsAlias(alias: String) = keys.containsKey(alias)
-        override fun engineIsKeyEntry(alias: String) = keys.containsKey(alias)
-        override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
-        override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys.toList())
-        override fun engineSize() = keys.size
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = secretKeys[alias]
+        override fun engineContainsAlias(alias: String) = secretKeys.containsKey(alias)
+        override fun engineIsKeyEntry(alias: String) = secretKeys.containsKey(alias)
+        override fun engineDeleteEntry(alias: String) { secretKeys.remove(alias) }
+        override fun engineAliases(): Enumeration<String> = Collections.enumeration(secretKeys.keys.toList())
+        override fun engineSize() = secretKeys.size
         override fun engineLoad(stream: InputStream?, password: CharArray?) {}
         override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
         override fun engineGetCertificate(alias: String): Certificate? = null
@@ -64,7 +64,7 @@ object AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "AndroidKeySt
 
         override fun engineGenerateKey(): SecretKey {
             val bytes = ByteArray(spec.keySize / 8).also { SecureRandom().nextBytes(it) }
-            return SecretKeySpec(bytes, "AES").also { keys[spec.keystoreAlias] = it }
+            return SecretKeySpec(bytes, "AES").also { secretKeys[spec.keystoreAlias] = it }
         }
     }
 }

@@ -2,6 +2,7 @@ package ru.zaldafen.puntopago.telcell
 
 import android.app.Activity
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,8 +11,11 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 
 import ru.zaldafen.puntopago.telcell.activities.ActivationActivity
 import ru.zaldafen.puntopago.telcell.activities.MainActivity
@@ -22,6 +26,8 @@ import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 import ru.zaldafen.puntopago.telcell.view.PinEntryEditText
 
 import standin.Server
+
+import java.time.Duration
 
 /**
  * The app against the stand-in server, driven through its own screens as a user drives them.
@@ -34,6 +40,9 @@ class AppHarness(private val screen: (Activity, String) -> Unit = { _, _ -> }) {
 
     init {
         AndroidKeyStoreStandIn.install()
+        // The machines have no fingerprint sensor.
+        Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
+            .setCanAuthenticate(false)
         Prefs.setBaseUrl(server.baseUrl())
         API.init()
     }
@@ -53,10 +62,10 @@ class AppHarness(private val screen: (Activity, String) -> Unit = { _, _ -> }) {
         screen(activity, "1-language")
         activity.findViewById<View>(R.id.english_tv).performClick()
         activity.findViewById<View>(R.id.next_btn).performClick()
-        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        val request = shadowOf(activity).nextStartedActivity
         val slides = Robolectric.buildActivity(WelcomeActivity::class.java, request).also { started += it }.setup().get()
         for (slide in 1..6) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             screen(slides, "2-slide-$slide")
             slides.findViewById<View>(if (slide < 6) R.id.next_btn else R.id.get_started_btn).performClick()
         }
@@ -68,7 +77,7 @@ class AppHarness(private val screen: (Activity, String) -> Unit = { _, _ -> }) {
         passcode(activity, pin)
         screen(activity, "6-access-code-repeated")
         passcode(activity, pin)
-        return await { shadowOf(activity).nextStartedActivity }
+        return awaitMain(activity)
     }
 
     /** A second start: a new process, so no data key is held until the access code is given. */
@@ -82,7 +91,12 @@ class AppHarness(private val screen: (Activity, String) -> Unit = { _, _ -> }) {
         val activity = restart()
         screen(activity, "7-login")
         passcode(activity, pin)
-        return await { shadowOf(activity).nextStartedActivity }
+        return awaitMain(activity)
+    }
+
+    /** The intent that opens MainActivity, once [activity] has started it. */
+    fun awaitMain(activity: Activity): Intent = await {
+        shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name }
     }
 
     /** MainActivity, started from the intent [activate] or [login] ends with. */
