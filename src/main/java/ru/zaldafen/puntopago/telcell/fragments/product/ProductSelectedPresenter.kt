@@ -192,7 +192,7 @@ class ProductSelectedPresenter : BaseMvpPresenter<ProductSelectedView>() {
             if (param1?.uiType == "Selector") {
                 viewState.showNextFragment(PaymentChoiceFragment.newInstance(productData, (buttonData as LogoImageData?), null, 0), true, null)
             } else viewState.showNextFragment(
-                PaymentEditFragment.newInstance(productData, (buttonData as LogoImageData), null, Prefs.getIsFavoriteAddPayment(), position = 0),
+                PaymentEditFragment.newInstance(productData, (buttonData as LogoImageData), null, Prefs.getIsFavoriteAddPayment(), currentPropertyIndex = 0),
                 true, null)
         } else if (productData.isArmenianMobilePersonal) {
             // сразу выполняем запрос на получение авто номера

@@ -442,7 +442,7 @@ class PaymentEditPresenter(
         NetworkServices.customArmenianMobile(armenianMobileRequest)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ArmenianMobilePaymentAction(this), { error ->
+            .subscribe(ArmenianMobileCallback(this), { error ->
                 error.printStackTrace()
                 viewState.hideProgress()
                 viewState.showErrorDialog(Strings.getInstance().errorRepeatLater())
