@@ -289,6 +289,7 @@ public class Strings {
     public String favAdded() { return s(R.string.favAdded); }
     public String favChanged() { return s(R.string.favChanged); }
     public String favDeleted() { return s(R.string.favDeleted); }
+    public String favDuplicate() { return s(R.string.favDuplicate); }
     public String favoriteTab() { return s(R.string.favoriteTab); }
     public String favPayments() { return s(R.string.favPayments); }
     public String filialClosed() { return s(R.string.filialClosed); }
