@@ -52,7 +52,7 @@ class ActionWithCardFragment : BaseFragment(), ActionWithCardView {
                 progress.visibility = if (hidden) View.VISIBLE else View.GONE
             }
         }
-        webView.loadUrl(requireArguments().getString(URL_EXTRA)!!)
+        webView.loadUrl(requireArguments().getString(URL_EXTRA).orEmpty())
     }
 
     override fun showErrorGiftCard(error: String) {
@@ -95,7 +95,7 @@ class ActionWithCardFragment : BaseFragment(), ActionWithCardView {
 
         @JvmStatic
         @JvmOverloads
-        fun newInstance(url: String, strategy: ActionCardStrategy?, noUserInteraction: Boolean = false): Fragment =
+        fun newInstance(url: String?, strategy: ActionCardStrategy?, noUserInteraction: Boolean = false): Fragment =
             ActionWithCardFragment().apply {
                 arguments = bundleOf(URL_EXTRA to url, STRATEGY_EXTRA to strategy, HIDDEN_EXTRA to noUserInteraction)
             }
