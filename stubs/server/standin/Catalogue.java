@@ -68,29 +68,31 @@ final class Catalogue {
     private JsonObject catalogue() {
         JsonArray buttons = new JsonArray();
         long gid = 1;
-        List<Long> tops = new ArrayList<>();
+        List<String> tops = new ArrayList<>();
         for (var g : groups.entrySet()) {
-            List<Long> kids = new ArrayList<>();
+            List<JsonObject> kids = new ArrayList<>();
             for (long sid : g.getValue()) {
-                kids.add(sid + 100000);
-                buttons.add(button(sid + 100000, products.get(String.valueOf(sid)), false, List.of()));
+                kids.add(Call.o("buttonRefId", sid + 100000, "order", kids.size()));
+                JsonObject p = products.get(String.valueOf(sid));
+                buttons.add(button(sid + 100000, p, false, List.of(), name(p)));
             }
-            tops.add(gid);
-            JsonObject b = button(gid++, null, true, kids);
+            tops.add(String.valueOf(gid));
+            JsonObject b = button(gid++, null, true, kids, g.getKey());
             b.addProperty("key", g.getKey());
-            b.add("resources", Call.a(List.of(Call.o("Key", "Name", "Value", List.of(Call.o("Locale", "en", "Value", g.getKey()))))));
             buttons.add(b);
         }
         return Call.o("buttons", buttons, "productDatas", Call.a(products.values()),
-                "viewSchemaData", Call.o("id", 1, "categories", tops));
+                "viewSchemaData", Call.o("id", 1, "categories", String.join(",", tops)));
     }
 
-    private static JsonObject button(long id, JsonObject p, boolean group, List<Long> childs) {
+    /** A catalogue button; its shown name is the resource "Name" that its "ButtonName" parameter names. */
+    private static JsonObject button(long id, JsonObject p, boolean group, List<JsonObject> childs, String title) {
         return Call.o("id", id, "key", p == null ? "" : inner(p).get("Key").getAsString(), "isGroup", group,
                 "productId", p == null ? 0 : p.get("Id").getAsLong(), "serviceId", p == null ? 0 : p.get("ServiceId").getAsLong(),
                 "logoImage", "logos/" + id + ".png", "logoImageHash", Crypto.md5("logo" + id), "childs", childs, "view", "grid",
-                "backgroundColor", "#FFFFFF", "favoritesDisabled", false, "localizedIcon", false,
-                "extendedParameters", List.of(), "resources", List.of());
+                "backgroundColor", "FFFFFF", "favoritesDisabled", false, "localizedIcon", false,
+                "extendedParameters", List.of(x("ButtonName", "{{&Name}}")),
+                "resources", List.of(Call.o("Key", "Name", "Value", List.of(Call.o("Locale", "en", "Value", title)))));
     }
 
     private JsonObject add(String group, long sid, String scenario, String name, double min, double max, double rate, JsonArray props, JsonArray ext) {
