@@ -149,6 +149,10 @@ class FieldView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     fun getText(): Editable = editField.text
 
+    var text: CharSequence
+        @JvmName("textProperty") get() = editField.text
+        @JvmName("setTextProperty") set(value) = editField.setText(value)
+
     fun setText(text: String) {
         editField.setText(text)
     }

@@ -596,7 +596,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
         // presenter depend on countIsValid(true), so an invalid sum never reaches onSumChanged.
         requireView().findViewById<FieldView>(R.id.sum_field).isWarningColorText = !isSumRangeValid()
         if (countIsValid(true)) {
-            requireView().findViewById<FieldView>(R.id.sum_field).errorText = null
+            requireView().findViewById<FieldView>(R.id.sum_field).setErrorText(null)
             (activity as MainActivity?)?.setShowNextActionVisible(true)
             presenter.onSumChanged(sumStr)
         } else {
