@@ -153,6 +153,10 @@ class FieldView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         @JvmName("textProperty") get() = editField.text
         @JvmName("setTextProperty") set(value) = editField.setText(value)
 
+    var hint: CharSequence
+        @JvmName("hintProperty") get() = hintField.text
+        @JvmName("setHintProperty") set(value) { hintField.text = value }
+
     fun setText(text: String) {
         editField.setText(text)
     }

@@ -145,8 +145,8 @@ class PrecheckFragment : BaseFragment(), PrecheckView, NextActionHandled,
         } else {
             // Falls back to whatever method the activity currently holds. A null method makes
             // countIsValid fail with insufficient balance.
-            paymentMethodTypePresenter.setPaymentMethod((activity as MainActivity?)?.getEmoneyData())
-            emoneyData = (activity as MainActivity?)?.getEmoneyData()
+            paymentMethodTypePresenter.setPaymentMethod((activity as MainActivity?)?.emoneyData)
+            emoneyData = (activity as MainActivity?)?.emoneyData
         }
 
         product_name_txt?.text = productData.productPaymentDetail?.product?.nameProductFromResource
@@ -295,8 +295,8 @@ class PrecheckFragment : BaseFragment(), PrecheckView, NextActionHandled,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val mainActivity = activity as MainActivity?
-        emoneyData = mainActivity?.getEmoneyData()
-        paymentMethodTypePresenter.setPaymentMethod(mainActivity?.getEmoneyData())
+        emoneyData = mainActivity?.emoneyData
+        paymentMethodTypePresenter.setPaymentMethod(mainActivity?.emoneyData)
         isDefPaymentMethod = false
         if (emoneyData != null && emoneyData?.type == 1) {
             sum_field.setErrorText(null)

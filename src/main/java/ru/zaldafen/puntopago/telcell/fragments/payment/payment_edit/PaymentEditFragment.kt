@@ -664,7 +664,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
         super.onActivityResult(requestCode, resultCode, data)
         // This runs for every result, including the method selector's request code 1, so the
         // method is re-read from MainActivity and the sum re-validated before the contact check.
-        paymentMethodTypePresenter.setPaymentMethod((activity as MainActivity?)?.getEmoneyData())
+        paymentMethodTypePresenter.setPaymentMethod((activity as MainActivity?)?.emoneyData)
         isDefPaymentMethod = false
         processSum(requireView().findViewById<FieldView>(R.id.sum_field).text.toString())
         // 10011: request code of the contact picker

@@ -76,7 +76,7 @@ class CarViolationPaymentFragment : BaseFragment(), CarViolationPaymentView, Pay
         // amount must be non-null; the field is disabled because the fine fixes the sum.
         sum_field.text = violationData.amount!!
         sum_field.setCurrency(PhoneMasks.getCurrentCurrency())
-        sum_field.setHint(strings.amount())
+        sum_field.hint = strings.amount()
         sum_field.isEnabled = false
         confirm_btn.text = strings.confirm()
 
