@@ -29,6 +29,13 @@ public class DetailData extends BaseData implements Comparable<DetailData> {
         this.value = value;
     }
 
+    /**
+     * For the int group and index of a property's ServerConvert.
+     */
+    public DetailData(int groupIndex, int index, String value) {
+        this((long) groupIndex, (long) index, value);
+    }
+
 
     public long getGroupIndex() {
         return groupIndex;

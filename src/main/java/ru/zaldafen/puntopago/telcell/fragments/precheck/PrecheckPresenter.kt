@@ -67,7 +67,7 @@ class PrecheckPresenter(
         val value = productData.productPaymentDetail?.product?.extendedParameters
             ?.firstOrNull { it.key == "ExpressSumConfig" }?.value ?: return
 
-        addToDisposable(ConfigurationManager.expressSum.subscribe({ expressSum ->
+        addToDisposable(ConfigurationManager.getExpressSum().subscribe({ expressSum ->
             expressSum.apply {
                 if (enabled == true) {
                     // The parameter value names a group; if no group has that name, an empty list

@@ -95,12 +95,12 @@ class ProductSelectedPresenter : BaseMvpPresenter<ProductSelectedView>() {
                 viewState.showProgress(true)
                 // The cached data is used when it already holds an email; otherwise the remote
                 // copy is requested. Progress is hidden on both the success and the error path.
-                additionalDataInteractor.localAdditionalData
+                additionalDataInteractor.getLocalAdditionalData()
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(object : Func1<AdditionalData?, Single<out AdditionalData>> {
                         override fun call(additionalData: AdditionalData?): Single<out AdditionalData> {
                             return if (additionalData == null || additionalData.email.isNullOrBlank()) {
-                                AdditionalDataRepository.remoteAdditionalData
+                                AdditionalDataRepository.getRemoteAdditionalData()
                             } else Single.just(additionalData)
                         }
                     })
@@ -213,7 +213,7 @@ class ProductSelectedPresenter : BaseMvpPresenter<ProductSelectedView>() {
     private fun initArmenianMobilePayment(number: String, productData: ProductData) {
         viewState.showProgress(true)
         val dataMap = DetailDataMap.mapOfDetail(DetailData(0, 0, number))
-        val request: ArmenianMobileRequest = ProductDataUtil.getArmenianMobileRequest(productData, dataMap)
+        val request: ArmenianMobileRequest = with(ProductDataUtil) { productData.getArmenianMobileRequest(dataMap) }
 
         NetworkServices.customArmenianMobile(request)
             .subscribeOn(Schedulers.newThread())

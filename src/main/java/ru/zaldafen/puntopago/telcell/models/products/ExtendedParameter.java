@@ -3,6 +3,7 @@ package ru.zaldafen.puntopago.telcell.models.products;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A key/value setting of a product, property or button, e.g. "ButtonName" or
@@ -21,4 +22,37 @@ public class ExtendedParameter implements Serializable {
 
     @SerializedName("PropertyToSkipKey")
     public String propertyToSkipKey;
+
+    /**
+     * Read by the precheck screen ("PrecheckInfo" rows) and the coupon hint.
+     */
+    @SerializedName("Order")
+    public String order;
+
+    @SerializedName("IsBasic")
+    public boolean isBasic;
+
+    @SerializedName("IsBold")
+    public boolean isBold;
+
+    @SerializedName("IsPaymentRequisite")
+    public String isPaymentRequisite;
+
+    /**
+     * The opening hours of an "AvailabilitySchedule" parameter, one entry per day ("Mon", "Tues",
+     * "Wed", "Thurs", "Fri", "Sat", "Sun") with "HH:mm" times.
+     */
+    @SerializedName("ScheduleList")
+    public ArrayList<Schedule> scheduleList;
+
+    public static class Schedule implements Serializable {
+        @SerializedName("Day")
+        public String day;
+
+        @SerializedName("Open")
+        public String open;
+
+        @SerializedName("Close")
+        public String close;
+    }
 }

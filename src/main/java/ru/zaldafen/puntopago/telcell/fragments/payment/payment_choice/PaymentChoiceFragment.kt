@@ -236,8 +236,8 @@ class PaymentChoiceFragment : BaseFragment(), PaymentChoiceView, ChoiceOptionAda
         // Detail/confirm entry. There is no selector list, so the presenter receives null for it.
         fun newInstance(
             product: ProductData,
-            buttonData: LogoImageData,
-            detailMap: DetailDataMap,
+            buttonData: LogoImageData?,
+            detailMap: DetailDataMap?,
             info: ConfirmInfo,
             currentPropertyIndex: Int
         ): Fragment
@@ -255,8 +255,8 @@ class PaymentChoiceFragment : BaseFragment(), PaymentChoiceView, ChoiceOptionAda
 
         fun newInstance(
             product: ProductData,
-            buttonData: LogoImageData,
-            screenSelectorList: List<ButtonSelector>,
+            buttonData: LogoImageData?,
+            screenSelectorList: List<ButtonSelector>?,
             currentPropertyIndex: Int
         ): Fragment
         {
@@ -264,7 +264,7 @@ class PaymentChoiceFragment : BaseFragment(), PaymentChoiceView, ChoiceOptionAda
             args.putSerializable(PRODUCT_EXTRA, product)
             args.putSerializable(IMAGE_EXTRA, buttonData)
             // The cast fails at runtime unless the list implementation is Serializable.
-            args.putSerializable(SELECTORS_LIST_EXTRA, screenSelectorList as Serializable)
+            args.putSerializable(SELECTORS_LIST_EXTRA, screenSelectorList as Serializable?)
             args.putInt(CURRENT_PROP_INDEX_EXTRA, currentPropertyIndex)
             val fragment = PaymentChoiceFragment()
             fragment.arguments = args
@@ -274,8 +274,8 @@ class PaymentChoiceFragment : BaseFragment(), PaymentChoiceView, ChoiceOptionAda
         // ARM entry. Storing ARM_DETAIL here is what makes provideRepositoryPresenter build an
         // ArmSelectorPresenter.
         fun newInstance(
-            product: ProductData,
-            buttonData: LogoImageData,
+            product: ProductData?,
+            buttonData: LogoImageData?,
             armDetails: ArmDetails,
             metaData: ArrayList<PropertyValue>
         ): Fragment

@@ -394,7 +394,7 @@ class PaymentConfirmFragment : BaseFragment(), PaymentView, ConfirmActionHandled
                 paymentConfirmPresenter?.createCouponPayment(isPaymentMethodDefault)
             }
             productData?.isArmParking() == true -> {
-                val type = getArmParkingProductType(productData)
+                val type = productData.getArmParkingProductType()
                 // Parking types other than "Fine" and "Parking" rebuild nothing.
                 if (type == "Fine")
                     paymentConfirmPresenter?.createArmParkingFinePayment(isPaymentMethodDefault)

@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers
 @InjectViewState
 class PaymentConfirmPresenter(private val productData: ProductData?,
                               private val transferData: TransactionData?,
-                              private val metaData: ArrayList<PropertyValue>) : MvpPresenter<PaymentView>() {
+                              private val metaData: ArrayList<PropertyValue>?) : MvpPresenter<PaymentView>() {
 
 
     private var favoriteId: String?=null
@@ -537,7 +537,7 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
                     responseData?.let {
                         if (responseData.transactionData != null) {
                             val data = responseData.transactionData
-                            data.coupon = true
+                            data.isCoupon = true
                             data.mainPaymentDetail = phoneNumber
                             var extendedEmoneyData: DetailDataMap? = DetailDataMap()
                             extendedEmoneyData!!.add(DetailData(0, 0, phoneNumber))

@@ -863,7 +863,7 @@ class PaymentEditPresenter(
             return
         }
         if(productData.isArmenianMobile) {
-            initArmenianMobilePayment(ProductDataUtil.getArmenianMobileRequest(productData, currentDetailDataMap!!))
+            initArmenianMobilePayment(with(ProductDataUtil) { productData.getArmenianMobileRequest(currentDetailDataMap!!) })
             return
         }
         if(productData.isYerevanMunicipality) {
@@ -903,7 +903,7 @@ class PaymentEditPresenter(
                 return
             }
             if (productData.isArmParking) {
-                val productType = getArmParkingProductType(productData)
+                val productType = productData.getArmParkingProductType()
                 initArmParkingPayment(productData.serviceId!!, productType, currentDetailDataMap!!)
                 return
             }
