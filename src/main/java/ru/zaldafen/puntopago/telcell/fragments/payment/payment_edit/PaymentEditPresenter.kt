@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 import moxy.InjectViewState
 
@@ -119,11 +120,11 @@ class PaymentEditPresenter(
 
             // The callable runs on io and its result is held for 2 seconds before the lookup. An
             // empty result hides progress without showing anything.
-            Observable.fromCallable(ovirDataCallable)
+            Observable.fromCallable(UserDataCallable)
                 .subscribeOn(Schedulers.io())
                 .delay(2, TimeUnit.SECONDS)
-                .flatMap(ovirDataFlatMapper)
-                .map(ovirDataMapper)
+                .flatMap(OvirIdentCheck)
+                .map(IdentFieldsMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     viewState.hideProgress()
@@ -241,7 +242,7 @@ class PaymentEditPresenter(
 
                         viewState.setQuickSumList(quickSumValues)
                     },
-                    quickSumErrorConsumer
+                    QuickSumErrorConsumer
                 )
             addToDisposable(disposable)
         }
@@ -712,7 +713,7 @@ class PaymentEditPresenter(
                     // A failing request is mapped by emoneyErrorFallback instead of ending the
                     // stream, so later sums are still priced. An error reaching subscribe ends the
                     // pipeline for good.
-                    getObsForCreatePayment(sum).onErrorReturn(emoneyErrorFallback)
+                    getObsForCreatePayment(sum).onErrorReturn(EmoneyErrorFallback)
                 } else {
                     Observable.just(EmoneyResponseData())
                 }
@@ -966,7 +967,7 @@ class PaymentEditPresenter(
 
         NetworkServices.customApiMunucipality(requestData)
             .observeOn(AndroidSchedulers.mainThread())
-            .map(yerevanMunicipalityMapper)
+            .map(YerevanMunicipalityMapper)
             .subscribe({
                 viewState.hideProgress()
                 viewState.switchFragment(MunicipalityPaymentSelectorFragment.newInstance(it, detailData, productData), true, false)
@@ -1221,7 +1222,7 @@ class PaymentEditPresenter(
     fun getDataFromOvir(request: String) {
         viewState.showProgress()
         NetworkServices.getOvirData(request)
-            .map(ovirResponseMapper)
+            .map(OvirDataMapper)
             .subscribe({ map ->
                 viewState.hideProgress()
                 // An empty map is still passed to the view after the toast.
@@ -1302,7 +1303,7 @@ class PaymentEditPresenter(
         NetworkServices.getMogoCreditData(mogoUserCreditsRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(mogoCreditSuccessAction(this, productData, mogoUserCreditsRequest), {
+            .subscribe(UserMogoCreditsAction(this, productData, Ref.ObjectRef<MogoUserCreditsRequest>().also { it.element = mogoUserCreditsRequest }), {
                 it.printStackTrace()
                 viewState.hideProgress()
                 viewState.showToast(Strings.getInstance().errorRepeatLater())
@@ -1326,7 +1327,7 @@ class PaymentEditPresenter(
         NetworkServices.getCreditInfo(creditOrganizationTag!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ content: Content -> viewState.showCreditInfo(content.content) }, creditInfoErrorAction)
+            .subscribe({ content: Content -> viewState.showCreditInfo(content.content) }, CreditInfoErrorAction)
     }
 
     /**

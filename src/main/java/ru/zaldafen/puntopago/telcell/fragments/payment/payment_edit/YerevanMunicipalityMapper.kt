@@ -11,7 +11,7 @@ import ru.zaldafen.puntopago.telcell.models.payment.ResponseJson
 import rx.functions.Func1
 
 internal object YerevanMunicipalityMapper : Func1<MunicipalityResponse, List<MunicipalityItem>> {
-    override fun call(multiplierResponse: MunicipalityResponse?): MutableList<MunicipalityItem> {
+    override fun call(multiplierResponse: MunicipalityResponse?): List<MunicipalityItem> {
         val responseJson = Gson().fromJson<ResponseJson>(
                 StringReader(multiplierResponse?.results), YerevanResponseType().type)
 
