@@ -495,7 +495,7 @@ class PrecheckFragment : BaseFragment(), PrecheckView, NextActionHandled,
         }
     }
 
-    override fun setSum(value: String?) {
+    override fun setSum(value: String) {
         sum_field?.setErrorText(null)
         // value must not be null.
         sum_field?.setText(value!!)
@@ -628,7 +628,7 @@ class PrecheckFragment : BaseFragment(), PrecheckView, NextActionHandled,
         presenter.getCreditInfo(creditOrganizationTag)
     }
 
-    override fun showCreditInfo(creditInfoContent: String?) {
+    override fun showCreditInfo(creditInfoContent: String) {
         switchFragment(HtmlInfoFragment.fromString(creditInfoContent), true)
     }
 

@@ -146,7 +146,7 @@ class PrecheckPresenter(
      * Only PrecheckInfo parameters whose value is a key in the response map are shown. An order
      * that does not parse becomes 0.
      */
-    private fun getKeyValueListForPayout(dataMap: MutableMap<String, String>?): List<KeyValue> {
+    private fun getKeyValueListForPayout(dataMap: MutableMap<String, String>?): MutableList<KeyValue> {
         val keyValues = ArrayList<KeyValue>()
         productData.productPaymentDetail
             ?.product
@@ -180,7 +180,7 @@ class PrecheckPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
-                handleCreateEmoneyTransferResult(data)
+                handleCreateEmoneyTransferResult(data!!)
             }, { throwable ->
                 throwable.printStackTrace()
                 viewState.showProgress(false)
@@ -338,7 +338,7 @@ class PrecheckPresenter(
                         }
 
                     } else {
-                        viewState.showDialog(data.errorMessage)
+                        viewState.showDialog(data!!.errorMessage)
                         viewState.showProgress(false)
                     }
 
@@ -401,7 +401,7 @@ class PrecheckPresenter(
                         result.transactionData.setMainPaymentDetail(paymentId)
                         viewState.showNextFragment(result.transactionData)
                         return@subscribe
-                    } else viewState.showDialog(result.errorMessage)
+                    } else viewState.showDialog(result!!.errorMessage)
                 }, { throwable ->
                     throwable.printStackTrace()
                     viewState.showProgress(false)

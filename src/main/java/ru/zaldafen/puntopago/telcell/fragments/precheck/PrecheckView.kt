@@ -37,7 +37,7 @@ interface PrecheckView : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showDialog(message: String)
 
-    fun showData(keyValues: List<KeyValue>, optionalKeyValueList: List<KeyValue> = emptyList())
+    fun showData(keyValues: MutableList<KeyValue>, optionalKeyValueList: List<KeyValue> = emptyList())
 
     @StateStrategyType(SkipStrategy::class)
     fun setSum(value: String)

@@ -143,7 +143,7 @@ class `PrecheckView$$State` : MvpViewState<PrecheckView>(), PrecheckView {
         viewCommands.afterApply(command)
     }
 
-    inner class ShowDataCommand(val keyValues: List<KeyValue>, val optionalKeyValueList: List<KeyValue>) :
+    inner class ShowDataCommand(val keyValues: MutableList<KeyValue>, val optionalKeyValueList: List<KeyValue>) :
         ViewCommand<PrecheckView>("showData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PrecheckView) {
             view.showData(keyValues,optionalKeyValueList)
@@ -154,7 +154,7 @@ class `PrecheckView$$State` : MvpViewState<PrecheckView>(), PrecheckView {
      * Both lists travel as one command; a new call replaces the previous one, and the latest pair
      * is replayed on reattach.
      */
-    override fun showData(keyValues: List<KeyValue>, optionalKeyValueList: List<KeyValue>) {
+    override fun showData(keyValues: MutableList<KeyValue>, optionalKeyValueList: List<KeyValue>) {
         val command = ShowDataCommand(keyValues,optionalKeyValueList)
         viewCommands.beforeApply(command)
 
