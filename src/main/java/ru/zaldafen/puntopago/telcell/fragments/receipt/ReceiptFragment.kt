@@ -111,7 +111,7 @@ class ReceiptFragment : BaseFragment(), ReceiptView {
         private const val META_DATA_EXTRA = "meta_data_extra"
 
         fun newInstance(
-            productData: ProductData, imageData: LogoImageData?, selectorItem: ArmSelectorItem?,
+            productData: ProductData?, imageData: LogoImageData?, selectorItem: ArmSelectorItem?,
             favoritePayment: FavoritePayment?, metaData: ArrayList<PropertyValue>?
         ): Fragment = ReceiptFragment().apply {
             arguments = bundleOf(

@@ -8,6 +8,7 @@ import android.widget.EditText
 
 import androidx.fragment.app.Fragment
 
+import java.io.Serializable
 import java.util.Locale
 
 import kotlinx.android.synthetic.main.fragment_edit_requisite.*
@@ -115,7 +116,7 @@ class EditRequisiteFragment : BaseFragment(), EditRequisiteView, NextActionHandl
                     }
                 }
                 // The mask reaches the presenter even when no property matched the selector key.
-                editRequisitePresenter.setPhoneMask(phoneMask)
+                editRequisitePresenter.phoneMask = phoneMask
             }
         })
     }
@@ -287,7 +288,7 @@ class EditRequisiteFragment : BaseFragment(), EditRequisiteView, NextActionHandl
             // These keys must match the ones read back in onCreate and in the presenter provider.
             args.putSerializable("product_data_extra", productData)
             args.putSerializable("logo_image_data_extra", logoImageData)
-            args.putSerializable(SELECTOR_EXTRA, selector)
+            args.putSerializable(SELECTOR_EXTRA, selector as Serializable?)
             args.putBoolean(IS_FAVORITE_EXTRA, isFavorite)
             val fragment = EditRequisiteFragment()
             fragment.arguments = args
