@@ -81,7 +81,7 @@ class AutoPaymentPresenter(
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { amount ->
-                val validatorResult = amountValidator.isValid(amount)
+                val validatorResult = isValid(amountValidator, amount)
                 if (validatorResult.hasError()) {
                     viewState.setErrorTextMessage(validatorResult.errors().first().errorMessage)
                 } else {
@@ -166,7 +166,7 @@ class AutoPaymentPresenter(
 
     init {
         amountValidator = productData?.run {
-            Validators.validatorAmountAMD(this)
+            with(Validators) { validatorAmountAMD() }
         } ?: Validators.defAmountAMD()
         // -10 is used when productData is null.
         serviceId = productData?.serviceId ?: -10
