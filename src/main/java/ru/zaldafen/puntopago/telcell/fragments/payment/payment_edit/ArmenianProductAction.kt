@@ -13,7 +13,7 @@ internal class ArmenianProductAction(private val outer: ArmenianMobileCallback) 
         if (productData == null) {
             outer.presenter.viewState.showToast(Strings.getInstance().errorRepeatLater())
         } else {
-            outer.presenter.viewState.productData = productData
+            outer.presenter.viewState.setProductData(productData)
             (outer.presenter.viewState as PaymentEditView).showPrecheckFragment(null)
         }
     }

@@ -398,13 +398,13 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
 
                 // Prefilling from a favorite needs both the favorite and mainPaymentDetail. Either
                 // one alone leaves the card fields empty.
-                if (getFavoritePayment() != null && mainPaymentDetail != null)
+                if (favoritePayment != null && mainPaymentDetail != null)
                     handleCardFavoritePayment()
             } else if (productData!!.isAnyBankAccount()) {
 
                 setBankAccountTransferPurpose()
 
-                if (getFavoritePayment() != null && mainPaymentDetail != null)
+                if (favoritePayment != null && mainPaymentDetail != null)
                     handleBankAccountFavoritePayment()
             }
             // This check sits outside the chain above, so the notice is added on top of the
@@ -594,7 +594,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
     private fun processSum(sumStr: String) {
         // The warning colour reflects only the range check, while the Next action and the
         // presenter depend on countIsValid(true), so an invalid sum never reaches onSumChanged.
-        requireView().findViewById<FieldView>(R.id.sum_field).isWarningColorText = !isSumRangeValid()
+        requireView().findViewById<FieldView>(R.id.sum_field).setWarningColorText(!isSumRangeValid())
         if (countIsValid(true)) {
             requireView().findViewById<FieldView>(R.id.sum_field).setErrorText(null)
             (activity as MainActivity?)?.setShowNextActionVisible(true)
@@ -882,7 +882,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
 
             // For a bank account opened from a favorite payment, the data comes from
             // deleteSelectorData() instead of the fixed map as it stands.
-            detailDataMap =  if(productData!!.isAnyBankAccount() && getFavoritePayment() != null){
+            detailDataMap =  if(productData!!.isAnyBankAccount() && favoritePayment != null){
                  deleteSelectorData()
             } else {
                  this.fixedDetailDataMap
@@ -1014,7 +1014,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
 
         }
 
-        if(productData!!.isAnyBankAccount() && getFavoritePayment() != null){
+        if(productData!!.isAnyBankAccount() && favoritePayment != null){
             dataMap = addMissedSelectorData(dataMap)
         }
 
@@ -1062,7 +1062,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
         presenter.confirmSms(sms, getDetailDataMap())
     }
 
-    fun showOptionalPropertiesList(isVisible: Boolean) {
+    override fun showOptionalPropertiesList(isVisible: Boolean) {
         if (isVisible) {
             // The adapter is built once from the list and product data held at that moment and
             // reused on every later show.
@@ -1230,7 +1230,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
             if (isVisible) View.GONE else View.VISIBLE
     }
 
-    fun nextFragment(fragment: Fragment, addToBackStack: Boolean) {
+    override fun nextFragment(fragment: Fragment, addToBackStack: Boolean) {
         switchFragment(fragment, addToBackStack)
     }
 
@@ -1349,7 +1349,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
             responseDataFull.setSubEnabled()
         }
 
-        switchFragment(PaymentConfirmFragment.newInstance(responseDataFull, productData!!, isDefPaymentMethod = isDefPaymentMethod, metaData = metaData), true, true)
+        switchFragment(PaymentConfirmFragment.newInstance(responseDataFull, productData!!, isPaymentMethodDefault = isDefPaymentMethod, metaData = metaData), true, true)
     }
 
     /**
@@ -1504,7 +1504,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
     private fun backPressHandle() {
         // A card-to-card favorite already has its detail data set, so the amount step is not
         // unwound.
-        val shouldInstantSetDetailData = productData!!.isCardToCard && getFavoritePayment() != null
+        val shouldInstantSetDetailData = productData!!.isCardToCard && favoritePayment != null
         val amountContainer = requireView().findViewById<CardView>(R.id.amount_container)
 
         if (amountContainer.visibility == View.VISIBLE && fixedDetailDataMap == null && !shouldInstantSetDetailData) {
@@ -1554,7 +1554,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
      * true locks the property inputs and opens the sum card. false unlocks them and hides the card
      * again.
      */
-    fun showAmountContainer(isVisible: Boolean) {
+    override fun showAmountContainer(isVisible: Boolean) {
         if (isVisible) {
             if (productData?.isSevanCoupon() == true) {
                 view!!.findViewById<LinearLayout>(R.id.offer_container).visibility = View.GONE
