@@ -259,7 +259,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
                         if (bData.emoneyAccount != null && bData.emoneyAccount.dataList != null) {
                             for (accountData in bData.emoneyAccount.dataList) {
                                 if (accountData.accountId == select_account_id) {
-                                    prevBalance = accountData.balance
+                                    prevBalance = accountData.balance.toDoubleOrNull()
                                     break
                                 }
                             }
