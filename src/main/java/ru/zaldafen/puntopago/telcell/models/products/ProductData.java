@@ -1047,6 +1047,14 @@ public class ProductData implements Cloneable, Serializable {
                     public ArrayList<ExtendedParameter> extendedParameters;
                     @SerializedName("PropertyId")
                     public String propertyId;
+                    /**
+                     * Whether the payment screen offers this property for input (absent: shown,
+                     * not hidden).
+                     */
+                    @SerializedName("IsVisible")
+                    public boolean isVisible = true;
+                    @SerializedName("IsHidden")
+                    public boolean isHidden;
 
                     /**
                      * Defaults to false and is carried through Java serialization below. Nothing
@@ -1109,6 +1117,8 @@ public class ProductData implements Cloneable, Serializable {
                         outputStream.writeObject(this.checkers);
                         outputStream.writeObject(this.extendedParameters);
                         outputStream.writeObject(this.isMainProperty);
+                        outputStream.writeBoolean(this.isVisible);
+                        outputStream.writeBoolean(this.isHidden);
                     }
 
                     private void readObject(ObjectInputStream inputStream) throws IOException, ClassNotFoundException {
@@ -1120,6 +1130,8 @@ public class ProductData implements Cloneable, Serializable {
                         this.checkers = (ArrayList<Checker>) inputStream.readObject();
                         this.extendedParameters = (ArrayList<ExtendedParameter>) inputStream.readObject();
                         this.isMainProperty = (Boolean) inputStream.readObject();
+                        this.isVisible = inputStream.readBoolean();
+                        this.isHidden = inputStream.readBoolean();
                     }
 
                     public static class Input implements Serializable {

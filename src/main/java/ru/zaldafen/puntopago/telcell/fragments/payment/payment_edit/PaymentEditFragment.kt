@@ -675,7 +675,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
 
     private fun setPhoneNumberFromContacts(phone: String?) {
         try {
-            mandatoryPropertiesAdapter?.phoneNumber = phone
+            mandatoryPropertiesAdapter?.setPhoneNumber(phone)
             mandatoryPropertiesAdapter?.notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -843,8 +843,8 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
 
                             with(checkMap!![m]!!) {
 
-                                if (this.groupIndex == property.serverConvert.group
-                                        && this.index == property.serverConvert.index) {
+                                if (this.groupIndex == property.serverConvert.group.toLong()
+                                        && this.index == property.serverConvert.index.toLong()) {
                                     return@filter false
                                 }
                             }

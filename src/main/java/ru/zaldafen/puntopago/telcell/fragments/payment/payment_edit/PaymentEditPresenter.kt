@@ -1006,7 +1006,7 @@ class PaymentEditPresenter(
         map["start"] = true.toString()
         val properties = productData?.productPaymentDetail?.product?.propertySchema?.properties
         detailDataMap?.values?.forEach{ item ->
-            properties?.firstOrNull { it.serverConvert.group == item.groupIndex && it.serverConvert.index.toLong() == item.index }?.let {
+            properties?.firstOrNull { it.serverConvert.group.toLong() == item.groupIndex && it.serverConvert.index.toLong() == item.index }?.let {
                 it.extendedParameters?.firstOrNull { parameter -> parameter.key == "CreditParameterName" }?.value?.let { key ->
                     map[key] = item.value
                 }
@@ -1103,7 +1103,7 @@ class PaymentEditPresenter(
         val map = HashMap<String, String>()
         productData.productPaymentDetail.product.propertySchema.properties.forEach { property ->
             detailDataMap.values.forEach { data ->
-                if (property.serverConvert.group == data.groupIndex && property.serverConvert.index.toLong() == data.index) {
+                if (property.serverConvert.group.toLong() == data.groupIndex && property.serverConvert.index.toLong() == data.index) {
                     for (extendedParameter in property.extendedParameters) {
                         if (extendedParameter.key == "CustomApiParamName") {
                             map[extendedParameter.value] = data.value
@@ -1149,7 +1149,7 @@ class PaymentEditPresenter(
             return
         }
         val property = properties.find { it.id == phone.value }
-        if(property != null) detailDataMap.values.find { it.groupIndex == property.serverConvert.group && it.index == property.serverConvert.index.toLong() }?.let {
+        if(property != null) detailDataMap.values.find { it.groupIndex == property.serverConvert.group.toLong() && it.index == property.serverConvert.index.toLong() }?.let {
             map[phone.key] = it.value
         }
             else map[phone.key] = phone.value
@@ -1190,7 +1190,7 @@ class PaymentEditPresenter(
             val map = HashMap<String, String>()
             parameters.forEach {parameter ->
                 val property = properties.find { it.id == parameter.value }
-                if(property != null) detailDataMap.values.find { it.groupIndex == property.serverConvert.group && it.index == property.serverConvert.index.toLong() }?.let {
+                if(property != null) detailDataMap.values.find { it.groupIndex == property.serverConvert.group.toLong() && it.index == property.serverConvert.index.toLong() }?.let {
                     map[parameter.key] = it.value
                 }
                 else map[parameter.key] = parameter.value
@@ -1266,7 +1266,7 @@ class PaymentEditPresenter(
             return
         }
         val property = properties.find { it.id == phone.value }
-        if(property != null) detailDataMap.values.find { it.groupIndex == property.serverConvert.group && it.index == property.serverConvert.index.toLong() }?.let {
+        if(property != null) detailDataMap.values.find { it.groupIndex == property.serverConvert.group.toLong() && it.index == property.serverConvert.index.toLong() }?.let {
             map[phone.key] = it.value
         }
         else map[phone.key] = phone.value
