@@ -24,6 +24,13 @@ public class ExtendedParameter implements Serializable {
     public String propertyToSkipKey;
 
     /**
+     * The pattern of a "SkipPropertyConfig" parameter: a requisite that matches it needs no
+     * optional properties.
+     */
+    @SerializedName("ValidRegExp")
+    public String validRegExp;
+
+    /**
      * Read by the precheck screen ("PrecheckInfo" rows) and the coupon hint.
      */
     @SerializedName("Order")

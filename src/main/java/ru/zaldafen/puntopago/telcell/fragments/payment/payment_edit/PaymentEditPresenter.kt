@@ -286,7 +286,7 @@ class PaymentEditPresenter(
                     mainPaymentDetail = emoneyRequestData.code1
                 }
                 if (productData?.isSevanCoupon == true) {
-                    emoneyResponseData.transactionData.coupon = true
+                    emoneyResponseData.transactionData.isCoupon = true
                 }
                 // For ArpiNet the stored requisite replaces the code1 value that was set just
                 // above.
@@ -353,7 +353,7 @@ class PaymentEditPresenter(
             .subscribe({ emoneyResponseData ->
                 viewState.hideProgress()
                 if (emoneyResponseData != null && emoneyResponseData.getTransactionData() != null && emoneyResponseData.getTransactionData().isSuccess) {
-                    emoneyResponseData.getTransactionData().cardToCard = true
+                    emoneyResponseData.getTransactionData().isCardToCard = true
                     viewState.nextFragment(emoneyResponseData.getTransactionData(),null)
                     return@subscribe
                 }
@@ -383,7 +383,7 @@ class PaymentEditPresenter(
             .subscribe({ emoneyResponseData ->
                 viewState.hideProgress()
                 if (emoneyResponseData != null && emoneyResponseData.getTransactionData() != null && emoneyResponseData.getTransactionData().isSuccess) {
-                    emoneyResponseData.getTransactionData().telcellWallet = true
+                    emoneyResponseData.getTransactionData().isTelcellWallet = true
                     viewState.nextFragment(emoneyResponseData.getTransactionData(),null)
                     return@subscribe
                 }
@@ -520,7 +520,7 @@ class PaymentEditPresenter(
                 val resValue = productData.productPaymentDetail?.product?.getResourceText(key+"Title")
                 if(resValue != null && !resValue.contains("Title")) keyValues.add(KeyValue(key+"Title", value, null))
             }
-            val varksCommand = VarksInfoCommand(listOfInvoice, productData, logoImageData, detailDataMap)
+            val varksCommand = VarksInfoCommand(listOfInvoice.filterNotNull(), productData, logoImageData, detailDataMap)
             viewState.switchFragment(PaymentInfoFragment.newInstance(keyValues, productData, logoImageData, varksCommand), true, false)
         } else if (response.response.resultType == "CreditNotFound") {
             viewState.showToast(Strings.getInstance().dataWasNotFound())
@@ -599,7 +599,7 @@ class PaymentEditPresenter(
                     viewState.showErrorDialog(emoneyResponseData!!.errorMessage)
                     return@subscribe
                 }
-                emoneyResponseData.getTransactionData().anyBankAccount = true
+                emoneyResponseData.getTransactionData().isAnyBankAccount = true
                 emoneyResponseData.getTransactionData().codeOne = accountNumber
                 emoneyResponseData.getTransactionData().codeTwo = bankCode
                 emoneyResponseData.getTransactionData().codeThree = description
@@ -763,18 +763,18 @@ class PaymentEditPresenter(
         return if (!productData.isTelcellId && !productData.isTelcellWallet) {
             if (productData.isCardToCard) {
                 val card = detailDataMap?.get(0)?.value
-                NetworkServices.createCardToCardTransfer(sum, card)
+                NetworkServices.createCardToCardTransfer(sum, card).map { it!! }
             } else if (productData.isAnyBankAccount) {
                 val card = detailDataMap?.get(1)?.value
                 val mfoCode = detailDataMap?.get(2)?.value
                 val description = selectorList?.get(0)?.value ?: detailDataMap?.get(0)?.value ?: ""
-                NetworkServices.createToAnyBankTransfer(sum, card, mfoCode, description)
+                NetworkServices.createToAnyBankTransfer(sum, card, mfoCode, description).map { it!! }
             } else {
                 // serviceId comes from setData. The preview request is always marked as credit.
                 val emoneyRequestData = EmoneyRequestData(serviceId!!, sum)
                 emoneyRequestData.credit = true
                 emoneyRequestData.dataMap = detailDataMap
-                NetworkServices.createEmoneyTransfer(emoneyRequestData)
+                NetworkServices.createEmoneyTransfer(emoneyRequestData).map { it!! }
             }
         } else {
             NetworkServices.createTelcellTransfer(sum, detailDataMap?.get(0)?.value)
@@ -1388,7 +1388,7 @@ class PaymentEditPresenter(
      */
     private fun createDetailDataMapFromExpressPayment(expressPayment: ExpressPayment): DetailDataMap {
         val properties = productData.productPaymentDetail.product.propertySchema.properties
-        expressPayment.getPropertyValueList().forEach { propertyValue ->
+        expressPayment.propertyValueList.forEach { propertyValue ->
             properties.forEachIndexed { index, property ->
                 if (property.id == propertyValue.propertyId) {
                     val detailData = DetailData(property.serverConvert.group, property.serverConvert.index, propertyValue.value)
