@@ -145,8 +145,8 @@ class PrecheckFragment : BaseFragment(), PrecheckView, NextActionHandled,
         } else {
             // Falls back to whatever method the activity currently holds. A null method makes
             // countIsValid fail with insufficient balance.
-            paymentMethodTypePresenter.setPaymentMethod((activity as MainActivity?)?.getEmoneyData())
-            emoneyData = (activity as MainActivity?)?.getEmoneyData()
+            paymentMethodTypePresenter.setPaymentMethod((activity as MainActivity?)?.emoneyData)
+            emoneyData = (activity as MainActivity?)?.emoneyData
         }
 
         product_name_txt?.text = productData.productPaymentDetail?.product?.nameProductFromResource
@@ -295,8 +295,8 @@ class PrecheckFragment : BaseFragment(), PrecheckView, NextActionHandled,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val mainActivity = activity as MainActivity?
-        emoneyData = mainActivity?.getEmoneyData()
-        paymentMethodTypePresenter.setPaymentMethod(mainActivity?.getEmoneyData())
+        emoneyData = mainActivity?.emoneyData
+        paymentMethodTypePresenter.setPaymentMethod(mainActivity?.emoneyData)
         isDefPaymentMethod = false
         if (emoneyData != null && emoneyData?.type == 1) {
             sum_field.setErrorText(null)
@@ -495,7 +495,7 @@ class PrecheckFragment : BaseFragment(), PrecheckView, NextActionHandled,
         }
     }
 
-    override fun setSum(value: String?) {
+    override fun setSum(value: String) {
         sum_field?.setErrorText(null)
         // value must not be null.
         sum_field?.setText(value!!)
@@ -628,7 +628,7 @@ class PrecheckFragment : BaseFragment(), PrecheckView, NextActionHandled,
         presenter.getCreditInfo(creditOrganizationTag)
     }
 
-    override fun showCreditInfo(creditInfoContent: String?) {
+    override fun showCreditInfo(creditInfoContent: String) {
         switchFragment(HtmlInfoFragment.fromString(creditInfoContent), true)
     }
 
