@@ -343,8 +343,8 @@ class MainActivity: BaseActivity(), BalanceView,
             intent.removeExtra("actionType")
             intent.removeExtra("actionValue")
             val map = NotificationAdapterMap()
-            map.actionType = actionType
-            map.actionValue = actionValue
+            map.setActionType(actionType)
+            map.setActionValue(actionValue)
             notificationPresenter.onNotificationClicked(map)
         } else {
             // This branch also runs when DEEP_LINK_TAG is absent. In that case navigateByDeepLink
@@ -437,7 +437,7 @@ class MainActivity: BaseActivity(), BalanceView,
             setBalanceAmountVisibility(BalanceAmountVisibilityState.isVisible)
             findViewById<ImageView>(R.id.balanceAmountVisibilityStateBtn).visibility = View.VISIBLE
             try {
-                toolbarBalanceTv!!.text = getFormatNumberToDoubleWithSpaces(walletBalance)
+                toolbarBalanceTv!!.text = walletBalance.getFormatNumberToDoubleWithSpaces()
             } catch (e: IllegalArgumentException) {
                 // If the formatter rejects the value, the raw string is shown unchanged.
                 toolbarBalanceTv!!.text = String.format(Locale.ENGLISH, "%s", walletBalance)
@@ -887,8 +887,8 @@ class MainActivity: BaseActivity(), BalanceView,
         if (isNotification) {
             val statusDialog = ShowStatusDialog()
             val handler = IdentStatusDialogHandler(this)
-            statusDialog.setStatus(accountStatus)
-            statusDialog.setHandler(handler)
+            statusDialog.status = accountStatus
+            statusDialog.handler = handler
             statusDialog.show(supportFragmentManager, null)
         }
     }

@@ -3256,7 +3256,7 @@ object NetworkServices {
         return API.getApi()
             .checkPlusFiveDialog(authHeader.trim(), this.getMd5Hash(postString), currentDate, postString)
             .map { data -> data.result }
-            .map { historyPlusFive -> historyPlusFive.isEnabled }
+            .map { historyPlusFive -> historyPlusFive.isSuccess }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }

@@ -8,5 +8,5 @@ interface INotification {
     fun getActionProperty() : String? {
         return null
     }
-    val actionValue: String
+    val actionValue: String?
 }

@@ -167,7 +167,7 @@ object PaymentMethodsConfigurationManager {
      * 0 needs "purse", 2 needs "sas". It never sets available back to true, and it edits the
      * entries of the list returned by DbHelper.
      */
-    private fun filterPaymentMethods(availableMap: List<String>): MutableList<EmoneyData> {
+    private fun filterPaymentMethods(availableMap: List<String>): List<EmoneyData> {
         val localConfig = DbHelper.getInstance().getBalanceData()
         val emoneyAccount = localConfig.emoneyAccount
         val dataList = emoneyAccount.dataList
@@ -180,7 +180,7 @@ object PaymentMethodsConfigurationManager {
                 ) {
                     //no update
                 } else {
-                    it.available = false
+                    it.isAvailable = false
                 }
             }
         }

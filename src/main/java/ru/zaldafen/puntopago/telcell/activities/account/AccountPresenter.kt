@@ -144,7 +144,7 @@ class AccountPresenter : BaseMvpPresenter<AccountView>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ updateStatusResponse ->
                     loaded = true
-                    viewState.updateAccountStatus(updateStatusResponse.getStatus()!!, isNotification)
+                    viewState.updateAccountStatus(updateStatusResponse.status!!, isNotification)
                 }, {
                     loaded = true
                     it.printStackTrace()

@@ -190,7 +190,7 @@ class HomeFragment : BaseFragment(), HomeView, BalanceView, OnBackPressedListene
      * for the presenter to set.
      */
     private fun handleNoNewNotifications() {
-        if (Prefs.unreadNotificationsCount == 0) {
+        if (Prefs.getUnreadNotificationsCount() == 0) {
             showNewNotification(false, 0)
         }
     }
@@ -333,7 +333,7 @@ class HomeFragment : BaseFragment(), HomeView, BalanceView, OnBackPressedListene
      * The cast throws if the host is not MainActivity.
      */
     override fun postponedInvoiceError() {
-        if ((activity as MainActivity).isIntentBill()) {
+        if ((activity as MainActivity).isIntentBill) {
             val returnIntent = Intent()
             returnIntent.putExtra("result", "fail_type")
             requireActivity().setResult(Activity.RESULT_CANCELED, returnIntent)
@@ -502,7 +502,7 @@ class HomeFragment : BaseFragment(), HomeView, BalanceView, OnBackPressedListene
 
         requireView().findViewById<CardView>(R.id.bills_btn).setOnClickListener {
             // The stored autopayment flag chooses the bill home screen over the plain bill list.
-            val isAutoPayVisible = Prefs.isAutopaymentVisible
+            val isAutoPayVisible = Prefs.isAutopaymentVisible()
             if (isAutoPayVisible) {
                 switchFragment(
                     BillHomeFragment(),
@@ -545,7 +545,7 @@ class HomeFragment : BaseFragment(), HomeView, BalanceView, OnBackPressedListene
         ).forEach { view ->
             view.setOnClickListener {
                 ShortcutBadger.removeCount(context)
-                Prefs.unreadNotificationsCount = 0
+                Prefs.setUnreadNotificationsCount(0)
                 presenter.readNotifications()
                 showNewNotification(false, 0)
                 switchFragment(NotificationListFragment.newInstance(), true)

@@ -48,7 +48,7 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
 
         if (notification == null) return
 
-        when (notification.getActionType()) {
+        when (notification.actionType) {
             "acqCards" -> {
                 viewState.switchFragment(CardListFragment.newInstance(0), true)
             }
@@ -67,7 +67,7 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
 
             "bonItems" -> {
                 viewState.switchFragment(
-                    BonMarketFragment.newInstance(0, notification.getActionValue()),
+                    BonMarketFragment.newInstance(0, notification.actionValue),
                     true
                 )
             }
@@ -99,14 +99,14 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
 
             "bonusCard" -> {
                 viewState.switchFragment(
-                    BonusCardsFragment.newInstance(notification.getActionValue()),
+                    BonusCardsFragment.newInstance(notification.actionValue),
                     true
                 )
             }
 
             "bonusCardPartner" -> {
                 viewState.switchFragment(
-                    BonusCardsFragment.newInstance(notification.getActionValue()),
+                    BonusCardsFragment.newInstance(notification.actionValue),
                     true
                 )
             }
@@ -117,7 +117,7 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
 
             "bonMining" -> {
                 viewState.switchFragment(
-                    BonMiningMethodsFragment.newInstance(notification.getActionValue()),
+                    BonMiningMethodsFragment.newInstance(notification.actionValue),
                     true
                 )
             }
@@ -145,7 +145,7 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
             }
 
             "couponId" -> {
-                viewState.showProductById(notification.getActionValue())
+                viewState.showProductById(notification.actionValue)
             }
 
             "deptId" -> {
@@ -158,14 +158,14 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
 
             "deptMap" -> {
                 viewState.switchFragment(
-                    BranchOfficeMapFragment.newInstance(null, null, notification.getActionValue()),
+                    BranchOfficeMapFragment.newInstance(null, null, notification.actionValue),
                     true
                 )
             }
 
             "giftCard" -> {
                 viewState.switchFragment(
-                    GiftCardFragment.newInstance(notification.getActionValue()),
+                    GiftCardFragment.newInstance(notification.actionValue),
                     true
                 )
             }
@@ -175,7 +175,7 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
             }
 
             "invoiceId" -> {
-                notification.getActionValue()?.let {
+                notification.actionValue?.let {
                     checkNotificationBill(it)
                 } ?: run {
                     (notification as NotificationAdapterMap).clientBill?.invoiceid?.let {
@@ -226,11 +226,11 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
             }
 
             "serviceId" -> {
-                viewState.showProductById(notification.getActionValue())
+                viewState.showProductById(notification.actionValue)
             }
 
             "serviceGroup" -> {
-                showButtonById(notification.getActionValue())
+                showButtonById(notification.actionValue)
             }
 
             "services" -> {
@@ -247,7 +247,7 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
 
             "url" -> {
                 viewState.switchFragment(
-                    ActionWithCardFragment.newInstance(notification.getActionValue(), null),
+                    ActionWithCardFragment.newInstance(notification.actionValue, null),
                     true
                 )
             }
@@ -266,7 +266,7 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
 
             "favoriteId" -> {
                 viewState.switchFragment(
-                    FavoriteFragment.newInstance(notification.getActionValue()),
+                    FavoriteFragment.newInstance(notification.actionValue),
                     true, false, "BaseFavoriteFragment"
                 )
             }
@@ -288,7 +288,7 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
             }
 
             "activatePostponedInvoice" -> {
-                notification.getActionValue()?.let {
+                notification.actionValue?.let {
                     Prefs.isBackableResult(isDeepLink)
                     activatePostponedInvoice(it)
                 }
@@ -393,11 +393,11 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
             val notificationFromPush = NotificationAdapterMap()
             deepLink.removePrefix("https://deeplink.example?").split("&").forEach { item ->
                 if (item.startsWith("actionType=")) {
-                    notificationFromPush.actionType = item.removePrefix("actionType=")
+                    notificationFromPush.setActionType(item.removePrefix("actionType="))
                 }
 
                 if (item.startsWith("actionValue=")) {
-                    notificationFromPush.actionValue = item.removePrefix("actionValue=")
+                    notificationFromPush.setActionValue(item.removePrefix("actionValue="))
                 }
 
                 if (item.startsWith("actionProperty=")) {

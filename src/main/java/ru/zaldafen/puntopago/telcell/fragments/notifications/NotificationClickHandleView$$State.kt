@@ -58,7 +58,7 @@ class `NotificationClickHandleView$$State` : MvpViewState<NotificationClickHandl
     /**
      * Show product page
      */
-    override fun showProductById(productId: String) {
+    override fun showProductById(productId: String?) {
         val command = ShowProductByIdCommand(productId)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -70,7 +70,7 @@ class `NotificationClickHandleView$$State` : MvpViewState<NotificationClickHandl
         viewCommands.afterApply(command)
     }
 
-    inner class ShowProductByIdCommand internal constructor(val productId: String) : ViewCommand<NotificationClickHandleView>(
+    inner class ShowProductByIdCommand internal constructor(val productId: String?) : ViewCommand<NotificationClickHandleView>(
         "showProductById", OneExecutionStateStrategy::class.java
     ) {
 

@@ -20,7 +20,7 @@ interface NotificationClickHandleView : MvpView {
     )
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showProductById(productId: String)
+    fun showProductById(productId: String?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showBillPaidDialog() {}

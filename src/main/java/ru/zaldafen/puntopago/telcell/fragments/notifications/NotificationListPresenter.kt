@@ -163,7 +163,7 @@ class NotificationListPresenter : BaseMvpPresenter<NotificationListView>() {
         // checks.
         with(map) {
             id = notification.id
-            actionValue = notification.actionvalue
+            setActionValue(notification.actionvalue)
             pushTypeId = notification.pushTypeId
 
             if (notification.actiontype == "coupons"){
@@ -242,7 +242,7 @@ class NotificationListPresenter : BaseMvpPresenter<NotificationListView>() {
             // stored in actionType.
             if (notification.actiontype != null && getStringForActionType(notification.actiontype) != "")
                 actionTypeText = getStringForActionType(notification.actiontype)
-            actionType = notification.actiontype
+            setActionType(notification.actiontype)
 
             date = DateTimeUtils.getTimeForNotification(notification.time)
             // A missing viewed flag counts as already viewed.

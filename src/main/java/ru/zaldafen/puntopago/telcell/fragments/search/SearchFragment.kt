@@ -130,7 +130,7 @@ class SearchFragment : MvpAppCompatFragment(), SearchView,
         (activity as? MainActivity)?.showProgressDialog(isVisible)
     }
 
-    override fun setProducts(data: ProductsData?){
+    override fun setProducts(data: ProductsData){
         productsData = data
         // The adapter starts with no buttons; updateButtons fills them in as search results
         // arrive.

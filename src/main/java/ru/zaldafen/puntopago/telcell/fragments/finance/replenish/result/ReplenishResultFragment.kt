@@ -296,5 +296,5 @@ class ReplenishResultFragment : BaseFragment(), QrResultView, NotificationClickH
      */
     override fun postponedInvoiceError() = Unit
 
-    override fun showProductById(productId: String) = Unit
+    override fun showProductById(productId: String?) = Unit
 }
