@@ -1,6 +1,7 @@
 // Part of the stand-in server that replaces the app's backend for runs and tests.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +28,7 @@ final class Places {
                 ? Call.data(branches.stream().map(b -> Call.o("filialId", b.get("filialId").getAsString(), "lat", b.get("lat"), "long", b.get("long"),
                         "proximityPush", null)).toList())
                 : Call.data(Call.a(branches)));
-        s.on("clients/banners", c -> Call.a(banners.stream().map(b -> withLikes(b, c.acc)).toList()));
+        s.on("clients/banners", c -> Call.a(banners.stream().map(Places::forHome).toList()));
         s.on("clients/banners/result", c -> Call.data(banners.stream().map(b -> Call.o("name", b.get("name"), "type", "stories",
                 "typeData", b.get("bannerId").getAsString(), "images", b.get("stories"))).toList()));
         s.on("clients/banners/like", c -> {
@@ -54,13 +55,13 @@ final class Places {
         banners.add(Call.o("bannerId", id, "name", name, "imageName", image, "actionType", action, "actionValue", value, "order", (int) id, "stories", stories));
     }
 
-    private JsonObject withLikes(JsonObject b, Account a) {
-        JsonObject r = b.deepCopy();
-        r.get("stories").getAsJsonArray().forEach(e -> {
-            Set<Long> who = likes.getOrDefault(e.getAsJsonObject().get("bannerResultImageId").getAsLong(), Set.of());
-            e.getAsJsonObject().addProperty("likes", who.size());
-            e.getAsJsonObject().addProperty("liked", who.contains(a.id));
-        });
-        return r;
+    /** A home banner in the app's keys (its Banner and StoryItem models). */
+    private static JsonObject forHome(JsonObject b) {
+        JsonArray stories = new JsonArray();
+        b.getAsJsonArray("stories").forEach(e -> stories.add(Call.o("id", e.getAsJsonObject().get("bannerResultImageId"),
+                "fileName", e.getAsJsonObject().get("imageName"), "actionType", e.getAsJsonObject().get("actionType"),
+                "actionProperty", e.getAsJsonObject().get("actionProperty"), "actionValue", e.getAsJsonObject().get("actionValue"))));
+        return Call.o("id", b.get("bannerId"), "name", b.get("name"), "fileName", b.get("imageName"),
+                "actionType", b.get("actionType"), "actionValue", b.get("actionValue"), "storiesData", stories.isEmpty() ? null : stories);
     }
 }

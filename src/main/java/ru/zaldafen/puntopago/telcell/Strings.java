@@ -153,6 +153,7 @@ public class Strings {
     public String changeAccessCode() { return s(R.string.changeAccessCode); }
     public String changePhoneNumber() { return s(R.string.changePhoneNumber); }
     public String chargedAmount() { return s(R.string.chargedAmount); }
+    public String charityFivePlus() { return s(R.string.charityFivePlus); }
     public String checkInTime() { return s(R.string.checkInTime); }
     public String checkNumber() { return s(R.string.checkNumber); }
     public String checkOffer() { return s(R.string.checkOffer); }
@@ -461,6 +462,7 @@ public class Strings {
     public String qrCodeTitle() { return s(R.string.qrCodeTitle); }
     public String qrPayment() { return s(R.string.qrPayment); }
     public String quickPayment() { return s(R.string.quickPayment); }
+    public String raffleBookmakerCode(String code, String link) { return context.getString(R.string.raffleBookmakerCode, code, link); }
     public String raffleBookmakerMessage() { return s(R.string.raffleBookmakerMessage); }
     public String raffleBookmakerTitle() { return s(R.string.raffleBookmakerTitle); }
     public String readCreditConditions() { return s(R.string.readCreditConditions); }
@@ -498,6 +500,7 @@ public class Strings {
     public String russian() { return s(R.string.russian); }
     public String sample() { return s(R.string.sample); }
     public String save() { return s(R.string.save); }
+    public String scanNfcTag() { return s(R.string.scanNfcTag); }
     public String search() { return s(R.string.search); }
     public String selectAll() { return s(R.string.selectAll); }
     public String selected() { return s(R.string.selected); }

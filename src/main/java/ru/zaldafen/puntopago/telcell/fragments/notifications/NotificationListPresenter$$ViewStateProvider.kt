@@ -1,0 +1,11 @@
+package ru.zaldafen.puntopago.telcell.fragments.notifications
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class `NotificationListPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return `NotificationListView$$State`()
+    }
+}
