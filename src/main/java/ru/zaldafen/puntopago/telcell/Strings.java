@@ -381,6 +381,7 @@ public class Strings {
     public String nameForPeople() { return s(R.string.nameForPeople); }
     public String needsToEnsureThatYouAreTheOwnerOfPassportOrId(boolean passport) { return s(passport ? R.string.needsToEnsureThatYouAreTheOwnerOfPassportOrId_passport : R.string.needsToEnsureThatYouAreTheOwnerOfPassportOrId_id); }
     public String next() { return s(R.string.next); }
+    public String nfcTagHint() { return s(R.string.nfcTagHint); }
     public String no() { return s(R.string.no); }
     public String noBillsToPay() { return s(R.string.noBillsToPay); }
     public String noBonusCard() { return s(R.string.noBonusCard); }
@@ -500,7 +501,6 @@ public class Strings {
     public String russian() { return s(R.string.russian); }
     public String sample() { return s(R.string.sample); }
     public String save() { return s(R.string.save); }
-    public String scanNfcTag() { return s(R.string.scanNfcTag); }
     public String search() { return s(R.string.search); }
     public String selectAll() { return s(R.string.selectAll); }
     public String selected() { return s(R.string.selected); }

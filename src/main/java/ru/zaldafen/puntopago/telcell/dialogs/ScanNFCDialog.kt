@@ -51,7 +51,7 @@ class ScanNFCDialog : AppCompatDialogFragment() {
     override fun onStart() {
         super.onStart()
         (activity as? DialogVisibilityView)?.onDialogDisplayed()
-        dialog?.findViewById<TextView>(R.id.nfc_message)?.text = Strings.getInstance().scanNfcTag()
+        dialog?.findViewById<TextView>(R.id.nfc_message)?.text = Strings.getInstance().nfcTagHint()
         dialog?.findViewById<TextView>(R.id.dialog_close)?.apply {
             text = Strings.getInstance().close()
             setOnClickListener { dismiss() }
