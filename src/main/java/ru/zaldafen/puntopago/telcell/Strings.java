@@ -153,6 +153,7 @@ public class Strings {
     public String changeAccessCode() { return s(R.string.changeAccessCode); }
     public String changePhoneNumber() { return s(R.string.changePhoneNumber); }
     public String chargedAmount() { return s(R.string.chargedAmount); }
+    public String charityFivePlus() { return s(R.string.charityFivePlus); }
     public String checkInTime() { return s(R.string.checkInTime); }
     public String checkNumber() { return s(R.string.checkNumber); }
     public String checkOffer() { return s(R.string.checkOffer); }
@@ -381,6 +382,7 @@ public class Strings {
     public String nameForPeople() { return s(R.string.nameForPeople); }
     public String needsToEnsureThatYouAreTheOwnerOfPassportOrId(boolean passport) { return s(passport ? R.string.needsToEnsureThatYouAreTheOwnerOfPassportOrId_passport : R.string.needsToEnsureThatYouAreTheOwnerOfPassportOrId_id); }
     public String next() { return s(R.string.next); }
+    public String nfcTagHint() { return s(R.string.nfcTagHint); }
     public String no() { return s(R.string.no); }
     public String noBillsToPay() { return s(R.string.noBillsToPay); }
     public String noBonusCard() { return s(R.string.noBonusCard); }
@@ -462,6 +464,7 @@ public class Strings {
     public String qrCodeTitle() { return s(R.string.qrCodeTitle); }
     public String qrPayment() { return s(R.string.qrPayment); }
     public String quickPayment() { return s(R.string.quickPayment); }
+    public String raffleBookmakerCode(String code, String link) { return context.getString(R.string.raffleBookmakerCode, code, link); }
     public String raffleBookmakerMessage() { return s(R.string.raffleBookmakerMessage); }
     public String raffleBookmakerTitle() { return s(R.string.raffleBookmakerTitle); }
     public String readCreditConditions() { return s(R.string.readCreditConditions); }
