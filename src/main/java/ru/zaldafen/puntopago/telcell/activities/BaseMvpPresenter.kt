@@ -48,6 +48,11 @@ open class BaseMvpPresenter<T : MvpView> : MvpPresenter<T>() {
         subscriptions.add(this)
     }
 
+    @JvmName("addDisposable")
+    protected fun addToDisposable(disposable: Disposable) {
+        subscriptions.add(disposable)
+    }
+
     protected fun Subscription.addToSubscriptions() {
         comSub.add(this)
     }

@@ -3465,7 +3465,7 @@ object NetworkServices {
         val stringToSign = generateAuthHeader("POST", bodyHash, "clients/vars", MemoryCache.getKey(), accountData?.getAccessKeyId(), date)
         return API.getApi().getConfiguration(stringToSign.trim(), getMd5Hash("{\"get\":\"*\" }"), date, "{\"get\":\"*\" }")
                 .subscribeOn(Schedulers.io())
-                .map { data -> data.dataResponse.withdrawalCommission }
+                .map(WithdrawalCommissionMapper)
                 .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -119,7 +119,7 @@ class RenameDialog : FullScreenDialogFragment() {
     fun deleteCardOnDb(cardId: Int): Boolean {
         val balanceData: BalanceData = DbHelper.getInstance().balanceData
         val emoneyAccount: EmoneyAccount = balanceData.emoneyAccount
-        val emoneyData = emoneyAccount.getEmoneyData(cardId)
+        val emoneyData = emoneyAccount.getEmoneyData(cardId.toLong())
         if (emoneyData != null) {
             emoneyAccount.dataList.remove(emoneyData)
             DbHelper.getInstance().putBalanceData(balanceData)
@@ -156,7 +156,7 @@ class RenameDialog : FullScreenDialogFragment() {
     private fun renameCardOnDb(cardId: Int, cardName: String): EmoneyData {
         val balanceData: BalanceData = DbHelper.getInstance().balanceData
         val emoneyData = balanceData
-                .emoneyAccount.getEmoneyData(cardId)
+                .emoneyAccount.getEmoneyData(cardId.toLong())
         if (emoneyData != null) {
             emoneyData.info = cardName
             DbHelper.getInstance().putBalanceData(balanceData)

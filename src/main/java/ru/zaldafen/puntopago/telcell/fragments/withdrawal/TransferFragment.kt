@@ -39,7 +39,7 @@ class TransferFragment : BaseFragment(), NeedIdentificationDialog.ShowIdentFragm
         requireView().findViewById<TextView>(R.id.title_txt).text = strings.doTransfer()
     }
 
-    override fun initActionsList(actionItems: List<ActionItem>) {
+    override fun initActionsList(actionItems: MutableList<ActionItem>) {
         // The adapter is built only once, so later calls with new items are ignored while an
         // adapter is set.
         if (requireView().findViewById<RecyclerView>(R.id.action_list).adapter == null) {

@@ -2,6 +2,7 @@ package ru.zaldafen.puntopago.telcell.fragments.withdrawal
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import kotlinx.android.synthetic.main.fragment_withdrawal_evoco.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -72,6 +73,8 @@ class WithdrawalEvocoFragment : BaseFragment(), WithdrawalEvocoView, NextActionH
         amount_transfered_tv.text = amountWithCurrency
     }
 
+    override fun switchFragment(fragment: Fragment) = switchFragment(fragment, true)
+
     override fun showProgress(isVisible: Boolean) {
         loading_view.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
@@ -82,7 +85,7 @@ class WithdrawalEvocoFragment : BaseFragment(), WithdrawalEvocoView, NextActionH
     }
 
     override fun nextActionEnabled(isEnabled: Boolean) {
-        (activity as MainActivity).showNextActionVisible = isEnabled
+        (activity as MainActivity).setShowNextActionVisible(isEnabled)
     }
 
     override fun setErrorMessage(message: String) {

@@ -115,7 +115,7 @@ class WithdrawalEvocoPresenter(
                 )
             })
 
-        addToSubscriptions(subscription)
+        subscription.addToSubscriptions()
     }
 
     /**
@@ -141,12 +141,12 @@ class WithdrawalEvocoPresenter(
     private fun validateAmount(amount: String, balance: String): Pair<Boolean, String> {
         val sum = amount.toDoubleOrNull() ?: 0.0
         val balanceValue = balance.toDoubleOrNull() ?: 0.0
-        val validator = Validators.validatorAmountAMD(productData, balanceValue)
+        val validator = with(Validators) { productData.validatorAmountAMD(balanceValue) }
 
         if (sum == 0.0) {
             return Pair(false, "")
         } else {
-            val result = validator.isValid(amount)
+            val result = isValid(validator, amount)
             if (result.hasError()) {
                 return Pair(false, result.errors().first().errorMessage)
             }

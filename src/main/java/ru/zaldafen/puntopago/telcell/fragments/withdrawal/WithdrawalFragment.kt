@@ -30,7 +30,7 @@ class WithdrawalFragment : BaseFragment(), WithdrawalView {
 
         requireView().findViewById<TextView>(R.id.branches_label).setOnClickListener {
             // The map goes on the back stack so Back returns to this screen.
-            switchFragment(BranchOfficeMapFragment.newInstance(), addToBackStack = true)
+            switchFragment(BranchOfficeMapFragment.newInstance(), true)
         }
 
         // Html.fromHtml with a flags argument exists only from API 24 (N), so older devices use

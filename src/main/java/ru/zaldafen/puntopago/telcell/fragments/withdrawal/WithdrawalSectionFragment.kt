@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -56,7 +57,7 @@ class WithdrawalSectionFragment : BaseFragment(), WithdrawalSectionView, NeedIde
      * goes on the back stack so Back returns here.
      */
     override fun showIdentFragment() {
-        switchFragment(StepOneFragment.newInstance(), addToBackStack = true)
+        switchFragment(StepOneFragment.newInstance(), true)
     }
 
     override fun showStatusPendingDialog() {
@@ -68,6 +69,8 @@ class WithdrawalSectionFragment : BaseFragment(), WithdrawalSectionView, NeedIde
     override fun showNotIdentDialog() {
         NeedIdentificationDialog().show(requireFragmentManager(), "")
     }
+
+    override fun switchFragment(fragment: Fragment) = switchFragment(fragment, true)
 
     override fun showProducts(list: List<ProductAdapterItem>) {
         adapter.setData(list)

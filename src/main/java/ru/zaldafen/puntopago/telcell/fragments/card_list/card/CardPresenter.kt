@@ -13,7 +13,7 @@ class CardPresenter(private var cardItem: CardItem? = null) : BaseMvpPresenter<C
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // Bank name is set only when the catalog is enabled; errors are only printed.
-        addToDisposable(ConfigurationManager.bankBinsCatalog.subscribe(
+        addToDisposable(ConfigurationManager.getBankBinsCatalog().subscribe(
             { catalog ->
                 if (catalog.isEnabled) findBankName(catalog.bankBinsList)
             },

@@ -82,7 +82,7 @@ class ReplenishCardConfirmFragment : BaseFragment(), ReplenishCardConfirmView {
      * from BaseFragment.
      */
     override fun switchFragment(fragment: Fragment, addToBackStack: Boolean) {
-        super.switchFragment(fragment, addToBackStack)
+        super.switchFragment(fragment, addToBackStack, false)
     }
 
     private fun setupUi() {

@@ -74,7 +74,7 @@ class ReplenishCardFragment : BaseFragment(), ReplenishCardView {
         progress!!.show()
         // Set after show(): the dialog builds its own layout when first shown, which would replace
         // a content view set earlier.
-        progress!!.setContentView(MaterialProgressBar(context))
+        progress!!.setContentView(MaterialProgressBar(requireContext()))
     }
 
     override fun hideProgress() {

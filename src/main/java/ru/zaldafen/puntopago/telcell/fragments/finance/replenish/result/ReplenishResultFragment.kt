@@ -262,13 +262,12 @@ class ReplenishResultFragment : BaseFragment(), QrResultView, NotificationClickH
         }
     }
 
-    override fun handleBannerClick(banner: Banner) {
+    override fun handleBannerClick(banner: Banner?) {
         notificationPresenter.onNotificationClicked(banner)
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_payment_result
+    override fun getLayoutId(): Int = R.layout.fragment_payment_result
 
     /**
      * The activity must be MainActivity; the toolbar stays hidden only while this screen is
