@@ -475,6 +475,7 @@ public class Strings {
     public String repeat() { return s(R.string.repeat); }
     public String repeatAccessNewCode() { return s(R.string.repeatAccessNewCode); }
     public String repeatNow() { return s(R.string.repeatNow); }
+    public String repeatReplenishQuestion() { return s(R.string.repeatReplenishQuestion); }
     public String replenish() { return s(R.string.replenish); }
     public String replenishAttachedCard() { return s(R.string.replenishAttachedCard); }
     public String replenishBankCard() { return s(R.string.replenishBankCard); }
