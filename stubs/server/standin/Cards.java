@@ -80,7 +80,7 @@ final class Cards {
             quote.addProperty("mask_curr", "AMD");
             return Call.o("data", quote, "errors", new ArrayList<>());
         }
-        return page(session(a, "topup", sum, card), card == null ? null : quote);
+        return page(session(a, "topup", sum, card), quote);
     }
 
     private static JsonObject error(String text) {
