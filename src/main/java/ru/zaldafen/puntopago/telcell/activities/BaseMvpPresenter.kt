@@ -48,7 +48,10 @@ open class BaseMvpPresenter<T : MvpView> : MvpPresenter<T>() {
         subscriptions.add(this)
     }
 
-    protected fun addToDisposable(disposable: Disposable) = disposable.addToDisposable()
+    @JvmName("addDisposable")
+    protected fun addToDisposable(disposable: Disposable) {
+        subscriptions.add(disposable)
+    }
 
     protected fun Subscription.addToSubscriptions() {
         comSub.add(this)
