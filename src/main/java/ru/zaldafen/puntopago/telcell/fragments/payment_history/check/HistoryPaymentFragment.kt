@@ -251,3 +251,9 @@ class HistoryPaymentFragment : BaseFragment(), HistoryPaymentView {
         return b
     }
 }
+
+/**
+ * Request code for the read-external-storage permission prompt; a permission result is matched
+ * against it.
+ */
+private const val READ_EXTERNAL_STORAGE_CODE = 244
