@@ -193,10 +193,11 @@ final class History {
             g[1] += h.get("sum").getAsDouble();
             total += h.get("sum").getAsDouble();
         }
-        String[] colors = {"#F44336", "#3F51B5", "#4CAF50", "#FF9800", "#9C27B0", "#009688"};
+        // Colours without '#' (the app adds it); the largest share first, as the app's rounding expects.
+        String[] colors = {"F44336", "3F51B5", "4CAF50", "FF9800", "9C27B0", "009688"};
         JsonArray list = new JsonArray();
         int i = 0;
-        for (var e : groups.entrySet())
+        for (var e : groups.entrySet().stream().sorted((x, y) -> Double.compare(y.getValue()[1], x.getValue()[1])).toList())
             list.add(Call.o("color", colors[i++ % colors.length], "name", e.getKey(), "count", (int) e.getValue()[0],
                     "sum", Call.round(e.getValue()[1]), "type", e.getKey(), "percent", Call.round(e.getValue()[1] * 100 / total)));
         return Call.data(Call.o("result", 0, "total", Call.round(total), "statistics", list));

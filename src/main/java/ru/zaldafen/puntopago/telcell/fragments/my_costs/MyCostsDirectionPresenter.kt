@@ -67,7 +67,7 @@ class MyCostsDirectionPresenter(private val list: List<Cost>) : BaseMvpPresenter
 
         for (i in 0 until costsList.size) {
             // This mutates the Cost objects passed in rather than copies.
-            costsList[i].percent = roundedPercents[i]
+            costsList[i].percent = roundedPercents[i].toFloat()
         }
 
         return costsList

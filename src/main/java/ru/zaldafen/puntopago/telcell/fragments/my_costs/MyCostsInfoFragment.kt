@@ -68,7 +68,7 @@ class MyCostsInfoFragment : BaseFragment(), MyCostsInfoView {
         }
     }
 
-    override val layoutId = R.layout.fragment_my_costs_info
+    override fun getLayoutId() = R.layout.fragment_my_costs_info
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -225,7 +225,7 @@ class MyCostsInfoFragment : BaseFragment(), MyCostsInfoView {
         ValueAnimator.ofInt(0, finalValue).apply {
             this.duration = duration
             addUpdateListener {
-                textView.text = getFormatNumberToIntWithSpaces(it.animatedValue.toString())
+                textView.text = it.animatedValue.toString().getFormatNumberToIntWithSpaces()
             }
         }.start()
     }

@@ -1,0 +1,3 @@
+package ru.zaldafen.puntopago.telcell.chart.data
+
+class PieData(val dataSet: PieDataSet)
