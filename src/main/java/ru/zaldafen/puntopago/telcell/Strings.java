@@ -229,6 +229,7 @@ public class Strings {
     public String deleteCar() { return s(R.string.deleteCar); }
     public String deleteCard() { return s(R.string.deleteCard); }
     public String deleteCardQuestion() { return s(R.string.deleteCardQuestion); }
+    public String deleteFavoriteQuestion() { return s(R.string.deleteFavoriteQuestion); }
     public String deleteForFirstCharUpperCase() { return s(R.string.deleteForFirstCharUpperCase); }
     public String deposit() { return s(R.string.deposit); }
     public String details() { return s(R.string.details); }

@@ -816,7 +816,7 @@ object NetworkServices {
     }
 
     // Builds signed requests for payments, card and bank transfers and bonus operations.
-    fun createEmoneyTransfer(emoneyRequestData: EmoneyRequestData, vararg args: Boolean): Observable<EmoneyResponseData?> {
+    fun createEmoneyTransfer(emoneyRequestData: EmoneyRequestData, vararg args: Boolean): Observable<EmoneyResponseData> {
         val accountData: AccountData? = DbHelper.getInstance().getAccountData()
 
         // Taken once so the header and the request carry the same timestamp.
@@ -857,7 +857,7 @@ object NetworkServices {
         return API.getApi().createEmoneyTransfer(auth, getMd5Hash(json), timeNowServer, json)
     }
 
-    fun createCardToCardTransfer(sum: String?, target: String?, comment: String? = "-"): Observable<EmoneyResponseData?> {
+    fun createCardToCardTransfer(sum: String?, target: String?, comment: String? = "-"): Observable<EmoneyResponseData> {
         val accountData: AccountData? = DbHelper.getInstance().getAccountData()
 
         val timeNowServer = DateTimeUtils.getCurrentRFC1123Time()
@@ -885,7 +885,7 @@ object NetworkServices {
         return API.getApi().createCardToCard(auth, getMd5Hash(json), timeNowServer, json)
     }
 
-    fun createToAnyBankTransfer(sum: String?, target: String?, receiver: String?, purpose: String?): Observable<EmoneyResponseData?> {
+    fun createToAnyBankTransfer(sum: String?, target: String?, receiver: String?, purpose: String?): Observable<EmoneyResponseData> {
         val accountData: AccountData? = DbHelper.getInstance().getAccountData()
 
         val timeNowServer = DateTimeUtils.getCurrentRFC1123Time()

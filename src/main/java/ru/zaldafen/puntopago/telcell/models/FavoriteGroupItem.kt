@@ -8,7 +8,7 @@ data class FavoriteGroupItem(val name: String): FavItem, Serializable {
     /**
      * Always view type 3, whatever the group name.
      */
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return 3
     }
 }

@@ -270,10 +270,9 @@ class FavoritePaymentCreatePresenter : MvpPresenter<FavoritePaymentCreateView>()
                                                 "",
                                                 param1,
                                                 dataProd,
-                                                needFeePay = false,
-                                                additionalInfoList = additionalInfoList,
-                                                amount = favoritePayment.amount.toString(),
-                                                favorite = favoritePayment
+                                                keyValues = additionalInfoList,
+                                                favSum = favoritePayment.amount.toString(),
+                                                favoritePayment = favoritePayment
                                                 )
 
                                         viewState.showNextFragment(fragment)
@@ -294,8 +293,8 @@ class FavoritePaymentCreatePresenter : MvpPresenter<FavoritePaymentCreateView>()
                             "",
                             param1,
                             dataProd,
-                            amount = favoritePayment.amount.toString(),
-                            favorite = favoritePayment
+                            favSum = favoritePayment.amount.toString(),
+                            favoritePayment = favoritePayment
                     )
                     // No network call on this path, so progress is hidden right before navigating.
                     viewState.showProgress(false)
@@ -419,15 +418,15 @@ class FavoritePaymentCreatePresenter : MvpPresenter<FavoritePaymentCreateView>()
         val propetiesToAdd = mutableListOf<ProductData.ProductPaymentDetail.Product.PropertySchema.Property>()
         for (property in filteredProperties) {
             // With a null map the comparison gives null rather than true, so nothing is added.
-            if (detailDataMap?.values?.none { it.index == property.serverConvert.index && it.groupIndex == property.serverConvert.group } == true) {
+            if (detailDataMap?.values?.none { it.index == property.serverConvert.index.toLong() && it.groupIndex == property.serverConvert.group.toLong() } == true) {
                 propetiesToAdd.add(property)
             }
         }
         for (prop in propetiesToAdd) {
             detailDataMap?.add(
                     DetailData(
-                            prop.serverConvert.group,
-                            prop.serverConvert.index,
+                            prop.serverConvert.group.toLong(),
+                            prop.serverConvert.index.toLong(),
                             ""
                     )
             )

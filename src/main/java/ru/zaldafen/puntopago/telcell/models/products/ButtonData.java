@@ -110,6 +110,18 @@ public class ButtonData extends LogoImageData {
     }
 
     /**
+     * The text of the resource named by the "ButtonName" extended parameter; "" without one.
+     */
+    public String getName() {
+        for (ExtendedParameter parameter : extendedParameters) {
+            if ("ButtonName".equals(parameter.key)) {
+                return getResourceText(parameter.value);
+            }
+        }
+        return "";
+    }
+
+    /**
      * The text of the resource named by key ("{{&" and "}}" markers removed) in the API language,
      * else its last value; the stripped key when no resource has it.
      */

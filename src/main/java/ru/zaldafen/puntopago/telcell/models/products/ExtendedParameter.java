@@ -21,4 +21,7 @@ public class ExtendedParameter implements Serializable {
 
     @SerializedName("PropertyToSkipKey")
     public String propertyToSkipKey;
+
+    @SerializedName("IsPaymentRequisite")
+    public String isPaymentRequisite;
 }

@@ -67,8 +67,8 @@ class AddFavoriteSelectorFragment : BaseFragment(), AddFavoriteSelectorView,
         // Null inputs fall back to an empty ProductsData and an empty list, so the adapter never
         // receives null.
         adapter = FavoriteSelectorAdapter(
-            productData = productData ?: ProductsData(),
-            favoriteItems = favList ?: arrayListOf(),
+            productsData = productData ?: ProductsData(),
+            favoriteList = favList ?: arrayListOf(),
             listener = this
         )
         favorites_rv.adapter = adapter

@@ -157,7 +157,7 @@ class EditFavoriteFragment : BaseFragment(), EditFavoriteView, ConfirmActionHand
         super.onResume()
         // The commission is recalculated from the field's current text each time the screen
         // returns to the foreground.
-        presenter.onSumChanged(requireView().findViewById<FieldView>(R.id.sum_field).text.toString(),favoritePayment)
+        presenter.onSumChanged(requireView().findViewById<FieldView>(R.id.sum_field).getText().toString(),favoritePayment)
     }
 
     override fun onConfirmActionClick() {
@@ -173,13 +173,13 @@ class EditFavoriteFragment : BaseFragment(), EditFavoriteView, ConfirmActionHand
         }
         // This cast throws if the fragment is hosted by any activity other than MainActivity.
         val ticketActivity:MainActivity = activity as MainActivity
-        val emoneyData = ticketActivity.getEmoneyData()
+        val emoneyData = ticketActivity.emoneyData
         presenter.editFavorite(
             detailDataMap,
             requireView().findViewById<AppCompatEditText>(R.id.payment_name_et).text.toString(),
             requireView().findViewById<FieldView>(
                 R.id.sum_field
-            ).text.toString(),favoritePayment,emoneyData)
+            ).getText().toString(),favoritePayment,emoneyData)
     }
 
     override fun showProgressForCimmission(isShowing:Boolean) {
@@ -421,8 +421,8 @@ class EditFavoriteFragment : BaseFragment(), EditFavoriteView, ConfirmActionHand
 
         requireView().findViewById<TextView>(R.id.method_type_label).text =
                 strings.paymentTypeSelect()
-        requireView().findViewById<FieldView>(R.id.sum_field).hint =
-                strings.amountFull()
+        requireView().findViewById<FieldView>(R.id.sum_field).setHint(
+                strings.amountFull())
 
         // The amount field always shows AMD, whatever the favorite's service.
         requireView().findViewById<FieldView>(R.id.sum_field).setCurrency("AMD")
@@ -460,7 +460,7 @@ class EditFavoriteFragment : BaseFragment(), EditFavoriteView, ConfirmActionHand
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                presenter.onSumChanged(s?.toString(),favoritePayment)
+                presenter.onSumChanged(s.toString(),favoritePayment)
             }
 
         })

@@ -161,7 +161,7 @@ class EditFavoritePresenter : MvpPresenter<EditFavoriteView>() {
     }
 
     private fun observableForValidateSum(sum: String): Observable<EmoneyResponseData> {
-        val validator = productData?.let { Validators.validatorAmountAMD(it) } ?: Validators.defAmountAMD()
+        val validator = productData?.let { with(Validators) { it.validatorAmountAMD() } } ?: Validators.defAmountAMD()
         val validate = isValid(validator, sum)
         // Reflects local validation only and is set before any network call.
         setPaymentStatus(!validate.hasError())
@@ -193,10 +193,11 @@ class EditFavoritePresenter : MvpPresenter<EditFavoriteView>() {
             }
             try {
                 if (productData != null) {
-                    val validator = Validators.validatorAmountAMD(productData!!)
+                    val validator = with(Validators) { productData!!.validatorAmountAMD() }
                     val validate = isValid(validator, amount!!)
                     if (validate.hasError()) {
                         viewState.showToast(validate.errors().first().errorMessage)
+                        return
                     }
                 }
             } catch (e: Exception) {
@@ -210,10 +211,10 @@ class EditFavoritePresenter : MvpPresenter<EditFavoriteView>() {
 
         // Detail params are sent only when the product is known and not public services.
         if (productData != null && !productData!!.isArmPublicServices) {
-            body.params = detailDataMap
+            body.setParams(detailDataMap)
         }
-        body.paymentType = emoneyData?.type
-        body.paymentSourceId = emoneyData?.accountId.toString()
+        body.setPaymentType(emoneyData?.type)
+        body.setPaymentSourceId(emoneyData?.accountId.toString())
 
         viewState.showProgressDialog(true)
         NetworkServices.editFavoriteProduct(body)

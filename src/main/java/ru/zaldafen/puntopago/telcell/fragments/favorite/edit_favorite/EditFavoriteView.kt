@@ -14,7 +14,7 @@ interface EditFavoriteView : MvpView {
     @StateStrategyType(value = SkipStrategy::class)
     fun showToast(message: String)
 
-    fun showTitle(productData: ProductData)
+    fun showTitle(productData: ProductData?)
 
     /**
      * Only the latest visibility is replayed to a reattached view.
@@ -24,7 +24,7 @@ interface EditFavoriteView : MvpView {
 
     fun showPrevScreen()
 
-    fun showProperties(productData: ProductData)
+    fun showProperties(productData: ProductData?)
 
     fun setPaymentStatus(status: Boolean)
 

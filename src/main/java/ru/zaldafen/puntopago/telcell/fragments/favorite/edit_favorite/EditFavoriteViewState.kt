@@ -97,7 +97,7 @@ class `EditFavoriteView$$State` : MvpViewState<EditFavoriteView>(), EditFavorite
         }
     }
 
-    override fun showProperties(productData: ProductData) {
+    override fun showProperties(productData: ProductData?) {
         val command = ShowPropertiesCommand(productData)
         viewCommands.beforeApply(command)
 
@@ -110,7 +110,7 @@ class `EditFavoriteView$$State` : MvpViewState<EditFavoriteView>(), EditFavorite
         viewCommands.afterApply(command)
     }
 
-    inner class ShowPropertiesCommand(val productData: ProductData) :
+    inner class ShowPropertiesCommand(val productData: ProductData?) :
             ViewCommand<EditFavoriteView>(
                     "showProperties",
                     AddToEndStrategy::class.java) {
@@ -145,7 +145,7 @@ class `EditFavoriteView$$State` : MvpViewState<EditFavoriteView>(), EditFavorite
         }
     }
 
-    override fun showTitle(productData: ProductData) {
+    override fun showTitle(productData: ProductData?) {
         val command = ShowTitleCommand(productData)
         viewCommands.beforeApply(command)
 
@@ -158,7 +158,7 @@ class `EditFavoriteView$$State` : MvpViewState<EditFavoriteView>(), EditFavorite
         viewCommands.afterApply(command)
     }
 
-    inner class ShowTitleCommand(val productData: ProductData) :
+    inner class ShowTitleCommand(val productData: ProductData?) :
             ViewCommand<EditFavoriteView>(
                     "showTitle",
                     AddToEndStrategy::class.java) {

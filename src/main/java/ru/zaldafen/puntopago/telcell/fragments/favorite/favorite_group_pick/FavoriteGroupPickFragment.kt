@@ -105,9 +105,9 @@ class FavoriteGroupPickFragment : BaseFragment(), FavoriteGroupPickView, Confirm
     /**
      * Picking a group enables confirm and highlights that group. It expects a non-null group.
      */
-    override fun onGroupClicked(favoriteGroup: FavoriteGroup?) {
+    override fun onGroupClicked(favoriteGroup: FavoriteGroup) {
         selectedGroup = favoriteGroup
         (activity as MainActivity?)!!.setShowConfirmActionVisible(true)
-        adapter!!.setCurrentGroup(favoriteGroup!!)
+        adapter!!.currentGroup = favoriteGroup
     }
 }

@@ -107,7 +107,7 @@ class FavoriteGroupFragment : BaseFragment(), FavoriteGroupView, AddActionHandle
         // arguments.
         return FavoriteGroupPresenter(
             arguments?.getSerializable("fav_group_item_extra") as FavoriteGroup?,
-            arguments!!.getSerializable("fav_items_extra") as List<FavoritePayment?>
+            arguments!!.getSerializable("fav_items_extra") as List<FavoritePayment>
         )
     }
 
@@ -232,7 +232,7 @@ class FavoriteGroupFragment : BaseFragment(), FavoriteGroupView, AddActionHandle
         }
     }
 
-    override fun setTransactionDataAfterSumEdited(transactionData: TransactionData?) {
+    override fun setTransactionDataAfterSumEdited(transactionData: TransactionData) {
 
     }
 
@@ -341,7 +341,7 @@ class FavoriteGroupFragment : BaseFragment(), FavoriteGroupView, AddActionHandle
             // so any positive sum is refused. For example, picks totalling 1500 against a balance
             // of "1000" show the insufficient-balance toast.
             if (emoneyData != null && emoneyData.type == 0) {
-                val sumNeeded = getFavoriteSum(pickedPayments)
+                val sumNeeded = pickedPayments.getFavoriteSum()
                 if (sumNeeded > emoneyData.balance?.toDoubleOrNull() ?: 0.0) {
                     showToast(getStrings().insufficientBalance())
                     return@setOnClickListener
@@ -385,7 +385,7 @@ class FavoriteGroupFragment : BaseFragment(), FavoriteGroupView, AddActionHandle
         }
 
         requireView().findViewById<TextView>(R.id.select_all_btn).setOnClickListener {
-            if (getCountFavWithAmount(favoritePayments) == 0) {
+            if (favoritePayments.getCountFavWithAmount() == 0) {
                 showToast(getStrings().sumErrorForFavoriteSum())
             } else {
                 // Select-all picks only favorites with a non-zero amount, and debt-type ones only
@@ -449,7 +449,7 @@ class FavoriteGroupFragment : BaseFragment(), FavoriteGroupView, AddActionHandle
         val padding = resources.getDimension(R.dimen.padding_normal)
         // Swaps to unselect-all once the number of picks equals getCountFavWithAmount over the
         // whole list. With no picks, select-all is always shown.
-        if (pickedPayments.isNotEmpty() && pickedPayments.size == getCountFavWithAmount(favoritePayments)) {
+        if (pickedPayments.isNotEmpty() && pickedPayments.size == favoritePayments.getCountFavWithAmount()) {
             requireView().findViewById<TextView>(R.id.select_all_btn).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.unselect_all_btn).visibility = View.VISIBLE
         } else {
@@ -458,7 +458,7 @@ class FavoriteGroupFragment : BaseFragment(), FavoriteGroupView, AddActionHandle
         }
 
         // %s prints the Double as is, so 1500 shows as "1500.0" followed by the currency.
-        amount = getFavoriteSum(pickedPayments)
+        amount = pickedPayments.getFavoriteSum()
         requireView().findViewById<TextView>(R.id.amount_txt).text =
             String.format(Locale.ENGLISH, "%s %s",amount, PhoneMasks.getCurrentCurrency())
         requireView().findViewById<AppCompatTextView>(R.id.amount_to_pay).text =

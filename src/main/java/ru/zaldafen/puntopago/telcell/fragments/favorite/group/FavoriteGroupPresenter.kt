@@ -348,7 +348,7 @@ class FavoriteGroupPresenter(private val groupItem: FavoriteGroup?,
                             .doOnNext { transactionData ->
                                 transactionData.mainPaymentDetail = favoritePayment?.params?.get(1)?.value?.toString()
                                         ?: ""
-                                transactionData.operatorPayment = true
+                                transactionData.isOperatorPayment = true
                             }.doOnError { throwable ->
 
                             }
@@ -357,7 +357,7 @@ class FavoriteGroupPresenter(private val groupItem: FavoriteGroup?,
                 .subscribe(
                         { transactionDataList ->
                             viewState.setProgressVisibility(false)
-                            val confirmGroupPaymentFragment = ConfirmGroupPaymentFragment.newInstance(transactionDataList as ArrayList<TransactionData?>, emoneyData, null, null, 538, paymentsServiceIdList)
+                            val confirmGroupPaymentFragment = ConfirmGroupPaymentFragment.newInstance(transactionDataList as ArrayList<TransactionData>, emoneyData, null, null, 538, paymentsServiceIdList as ArrayList<Long>)
                             viewState.showNextFragment(confirmGroupPaymentFragment)
                         }
                 ) { error ->

@@ -19,7 +19,7 @@ import ru.zaldafen.puntopago.telcell.models.transfer.emoney.TransactionData;
 public class FavoritePayment extends BaseData implements FavItem, Cloneable, Serializable {
 
     @SerializedName("favId")
-    private int favoriteId;
+    private long favoriteId;
 
     @SerializedName("desc")
     private String desc;
@@ -137,7 +137,7 @@ public class FavoritePayment extends BaseData implements FavItem, Cloneable, Ser
     }
     public void setInfo(String info) { this.info = info; }
 
-    public int getFavoriteId() {
+    public long getFavoriteId() {
         return favoriteId;
     }
 
