@@ -78,7 +78,7 @@ class PaymentHistoryCheckBottomDialog : FullScreenBottomSheetDialogFragment() {
     }
 
     private fun setupUi(historyPayment: HistoryPayment) {
-        requireView().findViewById<AppCompatTextView>(R.id.payment_type)?.text = historyPayment.operatorName
+        requireView().findViewById<AppCompatTextView>(R.id.payment_type)?.text = historyPayment.getOperatorName()
         requireView().findViewById<AppCompatTextView>(R.id.payment_amount_txt)?.text = strings.amountFull()
         requireView().findViewById<AppCompatTextView>(R.id.payment_amount)?.text = String.format(Locale.ENGLISH, "%s %s", historyPayment.amountReceived, PhoneMasks.getCurrentCurrency())
         requireView().findViewById<AppCompatTextView>(R.id.commission)?.text =strings.commission()
@@ -99,8 +99,8 @@ class PaymentHistoryCheckBottomDialog : FullScreenBottomSheetDialogFragment() {
                             .maxBy { it.key.toIntOrNull() ?: 0 }
                             ?.value
                 else
-                    historyPayment.metaData?.firstOrNull()?.value
-                            ?: historyPayment.paymentDetailValue
+                    historyPayment.getMetaData()?.firstOrNull()?.value
+                            ?: historyPayment.getPaymentDetailValue()
                             ?: ""
 
         // The label follows the shown value: "phone number" only when it parses as a phone number,
@@ -113,7 +113,7 @@ class PaymentHistoryCheckBottomDialog : FullScreenBottomSheetDialogFragment() {
 
         requireView().findViewById<AppCompatTextView>(R.id.phone_number)?.text = pp
         requireView().findViewById<AppCompatTextView>(R.id.transaction_umber_txt)?.text = strings.transactionNumber()
-        requireView().findViewById<AppCompatTextView>(R.id.transaction_number)?.text = historyPayment.paymentId
+        requireView().findViewById<AppCompatTextView>(R.id.transaction_number)?.text = historyPayment.getPaymentId()
         requireView().findViewById<AppCompatTextView>(R.id.payment_method_txt)?.text = strings.paymentMethod()
         // Payment source codes: 2 - bank card, 11 - terminal
         requireView().findViewById<AppCompatTextView>(R.id.payment_method)?.text =
@@ -126,7 +126,7 @@ class PaymentHistoryCheckBottomDialog : FullScreenBottomSheetDialogFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.status)?.text = historyPayment.paymentStatus
         requireView().findViewById<AppCompatTextView>(R.id.date_time_txt)?.text = strings.dateTime()
         // lastTryDate must be in a format DateTime.parse accepts, or opening the dialog throws.
-        requireView().findViewById<AppCompatTextView>(R.id.date_time)?.text = DateTimeUtils.getPaymentDatetimeSlash(DateTime.parse(historyPayment.lastTryDate))
+        requireView().findViewById<AppCompatTextView>(R.id.date_time)?.text = DateTimeUtils.getPaymentDatetimeSlash(DateTime.parse(historyPayment.getLastTryDate()))
 
         requireView().findViewById<AppCompatTextView>(R.id.show_check_txt)?.text = strings.showCheck()
         requireView().findViewById<AppCompatTextView>(R.id.feedbackTxt).text = strings.contactUs()
@@ -135,10 +135,10 @@ class PaymentHistoryCheckBottomDialog : FullScreenBottomSheetDialogFragment() {
 
 
         // The comment row is set visible only when a comment is present.
-        if (historyPayment.comment != null) run {
+        if (historyPayment.getComment() != null) run {
             requireView().findViewById<AppCompatTextView>(R.id.comment).visibility = View.VISIBLE
             requireView().findViewById<AppCompatTextView>(R.id.comment_txt).visibility = View.VISIBLE
-            requireView().findViewById<AppCompatTextView>(R.id.comment).text = historyPayment.comment
+            requireView().findViewById<AppCompatTextView>(R.id.comment).text = historyPayment.getComment()
             requireView().findViewById<AppCompatTextView>(R.id.comment_txt).text = strings.comment()
         }
 
@@ -246,7 +246,7 @@ class PaymentHistoryCheckBottomDialog : FullScreenBottomSheetDialogFragment() {
         requireView().findViewById<ProgressBar>(R.id.add_favorite_pg)?.visibility = View.VISIBLE
         // The Boolean is not read, and success and error both end in the not-added state. Either
         // way the button becomes usable again.
-        NetworkServices.checkFavoriteStatusForHistory(historyPayment.paymentId).subscribe(object : Action1<Boolean> {
+        NetworkServices.checkFavoriteStatusForHistory(historyPayment.getPaymentId()).subscribe(object : Action1<Boolean> {
                     override fun call(t: Boolean?) {
                         requireView().findViewById<Group>(R.id.add_favorite_btn)?.visibility = View.VISIBLE
                         requireView().findViewById<ProgressBar>(R.id.add_favorite_pg)?.visibility = View.GONE

@@ -125,9 +125,9 @@ class HistoryPaymentFragment : BaseFragment(), HistoryPaymentView {
 
         // Shown for any non-null comment, including an empty one. Otherwise the container keeps
         // its layout visibility.
-        if (check?.comment != null) {
+        if (check?.getComment() != null) {
             requireView().findViewById<ConstraintLayout>(R.id.comment_container).visibility = View.VISIBLE
-            requireView().findViewById<AppCompatTextView>(R.id.comment).text = check!!.comment
+            requireView().findViewById<AppCompatTextView>(R.id.comment).text = check!!.getComment()
             requireView().findViewById<AppCompatTextView>(R.id.comment_txt).text = strings.comment()
         }
         requireView().findViewById<AppCompatImageView>(R.id.share_btn).setOnClickListener {
@@ -144,31 +144,31 @@ class HistoryPaymentFragment : BaseFragment(), HistoryPaymentView {
                     // The result arrives in onRequestPermissionsResult under code 244.
                     this@HistoryPaymentFragment.requestPermissions(permissions, 244)
                 }
-            }, *permissions)
+            }, permissions)
         }
 
-        if (check?.properties != null) {
+        if (check?.getProperties() != null) {
             requireView().findViewById<RecyclerView>(R.id.properties_rv).apply {
                 layoutManager = LinearLayoutManager(this@HistoryPaymentFragment.context)
-                adapter = CheckPropertiesAdapter(check!!.properties)
+                adapter = CheckPropertiesAdapter(check!!.getProperties()!!)
             }
         }
     }
 
     private fun updateUI() {
         with(check!!) {
-            if (operatorName != null && operatorName!!.isNotEmpty()) {
-                requireView().findViewById<AppCompatTextView>(R.id.provider).text = check!!.operatorName
+            if (getOperatorName() != null && getOperatorName()!!.isNotEmpty()) {
+                requireView().findViewById<AppCompatTextView>(R.id.provider).text = check!!.getOperatorName()
             } else {
                 requireView().findViewById<AppCompatTextView>(R.id.provider).visibility = View.GONE
             }
 
             // Expects a date string Joda can parse. A value it cannot parse throws here and stops
             // the rest of the UI update.
-            val date = DateTime.parse(lastTryDate)
+            val date = DateTime.parse(getLastTryDate())
             requireView().findViewById<AppCompatTextView>(R.id.date).text = DateTimeUtils.getPaymentDatetimeSlash(date)
 
-            val phone = paymentDetailValue
+            val phone = getPaymentDetailValue()
             // Only a value starting with "+" counts as a phone number. Otherwise the phone number
             // of the stored account is shown.
             if (phone != null && phone.startsWith("+")) {
@@ -178,16 +178,16 @@ class HistoryPaymentFragment : BaseFragment(), HistoryPaymentView {
                 requireView().findViewById<AppCompatTextView>(R.id.phone_number).text = DbHelper.getInstance().accountData.phoneNumber
             }
 
-            if (paymentId != null && paymentId!!.isNotEmpty()) {
-                requireView().findViewById<AppCompatTextView>(R.id.check_number).text = check!!.paymentId
+            if (getPaymentId() != null && getPaymentId()!!.isNotEmpty()) {
+                requireView().findViewById<AppCompatTextView>(R.id.check_number).text = check!!.getPaymentId()
             } else {
                 requireView().findViewById<ConstraintLayout>(R.id.check_number_holder).visibility = View.GONE
             }
 
             // Missing amounts count as 0. For example, a paid amount of 1000.0 and a commission of
             // 50.0 give a total of 1050.0.
-            val amountCommission = amoutCommission ?: 0.0
-            val payedAmount = amountPayed ?: 0.0
+            val amountCommission = getAmoutCommission() ?: 0.0
+            val payedAmount = getAmountPayed() ?: 0.0
             requireView().findViewById<AppCompatTextView>(R.id.transferred_amount).text = String.format(
                     Locale.ENGLISH,
                     "%s %s",
@@ -207,14 +207,14 @@ class HistoryPaymentFragment : BaseFragment(), HistoryPaymentView {
 
             // The first metadata entry's value takes precedence over identifier whenever it is
             // non-null.
-            requireView().findViewById<AppCompatTextView>(R.id.identifier).text = if (metaData?.firstOrNull()?.value != null) {
-                metaData!!.firstOrNull()?.value
+            requireView().findViewById<AppCompatTextView>(R.id.identifier).text = if (getMetaData()?.firstOrNull()?.value != null) {
+                getMetaData()!!.firstOrNull()?.value
             } else {
-                identifier
+                getIdentifier()
             }
 
             // The identifier row stays visible unless the check says requisites are hidden.
-            if (check != null && !check!!.isRequisiteVisible) {
+            if (check != null && !check!!.isRequisiteVisible()) {
                 requireView().findViewById<ConstraintLayout>(R.id.identifier_container).visibility = View.GONE
             }
         }
@@ -231,12 +231,12 @@ class HistoryPaymentFragment : BaseFragment(), HistoryPaymentView {
 
     fun shareScreenShot(viewToShare: View) {
         // When no URI is returned, nothing is hidden, stored or shared.
-        FileUtil.getUriForFile(requireContext(), FileUtil.newImageFile(requireContext(), "telcell_bill_screenshot", CompressFormat.PNG))?.let { uri ->
+        with(FileUtil) { requireContext().getUriForFile(requireContext().newImageFile("telcell_bill_screenshot", CompressFormat.PNG)) }?.let { uri ->
             requireView().findViewById<AppCompatImageView>(R.id.share_btn).visibility = View.INVISIBLE
-            FileUtil.storeBitmap(requireContext(), loadBitmapFromView(viewToShare as NestedScrollView, (viewToShare as View).width, viewToShare.height), uri)
+            with(FileUtil) { requireContext().storeBitmap(loadBitmapFromView(viewToShare as NestedScrollView, (viewToShare as View).width, viewToShare.height), uri) }
             requireView().findViewById<AppCompatImageView>(R.id.share_btn).visibility = View.VISIBLE
             // An empty name is passed when the URI has no last path segment.
-            FileUtil.sendFileIntent(requireContext(), "image/*", uri.lastPathSegment ?: "", uri, "Share QR", null)
+            with(FileUtil) { requireContext().sendFileIntent("image/*", uri.lastPathSegment ?: "", uri, "Share QR") }
         }
     }
 

@@ -96,7 +96,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
         requireView().findViewById<RecyclerViewHeader>(R.id.header).attachTo(requireView().findViewById(R.id.payment_list))
         // Only history type 1 shows the monthly totals block.
         if (historyType == 1){
-            (requireView().findViewById<AppCompatTextView>(R.id.overall_this_month)).text = getStrings()?.overallThisMonth()
+            (requireView().findViewById<AppCompatTextView>(R.id.overall_this_month)).text = strings.overallThisMonth()
         } else {
             requireView().findViewById<ConstraintLayout>(R.id.this_month).visibility = View.GONE
         }
@@ -211,7 +211,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
     }
 
     private fun initEmptyViewAndShow() {
-        requireView().findViewById<TextView>(R.id.empty_list_message).text = getStrings()?.emptyPaymentHistory()
+        requireView().findViewById<TextView>(R.id.empty_list_message).text = strings.emptyPaymentHistory()
         requireView().findViewById<TextView>(R.id.empty_list_message).visibility = View.VISIBLE
     }
 
@@ -286,15 +286,15 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
     private fun shareScreenShot(view: View) {
         val context = requireContext()
 
-        val file = FileUtil.newImageFile(context, "telcell_bill_screenshot", Bitmap.CompressFormat.PNG)
+        val file = with(FileUtil) { context.newImageFile("telcell_bill_screenshot", Bitmap.CompressFormat.PNG) }
 
-        val uri = FileUtil.getUriForFile(context, file)
+        val uri = with(FileUtil) { context.getUriForFile(file) }
         // Without a content uri nothing is captured or shared.
         if (uri != null) {
             val bitmap: Bitmap = view.capture()
-            FileUtil.storeBitmap(context, bitmap, uri)
-            FileUtil.sendFileIntent(
-                context, "image/*", "Telcell screenshot", uri, "Share screenshot")
+            with(FileUtil) { context.storeBitmap(bitmap, uri) }
+            with(FileUtil) { context.sendFileIntent(
+                "image/*", "Telcell screenshot", uri, "Share screenshot") }
         }
     }
 
@@ -327,7 +327,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
                     // plain check, labelled from their own properties map.
                     if (historyPayment is TerminalHistoryItem) {
                         val terminalHistoryItem = (historyPayment as TerminalHistoryItem)
-                        terminalHistoryItem.setProperties(getTerminalHistoryItemProperties(terminalHistoryItem, it))
+                        terminalHistoryItem.properties = getTerminalHistoryItemProperties(terminalHistoryItem, it)
                         switchFragment(HistoryPaymentFragment.newInstance(historyPayment as Check), true)
                         bottomDialog?.dismiss()
                     } else if (it?.isArmPublicServices == true) {
@@ -411,7 +411,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
                 // Throws if the bottom dialog has been dismissed or has no view.
                 shareScreenShot(bottomDialog?.getView()!!)
             }
-        }, *perms)
+        }, perms)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -468,7 +468,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
         return ArrayList<PropertyValue>().apply {
             // No product data yields an empty list, and an unknown key gets a null title.
             productData?.let {
-                terminalHistoryItem.getPropertiesMap().forEach { (key, value) ->
+                terminalHistoryItem.propertiesMap.forEach { (key, value) ->
                     val product = it.productPaymentDetail.product
                     val title = product.propertySchema.properties.firstOrNull { it.propertyId == key }?.title
                     add(PropertyValue(product.getResourceText(title), value))
@@ -483,7 +483,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
         // Only codes 1–3 are sent, as requisites 0–2.
         NetworkServices.checkFavorite(AddFavoriteBody().apply {
             productId = historyPayment?.getProductId()
-            check = true
+            setCheck(true)
             setRequisite(historyPayment?.getPaymentCodes()?.getCode1(), 0)
             setRequisite(historyPayment?.getPaymentCodes()?.getCode2(), 1)
             setRequisite(historyPayment?.getPaymentCodes()?.getCode3(), 2)
@@ -517,7 +517,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
                             // label switch to the accent colour and the payment is marked as no
                             // longer addable. Any other value only shows an error toast.
                             if (r.result == 0) {
-                                showToast(getStrings()?.favAdded()!!)
+                                showToast(strings.favAdded()!!)
                                 bottomDialog?.favorite?.setImageDrawable(
                                         ContextCompat.getDrawable(context!!, R.drawable.check))
 
@@ -525,7 +525,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
                                         ContextCompat.getColor(context!!, R.color.color_accent))
                                 bottomDialog?.favorite_status?.setTextColor(
                                         ContextCompat.getColor(context!!, R.color.color_accent))
-                                bottomDialog?.favorite_status?.text = getStrings()?.addedToFav()
+                                bottomDialog?.favorite_status?.text = strings.addedToFav()
                                 historyPayment?.setCanAdd(false)
                             } else showToast(Strings.getInstance().errorRepeatLater())
                         },

@@ -88,15 +88,15 @@ class PaymentViewHolder(itemView: View) : HistoryViewHolder(itemView) {
             initChanel(item)
             // The payment detail value is shown only when metadata is null or empty, or its first
             // value is null.
-            phoneTb?.text = payment.metaData?.firstOrNull()?.value
-                ?: payment.paymentDetailValue
+            phoneTb?.text = payment.getMetaData()?.firstOrNull()?.value
+                ?: payment.getPaymentDetailValue()
 
             // Only non-terminal rows colour the amount: green when direction is true, coral when
             // false.
             initAmount(payment.direction)
         }
         val oprName = itemView.findViewById<TextView>(R.id.oprNameTv)
-        oprName?.text = payment.operatorName
+        oprName?.text = payment.getOperatorName()
         moneyCountTv?.let { moneyCountTv ->
             val amountReceived = payment.amountReceived
             val commission = payment.commission

@@ -45,6 +45,7 @@ class TerminalHistoryItem(
     @SerializedName("comD")
     val comD: Double,
     @SerializedName("empty")
+    @get:JvmName("getPropertyList")
     var properties: ArrayList<PropertyValue>,
     @SerializedName("properties")
     var propertiesMap: HashMap<String, String>,
@@ -75,9 +76,11 @@ class TerminalHistoryItem(
      * A null list is ignored. Otherwise it is copied, so later changes to the argument don't reach
      * this item.
      */
-    override fun setPropertyValueList(list: MutableList<PropertyValue>?) {
+    override fun setPropertyValueList(list: List<PropertyValue>?) {
         list?.let { this.properties = ArrayList(it) }
     }
+
+    override fun getProperties(): List<PropertyValue>? = properties
 
     override fun getCreatedDate(): String {
         // Falls back to the raw server string when parsing yields null, so this never returns
