@@ -179,15 +179,15 @@ final class History {
         return r;
     }
 
+    /** Direction "0" groups the money paid out, "1" the money received (the app's outflow and inflow tabs). */
     private JsonObject statistics(Account a, String dir, String from, String to) {
         Map<String, double[]> groups = new LinkedHashMap<>();
         double total = 0;
         for (JsonObject h : a.history) {
             String t = h.get("time").getAsString();
-            if (h.get("direction").getAsInt() != 0 || h.get("ufpResult").getAsInt() != 0 || t.compareTo(from) < 0 || t.compareTo(to) >= 0)
+            if (!dir.equals(h.get("direction").getAsString()) || h.get("ufpResult").getAsInt() != 0 || t.compareTo(from) < 0 || t.compareTo(to) >= 0)
                 continue;
             String cat = h.has("category") ? h.get("category").getAsString() : "Other";
-            if (!dir.equals(cat.equals("Transfers") ? "1" : "0")) continue;
             double[] g = groups.computeIfAbsent(cat, k -> new double[2]);
             g[0]++;
             g[1] += h.get("sum").getAsDouble();
