@@ -87,10 +87,10 @@ final class Bons {
 
     private static JsonObject band(String name, int from, int to, float multi) { return Call.o("name", name, "from", from, "to", to, "multi", multi); }
 
-    /** A bon transaction in the client's bon history (newest first). */
+    /** A bon transaction in the client's bon history (newest first); the client reads its time as ISO 8601. */
     private JsonObject entry(Account a, double sum, String direction, String source, String desc) {
         JsonObject h = Call.o("bonTransId", String.valueOf(s.next()), "sum", sum, "direction", direction, "source", source,
-                "desc", desc, "localizedDesc", desc, "time", Server.now());
+                "desc", desc, "localizedDesc", desc, "time", Server.now().replace(' ', 'T'));
         a.bonHistory.add(0, h);
         return h;
     }

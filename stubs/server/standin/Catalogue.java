@@ -167,7 +167,7 @@ final class Catalogue {
 
         add("Utilities", 1002, "DefaultPrecheck", "Electricity", 100, 1000000, 0,
                 list(prop("customer", "Customer number", 0, 0, "######", "^\\d{6}$")),
-                list(info, debt, x("AutoPaymenEnabled", "True"), x("ExpressPaymentsEnabled", "true")));
+                list(info, debt, x("AutoPaymenEnabled", "True"), x("ExpressPaymentsEnabled", "true"), x("BonWof", "true")));
         p = add("Utilities", 1014, "ArmPublicServices", "Gas and water", 100, 1000000, 0,
                 list(selector("service", "Service", 0, 0, option("gas", "gasCustomer", "Gas", "gasCustomer"),
                                 option("water", "waterCustomer", "Water", "waterCustomer")),

@@ -22,6 +22,7 @@ import ru.zaldafen.puntopago.telcell.models.confirmform.res.status.CurrentPerson
 import ru.zaldafen.puntopago.telcell.models.history.MonthlyInfo
 import ru.zaldafen.puntopago.telcell.models.personification.PersonificationStatusRequest
 import ru.zaldafen.puntopago.telcell.utils.DateTimeUtils
+import ru.zaldafen.puntopago.telcell.utils.BonProductsManager
 import rx.Observable
 import rx.Single
 import rx.schedulers.Schedulers
@@ -924,9 +925,8 @@ object NetworkServices {
 
         return API.getApi().getBonGoodsList("", auth, getMd5Hash(json), timeNowServer, json)
                 .toSingle()
-                .map { bonGoodsList -> bonGoodsList?.promo }
-                .map { promo -> promo?.goods }
-                .map { goods -> goods?.toList() ?: emptyList() }
+                .map(BonGoodsListResponseHandler)
+                .map { goods -> goods?.dataResponse ?: emptyList() }
                 .map { goods -> goods.filter { it?.promoItemId != null } }
     }
 
@@ -3277,7 +3277,6 @@ object NetworkServices {
                     this.getMd5Hash(postString), currentDate, postString)
             .subscribeOn(Schedulers.io())
             .map { favoriteGoodsList -> favoriteGoodsList.result }
-            .map { favoriteGoodsListResult -> favoriteGoodsListResult.favorites }
             .map { favoriteGoodsList -> favoriteGoodsList }
             .doOnNext { favoriteGoodsList -> DbHelper.getInstance().addFavoriteGoodsList(favoriteGoodsList) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -3305,7 +3304,7 @@ object NetworkServices {
                     Observable.from(bonShops).filter { bonShop -> bonShop != null }
                         .toList()
                 }
-                .doOnNext { bonShops -> DbHelper.getInstance().setShopList(bonShops) }
+                .doOnNext { bonShops -> BonProductsManager.clearAndInsertShops(bonShops) }
                 .observeOn(AndroidSchedulers.mainThread())
         }
 
@@ -3358,7 +3357,7 @@ object NetworkServices {
         // The stored mining methods hash is sent along with the request. The returned list is
         // saved to the database on the io thread, before results switch to the main thread.
         return API.getApi().getBonMiningMethodsList(Prefs.getMiningMethodsHash(), stringToSign.trim(), getMd5Hash(body), date, body)
-                .map { data -> data.dataResponse }
+                .map { data -> BonMiningMethodsListResponseHandler.call(data).orEmpty() }
                 .subscribeOn(Schedulers.io())
                 .doOnNext { bonMiningMethods -> DbHelper.getInstance().saveSmsMiningMethods(bonMiningMethods) }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -62,18 +62,15 @@ data class Goods(
     override var isFavorite: Boolean? = null
     override var purchasedCount: Int? = null
 
-    override fun isComingSoon(): Boolean {
-        // A missing flag means not coming soon.
-        return comingSoonValue ?: false
-    }
+    // A missing flag means not coming soon. The setter is a no-op: the state is read from
+    // comingSoonValue.
+    override var isComingSoon: Boolean
+        get() = comingSoonValue ?: false
+        set(value) {}
 
-    // No-op: the coming-soon state is read from comingSoonValue.
-    override fun setComingSoon(value: Boolean) {}
-
-    override fun isGoodEnabled(): Boolean {
-        // Unlike comingSoon, a missing flag counts as enabled.
-        return enabled ?: true
-    }
+    // Unlike comingSoon, a missing flag counts as enabled.
+    override val isGoodEnabled: Boolean
+        get() = enabled ?: true
 }
 
 /**

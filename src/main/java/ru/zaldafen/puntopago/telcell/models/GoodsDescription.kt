@@ -4,7 +4,7 @@ package ru.zaldafen.puntopago.telcell.models
  * Shared view of goods; only purchasedCount and isFavorite are writable through it.
  */
 interface GoodsDescription {
-    val promoItemId: String
+    val promoItemId: String?
     val imgName: String?
     val price: Double?
     val endDate: String?
@@ -22,10 +22,8 @@ interface GoodsDescription {
 
 
 
-    fun setComingSoon(value: Boolean)
-
-    fun isComingSoon(): Boolean
-    fun isGoodEnabled(): Boolean
+    var isComingSoon: Boolean
+    val isGoodEnabled: Boolean
 
 
 }

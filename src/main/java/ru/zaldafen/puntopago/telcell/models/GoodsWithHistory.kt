@@ -18,9 +18,9 @@ data class GoodsWithHistory(
         get() = history.shopName
     override val price: Double?
         get() = history.price
-    override val startDate: String
+    override val startDate: String?
         get() = history.startDate
-    override val endDate: String
+    override val endDate: String?
         get() = history.endDate
     override val imgName: String?
         get() = history.imgName
@@ -43,7 +43,7 @@ data class GoodsWithHistory(
         get() = goods?.isGoodEnabled ?: true
     override val marketStatus: String?
         get() = goods?.marketStatus
-    override val promoItemId: String
+    override val promoItemId: String?
         get() = history.promoItemId
     // History entries are never shown as upcoming; the setter is a no-op.
     override var isComingSoon: Boolean

@@ -43,7 +43,7 @@ object BonProductsManager {
             .subscribeOn(rx.schedulers.Schedulers.io())
             .subscribe({
                 // Runs on the io thread. On a network error the stored goods stay as they were.
-                clearAndInsert(it)
+                clearAndInsert(it.filterNotNull())
             }, {
                 it.printStackTrace()
             })
@@ -56,7 +56,7 @@ object BonProductsManager {
     /**
      * Blocks the caller's thread until the query returns.
      */
-    fun getById(id: String): Goods = App.db.goodsDao().getById(id)
+    fun getById(id: String): Goods? = App.db.goodsDao().getById(id)
 
     fun getGroupsList(): List<BonGroup> = App.db.bonGroupDao().getAll()
 

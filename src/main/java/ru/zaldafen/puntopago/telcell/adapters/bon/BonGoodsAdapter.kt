@@ -73,7 +73,7 @@ class BonGoodsAdapter(
     private fun updateWithFavorite() {
         // Unlike counts, a null favorites list sets favorite to null on every item.
         goodsList?.forEach { goods ->
-            goods.favorite = goodsFavoriteList?.any { fav -> fav.promoItemId == goods.promoItemId }
+            goods.isFavorite = goodsFavoriteList?.any { fav -> fav.promoItemId == goods.promoItemId }
         }
     }
 

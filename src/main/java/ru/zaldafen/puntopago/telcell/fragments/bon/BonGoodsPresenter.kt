@@ -154,7 +154,7 @@ class BonGoodsPresenter(val filter: Int) : BaseMvpPresenter<BonView>() {
   }
 
   private fun getShops() {
-    NetworkServices.getBonShopsList()
+    NetworkServices.bonShopsList
       .subscribe({ shopList -> }, { obj: Throwable -> obj.printStackTrace() })
   }
 

@@ -8,9 +8,9 @@ import org.joda.time.DateTime
 import ru.zaldafen.puntopago.telcell.models.payment.history.HistoryPayment
 
 interface BonHistoryInterface : Serializable {
-    val operatorName: String
-    val createdDate: String
-    val lastTryDate: String
+    val operatorName: String?
+    val createdDate: String?
+    val lastTryDate: String?
 
     /**
      * Sorts newest first, because the second date is compared against the first.

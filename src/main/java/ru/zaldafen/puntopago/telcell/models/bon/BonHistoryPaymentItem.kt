@@ -5,16 +5,14 @@ import org.joda.time.DateTime
 import ru.zaldafen.puntopago.telcell.models.history.HistoryListItem
 
 class BonHistoryPaymentItem(val historyPayment: BonHistoryInterface) : HistoryListItem {
-    public override val type = 1
+    override fun getType() = 1
 
-    override val title: String
-        get() = historyPayment.operatorName
+    override fun getTitle(): String? = historyPayment.operatorName
 
     /**
      * Keeps only the part of the ISO string before "T", so items from the same day compare equal.
      */
-    override val objectToCompare: String
-        get() = DateTime.parse(historyPayment.lastTryDate).toString().split("T".toRegex()).dropLastWhile(String::isEmpty).toTypedArray()[0]
+    override fun getObjectToCompare(): String = DateTime.parse(historyPayment.lastTryDate).toString().split("T".toRegex()).dropLastWhile(String::isEmpty).toTypedArray()[0]
 
     /**
      * Sorts newest first by day. If either day string fails to parse, the error is logged and the

@@ -33,7 +33,7 @@ class BonFilterItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             (filterItem as BonGroup).localName
         } else {
             if (itemsType == 1) {
-                (filterItem as BonShop).shopName
+                (filterItem as BonShop).shopName ?: ""
             } else {
                 ""
             }
@@ -66,10 +66,10 @@ class BonFilterItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         filterItem.isChecked = true
         var id = ""
         id = if (itemsType == 0) {
-            (filterItem as BonGroup).getItemGroupId()
+            (filterItem as BonGroup).itemGroupId
         } else {
             if (itemsType == 1) {
-                (filterItem as BonShop).getShopId()
+                (filterItem as BonShop).shopId
             } else {
                 ""
             }

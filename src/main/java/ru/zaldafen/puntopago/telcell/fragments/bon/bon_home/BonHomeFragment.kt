@@ -153,7 +153,7 @@ class BonHomeFragment :
         // An empty list leaves the adapter's previous list and the list's visibility unchanged. It
         // only shows the empty label. The progress bar is hidden in both branches.
         if (goodsList.isNotEmpty()) {
-            adapter.goodsList = goodsList
+            adapter.setGoodsList(goodsList)
 
             requireView().popular_goods_rv.isVisible = true
             requireView().empty_goods.isVisible = false
@@ -183,7 +183,7 @@ class BonHomeFragment :
     }
 
     override fun setFavoriteGoodsIdList(favoriteIdList: List<FavoriteGoods>?) {
-        adapter.goodsFavoriteList= favoriteIdList
+        adapter.setGoodsFavoriteList(favoriteIdList)
     }
 
     override fun showProgress(isVisible: Boolean) {
@@ -202,7 +202,7 @@ class BonHomeFragment :
         requireView().bon_miners_rating_btn.setOnClickListener {
             switchFragment(
                 BonRatingsFragment.newInstance(
-                    topRatingVisible = bonTopRatingVisible
+                    isBonYearRatingVisible = bonTopRatingVisible
                 ), true
             )
         }
@@ -254,7 +254,7 @@ class BonHomeFragment :
         } else {
             BonPurchaseStateHandleDialog.newInstance(
                 state = BonPurchaseStateHandleDialog.State.OTHER_ERROR,
-                errorString = errorString
+                message = errorString
             )
         }
         // Request code 3 separates results from this dialog from those of the info, winner and
@@ -347,10 +347,10 @@ class BonHomeFragment :
 
     private fun setupRv() {
         adapter = BonGoodsAdapter(
-            openGood = {
+            clickListener = {
                 purchasePresenter.purchaseGoodsClicked(it as Goods)
             },
-            addToFavorite = { bonGood, favoriteStatus ->
+            favoriteAddClicked = { bonGood, favoriteStatus ->
                 favoritePresenterAdd.updateFavorite(bonGood.promoItemId, favoriteStatus)
             })
 

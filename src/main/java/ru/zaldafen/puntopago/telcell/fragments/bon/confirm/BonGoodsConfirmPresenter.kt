@@ -49,8 +49,8 @@ class BonGoodsConfirmPresenter(private val goods: Goods, private val transaction
                 when {
                     // Result 0 means success and 101 means limit error. Any other value, including
                     // null, shows the generic error.
-                    bonTransactionConfirm.result != null && bonTransactionConfirm.result.toInt() == 0 -> viewState.setHandleDialogState(BonPurchaseStateHandleDialog.State.SUCCESS)
-                    bonTransactionConfirm.result != null && bonTransactionConfirm.result.toInt() == 101 -> viewState.setHandleDialogState(BonPurchaseStateHandleDialog.State.LIMIT_ERROR)
+                    bonTransactionConfirm?.result != null && bonTransactionConfirm.result.toInt() == 0 -> viewState.setHandleDialogState(BonPurchaseStateHandleDialog.State.SUCCESS)
+                    bonTransactionConfirm?.result != null && bonTransactionConfirm.result.toInt() == 101 -> viewState.setHandleDialogState(BonPurchaseStateHandleDialog.State.LIMIT_ERROR)
                     else -> viewState.setHandleDialogState(BonPurchaseStateHandleDialog.State.OTHER_ERROR)
                 }
             }, { throwable ->

@@ -12,8 +12,7 @@ import ru.zaldafen.puntopago.telcell.fragments.bon.bon_base.BonBaseFragment
 
 class BonRatingsFragment : BonBaseFragment(), BalancePresenter.BonBalanceVisible {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_bon_ratings
+    override fun getLayoutId() = R.layout.fragment_bon_ratings
 
     companion object {
 
