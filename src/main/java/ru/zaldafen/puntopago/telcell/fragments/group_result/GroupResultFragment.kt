@@ -38,8 +38,8 @@ class GroupResultFragment : BaseFragment(), GroupResultView, GroupResultAdapter.
         private const val PRODUCT_DATA_LIST_EXTRA = "product_data_list_extra"
 
         fun newInstance(
-            transactionDataList: ArrayList<TransactionData>,
-            productsDataList: ArrayList<ProductData>? = null
+            transactionDataList: ArrayList<TransactionData?>,
+            productsDataList: ArrayList<ProductData?>? = null
         ): Fragment {
             val bundle = Bundle()
             val fragment = GroupResultFragment()

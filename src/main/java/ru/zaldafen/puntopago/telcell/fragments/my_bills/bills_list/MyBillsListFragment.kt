@@ -39,6 +39,11 @@ import ru.zaldafen.puntopago.telcell.utils.getBillSum
 import ru.zaldafen.puntopago.telcell.utils.getBillTotalSum
 import ru.zaldafen.puntopago.telcell.utils.FormatAmountUtils
 
+/**
+ * Key for the list-of-bills extra; writer and reader must use this same string.
+ */
+private const val LIST_OF_BILLS_EXTRA = "list_of_bills_extra"
+
 class MyBillsListFragment : BaseFragment(), MyBillsListView, OnNewBillClickListener,
     SwipeRefreshLayout.OnRefreshListener, PaymentMethodTypeView, CancelBillDialog.CancelBillView,
     CancelBillDialog.CancelGroupBillsView {
@@ -128,7 +133,7 @@ class MyBillsListFragment : BaseFragment(), MyBillsListView, OnNewBillClickListe
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         isDef = false
-        presenter.setDef(false)
+        presenter.isDef = false
         val emoneyData = (activity as MainActivity?)?.emoneyData
 
         paymentMethodTypePresenter.setPaymentMethod(emoneyData)
@@ -171,7 +176,7 @@ class MyBillsListFragment : BaseFragment(), MyBillsListView, OnNewBillClickListe
     override fun getLayoutId(): Int = R.layout.fragment_my_bills_list
 
     private val selectedBillsList = ArrayList<ClientBill>()
-    private var billList: ArrayList<ClientBill?> = ArrayList()
+    private var billList: ArrayList<ClientBill> = ArrayList()
 
     /**
      * This is the same selectedBillsList this fragment mutates. Every change here is followed by
@@ -205,7 +210,7 @@ class MyBillsListFragment : BaseFragment(), MyBillsListView, OnNewBillClickListe
      */
     private var cancelBillId: String? = null
 
-    override fun onBillDeleteClicked(bill: String?) {
+    override fun onBillDeleteClicked(bill: String) {
         cancelBillId = bill
         // request code 2: cancel a single bill
         showConfirmDialog(2)
@@ -219,7 +224,7 @@ class MyBillsListFragment : BaseFragment(), MyBillsListView, OnNewBillClickListe
         presenter.cancelGroupBills(selectedBillsList)
     }
 
-    override fun showBills(billList: List<ClientBill?>) {
+    override fun showBills(billList: List<ClientBill>) {
         // An empty result only switches to the empty state. billList and the adapter data keep
         // their previous contents.
         if (billList.isEmpty()) {
@@ -322,7 +327,7 @@ class MyBillsListFragment : BaseFragment(), MyBillsListView, OnNewBillClickListe
 
         view!!.findViewById<Button>(R.id.confirm_group_payment_btn).setOnClickListener {
             // The presenter is told which method source applies before it is asked to pay.
-            presenter.setDef(isDef)
+            presenter.isDef = isDef
             val emoneyData = if (isDef) {
                 getDefaultPaymentMethod().emoneyData
             } else {
@@ -331,7 +336,7 @@ class MyBillsListFragment : BaseFragment(), MyBillsListView, OnNewBillClickListe
             // type 0: the balance has to cover the total of the selected bills
             if (emoneyData != null &&
                 emoneyData.type == 0 &&
-                getBillTotalSum(selectedBillsList).toDoubleOrNull() ?: 0.0 >
+                selectedBillsList.getBillTotalSum().toDoubleOrNull() ?: 0.0 >
                 emoneyData.balance?.toDoubleOrNull() ?: 0.0
             ) {
                 showToast(strings.insufficientBalance())
@@ -382,7 +387,7 @@ class MyBillsListFragment : BaseFragment(), MyBillsListView, OnNewBillClickListe
             view!!.findViewById<TextView>(R.id.unselect_all_btn).visibility = View.GONE
         }
         view!!.findViewById<TextView>(R.id.amount_txt).text = FormatAmountUtils.getAmountWithCurrency(
-            getBillSum(selectedBillsList)
+            selectedBillsList.getBillSum()
         )
         // For three selected bills this reads as payCount() followed by ": 3".
         view!!.findViewById<TextView>(R.id.payment_count_txt).text =

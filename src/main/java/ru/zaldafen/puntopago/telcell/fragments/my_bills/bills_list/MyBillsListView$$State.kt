@@ -84,7 +84,7 @@ class `MyBillsListView$$State` : MvpViewState<MyBillsListView>(), MyBillsListVie
         viewCommands.afterApply(command)
     }
 
-    override fun showNextFragment(arrayList: ArrayList<TransactionData>, emoneyData: EmoneyData) {
+    override fun showNextFragment(arrayList: ArrayList<TransactionData>, emoneyData: EmoneyData?) {
         val command = ShowNextFragmentCommand(arrayList, emoneyData)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -149,7 +149,7 @@ class `MyBillsListView$$State` : MvpViewState<MyBillsListView>(), MyBillsListVie
      * Both arguments are held until delivery. If no view is attached, the navigation happens once,
      * on the next attach.
      */
-    inner class ShowNextFragmentCommand(val arrayList: ArrayList<TransactionData>, val emoneyData: EmoneyData) :
+    inner class ShowNextFragmentCommand(val arrayList: ArrayList<TransactionData>, val emoneyData: EmoneyData?) :
             ViewCommand<MyBillsListView>(
                     "showNextFragment", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MyBillsListView) {

@@ -31,7 +31,7 @@ interface MyBillsListView : MvpView {
     fun showConfirmForBillPaymentFragment(paymentData: TransactionData)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showNextFragment(arrayList: ArrayList<TransactionData>, emoneyData: EmoneyData)
+    fun showNextFragment(arrayList: ArrayList<TransactionData>, emoneyData: EmoneyData?)
 
     /**
      * This has no strategy annotation. Its command is queued with AddToEndStrategy, so every call

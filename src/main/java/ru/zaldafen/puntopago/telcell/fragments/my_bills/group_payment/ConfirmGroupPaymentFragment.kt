@@ -51,7 +51,7 @@ class ConfirmGroupPaymentFragment : BaseFragment(), ConfirmGroupPaymentView,
      */
     @ProvidePresenter
     fun providePresenter(): ConfirmGroupPaymentPresenter = ConfirmGroupPaymentPresenter(
-        arguments?.getSerializable(PAYMENT_DATA_LIST_EXTRA) as ArrayList<TransactionData>,
+        arguments?.getSerializable(PAYMENT_DATA_LIST_EXTRA) as ArrayList<TransactionData?>,
         arguments?.getSerializable(SERVICE_ID_LIST_EXTRA) as? ArrayList<Long>,
         arguments?.getInt(PAYMENT_TYPE_EXTRA)
     )
@@ -115,8 +115,8 @@ class ConfirmGroupPaymentFragment : BaseFragment(), ConfirmGroupPaymentView,
     override fun checkBalance() {
         // Fires only when the balance is known, bills are present and no method is chosen yet. For
         // example, a balance of 1000.0 against bills summing to 1500 shows the dialog.
-        if ((activity as MainActivity?)?.doubleBalance != null && listOfBills?.let { getBillSum(it) } != null && emoneyData == null && (activity as MainActivity).doubleBalance!!
-            < getBillSum(listOfBills!!).toDouble()
+        if ((activity as MainActivity?)?.doubleBalance != null && listOfBills?.let { it.getBillSum() } != null && emoneyData == null && (activity as MainActivity).doubleBalance!!
+            < listOfBills!!.getBillSum().toDouble()
         ) {
             val s1 = strings.pickPaymentMethod()
             showDialog(s1)

@@ -28,7 +28,7 @@ class BillHomeFragment : BaseFragment(), BillHomeView {
 
         // The flag is true only when the default payment method has emoney data. It is handed to
         // MyBillsListFragment.newInstance as its second argument.
-        val adapter: Adapter = Adapter(childFragmentManager, getDefaultPaymentMethod().getEmoneyData() != null)
+        val adapter: Adapter = Adapter(childFragmentManager, getDefaultPaymentMethod().emoneyData != null)
         requireView().findViewById<SwipeViewPager>(R.id.billing_vp).adapter = adapter
         requireView().findViewById<TabLayout>(R.id.billing_tabs).tabMode = TabLayout.MODE_FIXED
         requireView().findViewById<TabLayout>(R.id.billing_tabs).tabGravity = TabLayout.GRAVITY_FILL

@@ -210,8 +210,8 @@ class PaymentConfirmNewPresenter(val transactionData: TransactionData?) : BaseMv
                                 if (response.data!!.error != null) {
                                     viewState.showDialog(response.data!!.error!!)
                                 } else {
-                                    if (!response.errors.isEmpty()) {
-                                        viewState.showDialog(response.errors[0].text)
+                                    if (!response.errors.isNullOrEmpty()) {
+                                        viewState.showDialog(response.errors!![0].text)
                                     } else {
                                         val errorMsg: String = Strings.getInstance().errorRepeatLater()
                                         viewState.showDialog(errorMsg)

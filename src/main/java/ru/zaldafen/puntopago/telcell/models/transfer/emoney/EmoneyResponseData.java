@@ -20,6 +20,10 @@ public class EmoneyResponseData implements Serializable {
         return transactionData;
     }
 
+    public void setTransactionData(TransactionData transactionData) {
+        this.transactionData = transactionData;
+    }
+
     public List<ErrorData> getErrorData() {
         return errorData;
     }
