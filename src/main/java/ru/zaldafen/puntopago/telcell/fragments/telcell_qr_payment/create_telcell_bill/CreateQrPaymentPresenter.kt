@@ -47,7 +47,7 @@ class CreateQrPaymentPresenter(private val paymentType: Int?) :
                 val responseData = it.transactionData
                 if (responseData != null) {
                     if (responseData.isSuccess && responseData.transCode != null) {
-                        responseData.telcellWallet = true
+                        responseData.isTelcellWallet = true
                     } else {
                         // When the transfer is not confirmed, the entered phone and sum fill the
                         // target and both amounts, so the next screen still has them.
@@ -55,7 +55,7 @@ class CreateQrPaymentPresenter(private val paymentType: Int?) :
                         responseData.noComSum = sum
                         responseData.totalSum = sum
                     }
-                    responseData.telcellWallet = true
+                    responseData.isTelcellWallet = true
                     viewState.nextFragment(responseData)
                 } else {
                     val errorData = it.errorData

@@ -175,7 +175,7 @@ class QrHandlerPresenter(private val merchCard: BonusCardMerch?) : BaseMvpPresen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     viewState.showProgressDialog(false)
-                    val detailData = DetailData(detailId = phone)
+                    val detailData = DetailData(0, 0, phone)
                     detailData.mainPropertyData = MainPropertyData()
                     val detailData1 = DetailDataMap()
                     detailData1.add(detailData)

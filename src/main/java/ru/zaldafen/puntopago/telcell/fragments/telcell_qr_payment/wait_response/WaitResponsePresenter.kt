@@ -60,7 +60,7 @@ class WaitResponsePresenter(val payCode: String?) : BaseMvpPresenter<WaitRespons
             }, { it.printStackTrace() })
     }
 
-    override fun destroyView(view: WaitResponseView) {
+    override fun destroyView(view: WaitResponseView?) {
         super.destroyView(view)
         stopRequests()
     }
