@@ -45,6 +45,7 @@ public class Strings {
     public String add() { return s(R.string.add); }
     public String addBankCard() { return s(R.string.addBankCard); }
     public String addBonusCardError() { return s(R.string.addBonusCardError); }
+    public String addBonusCardHelp() { return s(R.string.addBonusCardHelp); }
     public String addCardsText() { return s(R.string.addCardsText); }
     public String addedToFav() { return s(R.string.addedToFav); }
     public String addFavGroupHint() { return s(R.string.addFavGroupHint); }
@@ -66,6 +67,8 @@ public class Strings {
     public String amountTransferred() { return s(R.string.amountTransferred); }
     public String appendEmailAddress() { return s(R.string.appendEmailAddress); }
     public String apply() { return s(R.string.apply); }
+    public String bonusCardAdded() { return s(R.string.bonusCardAdded); }
+    public String enterCode() { return s(R.string.enterCode); }
     public String getAppName() { return s(R.string.appName); }
     public String armenian() { return s(R.string.armenian); }
     public String armeniaPhoneCode() { return s(R.string.armeniaPhoneCode); }
@@ -416,6 +419,7 @@ public class Strings {
     public String pay() { return s(R.string.pay); }
     public String payableAmount() { return s(R.string.payableAmount); }
     public String payAndAddToFav() { return s(R.string.payAndAddToFav); }
+    public String payCode() { return s(R.string.payCode); }
     public String payCount() { return s(R.string.payCount); }
     public String paymentCanceled() { return s(R.string.paymentCanceled); }
     public String paymentDate() { return s(R.string.paymentDate); }
@@ -498,6 +502,7 @@ public class Strings {
     public String russian() { return s(R.string.russian); }
     public String sample() { return s(R.string.sample); }
     public String save() { return s(R.string.save); }
+    public String scanQr() { return s(R.string.scanQr); }
     public String search() { return s(R.string.search); }
     public String selectAll() { return s(R.string.selectAll); }
     public String selected() { return s(R.string.selected); }

@@ -1,0 +1,61 @@
+package ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.show_telcell_qr
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+
+import com.google.android.material.tabs.TabLayout
+
+import ru.zaldafen.puntopago.telcell.R
+import ru.zaldafen.puntopago.telcell.Strings
+import ru.zaldafen.puntopago.telcell.fragments.BaseFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.create_telcell_bill.CreateTellcellBillFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.scan_qr_telcell.ScanQrTelcellFragment
+
+private const val SHOW_MY_QR_EXTRA = "show_my_qr_extra"
+
+/**
+ * The QR tab: my code to be paid, the scanner to pay, and a request for money by the payer's code.
+ */
+class QrPagerFragment : BaseFragment() {
+
+    override fun getLayoutId() = R.layout.fragment_qr_pager
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val pager = view.findViewById<ViewPager>(R.id.qr_pager)
+        pager.adapter = Adapter(childFragmentManager)
+        view.findViewById<TabLayout>(R.id.qr_tabs).setupWithViewPager(pager)
+        if (savedInstanceState == null) {
+            // Page 0 is my code, page 1 the scanner.
+            pager.currentItem = if (requireArguments().getBoolean(SHOW_MY_QR_EXTRA)) 0 else 1
+        }
+    }
+
+    // Only the page shown is resumed, so the camera runs only on the scanner page.
+    private class Adapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+        private val tabs: List<Pair<String, Fragment>> = listOf(
+                Strings.getInstance().qrCode() to ShowTelcellQrFragment(),
+                Strings.getInstance().scanQr() to ScanQrTelcellFragment.newInstance(),
+                Strings.getInstance().requestTelcellMoney() to CreateTellcellBillFragment()
+        )
+
+        override fun getItem(position: Int) = tabs[position].second
+
+        override fun getCount() = tabs.size
+
+        override fun getPageTitle(position: Int): String = tabs[position].first
+    }
+
+    companion object {
+        fun newInstance(showMyQr: Boolean) = QrPagerFragment().apply {
+            arguments = bundleOf(SHOW_MY_QR_EXTRA to showMyQr)
+        }
+    }
+}
