@@ -89,8 +89,8 @@ final class Bills {
         if (c.has("bill")) {
             Account payer = c.has("bill_login") ? s.accounts.byPhone(Call.phone(c.s("bill_login"))) : null;
             if (c.has("bill_login") && (payer == null || !payer.active || payer == a))
-                return Call.fail(1, payer == a ? "You cannot request money from yourself" : "No wallet is registered for this number");
-            if (!(c.sum() > 0)) return Call.fail(1, "Wrong amount");
+                return fieldFail("bill_login", payer == a ? "You cannot request money from yourself" : "No wallet is registered for this number");
+            if (!(c.sum() > 0)) return fieldFail("sum", "Wrong amount");
             JsonObject inv = create(payer, a, null, c.sum(), c.s("desc", ""), c.s("pay_code"), false);
             return Call.data(Call.o("result", 0, "invoiceId", inv.get("invoiceId")));
         }
@@ -117,6 +117,13 @@ final class Bills {
             list.add(0, Call.pub(inv));
         }
         return Call.o("data", list, "tips", Call.o("reject", "Swipe left to reject", "pay", "Swipe right to pay"));
+    }
+
+    /** A refused request whose error names the request field it is about (the screen marks that field). */
+    private static JsonObject fieldFail(String field, String text) {
+        JsonArray errors = new JsonArray();
+        errors.add(Call.o("elm", field, "text", text));
+        return Call.o("data", Call.o("result", 1, "error", text), "errors", errors);
     }
 
     private JsonObject merchantBill(Account a, String shopId, double sum, String desc) {
