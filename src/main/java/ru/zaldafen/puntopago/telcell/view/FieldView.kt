@@ -149,9 +149,6 @@ class FieldView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     fun getText(): Editable = editField.text
 
-    // Callers read the text both as a call and as a property.
-    val text: Editable @JvmName("textProperty") get() = getText()
-
     fun setText(text: String) {
         editField.setText(text)
     }
