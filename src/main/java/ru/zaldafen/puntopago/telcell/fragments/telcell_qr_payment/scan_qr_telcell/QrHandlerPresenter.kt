@@ -184,7 +184,7 @@ class QrHandlerPresenter(private val merchCard: BonusCardMerch?) : BaseMvpPresen
                         Pair(Strings.instance.merchantName(), orgName!!)
                     }
                     val fragment = PaymentEditFragment.newInstance(it, null, null,
-                            detailDataMap = detailData1, additionalDate = arrayListOf(additionalDate))
+                            fixedMap = detailData1, fixedPropList = additionalDate?.let { arrayListOf(it) })
                     viewState.showNextFragment(fragment)
                 }, {
                     viewState.showProgressDialog(false)
