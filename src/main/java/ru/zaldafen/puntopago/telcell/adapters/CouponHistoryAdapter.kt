@@ -28,7 +28,7 @@ class CouponHistoryAdapter(
 
         // The logo comes from the first button with the coupon's serviceId; with no match this
         // method loads no logo.
-        val data1 = buttons?.find { coupons[position].serviceId == it.serviceId }
+        val data1 = buttons?.find { coupons[position].serviceId.toLong() == it.serviceId }
 
         if (data1 != null) {
             // The cast requires the matched button to be a LogoImageData, otherwise it throws

@@ -30,8 +30,8 @@ class CouponsAdapter(
     override fun getItemCount() = coupons.size
 
     override fun onBindViewHolder(couponsViewHolder: CouponsViewHolder, position: Int) {
-        val data1 = buttons.find { coupons[position].serviceId == it.serviceId }
-        val data2 = products.find { coupons[position].serviceId == it.serviceId }
+        val data1 = buttons.find { coupons[position].serviceId.toLong() == it.serviceId }
+        val data2 = products.find { coupons[position].serviceId.toLong() == it.serviceId }
 
         if (data1 != null) {
             // The cast requires the matched button to be a LogoImageData, otherwise it throws

@@ -90,6 +90,11 @@ open class Coupon: BaseData(), Serializable {
                 return result
         }
 
+        // Callers read these three both as calls and as properties.
+        val fio: String? @JvmName("fioProperty") get() = getFio()
+        val campNumber: String? @JvmName("campNumberProperty") get() = getCampNumber()
+        val isExpiringSoon: Boolean @JvmName("isExpiringSoonProperty") get() = isExpiringSoon()
+
         /**
          * Parses data as CouponDetails on every call. Malformed JSON yields null instead of
          * throwing.

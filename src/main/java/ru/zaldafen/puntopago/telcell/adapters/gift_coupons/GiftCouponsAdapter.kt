@@ -27,8 +27,8 @@ class GiftCouponsAdapter(
     override fun onBindViewHolder(holder: GiftCouponViewHolder, position: Int) {
         // Button and product are each matched by serviceId, and the first match wins. Either one
         // is null when its list is null or has no entry for that coupon.
-        val buttonData = buttons?.firstOrNull { giftCoupons[position].serviceId == it.serviceId }
-        val productData = products?.firstOrNull { it.serviceId == giftCoupons[position].serviceId }
+        val buttonData = buttons?.firstOrNull { giftCoupons[position].serviceId.toLong() == it.serviceId }
+        val productData = products?.firstOrNull { it.serviceId == giftCoupons[position].serviceId.toLong() }
         // The logo is loaded only when a matching button exists.
         buttonData?.let {
             ImageUtils.showLogoImage(

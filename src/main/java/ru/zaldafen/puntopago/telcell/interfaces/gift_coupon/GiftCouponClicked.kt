@@ -9,5 +9,5 @@ interface GiftCouponClicked {
     /**
      * The coupon, the pressed button and the product are passed together.
      */
-    fun giftCouponClicked(giftCoupon: GiftCoupon, button: ButtonData, productData: ProductData)
+    fun giftCouponClicked(giftCoupon: GiftCoupon, button: ButtonData?, productData: ProductData?)
 }

@@ -90,7 +90,7 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
     }
 
     override fun switchFragment(fragment: Fragment) {
-        super.switchFragment(fragment)
+        super.switchFragment(fragment, true, false)
     }
 
 
@@ -109,12 +109,12 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
             // Tapping the tab that is already selected does nothing. Calling setState again would
             // clear the adapters and reload the same list.
             if (state != 0) {
-                presenter.setState(0)
+                presenter.state = 0
             }
         }
         requireView().findViewById<CardView>(R.id.my_tickets).setOnClickListener {
             if (state != 1) {
-                presenter.setState(1)
+                presenter.state = 1
             }
         }
         // When bon is hidden, an empty listener replaces any earlier one, so the card cannot
@@ -123,7 +123,7 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
         if (Prefs.isBonVisible()) {
             requireView().findViewById<CardView>(R.id.my_bon_coupons).setOnClickListener {
                 if (state != 2) {
-                    presenter.setState(2)
+                    presenter.state = 2
                 }
             }
             requireView().findViewById<CardView>(R.id.my_bon_coupons).visibility = View.VISIBLE
@@ -617,3 +617,11 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
         }
     }
 }
+
+/**
+ * Four distinct Int codes, 0 through 3, one for each list kind.
+ */
+const val COUPONS = 0
+const val TICKETS = 1
+const val BONS = 2
+const val GIFT_COUPONS = 3

@@ -411,8 +411,8 @@ class `CouponsContainerView$$State` :
      * Also SkipStrategy, so pagination starts only on views attached at call time.
      */
     inner class StartPaginationCommand(
-        val buttons: ArrayList<ButtonData>,
-        val products: ArrayList<ProductData>
+        val buttons: ArrayList<ButtonData>?,
+        val products: ArrayList<ProductData>?
     ) :
         ViewCommand<CouponsContainerView>(
             "startPagination",
@@ -423,7 +423,7 @@ class `CouponsContainerView$$State` :
         }
     }
 
-    override fun startPagination(buttons: ArrayList<ButtonData>, products: ArrayList<ProductData>) {
+    override fun startPagination(buttons: ArrayList<ButtonData>?, products: ArrayList<ProductData>?) {
         val command = StartPaginationCommand(buttons, products)
         viewCommands.beforeApply(command)
         if (hasNotView()) {

@@ -33,7 +33,7 @@ const val COUPON_EXTRA = "coupon_extra"
 
 class CouponsDetailsFragment : BaseFragment(), CouponsDetailsView {
 
-    override val layoutId = R.layout.fragment_coupons_details
+    override fun getLayoutId() = R.layout.fragment_coupons_details
     @InjectPresenter lateinit var presenter: CouponsDetailsPresenter
     private var bitmap: Bitmap? = null
     private var button: ButtonData? = null
