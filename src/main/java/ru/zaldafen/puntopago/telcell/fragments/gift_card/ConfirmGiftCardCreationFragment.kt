@@ -78,7 +78,7 @@ class ConfirmGiftCardCreationFragment : BaseFragment(), ConfirmGiftCardCreationV
      */
     override fun showPaymentData(requisite: String, amount: String, comment: String?) {
         // The amount is shown twice, as gift amount and charged total, with no fee added.
-        payment_detail_txt.text = formatPhoneNumber(requisite)
+        payment_detail_txt.text = requisite.formatPhoneNumber()
         amount_txt.text = "$amount AMD"
         total_sum_txt.text = "$amount AMD"
 
@@ -155,7 +155,7 @@ class ConfirmGiftCardCreationFragment : BaseFragment(), ConfirmGiftCardCreationV
     override fun setPaymentMethod(emoneyData: EmoneyData?) {}
 
     override fun switchFragment(fragment: Fragment, addToBackStack: Boolean) {
-        super.switchFragment(fragment, addToBackStack)
+        super.switchFragment(fragment, addToBackStack, false)
     }
 
     companion object {

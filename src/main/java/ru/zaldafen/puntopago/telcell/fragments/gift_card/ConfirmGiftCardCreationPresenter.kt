@@ -23,8 +23,8 @@ class ConfirmGiftCardCreationPresenter(private val giftCardCreateRequest: GiftCa
         super.onFirstViewAttach()
         // A null recipient or sum is shown as an empty string. The description stays nullable so
         // the view can hide the comment row.
-        viewState.showPaymentData(giftCardCreateRequest.getRecipient() ?: "", giftCardCreateRequest.getSum()
-                ?: "", giftCardCreateRequest.getDesc())
+        viewState.showPaymentData(giftCardCreateRequest.recipient ?: "", giftCardCreateRequest.sum
+                ?: "", giftCardCreateRequest.desc)
     }
 
     /**

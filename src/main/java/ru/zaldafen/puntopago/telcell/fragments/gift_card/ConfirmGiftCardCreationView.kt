@@ -14,7 +14,7 @@ interface ConfirmGiftCardCreationView : MvpView {
      * view re-attaches.
      */
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showPaymentData(requisite: String, amount: String, comment: String)
+    fun showPaymentData(requisite: String, amount: String, comment: String?)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showProgressDialog(isVisible: Boolean)

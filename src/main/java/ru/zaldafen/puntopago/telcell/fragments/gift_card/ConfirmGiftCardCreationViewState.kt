@@ -13,7 +13,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  */
 class `ConfirmGiftCardCreationView$$State` : MvpViewState<ConfirmGiftCardCreationView>(), ConfirmGiftCardCreationView {
     
-    override fun showPaymentData(requisite: String, amount: String, comment: String) {
+    override fun showPaymentData(requisite: String, amount: String, comment: String?) {
         val command = ShowPaymentDataCommand(requisite, amount, comment)
         // The command is queued before the early return, so it still reaches a view that attaches
         // later.
@@ -88,7 +88,7 @@ class `ConfirmGiftCardCreationView$$State` : MvpViewState<ConfirmGiftCardCreatio
    inner class ShowPaymentDataCommand(
         val requisite: String, 
 val amount: String, 
-val comment: String): ViewCommand<ConfirmGiftCardCreationView>("showPaymentData", AddToEndSingleStrategy::class.java) {
+val comment: String?): ViewCommand<ConfirmGiftCardCreationView>("showPaymentData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ConfirmGiftCardCreationView) {
             view.showPaymentData(requisite, amount, comment)
         }

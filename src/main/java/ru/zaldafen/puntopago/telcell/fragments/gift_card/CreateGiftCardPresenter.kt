@@ -21,10 +21,10 @@ class CreateGiftCardPresenter : BaseMvpPresenter<CreateGiftCardView>() {
         // requisite must come without a country prefix because "+374" is always prepended. The
         // color is sent as one "start,end" string.
         val model = GiftCardCreateRequest(
-            requisite = "+374" + requisite,
-            amount = amount,
-            comment = comment,
-            color = "${color?.start},${color?.end}",
+            recipient = "+374" + requisite,
+            sum = amount,
+            desc = comment,
+            style = "${color?.start},${color?.end}",
             lang = Langs.getLang(Prefs.getAppLang())
         )
 
@@ -32,8 +32,8 @@ class CreateGiftCardPresenter : BaseMvpPresenter<CreateGiftCardView>() {
         // back stack so Back returns to this form.
         viewState.switchFragment(
             ConfirmGiftCardCreationFragment.newInstance(
-                giftCardCreateRequest = model,
-                saveAsDefault = isDefault
+                request = model,
+                isDefault = isDefault
             ),
             addToBackStack = true
         )

@@ -16,7 +16,7 @@ class GiftCardDetailsPresenter : BaseMvpPresenter<GiftCardDetailsView>() {
     fun acceptCardClicked(giftCard: GiftCard) {
         viewState.showProgress(true)
         NetworkServices.acceptGiftCard(
-            giftCardId = giftCard.giftCardId
+            cardId = giftCard.giftCardId
         ).subscribe(
             {
                 // An unsuccessful response is thrown so it ends in the same error branch as a
@@ -26,8 +26,8 @@ class GiftCardDetailsPresenter : BaseMvpPresenter<GiftCardDetailsView>() {
                 }
                 // Sticky events also reach screens that subscribe later, so they can refresh after
                 // the card is accepted.
-                EventBus.getDefault().postSticky(UpdateEvent(eventType = 1))
-                EventBus.getDefault().postSticky(UpdateEvent(eventType = 10))
+                EventBus.getDefault().postSticky(UpdateEvent(1))
+                EventBus.getDefault().postSticky(UpdateEvent(10))
                 viewState.showProgress(false)
                 viewState.showSuccessDialog()
             },

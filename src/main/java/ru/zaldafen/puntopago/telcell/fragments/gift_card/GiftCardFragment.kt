@@ -59,7 +59,7 @@ class GiftCardFragment : BaseFragment(), GiftCardView {
         } else {
             gift_card_rv.visibility = View.VISIBLE
             empty_view.visibility = View.GONE
-            gift_card_rv.adapter = GiftCardAdapter(cardList, onClick = { card ->
+            gift_card_rv.adapter = GiftCardAdapter(cardList, clickListener = { card ->
                 presenter.onGiftCardLicked(card)
             })
             // Opens the requested card once, on the first non-empty list. An id with no match is
