@@ -2834,7 +2834,7 @@ object NetworkServices {
 
         // The map runs inside getSafetyObservable, so its errors go through the same handling as
         // network errors.
-        return getSafetyObservable(API.getApi().getBonusCardBalance(authHeader, getMd5Hash(body), time, body).map { response -> response.result })
+        return getSafetyObservable(API.getApi().getBonusCardBalance(authHeader, getMd5Hash(body), time, body).map { response -> response.bonusCard })
     }
 
     fun getSevanOffer(): Observable<Content> {
@@ -2875,13 +2875,13 @@ object NetworkServices {
         // Strips every character up to U+0020 from both ends: spaces, tabs, CR, LF and other
         // control characters. Characters inside the header are kept.
         val cleanedHeader = authHeader.trim { it <= ' ' }
-        // Errors are printed and still passed on to the subscriber. A success item becomes its
-        // toString form.
+        // Errors are printed and still passed on to the subscriber. A success item becomes the new
+        // card's id; a refusal becomes an error carrying its message.
         return getSafetyObservable(
             API.getApi().addBonusCard(cleanedHeader, getMd5Hash(content), time, content)
         )
             .doOnError { it.printStackTrace() }
-            .map { it.toString() }
+            .map(AddBonusCardResultFunc)
     }
 
     /**
@@ -2925,12 +2925,11 @@ object NetworkServices {
         val method = "POST"
         val authHeader = generateAuthHeader(method, md5Hash, path, key, accessKeyId, time)
         val cleanedHeader = authHeader.trim { it <= ' ' }
-        // Success here means the response carried a dataResponse, not the isSuccess() flag used by
-        // the delete calls.
+        // A refusal becomes an error carrying the message for its code.
         return getSafetyObservable<DataResponse<ShareBonusCardResponse>>(
             API.getApi().shareBonusCard(cleanedHeader, getMd5Hash(content), time, content)
         )
-            .map { it.dataResponse != null }
+            .map(ShareBonusCardMapper)
     }
 
     /**
