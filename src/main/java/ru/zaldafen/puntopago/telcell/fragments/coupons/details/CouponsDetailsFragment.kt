@@ -89,7 +89,7 @@ class CouponsDetailsFragment : BaseFragment(), CouponsDetailsView {
             description.visibility = View.VISIBLE
             description.text = coupon?.campaigntitle
             amount.text = String.format(Locale.ENGLISH, "%s %s", coupon?.price, PhoneMasks.getCurrentCurrency())
-            until_date.text = DateTimeUtils.getDateFormToStat(coupon!!.useStopTime.toLong())
+            until_date.text = DateTimeUtils.getDateFormToStat(coupon!!.useStopTime)
             // The camp number and name rows appear only for non-blank values. Otherwise they keep
             // their layout visibility.
             if(coupon?.campNumber != null&&coupon!!.campNumber!!.isNotBlank()){
@@ -114,7 +114,7 @@ class CouponsDetailsFragment : BaseFragment(), CouponsDetailsView {
                 amount.text = String.format(Locale.ENGLISH, "%s %s", coupon?.discount, PhoneMasks.getCurrentCurrency())
             }
             until_date_txt.text = strings.validUntil()
-            until_date.text = DateTimeUtils.getDateFormToStat(coupon!!.exptime.toLong())
+            until_date.text = DateTimeUtils.getDateFormToStat(coupon!!.exptime)
         }
 
         // This runs after both branches on purpose, so a gift overrides their label, amount and
@@ -123,7 +123,7 @@ class CouponsDetailsFragment : BaseFragment(), CouponsDetailsView {
             ticket_or_coupon.text = strings.gift()
             amount.visibility = View.GONE
             amount_txt.visibility = View.GONE
-            until_date.text = DateTimeUtils.getDateFormToStat(coupon!!.exptime.toLong())
+            until_date.text = DateTimeUtils.getDateFormToStat(coupon!!.exptime)
             if (productData != null) {
                 coupon_name.text = productData?.name
             }
