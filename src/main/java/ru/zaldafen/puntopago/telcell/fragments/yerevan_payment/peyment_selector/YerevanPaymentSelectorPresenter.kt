@@ -19,6 +19,21 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func3
 import rx.schedulers.Schedulers
 
+private const val TAXES_TYPE = "0"
+private const val FINES_TYPE = "1"
+
+private fun EmoneyData.isBalanceAvailable(totalAmount: Double): Boolean {
+    return when (type) {
+        1 -> true
+        else -> {
+            // A missing or unparsable balance counts as 0.0, and the total must be strictly below
+            // it.
+            val balanceAmount = balance?.toDoubleOrNull() ?: 0.0
+            return totalAmount < balanceAmount
+        }
+    }
+}
+
 @InjectViewState
 class YerevanPaymentSelectorPresenter(
         private val list: List<YerevanItem>,
@@ -213,7 +228,7 @@ class YerevanPaymentSelectorPresenter(
         }
 
     // The balance is checked against the total from the last updateBottomInfo call.
-    if (emoneyData != null && isBalanceAvailable(emoneyData, totalAmount)) {
+    if (emoneyData != null && emoneyData.isBalanceAvailable(totalAmount)) {
       val fragment = ConfirmGroupPaymentFragment.newInstance(resultList, emoneyData, null, null, 538)
       viewState.switchFragment(fragment)
     } else {

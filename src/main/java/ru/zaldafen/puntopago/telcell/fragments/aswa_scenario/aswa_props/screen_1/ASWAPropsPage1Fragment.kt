@@ -29,6 +29,13 @@ import ru.zaldafen.puntopago.telcell.utils.Utils
 import ru.zaldafen.puntopago.telcell.utils.ValidationUtils
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
+/**
+ * Private to this file, so other files cannot reuse these keys.
+ */
+private const val CAR_NUMBER = "car_number"
+private const val DOCUMENT_NUMBER = "document_number"
+private const val EMAIL = "email"
+
 class ASWAPropsPage1Fragment : BaseFragment(), ASWAPropsPage1View, NextActionHandled {
 
     companion object {
