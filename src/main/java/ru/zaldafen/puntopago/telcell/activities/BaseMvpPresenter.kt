@@ -48,6 +48,8 @@ open class BaseMvpPresenter<T : MvpView> : MvpPresenter<T>() {
         subscriptions.add(this)
     }
 
+    protected fun addToDisposable(disposable: Disposable) = disposable.addToDisposable()
+
     protected fun Subscription.addToSubscriptions() {
         comSub.add(this)
     }

@@ -264,10 +264,14 @@ abstract class BaseFragment : MvpAppCompatFragment() {
         }
     }
 
-    /**
-     * Generates the shorter overloads for Java callers.
-     */
-    @JvmOverloads
+    open fun switchFragment(fragment: Fragment) {
+        switchFragment(fragment, true, false)
+    }
+
+    open fun switchFragment(fragment: Fragment, isAddToBackStack: Boolean) {
+        switchFragment(fragment, isAddToBackStack, false)
+    }
+
     open fun switchFragment(
         fragment: Fragment,
         isAddToBackStack: Boolean = true,

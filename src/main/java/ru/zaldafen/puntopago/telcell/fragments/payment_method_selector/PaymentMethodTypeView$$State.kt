@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.AddToEndStrategy
 import ru.zaldafen.puntopago.telcell.models.balance.EmoneyData
 
 open class `PaymentMethodTypeView$$State` : MvpViewState<PaymentMethodTypeView>(), PaymentMethodTypeView {
-    override fun setMethodInfo(title: String?, subtitle: String?, image: Int?) {
+    override fun setMethodInfo(title: String, subtitle: String?, image: Int?) {
 
 
         val setMethodInfoCommand = SetMethodInfoCommand(title, subtitle, image)
@@ -27,7 +27,7 @@ open class `PaymentMethodTypeView$$State` : MvpViewState<PaymentMethodTypeView>(
         viewCommands.afterApply(setMethodInfoCommand)
     }
 
-    override fun setPaymentMethod(data: EmoneyData) {
+    override fun setPaymentMethod(data: EmoneyData?) {
         val setPaymentMethodCommand = SetPaymentMethodCommand(data)
         viewCommands.beforeApply(setPaymentMethodCommand)
 
@@ -46,7 +46,7 @@ open class `PaymentMethodTypeView$$State` : MvpViewState<PaymentMethodTypeView>(
      * AddToEndStrategy keeps each call queued in order, so a reattached view replays them all.
      */
     inner class SetMethodInfoCommand(
-        @JvmField val title: String?,
+        @JvmField val title: String,
         @JvmField val subtitle: String?,
         @JvmField val image: Int?
     ) : ViewCommand<PaymentMethodTypeView>("setMethodInfo", AddToEndStrategy::class.java) {
@@ -56,7 +56,7 @@ open class `PaymentMethodTypeView$$State` : MvpViewState<PaymentMethodTypeView>(
     }
 
     inner class SetPaymentMethodCommand(
-        @JvmField val emoneyData: EmoneyData
+        @JvmField val emoneyData: EmoneyData?
     ) : ViewCommand<PaymentMethodTypeView>("setPaymentMethod", AddToEndStrategy::class.java) {
         override fun apply(view: PaymentMethodTypeView) {
             view.setPaymentMethod(emoneyData)

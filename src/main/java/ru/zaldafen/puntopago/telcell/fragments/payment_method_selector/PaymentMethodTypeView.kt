@@ -9,8 +9,8 @@ interface PaymentMethodTypeView : MvpView {
      * image is the value from ImageHelper.getCardDrawable. It is null, along with subtitle, when
      * no method is chosen.
      */
-    fun setMethodInfo(title: String?, subtitle: String?, image: Int?)
+    fun setMethodInfo(title: String, subtitle: String?, image: Int?)
 
-    fun setPaymentMethod(emoneyData: EmoneyData)
+    fun setPaymentMethod(emoneyData: EmoneyData?)
 
 }
