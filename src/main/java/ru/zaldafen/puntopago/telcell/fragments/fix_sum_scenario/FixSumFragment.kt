@@ -27,6 +27,18 @@ import ru.zaldafen.puntopago.telcell.models.products.ProductData
 import ru.zaldafen.puntopago.telcell.models.transfer.emoney.TransactionData
 
 /**
+ * Bundle keys written by newInstance and read back in the fragment.
+ */
+private const val MAIN_PAYMENT_DETAIL = "main_payment_detail"
+
+private const val ROAD_POLICE_EXTRA_LIST = "road_police_extra_list"
+
+/**
+ * Key passed to getResourceText for the parking list title.
+ */
+private const val YEAR_TITLE = "YearTitle"
+
+/**
  * Shows a list of fixed sums, road police items or parking items, and handles clicks from all
  * three adapters.
  */
@@ -152,7 +164,7 @@ class FixSumFragment : BaseFragment(), FixSumView, FixSumScenarioAdapter.SumPick
     override fun roadPoliceCLicked(item: Map<String, String>) {
         // Every map entry becomes one KeyValue with 0 as its third value, in the map's iteration
         // order.
-        val resultMap = mutableListOf<KeyValue>()
+        val resultMap = arrayListOf<KeyValue>()
         for (entry in item.entries) {
             resultMap.add(KeyValue(entry.key, entry.value, 0))
         }

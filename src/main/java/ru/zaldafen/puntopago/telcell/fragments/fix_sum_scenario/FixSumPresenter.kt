@@ -117,7 +117,7 @@ class FixSumPresenter(val productData: ProductData?, val detailDataMap: DetailDa
                         // If no account is selected, !! throws inside the try, balance stays null,
                         // and the result is the incorrect-value toast.
                         if (accountAmountData.accountId == accountId!!) {
-                            balance = accountAmountData.balance
+                            balance = accountAmountData.balance.toDoubleOrNull()
                             break
                         }
                     }
@@ -185,7 +185,7 @@ class FixSumPresenter(val productData: ProductData?, val detailDataMap: DetailDa
 
         requestData.code2 = DbHelper.getInstance().accountData.phoneNumber
 
-        val extList: MutableList<Pair<String, String>> = mutableListOf()
+        val extList: ArrayList<Pair<String, String>> = arrayListOf()
         extList.add(Pair("Id", placeId ?: ""))
         extList.add(Pair("Count", placeCount ?: ""))
         extList.add(Pair("code1", requestData.code1 ?: ""))
