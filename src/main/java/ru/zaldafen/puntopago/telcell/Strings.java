@@ -164,9 +164,11 @@ public class Strings {
     public String choiceReceipt() { return s(R.string.choiceReceipt); }
     public String chooseCard() { return s(R.string.chooseCard); }
     public String chooseContract() { return s(R.string.chooseContract); }
+    public String chooseCountry() { return s(R.string.chooseCountry); }
     public String chooseInsuranceCompany() { return s(R.string.chooseInsuranceCompany); }
     public String chooseInsurancePeriod() { return s(R.string.chooseInsurancePeriod); }
     public String chooseLanguage() { return s(R.string.chooseLanguage); }
+    public String chooseTariff() { return s(R.string.chooseTariff); }
     public String chooseTransportUsageType() { return s(R.string.chooseTransportUsageType); }
     public String click() { return s(R.string.click); }
     public String clickOnPlusButtonToBindCard() { return s(R.string.clickOnPlusButtonToBindCard); }

@@ -19,7 +19,7 @@ import ru.zaldafen.puntopago.telcell.models.transfer.emoney.TransactionData
  * is shown as given and never changed here.
  */
 class GroupResultAdapter(
-    private val transactionDataList: List<TransactionData>,
+    private val transactionDataList: List<TransactionData?>,
     private val clickListener: GroupPaymentResultClicked
 ) : RecyclerView.Adapter<GroupResultAdapter.ViewHolder>() {
 
@@ -82,8 +82,8 @@ class GroupResultAdapter(
     }
 
     interface GroupPaymentResultClicked {
-        fun onSuccessPaymentCLicked(transactionData: TransactionData)
-        fun onFailedPaymentClicked(transactionData: TransactionData)
+        fun onSuccessPaymentCLicked(transactionData: TransactionData?)
+        fun onFailedPaymentClicked(transactionData: TransactionData?)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

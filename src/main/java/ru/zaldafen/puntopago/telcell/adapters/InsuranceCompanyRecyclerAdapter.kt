@@ -13,7 +13,7 @@ import ru.zaldafen.puntopago.telcell.models.aswa.PropsResponse.Data.InsuranceCom
 import ru.zaldafen.puntopago.telcell.viewholders.aswa.InsuranceCompanyViewHolder
 
 class InsuranceCompanyRecyclerAdapter(
-    var list: ArrayList<InsuranceCompanyModel?>?,
+    var list: ArrayList<InsuranceCompanyModel>?,
     var listener: OnItemClickListener
 ) : RecyclerView.Adapter<InsuranceCompanyViewHolder>() {
 

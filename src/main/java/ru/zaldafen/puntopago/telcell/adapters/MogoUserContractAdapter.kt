@@ -47,6 +47,6 @@ class MogoUserContractAdapter(var paymentTypeClickListener: OnPaymentTypeClickLi
 
 
     interface OnPaymentTypeClickListener {
-        fun onPaymentTypeClicked(paymentAvailability: MogoUserCreditsResponse.Data.Results.PaymentAvailability)
+        fun onPaymentTypeClicked(paymentAvailability: MogoUserCreditsResponse.Data.Results.PaymentAvailability?)
     }
 }

@@ -20,8 +20,8 @@ class VarksInfoCommand(
     val logoImageData: LogoImageData?,
     val detailDataMap: DetailDataMap
 ) : GetFragmentCommand {
-    override fun getFragment(): Fragment {
-        val resultList = mutableListOf<SelectorItem>()
+    override val fragment: Fragment get() {
+        val resultList = arrayListOf<SelectorItem>()
         for (map in list) {
             val details = mutableListOf<KeyValue>()
             // Only Amount, Currency and NewEndDate become visible rows. filter keeps the source

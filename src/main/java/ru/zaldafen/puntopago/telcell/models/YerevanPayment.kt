@@ -19,6 +19,9 @@ data class YerevanPayment(
         return mp
     }
 
+    // Callers read the merged map as a property.
+    val paymentPropertyMap: HashMap<String, String> @JvmName("paymentPropertyMapProperty") get() = getPaymentPropertyMap()
+
     fun addStep(stepValues: HashMap<String, String>) {
         paymentPropertyMapSteps.add(stepValues)
     }

@@ -78,7 +78,7 @@ class AmountRequisiteFragment : BaseFragment(), NextActionHandled, AmountRequisi
         SimpleMessageDialog.newInstance(message).show(requireFragmentManager(), "")
     }
 
-    override fun showErrorHint(message: String) {
+    override fun showErrorHint(message: String?) {
         amountInput.setErrorText(message)
     }
 
@@ -90,7 +90,7 @@ class AmountRequisiteFragment : BaseFragment(), NextActionHandled, AmountRequisi
         presenter.onNextActionClicked()
     }
 
-    override fun showFastAmount(quickSumList: List<Int>) {
+    override fun showFastAmount(quickSumList: MutableList<Int>) {
         if (quickSumList.isEmpty()) {
             quick_sum_rv.visibility = View.GONE
         } else {

@@ -93,7 +93,7 @@ class YerevanPaymentFlowStrategy(
             }
         // Without a matching API, both names go out empty and the request carries only the search
         // flag and service id.
-        val searchRequestMap = hashMapOf(
+        val searchRequestMap = hashMapOf<String, Any?>(
             "search" to true,
             "id" to product.serviceId,
             "customApiName" to (api?.api ?: ""),

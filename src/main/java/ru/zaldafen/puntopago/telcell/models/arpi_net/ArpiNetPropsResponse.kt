@@ -50,7 +50,7 @@ class ArpiNetPropsResponse:Serializable {
             }
             class Contracts:Serializable{
                 @SerializedName("Contract")
-                var contract: Map<String,String>? = null
+                var contract: Any? = null
                 class Contract:Serializable{
                     @SerializedName("Balance")
                     var balance: String? = null

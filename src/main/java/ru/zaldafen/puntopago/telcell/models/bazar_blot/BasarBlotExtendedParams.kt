@@ -12,7 +12,7 @@ class BasarBlotExtendedParams {
 
     data class Chip(
         @SerializedName("key") val key: String?,
-        @SerializedName("name") val name: String?,
+        @SerializedName("name") val name: String,
         @SerializedName("imgUrl") val imgUrl: String?,
         @SerializedName("showCalculator") val showCalculator: Boolean?,
         @SerializedName("multipliers") val multipliersList: ArrayList<Multiplier>?,

@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * The BlotClub client found by user id (GetClientInfo).
  */
 data class BazarBlotUserInfo(
-    @SerializedName("clientName") val clientName: String?
+    @SerializedName("clientName") val clientName: String
 )

@@ -4,6 +4,6 @@ package ru.zaldafen.puntopago.telcell.models.bazar_blot
  * The BlotClub client being paid for, shared between the scenario's pages.
  */
 object DataObject {
-    var userId: String? = null
-    var clientName: String? = null
+    var userId: String = ""
+    var clientName: String = ""
 }

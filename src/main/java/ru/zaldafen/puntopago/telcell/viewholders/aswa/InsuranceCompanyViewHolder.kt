@@ -30,7 +30,7 @@ class InsuranceCompanyViewHolder(val item: View) : RecyclerView.ViewHolder(item)
         desc.text = model?.name
         // centerCrop makes the logo fill the view, cropping whatever overflows.
         Glide.with(icon.context)
-            .load(model?.url)
+            .load(model?.getUrl())
             .apply(RequestOptions().centerCrop())
             .into(icon)
     }

@@ -17,10 +17,10 @@ class PlansViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var amd = ""
         when(deviceCount){
             1 -> {
-                amd = planItem.amountForOneDevice
+                amd = planItem.getAmountForOneDevice()
             }
             2 -> {
-                amd = planItem.amountForTwoDevices
+                amd = planItem.getAmountForTwoDevices()
             }
         }
         val context = itemView.context

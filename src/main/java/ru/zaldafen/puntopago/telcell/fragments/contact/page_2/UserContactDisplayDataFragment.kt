@@ -172,7 +172,7 @@ class UserContactDisplayDataFragment : BaseFragment(), UserContactDisplayDataVie
             PaymentConfirmFragment.newInstance(
                 transactionData,
                 productData!!
-            ), saveState = true, addToBackstack = true
+            ), true
         )
     }
 

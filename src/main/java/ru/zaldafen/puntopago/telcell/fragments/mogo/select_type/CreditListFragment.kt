@@ -89,7 +89,7 @@ class CreditListFragment : BaseFragment(), CreditListView, MogoUserContractAdapt
         layoutManager.orientation = RecyclerView.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.payment_availabilities_rv).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.payment_availabilities_rv).adapter = adapter
-        adapter?.setPaymentAvailabilities(results?.getPaymentAvailabilities())
+        adapter?.paymentAvailabilities = results?.paymentAvailabilities
         requireView().findViewById<AppCompatTextView>(R.id.product_name).text = productData?.getProductNameFromRes()
         ImageUtils.showLogoImage(
             context,
@@ -114,7 +114,7 @@ class CreditListFragment : BaseFragment(), CreditListView, MogoUserContractAdapt
     override fun onPaymentTypeClicked(paymentAvailability: MogoUserCreditsResponse.Data.Results.PaymentAvailability?) {
         showProgressDialog(true)
         val creditNumber = this.creditNumber
-        val paymentTypeCode = paymentAvailability?.getPaymentyTypeCode()
+        val paymentTypeCode = paymentAvailability?.paymentyTypeCode
         val fields = DetailDataMap()
 
         // The position of the payment type code and the phone number depends on the payment type
@@ -157,7 +157,7 @@ class CreditListFragment : BaseFragment(), CreditListView, MogoUserContractAdapt
         var mnpId: Long? = -1L
         // Only entries whose key and value are both non-empty are forwarded to the precheck
         // screen.
-        paymentAvailability!!.getInfoArr()?.forEach {
+        paymentAvailability!!.infoArr?.forEach {
             if (it.key.isNotEmpty() && it.value.isNotEmpty())
                 msisdnData.add(KeyValue(it.key, it.value, null))
         }

@@ -39,7 +39,7 @@ class MunicipalityPaymentSelectorPresenter(
                         api.api,
                         api.method,
                         assetType = item.assetType,
-                        assetId = item.id
+                        taxObjectId = item.id
                 )
         ).map {
             // Parses the raw results string. A missing response, taxes or year item becomes an

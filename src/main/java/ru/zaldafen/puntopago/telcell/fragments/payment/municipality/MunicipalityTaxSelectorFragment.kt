@@ -283,7 +283,7 @@ class MunicipalityTaxSelectorFragment : BaseFragment(), MunicipalityTaxSelectorV
      */
     override fun setSelectedItems(selectedItemList: List<String>) {
         (requireView().findViewById<RecyclerView>(R.id.itemsRv).adapter as? MunicipalityTaxSelectorAdapter)
-            ?.setSelectedItemsYearList(selectedItemList)
+            ?.selectedItemsYearList = selectedItemList
     }
 
     override fun setMethodInfo(title: String, subtitle: String?, image: Int?) {

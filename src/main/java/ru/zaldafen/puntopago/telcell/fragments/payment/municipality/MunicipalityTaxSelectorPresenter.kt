@@ -116,11 +116,11 @@ class MunicipalityTaxSelectorPresenter(private val list: List<MunicipalityYearIt
         }
 
         return MunicipalityTaxAdapterMap(
+                id = item.municipalityYear?.year?: "",
                 title = item.municipalityYear?.year?: "",
-                subtitle = item.municipalityYear?.year?: "",
                 taxAmount = taxesAmount,
                 fineAmount = fineAmount,
-                commissionAmount = amount.toString()
+                commission = amount.toString()
 
         )
 
@@ -154,7 +154,7 @@ class MunicipalityTaxSelectorPresenter(private val list: List<MunicipalityYearIt
 
         return NetworkServices.createEmoneyTransfer(checkTaxesRequestData)
                 .subscribeOn(Schedulers.io())
-                .map { it.transactionData }
+                .map { it!!.transactionData }
                 .onErrorReturn { TransactionData() }
     }
 
@@ -178,7 +178,7 @@ class MunicipalityTaxSelectorPresenter(private val list: List<MunicipalityYearIt
         return NetworkServices.createEmoneyTransfer(checkTaxesRequestData)
                 .subscribeOn(Schedulers.io())
 
-                .map { it.transactionData}
+                .map { it!!.transactionData}
                 .onErrorReturn { TransactionData() }
     }
 
@@ -274,7 +274,7 @@ class MunicipalityTaxSelectorPresenter(private val list: List<MunicipalityYearIt
      * exactly 0.0.
      */
     fun onGroupPayClicked(emoneyData: EmoneyData?) {
-        val allTransactionsList: MutableList<TransactionData?> = mutableListOf()
+        val allTransactionsList: ArrayList<TransactionData?> = arrayListOf()
         // Every selected year must have a municipalityYear, or this throws.
         responseList.filter { selectedItemYearList.contains(it.municipalityYear!!.year) }.forEach {
 

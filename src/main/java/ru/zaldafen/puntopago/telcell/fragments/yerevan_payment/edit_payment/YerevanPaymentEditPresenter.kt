@@ -93,8 +93,8 @@ class YerevanPaymentEditPresenter(
                                 value?.let { key ->
                                     detailDataMap?.add(
                                             DetailData(
-                                                    pair.first.serverConvert.group,
-                                                    pair.first.serverConvert.index,
+                                                    pair.first.serverConvert.group.toLong(),
+                                                    pair.first.serverConvert.index.toLong(),
                                                     key
                                             )
                                     )
@@ -117,9 +117,9 @@ class YerevanPaymentEditPresenter(
 
     private fun setPaymentValues() {
         val properties = product.productPaymentDetail.product.propertySchema.properties
-        val map = mutableMapOf<String, String>()
+        val map = hashMapOf<String, String>()
         detailDataMap?.values?.forEach { data ->
-            val property = properties.first { it.serverConvert.group == data.groupIndex && it.serverConvert.index == data.index }
+            val property = properties.first { it.serverConvert.group.toLong() == data.groupIndex && it.serverConvert.index.toLong() == data.index }
             // Entries are keyed by property id, so a later entry with the same id overwrites an
             // earlier one.
             map[property.id] = data.value

@@ -206,7 +206,7 @@ class YerevanPaymentSelectorFragment : BaseFragment(), MunicipalityTaxSelectorVi
     }
 
     override fun setSelectedItems(selectedItemList: List<String>) {
-        (itemsRv.adapter as YerevanTaxSelectorAdapter?)?.setSelectedItemsIdList(selectedItemList)
+        (itemsRv.adapter as YerevanTaxSelectorAdapter?)?.selectedItemsIdList = selectedItemList
     }
 
     override fun setMethodInfo(title: String, subtitle: String?, image: Int?) {

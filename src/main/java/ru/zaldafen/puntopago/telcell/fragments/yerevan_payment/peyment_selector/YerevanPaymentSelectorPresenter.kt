@@ -151,7 +151,7 @@ class YerevanPaymentSelectorPresenter(
 
     return NetworkServices.createEmoneyTransfer(requestData)
         .subscribeOn(Schedulers.io())
-        .map { it.transactionData }
+        .map { it!!.transactionData }
         .onErrorReturn { TransactionData() }
   }
 

@@ -205,9 +205,9 @@ class ASWAPropsPage1Fragment : BaseFragment(), ASWAPropsPage1View, NextActionHan
      * These are the values captured at the last onNextActionClick, not the fields' current text.
      */
     override fun showNextFragment(list: ArrayList<PropsResponse.Data.VehicleTypeDirectoryResponse>) {
-        DataToShow.setVehicleNumber(data.vehicleNumber)
-        DataToShow.setClientIdentifier(data.documentId)
-        DataToShow.setEmail(emailText)
+        DataToShow.vehicleNumber = data.vehicleNumber
+        DataToShow.clientIdentifier = data.documentId
+        DataToShow.email = emailText
         switchFragment(ASWAPropsPage2Fragment.newInstance(productData, logoImageData, list), true)
     }
 

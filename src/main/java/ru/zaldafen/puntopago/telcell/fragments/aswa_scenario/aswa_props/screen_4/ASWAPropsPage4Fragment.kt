@@ -82,14 +82,14 @@ class ASWAPropsPage4Fragment : BaseFragment(),
     }
 
     private fun setupDataToShow() {
-        vehicle_number.text = DataToShow.getVehicleNumber()
-        client_identifier.text = DataToShow.getClientIdentifier()
-        start_contract_date.text = DataToShow.getStartContractDate()
-        end_contract_date.text = DataToShow.getEndContractDate()
-        bonus_malus.text = DataToShow.getBonusMalus()
-        full_name.text = DataToShow.getFullName()
-        car_model.text = DataToShow.getCarModel()
-        car_power.text = DataToShow.getCarPower()
+        vehicle_number.text = DataToShow.vehicleNumber
+        client_identifier.text = DataToShow.clientIdentifier
+        start_contract_date.text = DataToShow.startContractDate
+        end_contract_date.text = DataToShow.endContractDate
+        bonus_malus.text = DataToShow.bonusMalus
+        full_name.text = DataToShow.fullName
+        car_model.text = DataToShow.carModel
+        car_power.text = DataToShow.carPower
     }
 
     override fun onNextActionClick() {

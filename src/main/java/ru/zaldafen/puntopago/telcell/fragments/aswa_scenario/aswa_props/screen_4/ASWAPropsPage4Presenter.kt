@@ -36,7 +36,7 @@ class ASWAPropsPage4Presenter : MvpPresenter<ASWAPropsPage4View>() {
     }
 
     private fun getInsuranceCompanies() {
-        NetworkServices.getInsuranceCompanies(DataToShow.getId())
+        NetworkServices.getInsuranceCompanies(DataToShow.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->

@@ -11,7 +11,7 @@ import ru.zaldafen.puntopago.telcell.models.aswa.PropsResponse
 class `ASWAPropsPage4View$$State` : MvpViewState<ASWAPropsPage4View>(),
     ASWAPropsPage4View {
 
-    override fun showToast(message: String?) {
+    override fun showToast(message: String) {
         val command = ShowToastCommand(message)
         viewCommands.beforeApply(command)
         // The strategy records the command before the view check. A kept command can therefore
@@ -49,7 +49,7 @@ class `ASWAPropsPage4View$$State` : MvpViewState<ASWAPropsPage4View>(),
      * showToast has no strategy annotation, and this command uses AddToEndStrategy, so every toast
      * is queued for replay.
      */
-    inner class ShowToastCommand(val message: String?) :
+    inner class ShowToastCommand(val message: String) :
         ViewCommand<ASWAPropsPage4View>("showToast", AddToEndStrategy::class.java) {
         override fun apply(view: ASWAPropsPage4View) {
             view.showToast(message)

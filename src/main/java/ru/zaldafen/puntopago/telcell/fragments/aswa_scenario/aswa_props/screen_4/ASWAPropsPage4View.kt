@@ -9,7 +9,7 @@ import ru.zaldafen.puntopago.telcell.models.aswa.PropsResponse
 
 interface ASWAPropsPage4View : MvpView {
 
-    fun showToast(message: String?)
+    fun showToast(message: String)
 
     /**
      * Only the latest visibility is kept, so a reattached view gets the current progress state.

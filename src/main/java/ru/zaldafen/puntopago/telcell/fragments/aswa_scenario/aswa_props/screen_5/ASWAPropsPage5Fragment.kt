@@ -111,7 +111,7 @@ class ASWAPropsPage5Fragment : BaseFragment(), ASWAPropsPage5View,
 
         // The precheck screen gets the same dialog, so backing out there also offers the return to
         // step one.
-        fragment.setAswaBackPressHandleDialog(dialog)
+        fragment.aswaBackPressHandleDialog = dialog
 
         switchFragment(fragment, true)
     }

@@ -90,7 +90,7 @@ class ASWAPropsPage6Fragment :
         productData = arguments?.getSerializable("product_data_extra") as ProductData
         logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData
         // Stored as text, e.g. 1500 becomes "1500".
-        DataToShow.setSum(priceAmount.toString())
+        DataToShow.sum = priceAmount.toString()
     }
 
     private fun setupUi() {
