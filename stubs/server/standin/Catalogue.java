@@ -214,7 +214,7 @@ final class Catalogue {
         add("Transport", 1032, "ArmParking", "Parking fine", 100, 100000, 0,
                 list(prop("car", "Car number", 0, 0, "##AA###", null)), list(x("ParkingType", "Fine")));
         add("Insurance", 1010, "ASWA", "Car insurance", 1000, 1000000, 0,
-                list(prop("car", "Car number", 0, 0, "##AA###", null)), new JsonArray());
+                list(prop("car", "Car number", 0, 0, "##AA###", null), prop("contract", "Contract number", 1, 1, null, null)), new JsonArray());
 
         add("Transfers", PURSE, "TelcellPurse", "To a wallet", 100, 1000000, 0,
                 list(prop("phone", "Phone number", 0, 0, PHONE_MASK, "^\\d{8}$", x("ContactsAutocomplete", "true"))), new JsonArray());
@@ -249,13 +249,17 @@ final class Catalogue {
                 new JsonArray());
         apis(p, api("Mogo", "GetCredits", 0, "CreditNumber", "credit"), api("Mogo", "SendOtp", 1, "Phone", "phone"),
                 api("Mogo", "SendContractCode", 2, "Phone", "phone"));
+        inner(p).getAsJsonArray("CustomApi").get(0).getAsJsonObject().add("PaymentTypeCodes",
+                list(Call.o("Key", "current_invoice", "Value", "1022"), Call.o("Key", "repayment", "Value", "1022")));
         p = add("Loans", 1023, "VarksExtension", "Varks pawnshop", 100, 2000000, 0,
-                list(prop("loan", "Loan number", 0, 0, null, "^V-\\d{4}$")), new JsonArray());
+                list(prop("loan", "Loan number", 0, 0, null, "^V-\\d{4}$"), prop("passport", "Passport number", 1, 0, "AA#######", null),
+                        prop("InvoiceId", "Invoice", 2, 0, null, null, x("Hide", "True"))), new JsonArray());
         apis(p, api("Varks", "GetInvoices", 0, "LoanNumber", "loan"));
-        inner(p).add("Resources", list(res("AmountTitle", "Loan amount"), res("DueDateTitle", "Due date")));
+        inner(p).add("Resources", list(res("AmountTitle", "Amount"), res("DueDateTitle", "Due date"), res("CurrencyTitle", "Currency"),
+                res("NewEndDateTitle", "New end date")));
         apis(add("Loans", 1025, "InecobankCredit", "Bank credit repayment", 100, 5000000, 0,
-                list(prop("credit", "Credit number", 0, 0, null, "^I-\\d{4}$"), prop("client", "Client id", 1, 0, null, null)),
-                new JsonArray()), api("Ineco", "GetCreditOptions", 0, "CreditNumber", "credit", "ClientIdentifier", "client"));
+                list(prop("credit", "Credit number", 0, 0, null, "^I-\\d{4}$"), prop("phone", "Phone number", 1, 0, PHONE_MASK, "^\\d{8}$")),
+                new JsonArray()), api("InecoBank", "GetCreditProductInfo", 0, "CreditNumber", "credit", "PhoneNumber", "phone"));
 
         add("Other", 1005, "PaymentByInvoice", "Pay at a cash desk", 1, 1000000, 0, list(prop("code", "Pay code", 0, 0, null, null)), new JsonArray());
         add("Other", 1028, "CurrencyExchange", "Buy US dollars", 1000, 1000000, 0,
@@ -265,9 +269,26 @@ final class Catalogue {
                 list(x("FixedAmount", "2500"), x("CouponsExtraInfo", "The ticket is in Coupons")));
         add("Entertainment", 1027, "DiscountCouponSevan", "Sevan summit coupon", 5000, 5000, 0,
                 list(prop("phone", "Phone number", 0, 0, PHONE_MASK, null, x("AutoComplete", "PhoneNumber"))), list(x("FixedAmount", "5000")));
-        apis(add("Entertainment", 1012, "BazarBlotClub", "Bazar Blot chips", 500, 200000, 0,
-                list(prop("player", "Player id", 0, 0, null, "^\\d+$")), new JsonArray()),
-                api("BlotClub", "GetClientInfo", 0, "UserId", "player"), api("BlotClub", "GetChipsRate", 1));
+        p = add("Entertainment", 1012, "BazarBlotClub", "Bazar Blot chips", 500, 200000, 0,
+                list(prop("player", "Player id", 0, 0, null, "^\\d+$"), prop("chips", "ChipsTitle", 1, 0, null, null, x("Hide", "True")),
+                        prop("phone", "Phone number", 2, 0, null, null, x("Hide", "True")),
+                        prop("multipliers", "Multipliers", 3, 0, null, null, x("Hide", "True")),
+                        prop("rate", "Rate", 4, 0, null, null, x("Hide", "True"))),
+                list(x("BlotClubChips", Call.a(List.of(chip("RedChips", "Red chips"), chip("GoldChips", "Gold chips"),
+                        Call.o("key", "VipChips", "name", "VIP packets", "imgUrl", "https://logos.example/blot/vip.png", "showCalculator", false,
+                                "packets", List.of(packet("Vip1", 10000), packet("Vip2", 25000), packet("Vip3", 50000))))).toString())));
+        apis(p, api("BlotClub", "GetClientInfo", 0, "UserId", "player"), api("BlotClub", "GetChipsRate", 1));
+        inner(p).add("Resources", list(res("ChipsTitle", "Chips")));
+    }
+
+    private static JsonObject chip(String key, String name) {
+        return Call.o("key", key, "name", name, "imgUrl", "https://logos.example/blot/" + key + ".png", "showCalculator", true,
+                "multipliers", List.of(Call.o("name", "x1", "from", 500, "to", 9999, "multi", 1),
+                        Call.o("name", "x1.2", "from", 10000, "to", 49999, "multi", 1.2), Call.o("name", "x1.5", "from", 50000, "to", 0, "multi", 1.5)));
+    }
+
+    private static JsonObject packet(String key, int amount) {
+        return Call.o("key", key, "amount", amount, "imgUrl", "https://logos.example/blot/" + key + ".png");
     }
 
     private static void ident(JsonObject p) { p.add("IdentPermission", Call.t(List.of(1, 2, 3))); }
@@ -290,9 +311,9 @@ final class Catalogue {
                 Call.o("Id", "C-1", "Name", "Home 100 Mbps", "Number", "500001-1", "Balance", "-4500"),
                 Call.o("Id", "C-2", "Name", "Office 300 Mbps", "Number", "500001-2", "Balance", "0")));
         put("1024", "600001", "ClientName", "Karen Vardanyan", "Debt", 0);
-        put("1022", "M-1001", "Phone", "91000001", "Debt", 35000, "Title", "Consumer loan");
+        put("1022", "M-1001", "Phone", "91000001", "Debt", 35000, "Monthly", 7000, "Title", "Consumer loan");
         put("1023", "V-1001", "Amount", "100000", "DueDate", "2026-03-15", "Debt", 5000);
-        put("1025", "I-2001", "Client", "C77", "Monthly", 45000, "Debt", 620000);
+        put("1025", "I-2001", "Phone", "91000002", "Monthly", 45000, "Debt", 620000);
         put("1012", "1234", "Name", "blotmaster", "Debt", 0);
         put("1015", "1234567890", "Name", "Armen Sargsyan", "Objects", List.of(
                 Call.o("AssetType", "1", "Description", "Apartment, Yerevan, Abovyan 10", "Id", "TO-1001"),
@@ -391,11 +412,23 @@ final class Catalogue {
                 info.addProperty("Operator", name(products.get(sid)));
                 return null;
             }
-            case "1002", "1004", "1017", "1022", "1023", "1024", "1025", "1012" -> {
+            case "1002", "1004", "1017", "1022", "1025", "1012" -> {
                 JsonObject r = rec.get(sid + "/" + main);
                 if (r == null) return "Account " + main + " not found";
                 r.entrySet().forEach(e -> { if (e.getValue().isJsonPrimitive()) info.add(e.getKey(), e.getValue()); });
                 return null;
+            }
+            case "1024" -> {
+                if (!rec.containsKey(sid + "/" + main)) return "Subscriber " + main + " not found";
+                JsonObject plan = SHANT_PLANS.stream().filter(x -> x.get("Id").getAsString().equals(codes.get("code2_1"))).findFirst().orElse(null);
+                String price = plan == null ? null : plan.get("2".equals(codes.get("code3_2")) ? "AmountForTwoDevices" : "AmountForOneDevice").getAsString();
+                return plan == null ? "Choose a plan" : !Double.isNaN(sum) && sum != Double.parseDouble(price) ? "The plan costs " + price + " AMD" : null;
+            }
+            case "1023" -> {
+                JsonObject r = rec.get(sid + "/" + main);
+                if (r == null) return "Loan " + main + " not found";
+                JsonObject inv = varksInvoices(r).stream().filter(x -> x.get("InvoiceId").getAsString().equals(codes.get("code3"))).findFirst().orElse(null);
+                return inv == null ? "Choose an invoice" : !Double.isNaN(sum) && sum != inv.get("Amount").getAsDouble() ? "The invoice is " + inv.get("Amount").getAsString() + " AMD" : null;
             }
             case "1014" -> { return rec.containsKey(sid + "/gas:" + main) || rec.containsKey(sid + "/water:" + main) ? null : "Account " + main + " not found"; }
             case "388", "389" -> { return rec.containsKey("388/" + main + "/" + codes.get("code2_1")) ? null : "No tax " + main + " for " + codes.get("code2_1"); }
@@ -452,6 +485,11 @@ final class Catalogue {
                 }
             }
             case "1010" -> rec.get("1010/contract:" + codes.get("code2_1")).addProperty("status", "issued");
+            case "1023" -> {
+                JsonObject r = rec.get(sid + "/" + main);
+                varksInvoices(r).stream().filter(x -> x.get("InvoiceId").getAsString().equals(codes.get("code3"))).findFirst()
+                        .ifPresent(inv -> r.add("DueDate", inv.get("NewEndDate")));
+            }
             case "1014" -> {
                 JsonObject r = rec.containsKey(sid + "/gas:" + main) ? rec.get(sid + "/gas:" + main) : rec.get(sid + "/water:" + main);
                 r.addProperty("Debt", Math.max(0, r.get("Debt").getAsDouble() - op.sum));
@@ -523,9 +561,7 @@ final class Catalogue {
             case "GetPlans" -> x -> {
                 JsonObject r = rec.get(sid + "/" + x.s("UserId", ""));
                 return lookup(p, 0, Call.o("Response", r == null ? Call.o("ResultType", "UserNotFound") : Call.o("ResultType", "Ok",
-                        "ClientName", r.get("ClientName"), "Plans", Call.o("Plan", List.of(
-                                Call.o("Id", 1, "Name", "Basic", "Period", 30, "AmountForOneDevice", "3000", "AmountForTwoDevices", "5000"),
-                                Call.o("Id", 2, "Name", "Premium", "Period", 30, "AmountForOneDevice", "6000", "AmountForTwoDevices", "9000"))))));
+                        "ClientName", r.get("ClientName"), "Plans", Call.o("Plan", SHANT_PLANS))));
             };
             case "GetObjects" -> x -> {
                 JsonObject r = rec.get(sid + "/" + x.s("SocialCardNumber", x.s("PassportNumber", "")));
@@ -552,11 +588,11 @@ final class Catalogue {
             };
             case "GetCredits" -> x -> {
                 JsonObject r = rec.get(sid + "/" + x.s("CreditNumber", ""));
-                return lookup(p, 0, r == null ? Call.o("code", 1, "message", "Credit not found") : Call.o("code", 0, "message", "OK",
-                        "payment_avaliabilities", List.of(Call.o("title", r.get("Title"), "required_amount", r.get("Debt"), "currency", "AMD",
-                                "payment_type_code", "REGULAR", "loan_type_code", "CONSUMER",
-                                "information", List.of(Call.o("key", "Contract", "value", x.s("CreditNumber"))),
-                                "short_information", List.of(Call.o("key", "Debt", "value", Call.money(r.get("Debt").getAsDouble())))))));
+                if (r == null) return lookup(p, 0, Call.o("code", 1, "message", "Credit not found"));
+                double d = r.get("Debt").getAsDouble(), monthly = Math.min(r.get("Monthly").getAsDouble(), d);
+                return lookup(p, 0, Call.o("code", 0, "message", "OK", "payment_avaliabilities", List.of(
+                        mogoOption(r, x.s("CreditNumber"), "Current invoice", "current_invoice", monthly),
+                        mogoOption(r, x.s("CreditNumber"), "Full repayment", "repayment", d))));
             };
             case "SendOtp" -> x -> {
                 String phone = Call.phone(x.s("Phone"));
@@ -580,25 +616,49 @@ final class Catalogue {
                 JsonObject r = rec.get(sid + "/" + x.s("LoanNumber", ""));
                 return lookup(p, 0, Call.o("Response", r == null ? Call.o("ResultType", "CreditNotFound") : Call.o("ResultType", "Ok",
                         "LoanData", Call.o("Amount", r.get("Amount"), "DueDate", r.get("DueDate")),
-                        "Invoices", Call.o("Invoice", List.of(Call.o("Id", "1", "Period", "30", "Sum", Call.money(r.get("Debt").getAsDouble())),
-                                Call.o("Id", "2", "Period", "60", "Sum", Call.money(r.get("Debt").getAsDouble() * 2)))))));
+                        "Invoices", Call.o("Invoice", varksInvoices(r)))));
             };
-            case "GetCreditOptions" -> x -> {
+            case "GetCreditProductInfo" -> x -> {
                 JsonObject r = rec.get(sid + "/" + x.s("CreditNumber", ""));
-                if (r == null) return Call.o("data", Call.o("result", 1, "error", "Credit not found"));
+                if (r == null || !r.get("Phone").getAsString().equals(Call.phone(x.s("PhoneNumber"))))
+                    return Call.o("data", Call.o("result", 1, "error", "Credit not found"));
                 double d = r.get("Debt").getAsDouble();
-                JsonObject info = Call.o("customsFull", List.of(Call.o("key", "Credit", "value", x.s("CreditNumber")),
-                        Call.o("key", "Debt", "value", Call.money(d))));
-                JsonObject options = Call.o("option", List.of(
-                        Call.o("title", "Monthly payment", "value", Call.money(Math.min(r.get("Monthly").getAsDouble(), d)), "message", "Next payment", "enabled", d > 0),
-                        Call.o("title", "Full repayment", "value", Call.money(d), "message", "Close the credit", "enabled", d > 0)));
-                return Call.data(Call.o("result", 0, "selector", Call.o("info", info, "options", options)));
+                JsonObject info = Call.o("CustomsFull", Call.o("Item", List.of(Call.o("Key", "Credit", "Value", x.s("CreditNumber")),
+                        Call.o("Key", "Debt", "Value", Call.money(d)))));
+                JsonObject options = Call.o("Option", List.of(
+                        Call.o("Title", "Monthly payment", "Value", Call.money(Math.min(r.get("Monthly").getAsDouble(), d)), "Message", "Next payment", "Enabled", d > 0),
+                        Call.o("Title", "Full repayment", "Value", Call.money(d), "Message", "Close the credit", "Enabled", d > 0)));
+                return Call.data(Call.o("result", 0, "Selector", Call.o("Info", info, "Options", options)));
             };
+            case "GetClientInfo" -> x -> {
+                JsonObject r = rec.get(sid + "/" + x.s("UserId", ""));
+                return r == null ? lookup(p, 1, "Player not found") : lookup(p, 0, Call.o("clientName", r.get("Name")));
+            };
+            case "GetChipsRate" -> x -> lookup(p, 0, Call.o("redChipsRate", 1.5, "goldChipsRate", 0.5));
             case "CheckVehicle", "GetBonusMalus", "GetVehicleUseTypes", "UpdateContractInfo", "GetInsuranceCompanies", "GetPrice",
                     "InsuranceContractPrepare" -> x -> aswa(p, x, method);
             default -> null;
         };
         return m == null ? Call.fail(1, "Unknown look-up " + method) : m.apply(c);
+    }
+
+    /** Shant TV plans: price for one and for two devices. */
+    static final List<JsonObject> SHANT_PLANS = List.of(
+            Call.o("Id", 1, "Name", "Basic", "Period", 30, "AmountForOneDevice", "3000", "AmountForTwoDevices", "5000"),
+            Call.o("Id", 2, "Name", "Premium", "Period", 30, "AmountForOneDevice", "6000", "AmountForTwoDevices", "9000"));
+
+    private static JsonObject mogoOption(JsonObject r, String credit, String title, String code, double amount) {
+        return Call.o("title", title, "required_amount", amount, "currency", "AMD", "payment_type_code", code, "loan_type_code", "CONSUMER",
+                "information", List.of(Call.o("key", "Contract", "value", credit), Call.o("key", "Loan", "value", r.get("Title").getAsString())),
+                "short_information", List.of(Call.o("key", "Amount", "value", Call.money(amount))));
+    }
+
+    /** Varks extension invoices: one or two more months for the current debt each. */
+    private static List<JsonObject> varksInvoices(JsonObject r) {
+        double d = r.get("Debt").getAsDouble();
+        java.time.LocalDate due = java.time.LocalDate.parse(r.get("DueDate").getAsString());
+        return List.of(Call.o("InvoiceId", "1", "Amount", Call.money(d), "Currency", "AMD", "NewEndDate", due.plusMonths(1).toString()),
+                Call.o("InvoiceId", "2", "Amount", Call.money(d * 2), "Currency", "AMD", "NewEndDate", due.plusMonths(2).toString()));
     }
 
     /** ASWA: vehicle check → bonus-malus → use types → contract data → insurers → price → contract. */
@@ -622,8 +682,10 @@ final class Catalogue {
                         .findFirst().map(r -> lookup(p, 0, r.get("bonusMalus").getAsString())).orElse(lookup(p, 1, ""));
             }
             case "GetVehicleUseTypes" -> {
-                return lookup(p, 0, List.of(Call.o("id", 1, "cbaName", "Personal", "translations", List.of(Call.o("languageCode", "en", "value", "Personal"))),
-                        Call.o("id", 2, "cbaName", "Taxi", "translations", List.of(Call.o("languageCode", "en", "value", "Taxi")))));
+                return lookup(p, 0, List.of(Call.o("id", 1, "cbaName", "Personal", "translations", List.of(Call.o("languageCode", "en", "value", "Personal"),
+                                Call.o("languageCode", "ru", "value", "Личное"), Call.o("languageCode", "hy", "value", "Անձնական"))),
+                        Call.o("id", 2, "cbaName", "Taxi", "translations", List.of(Call.o("languageCode", "en", "value", "Taxi"),
+                                Call.o("languageCode", "ru", "value", "Такси"), Call.o("languageCode", "hy", "value", "Տաքսի")))));
             }
             case "GetInsuranceCompanies" -> {
                 return lookup(p, 0, Call.o("Response", Call.o("Companies", Call.o("Company", companies.stream().map(Call::pub).toList()))));
