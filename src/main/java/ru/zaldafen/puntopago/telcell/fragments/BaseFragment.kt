@@ -268,6 +268,10 @@ abstract class BaseFragment : MvpAppCompatFragment() {
         switchFragment(fragment, true, false)
     }
 
+    open fun switchFragment(fragment: Fragment, isAddToBackStack: Boolean) {
+        switchFragment(fragment, isAddToBackStack, false)
+    }
+
     open fun switchFragment(
         fragment: Fragment,
         isAddToBackStack: Boolean = true,
