@@ -187,7 +187,7 @@ class ChangePhoneFragment : BaseFragment(), ProfileSettingsView {
     @InjectPresenter
     lateinit var presenter: ProfileSettingsPresenter
 
-    override fun setBonBingVisible(bbvi: BonBingVisibilityInterface) {
+    override fun setBonBingVisible(bbvi: BonBingVisibilityInterface?) {
         super<ProfileSettingsView>.setBonBingVisible(bbvi)
     }
 

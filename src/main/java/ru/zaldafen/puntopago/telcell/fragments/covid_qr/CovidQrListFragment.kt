@@ -64,15 +64,15 @@ class CovidQrListFragment : BaseFragment(), CovidQrListView {
             // The diff must use the old data before it is replaced. Assigning first would compare
             // the list with itself and dispatch no changes.
             val diffUtilResult = DiffUtil.calculateDiff(
-                QrListDiffUtilsCallback(qrListAdapter.data, list)
+                QrListDiffUtilsCallback(qrListAdapter.getData(), list)
             )
-            qrListAdapter.data = list
+            qrListAdapter.setData(list)
             diffUtilResult.dispatchUpdatesTo(qrListAdapter)
         }
     }
 
     override fun switchFragment(fragment: Fragment) {
-        super.switchFragment(fragment)
+        super.switchFragment(fragment, true, false)
     }
 
     override fun getLayoutId() = R.layout.fragment_covid_qr_list

@@ -46,7 +46,7 @@ class CovidQrListPresenter: MvpPresenter<CovidQrListView>() {
         Observable.fromCallable {
             App.db.covidQrDao.getAll()
         }.subscribeOn(Schedulers.io())
-            .map { it.sortedBy { qr -> qr.startTime } }
+            .map { it.orEmpty().sortedBy { qr -> qr.startTime } }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
             viewState.showQrList(it)

@@ -1,112 +1,321 @@
 package ru.zaldafen.puntopago.telcell.fragments.covid_qr
 
+import android.Manifest
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
+import android.text.TextUtils
 import android.view.View
-import androidx.core.widget.doOnTextChanged
-import kotlinx.android.synthetic.main.fragment_covid_qr_create.*
+import android.widget.ArrayAdapter
+
+import androidx.core.content.ContextCompat
+
+import com.google.android.libraries.places.api.model.Place
+import com.google.android.libraries.places.widget.Autocomplete
+import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
+
+import kotlinx.android.synthetic.main.fragment_create_covid_qr.*
+
 import moxy.presenter.InjectPresenter
+
+import org.joda.time.DateTime
+import org.joda.time.MutableDateTime
+
 import ru.zaldafen.puntopago.telcell.R
 import ru.zaldafen.puntopago.telcell.Strings
+import ru.zaldafen.puntopago.telcell.activities.MainActivity
 import ru.zaldafen.puntopago.telcell.fragments.BaseFragment
 
 private const val COARSE_PERMISSION_CODE = 1254
 private const val GET_START_ADDRESS_REQUEST_CODE = 157
 private const val GET_END_ADDRESS_REQUEST_CODE = 158
 
+/**
+ * Screen for creating a COVID QR code
+ */
 class CreateCovidQrFragment : BaseFragment(), CreateCovidQrView {
 
     companion object {
-        fun newInstance() = CreateCovidQrFragment()
+        fun newInstance(): CreateCovidQrFragment {
+            val fragment = CreateCovidQrFragment()
+            return fragment
+        }
     }
 
     @InjectPresenter
     lateinit var presenter: CreateCovidQrPresenter
 
-    override fun getLayoutId() = R.layout.fragment_covid_qr_create
+    /**
+     * Both stay null until the matching picker is opened, and they are passed to the presenter as
+     * they are.
+     */
+    var startDate: MutableDateTime? = null
+    var endDateTime: MutableDateTime? = null
+
+    override fun setAddress(addressString: String) {
+        // Fills the start address only while the field is blank, so a late location result never
+        // overwrites an address the user has typed or picked.
+        if (startAddressEt.text.toString().isBlank()) {
+            this.startAddressEt.setText(addressString)
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        generateQrBtn.text = Strings.getInstance().add()
+        endTimeInput.hint = Strings.getInstance().checkInTime()
+        aimInput.hint = Strings.getInstance().aim()
+        endAddressInput.hint = Strings.getInstance().endAddress()
+        startAddressInput.hint = Strings.getInstance().startAddress()
+        startTimeInput.hint = Strings.getInstance().checkOutTime()
+        fioInput.hint = Strings.getInstance().fullName()
 
-        initClickListeners()
+        setupListeners()
+        requestCoarsePermission()
+    }
 
-        // Every edit passes the whole current text, not just the changed part.
-        yourNameEdTxt.doOnTextChanged { text, _, _, _ ->
-            presenter.onFirstNameChanged(text.toString())
+    fun requestCoarsePermission() {
+        if (ContextCompat.checkSelfPermission(
+                context!!, Manifest.permission.ACCESS_FINE_LOCATION
+            ) != PackageManager.PERMISSION_GRANTED
+        ) {
+            // Runtime permission requests exist only from API 23; below that, nothing is requested
+            // here.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                requestPermissions(
+                    arrayOf(
+                        Manifest.permission.ACCESS_FINE_LOCATION
+                    ), 1254
+                )
+        } else {
+            getLastLocation()
         }
-        // Hints and labels get a colon appended to the localized string.
-        yourNameEdTxt.hint = "${Strings.getInstance().yourName()}:"
 
-        yourLastNameEdTxt.doOnTextChanged { text, _, _, _ ->
-            presenter.onLastNameChanged(text.toString())
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        when (requestCode) {
+            // 1254 must match the code in requestCoarsePermission. Only location services are
+            // checked here; grantResults is not read, and getLastLocation catches any exception
+            // raised while reading the location.
+            1254 -> if (isLocationEnabled(context!!)) {
+                getLastLocation()
+            }
         }
-        yourLastNameEdTxt.hint = "${Strings.getInstance().yourLastName()}:"
-
-        emailTxt.text = "${Strings.getInstance().email()}:"
-        emailEdTxt.hint = "${Strings.getInstance().exampleEmail()}:"
-
-        passportTxt.text = "${Strings.getInstance().passport()}:"
-        passportEdTxt.hint = "${Strings.getInstance().passportExample()}:"
-
-        startTimeTxt.text = "${Strings.getInstance().startTime()}:"
-        startTimeEdTxt.hint = "${Strings.getInstance().startTime()}:"
-
-        endTimeTxt.text = "${Strings.getInstance().endTime()}:"
-        endTimeEdTxt.hint = "${Strings.getInstance().endTime()}:"
-
-        flightNumberTxt.text = "${Strings.getInstance().flightNumber()}:"
-        flightNumberEdTxt.hint = "${Strings.getInstance().exampleFlightNumber()}:"
-
-        flightTimeTxt.text = "${Strings.getInstance().flightTime()}:"
-        // The flight time hint reuses the start time string.
-        flightTimeEdTxt.hint = "${Strings.getInstance().startTime()}:"
-
-        from.text = Strings.getInstance().from()
-        to.text = Strings.getInstance().to()
-
-        photoNeededTxt.text = Strings.getInstance().photoIsNeeded()
-        addPhotoBtn.text = Strings.getInstance().addPhoto()
-        createBtn.text = Strings.getInstance().createQR()
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     /**
-     * The time fields get their text only from the presenter. No text watcher is attached to them.
+     * Checks whether location services are enabled
      */
-    override fun showStartTime(text: String) {
-        startTimeEdTxt.setText(text)
+    fun isLocationEnabled(context: Context): Boolean {
+        // From KitKat the single LOCATION_MODE setting is read. Older versions expose a list of
+        // enabled providers, where an empty string means none.
+        var locationMode = 0
+        val locationProviders: String?
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            try {
+                locationMode = Settings.Secure.getInt(
+                    context.contentResolver,
+                    Settings.Secure.LOCATION_MODE
+                )
+            } catch (e: Settings.SettingNotFoundException) {
+                e.printStackTrace()
+                // A missing setting is treated as location being off.
+                return false
+            }
+            return locationMode != Settings.Secure.LOCATION_MODE_OFF
+        } else {
+            locationProviders =
+                Settings.Secure.getString(context.contentResolver, Settings.Secure.LOCATION_PROVIDERS_ALLOWED)
+            return !TextUtils.isEmpty(locationProviders)
+        }
     }
 
-    override fun showEndTime(text: String) {
-        endTimeEdTxt.setText(text)
+    override fun setAutoFill(nameList: List<String>) {
+        val adapter = ArrayAdapter<String>(
+            context!!, R.layout.support_simple_spinner_dropdown_item, nameList
+        )
+        fioEt.setAdapter(adapter)
     }
 
-    /**
-     * The from label and its field both open the start chooser. For the destination, only the
-     * field is clickable.
-     */
-    private fun initClickListeners() {
-        addPhotoBtn.setOnClickListener { presenter.onAddPhotoClicked() }
-
-        createBtn.setOnClickListener { presenter.onCreateClicked() }
-
-        backBtn.setOnClickListener { presenter.onBackClicked() }
-
-        exchangeBtn.setOnClickListener { presenter.onExchangeClicked() }
-
-        toEdTxt.setOnClickListener { presenter.onEndAddressChooserClicked() }
-        from.setOnClickListener { presenter.onStartAddressChooserClicked() }
-
-        fromEdTxt.setOnClickListener { presenter.onStartAddressChooserClicked() }
+    override fun showProgress(isVisible: Boolean) {
+        loading_view.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    /**
-     * These are null-checked because synthetic lookup returns null once the fragment's view is
-     * destroyed, and an address can arrive after that.
-     */
-    override fun showEndAddress(address: String) {
-        toEdTxt?.setText(address)
+    override fun setFio(fio: String) {
+        fioEt.setText(fio)
     }
 
-    override fun showStartAddress(address: String) {
-        fromEdTxt?.setText(address)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A cancelled or failed autocomplete leaves both fields unchanged.
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            val place = Autocomplete.getPlaceFromIntent(data)
+            // 157 and 158 are the request codes used by the start and end search buttons.
+            if (requestCode == 157) startAddressEt.setText(place.address)
+            if (requestCode == 158) endAddressEt.setText(place.address)
+        }
+    }
+
+    private fun setupListeners() {
+        startAddressSearch.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                // Only the address is read from the result.
+                val fields = arrayListOf(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG)
+                // Start the autocomplete intent.
+                val intent = Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields)
+                    .setCountry("AM")
+                    .build(context!!)
+                startActivityForResult(intent, 157)
+            }
+        })
+
+        endAddressSearch.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                val fields = arrayListOf(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG)
+                // Start the autocomplete intent.
+                val intent = Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields)
+                    .setCountry("AM")
+                    .build(context!!)
+                startActivityForResult(intent, 158)
+            }
+        })
+
+        generateQrBtn.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                presenter.onCreateClicked(
+                    endTimeEt.text.toString(),
+                    aimEt.text.toString(),
+                    endAddressEt.text.toString(),
+                    startAddressEt.text.toString(),
+                    startTimeEt.text.toString(),
+                    fioEt.text.toString(),
+                    startDate,
+                    endDateTime
+                )
+            }
+        })
+
+        endTimeEt.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                showEndDateTimePicker()
+            }
+        })
+
+        startTimeEt.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                showStartDateTimePicker()
+            }
+        })
+    }
+
+    override fun closeScreen() {
+        (activity as MainActivity?)?.onBackPressed()
+    }
+
+    fun showStartDateTimePicker() {
+        var currentDate = DateTime.now()
+        // Reset to now on every open, so the seconds and milliseconds come from this moment; the
+        // pickers only overwrite year through minute.
+        startDate = MutableDateTime.now()
+        val date =
+            DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
+                startDate!!.year = year
+                // DatePickerDialog months are 0-based and Joda months are 1-based; the picker's 2
+                // becomes monthOfYear 3.
+                startDate!!.monthOfYear = monthOfYear + 1
+                startDate!!.dayOfMonth = dayOfMonth
+                TimePickerDialog(
+                    this@CreateCovidQrFragment.context,
+                    TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
+                        startDate!!.hourOfDay = hourOfDay
+                        startDate!!.minuteOfHour = minute
+                        // Runs only once an end time has been shown. On conflict, startDate is
+                        // reset to now and the field keeps its previous text.
+                        if (!endTimeEt.text.toString().isBlank() && startDate!!.isAfter(endDateTime)) {
+                            startDate = MutableDateTime.now()
+                            showToast(Strings.getInstance().startTimeIsAfterEndTime())
+                            return@OnTimeSetListener
+                        }
+                        // Day without a leading zero, full month name in the default locale, and
+                        // 24-hour time.
+                        startTimeEt.setText(startDate!!.toString("d MMMM yyyy, HH:mm"))
+                    },
+                    currentDate.hourOfDay,
+                    currentDate.minuteOfHour,
+                    true
+                ).show()
+            }
+        DatePickerDialog(
+            this@CreateCovidQrFragment.context!!,
+            date,
+            currentDate.year,
+            currentDate.monthOfYear - 1,
+            currentDate.dayOfMonth
+        )
+            .show()
+    }
+
+    fun showEndDateTimePicker() {
+        var currentDate = DateTime.now()
+        endDateTime = MutableDateTime.now()
+        val date =
+            DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
+                endDateTime!!.year = year
+                endDateTime!!.monthOfYear = monthOfYear + 1
+                endDateTime!!.dayOfMonth = dayOfMonth
+                TimePickerDialog(
+                    this@CreateCovidQrFragment.context,
+                    TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
+                        endDateTime!!.hourOfDay = hourOfDay
+                        endDateTime!!.minuteOfHour = minute
+                        // Mirrors the start picker check: it runs only after a start time has been
+                        // shown, and on conflict the end is reset to now.
+                        if (!startTimeEt.text.toString().isBlank() && startDate!!.isAfter(endDateTime)) {
+                            endDateTime = MutableDateTime.now()
+                            showToast(Strings.getInstance().startTimeIsAfterEndTime())
+                            return@OnTimeSetListener
+                        }
+                        endTimeEt.setText(endDateTime!!.toString("d MMMM yyyy, HH:mm"))
+                    },
+                    currentDate.hourOfDay,
+                    currentDate.minuteOfHour,
+                    true
+                ).show()
+            }
+        DatePickerDialog(
+            this@CreateCovidQrFragment.context!!,
+            date,
+            currentDate.year,
+            currentDate.monthOfYear - 1,
+            currentDate.dayOfMonth
+        )
+            .show()
+    }
+
+    private fun getLastLocation() {
+        try {
+            val gps = context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+            val loc = gps?.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER)
+            presenter.onLocationUpdated(loc, context!!)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_create_covid_qr
     }
 }

@@ -101,13 +101,13 @@ class CreateCovidQrPresenter : MvpPresenter<CreateCovidQrView>() {
 	}
 
 	private fun getAutoFillFio() {
-		Single.fromCallable { App.db.covidQrDao.allNames }
+		Single.fromCallable { App.db.covidQrDao.getAllNames() }
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({
 
 					   val list = mutableListOf<String>()
-					   for (covidName in it) {
+					   for (covidName in it.orEmpty()) {
 						   list.add(covidName.name)
 					   }
 					   viewState.setAutoFill(list)

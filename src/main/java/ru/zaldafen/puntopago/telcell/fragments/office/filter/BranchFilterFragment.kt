@@ -119,7 +119,7 @@ class BranchFilterFragment : BaseFragment(), StopActionHandled {
         }
         // Hands the edited filter to MainActivity, then leaves the screen.
         requireView().accept_btn.setOnClickListener {
-            (activity as MainActivity?)?.setBranchFilter(branchFilter)
+            (activity as MainActivity?)?.branchFilter = branchFilter
             (activity as MainActivity?)?.onBackPressed()
         }
         // Runs after the listeners are attached, so setting each checkbox writes the same value

@@ -31,6 +31,7 @@ import ru.zaldafen.puntopago.telcell.fragments.profile.car_data.payment.CarViola
 import ru.zaldafen.puntopago.telcell.langs.PhoneMasks
 import ru.zaldafen.puntopago.telcell.models.balance.EmoneyData
 import ru.zaldafen.puntopago.telcell.models.car.CarFines
+import ru.zaldafen.puntopago.telcell.models.car.CarFines.ViolationRequisiteData
 import ru.zaldafen.puntopago.telcell.models.car.VehicleFullData
 import ru.zaldafen.puntopago.telcell.models.products.ProductData
 import ru.zaldafen.puntopago.telcell.utils.ScreenHelper
@@ -66,8 +67,7 @@ class CarFinesListFragment : BaseFragment(), CarFinesListView, PaymentMethodType
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_car_fines_bills
+    override fun getLayoutId(): Int = R.layout.fragment_car_fines_bills
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -219,7 +219,7 @@ class CarFinesListFragment : BaseFragment(), CarFinesListView, PaymentMethodType
             // counts as 0.0, so any positive sum is blocked. Example: balance "150.00" with 200.0
             // chosen shows the toast and creates no payment.
             if (emoneyData != null && emoneyData.type == 0) {
-                val sum = getChosenSum(chosenViolations)
+                val sum = chosenViolations.getChosenSum()
                 val balance = emoneyData.balance?.toDoubleOrNull() ?: 0.0
                 if (sum > balance) {
                     showToast(strings.insufficientBalance())
@@ -247,7 +247,7 @@ class CarFinesListFragment : BaseFragment(), CarFinesListView, PaymentMethodType
         }
         // Selection flags are cleared first, so a refill starts with nothing marked. Items already
         // held stay in place (matched by equals) and only unseen ones are appended.
-        clearSelection(violationsList)
+        violationsList.clearSelection()
         list.forEach { newElement ->
             if (!violationsList.contains(newElement)) {
                 violationsList.add(newElement)
@@ -289,10 +289,10 @@ class CarFinesListFragment : BaseFragment(), CarFinesListView, PaymentMethodType
 
         // The label is recomputed from list sizes here, independently of areAllSelected.
         setSelectAllButtonText(!chosenViolations.isEmpty() && chosenViolations.size == violationsList.size)
-        amount_txt.text = String.format(Locale.ENGLISH, "%s %s", getChosenSum(chosenViolations), PhoneMasks.getCurrentCurrency())
-        amount_to_pay.text = String.format(Locale.ENGLISH, "%s %s", getChosenSum(chosenViolations), PhoneMasks.getCurrentCurrency())
-        commission_txt.text = String.format(Locale.ENGLISH, "%s %s", getChosenComission(chosenViolations), PhoneMasks.getCurrentCurrency())
-        total_amount_txt.text = String.format(Locale.ENGLISH, "%s %s", getChosenSumTotal(chosenViolations), PhoneMasks.getCurrentCurrency())
+        amount_txt.text = String.format(Locale.ENGLISH, "%s %s", chosenViolations.getChosenSum(), PhoneMasks.getCurrentCurrency())
+        amount_to_pay.text = String.format(Locale.ENGLISH, "%s %s", chosenViolations.getChosenSum(), PhoneMasks.getCurrentCurrency())
+        commission_txt.text = String.format(Locale.ENGLISH, "%s %s", chosenViolations.getChosenComission(), PhoneMasks.getCurrentCurrency())
+        total_amount_txt.text = String.format(Locale.ENGLISH, "%s %s", chosenViolations.getChosenSumTotal(), PhoneMasks.getCurrentCurrency())
         payment_count_txt.text = String.format(Locale.ENGLISH, "%s: %s", strings.payCount(), chosenViolations.size)
         if (chosenViolations.isEmpty()) {
             shadow_for_dialog.visibility = View.GONE
@@ -342,7 +342,7 @@ class CarFinesListFragment : BaseFragment(), CarFinesListView, PaymentMethodType
         areAllSelected = false
     }
 
-    override fun showNextFragment(violation: CarFines.ViolationRequisiteData, productData: ProductData) {
+    override fun showNextFragment(violation: CarFines.ViolationRequisiteData, productData: ProductData?) {
         // Opens single payment only for a row with no error whose amount isn't the localized
         // "unavailable" text.
         if (!violation.isError && violation.amount != strings.unavailable()) {
@@ -358,4 +358,37 @@ class CarFinesListFragment : BaseFragment(), CarFinesListView, PaymentMethodType
             shadow_for_dialog.visibility = View.GONE
         }
     }
+}
+
+/**
+ * Adds up amountFull over every entry in the list, selected or not. An amount that doesn't parse
+ * as a number adds 0.0 instead of throwing.
+ */
+fun List<ViolationRequisiteData>.getChosenSum(): Double {
+    var result = 0.0
+    this.filterNotNull().forEach {
+        result += it.amountFull.toString().toDoubleOrNull() ?: 0.0
+    }
+    return result
+}
+
+fun List<ViolationRequisiteData>.getChosenComission(): Double {
+    var result = 0.0
+    this.filterNotNull().forEach {
+        // Same rule for commission, so an empty list gives 0.0.
+        result += it.commission.toString().toDoubleOrNull() ?: 0.0
+    }
+    return result
+}
+
+fun List<ViolationRequisiteData>.getChosenSumTotal(): Double {
+    var result = 0.0
+    this.filterNotNull().forEach {
+        result += it.amountFull.toString().toDoubleOrNull() ?: 0.0
+    }
+    return result
+}
+
+fun List<ViolationRequisiteData>.clearSelection() {
+    this.forEach { it.isSelected = false }
 }

@@ -30,5 +30,5 @@ interface CarFinesListView : MvpView {
     @StateStrategyType(SkipStrategy::class)
     fun showNextFragment(fragment: Fragment)
     @StateStrategyType(SkipStrategy::class)
-    fun showNextFragment(violation: CarFines.ViolationRequisiteData, productData: ProductData)
+    fun showNextFragment(violation: CarFines.ViolationRequisiteData, productData: ProductData?)
 }

@@ -79,7 +79,7 @@ class `CarFinesListView$$State` : MvpViewState<CarFinesListView>(), CarFinesList
 
     override fun showNextFragment(
         data: CarFines.ViolationRequisiteData,
-        productData: ProductData
+        productData: ProductData?
     ) {
         // This overload needs its own command class. Both showNextFragment commands use
         // SkipStrategy, so neither is kept after the call.
@@ -98,7 +98,7 @@ class `CarFinesListView$$State` : MvpViewState<CarFinesListView>(), CarFinesList
 
     inner class ShowNextFragment1Command(
         val violation: CarFines.ViolationRequisiteData,
-        val productData: ProductData
+        val productData: ProductData?
     ) : ViewCommand<CarFinesListView>("showNextFragment", SkipStrategy::class.java) {
 
         override fun apply(view: CarFinesListView) {

@@ -317,3 +317,8 @@ class AddOrEditDataFragment : BaseFragment(), AddOrEditDataView, ConfirmActionHa
     }
 
 }
+
+/**
+ * Shared tag constant; code matching it must use this exact string.
+ */
+const val SHOW_DATA_TAG = "SHOW_DATA_TAG";
