@@ -52,8 +52,7 @@ class AttachedVehicleListFragment : BaseFragment(), MyCarsListView, AddActionHan
         presenter.loadData()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_attached_vehicle_list
+    override fun getLayoutId(): Int = R.layout.fragment_attached_vehicle_list
 
     override fun showSsnNumber(ssn: String) {
         ssnNumber.text = ssn
@@ -95,7 +94,7 @@ class AttachedVehicleListFragment : BaseFragment(), MyCarsListView, AddActionHan
         adapter.finesLoaded = finesLoaded
         // The caller must pass a non-null ArrayList. A null or any other List type fails this
         // cast.
-        adapter.setCars(cars as ArrayList<VehicleFullData>)
+        adapter.cars = cars as ArrayList<VehicleFullData>
 
         swipe_layout.isRefreshing = false
     }
@@ -115,12 +114,7 @@ class AttachedVehicleListFragment : BaseFragment(), MyCarsListView, AddActionHan
     override fun carClicked(vehicleFullData: VehicleFullData?) {
         // Taps are ignored until fines have loaded or the fine request has failed.
         if (adapter.finesLoaded) {
-            switchFragment(
-                fragment = VehicleDetailsFragment.newInstance(vehicleFullData),
-                addToBackStack = true,
-                removeCurrent = false,
-                tag = CARS_LIST_TAG
-            )
+            switchFragment(VehicleDetailsFragment.newInstance(vehicleFullData), true, false, CARS_LIST_TAG)
         }
     }
 

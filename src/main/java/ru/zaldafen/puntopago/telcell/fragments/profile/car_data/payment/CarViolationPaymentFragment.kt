@@ -168,9 +168,9 @@ class CarViolationPaymentFragment : BaseFragment(), CarViolationPaymentView, Pay
         }
     }
 
-    override fun onSuccess(transactionData: TransactionData, paymentId: String) {
+    override fun onSuccess(transactionData: TransactionData?, paymentId: String) {
         // Success and pending lead to the same result screen and differ only in resultType.
-        handleNoErrorResponse(transactionData, paymentId, "success_type")
+        handleNoErrorResponse(transactionData!!, paymentId, "success_type")
     }
 
     override fun onFailure(message: String) {
@@ -179,8 +179,8 @@ class CarViolationPaymentFragment : BaseFragment(), CarViolationPaymentView, Pay
         showErrorDialog(message)
     }
 
-    override fun onPending(transactionData: TransactionData, paymentId: String) {
-        handleNoErrorResponse(transactionData, paymentId, "process_type")
+    override fun onPending(transactionData: TransactionData?, paymentId: String) {
+        handleNoErrorResponse(transactionData!!, paymentId, "process_type")
     }
 
     override fun showNextFragment(fragment: Fragment) {

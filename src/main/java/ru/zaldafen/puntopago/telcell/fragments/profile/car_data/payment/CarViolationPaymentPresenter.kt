@@ -193,7 +193,7 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
                         viewState.showProgressDialog(false)
                         // 0 means success and -10 means pending. Both post a sticky
                         // UpdateEvent(1), so subscribers that register later still receive it. Any
-                        // other result shows resultMessage.
+                        // other result shows the error text.
                         when (response.result) {
                             0 -> {
                                 EventBus.getDefault().postSticky(UpdateEvent(1))
@@ -204,7 +204,7 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
                                 viewState.onPending(transferData, response.paymentId!!)
                             }
                             else -> {
-                                viewState.onFailure(response.resultMessage!!)
+                                viewState.onFailure(response.error!!)
                             }
                         }
                     }

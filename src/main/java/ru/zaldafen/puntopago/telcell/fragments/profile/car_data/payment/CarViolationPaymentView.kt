@@ -16,7 +16,7 @@ interface CarViolationPaymentView : MvpView {
 
     fun showNextFragment(fragment: Fragment)
 
-    fun showToast(message: String?)
+    fun showToast(message: String)
 
     /**
      * Delivered once and never replayed, so a recreated view does not show the failure again.

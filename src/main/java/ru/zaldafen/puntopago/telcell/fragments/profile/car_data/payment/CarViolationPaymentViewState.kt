@@ -38,7 +38,7 @@ class `CarViolationPaymentView$$State` : MvpViewState<CarViolationPaymentView>()
         viewCommands.afterApply(command)
     }
 
-    override fun showToast(message: String?) {
+    override fun showToast(message: String) {
         val command = ShowToastCommand(message)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -102,7 +102,7 @@ class `CarViolationPaymentView$$State` : MvpViewState<CarViolationPaymentView>()
         }
     }
 
-    inner class ShowToastCommand(val message: String?) : ViewCommand<CarViolationPaymentView>(
+    inner class ShowToastCommand(val message: String) : ViewCommand<CarViolationPaymentView>(
         "showToast",
         AddToEndStrategy::class.java
     ) {

@@ -121,7 +121,7 @@ class VehicleDetailsFragment : BaseFragment(), OnBackPressedListener, HomeButton
             requireView().findViewById<CardView>(R.id.go_to_fine_group_payment)
                 .setOnClickListener {
                     // Passes the whole VehicleFullData, not only the vehicle.
-                    switchFragment(CarFinesListFragment.newInstance(vehicleFullData) as Fragment, true)
+                    switchFragment(CarFinesListFragment.newInstance(vehicleFullData!!) as Fragment, true)
                 }
         }
     }

@@ -18,7 +18,7 @@ class VehicleDetailsPresenter(private val vehicleId: Int) : MvpPresenter<Vehicle
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response ->
-                    if (response.isSuccess && response.data.result == 0) {
+                    if (response.isSuccess() && response.data.result == 0) {
                         // Sent through viewState, so a view that attaches after the response still
                         // receives it.
                         viewState.setCarParkingEndTime(

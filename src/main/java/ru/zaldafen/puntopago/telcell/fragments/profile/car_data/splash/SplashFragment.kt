@@ -27,18 +27,13 @@ class SplashFragment : BaseFragment() {
                     // Opens the form with no existing car data and marks it as reached from this
                     // splash screen.
                     switchFragmentClearBack(
-                        AddOrEditDataFragment.newInstance(
-                            true,
-                            editedCarData = null,
-                            isFromSplash = true
-                        ), false
+                        AddOrEditDataFragment.newInstance(true, null, true), false
                     )
                 }
             })
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_car_splash
+    override fun getLayoutId(): Int = R.layout.fragment_car_splash
 
     companion object {
         fun newInstance(): ru.zaldafen.puntopago.telcell.fragments.profile.car_data.splash.SplashFragment =
