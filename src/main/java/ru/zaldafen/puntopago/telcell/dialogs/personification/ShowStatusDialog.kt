@@ -40,12 +40,12 @@ class ShowStatusDialog : AppCompatDialogFragment() {
     }
 
     private fun setupUi(materialDialog: MaterialDialog?) {
-        val closeBtn = materialDialog?.findViewById<AppCompatTextView>(R.id.dialog_close)
-        val dialogTitle = materialDialog?.findViewById<AppCompatTextView>(R.id.dialog_title)
-        val dialogDesc = materialDialog?.findViewById<AppCompatTextView>(R.id.dialog_desc)
-        val currentStatusTitle = materialDialog?.findViewById<AppCompatTextView>(R.id.current_status_title)
-        val currentStatusTextView = materialDialog?.findViewById<AppCompatTextView>(R.id.current_status)
-        val identificationTv = materialDialog?.findViewById<AppCompatTextView>(R.id.identification)
+        val closeBtn = materialDialog?.findViewById(R.id.dialog_close) as AppCompatTextView?
+        val dialogTitle = materialDialog?.findViewById(R.id.dialog_title) as AppCompatTextView?
+        val dialogDesc = materialDialog?.findViewById(R.id.dialog_desc) as AppCompatTextView?
+        val currentStatusTitle = materialDialog?.findViewById(R.id.current_status_title) as AppCompatTextView?
+        val currentStatusTextView = materialDialog?.findViewById(R.id.current_status) as AppCompatTextView?
+        val identificationTv = materialDialog?.findViewById(R.id.identification) as AppCompatTextView?
         closeBtn?.text = strings.close()
         dialogTitle?.text = strings.congratulations()
         currentStatusTitle?.text = String.format(Locale.ENGLISH, "%s%s", strings.currentStatus(), ":")

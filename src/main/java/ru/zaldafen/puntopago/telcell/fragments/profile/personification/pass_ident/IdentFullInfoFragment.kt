@@ -80,10 +80,10 @@ class IdentFullInfoFragment: BaseFragment(), IdentFullInfoView, NextActionHandle
     }
 
     override fun switchFragment(fragment: Fragment) {
-        super.switchFragment(fragment)
+        super.switchFragment(fragment, true, false)
     }
 
-    override fun showUserData(info: CitizenInfo?) {
+    override fun showUserData(info: CitizenInfo) {
         // Do nothing
     }
 

@@ -34,7 +34,7 @@ class IdentFullInfoPresenter : MvpPresenter<IdentFullInfoView>() {
                 // is saved only on success.
                 viewState.switchFragment(StepTwoFragment.newInstance(!data.document!!.toCharArray()[0].isDigit()))
 
-                Prefs.identId = identInfo.data.identId
+                Prefs.setIdentId(identInfo.data.identId)
             }
         }, Action1 {
             viewState.showProgressDialog(false)

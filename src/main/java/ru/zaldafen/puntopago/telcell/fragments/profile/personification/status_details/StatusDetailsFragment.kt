@@ -67,7 +67,7 @@ class StatusDetailsFragment : BaseFragment(), StatusDetailsView {
         // adapter is set.
         view!!.findViewById<CircleIndicator>(R.id.view_pager_indicator).setViewPager(view!!.findViewById(R.id.viewpager))
         // Open the page that matches the user's current status
-        view!!.findViewById<ViewPager>(R.id.viewpager).currentItem = if(Prefs.getStatus()==0){ 0 }else if(Prefs.getStatus()==1){ 2 }else{ 3 }
+        view!!.findViewById<ViewPager>(R.id.viewpager).currentItem = if(Prefs.getStatus()==0){ 0 }else if(Prefs.getStatus()==1){ 2 }else{ 1 }
     }
 
     override fun onDestroyView() {
