@@ -276,7 +276,7 @@ object NetworkServices {
                         currentTime, """{"ean13":true, "phone":true}"""), false)
     }
 
-    fun getAdditionalData(): Observable<AdditionalData> {
+    fun getAdditionalData(): Observable<AdditionalData?> {
         val accountData = DbHelper.getInstance().accountData
         val currentTime = DateTimeUtils.getCurrentRFC1123Time()
         val authHeader =
@@ -341,7 +341,7 @@ object NetworkServices {
 
     fun getUserPersonification(): Single<UserPersonificationRequest> {
         return API.getEncryptedApi().getUserPersonification("{}")
-                .map { it.dataResponse }
+                .map { it.dataResponse.userPersonificationRequest!! }
                 .toSingle()
     }
 

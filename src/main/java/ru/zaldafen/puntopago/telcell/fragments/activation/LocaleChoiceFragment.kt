@@ -32,7 +32,7 @@ const val FIRST = "first"
 
 class LocaleChoiceFragment : BaseFragment() {
 
-    override val layoutId = R.layout.fragment_locale_choice_settings
+    override fun getLayoutId() = R.layout.fragment_locale_choice_settings
 
     private var firstLoad: Boolean = false
 

@@ -41,8 +41,8 @@ class ProfileSettingsPresenter : BaseMvpPresenter<ProfileSettingsView>() {
                         viewState.showProgressDialog(false)
 
                         when (type) {
-                            ABOUT -> viewState.onGetRef(t.getData().about)
-                            OFFER -> viewState.onGetRef(t.getData().offer)
+                            ABOUT -> viewState.onGetRef(t.data.about)
+                            OFFER -> viewState.onGetRef(t.data.offer)
                         }
                     }, {
                         viewState.showProgressDialog(false)
@@ -57,8 +57,8 @@ class ProfileSettingsPresenter : BaseMvpPresenter<ProfileSettingsView>() {
                 .subscribe({
                     // Throwing inside the success callback sends control to the error callback, so
                     // missing content only prints a trace.
-                    if (it.getContent() == null) throw RuntimeException()
-                    viewState.showBONOffer(it.getContent())
+                    if (it?.getContent() == null) throw RuntimeException()
+                    viewState.showBONOffer(it!!.getContent())
                 }, {
                     it.printStackTrace()
                 })

@@ -51,8 +51,7 @@ class EmailSuccesfullyConfigedFragment : BaseFragment() {
             .setOnClickListener(cb)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_email_confirmed
+    override fun getLayoutId(): Int = R.layout.fragment_email_confirmed
 
     companion object {
         /**

@@ -150,7 +150,7 @@ class ChangeAccessCodeFragment : BaseFragment(), ConfirmView {
 
                     activity?.runOnUiThread {
                         showProgressDialog(false)
-                        EncryptedPrefs.getSharedPreferences().edit().putString("pin", confirmCode).apply()
+                        EncryptedPrefs.sharedPreferences.edit().putString("pin", confirmCode).apply()
                         presenter.onConfirm(confirmCode, false)
                     }
                 }
@@ -216,7 +216,7 @@ class ChangeAccessCodeFragment : BaseFragment(), ConfirmView {
 
     override fun showNextActivity() {
         hideProgress()
-        switchFragment(ProfileMenuFragment.newInstance(), addToBackStack = false)
+        switchFragment(ProfileMenuFragment.newInstance(), false)
     }
 
     override fun showFingerprintInitDialog(pin: String) {

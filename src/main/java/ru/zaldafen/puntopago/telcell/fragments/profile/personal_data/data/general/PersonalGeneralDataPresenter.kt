@@ -70,7 +70,7 @@ class PersonalGeneralDataPresenter : MvpPresenter<PersonalGeneralDataView>() {
 
     private fun setupUserData() {
         additionalDataInteractor
-            .localAdditionalData
+            .getLocalAdditionalData()
             .subscribeOn(Schedulers.io())
             .subscribe({
                 if (it != null) {
@@ -81,7 +81,7 @@ class PersonalGeneralDataPresenter : MvpPresenter<PersonalGeneralDataView>() {
             })
 
         additionalDataInteractor
-            .remoteAdditionalData
+            .getRemoteAdditionalData()
             .subscribe({
                 // The remote result overwrites the cached additional data before it is shown.
                 dbHelper.additionalData = it
