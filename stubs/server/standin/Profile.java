@@ -122,7 +122,7 @@ final class Profile {
         Account a = c.acc;
         if (c.has("persData")) return Call.data(personal(a));
         boolean pending = a.appIdent != null && a.appIdent.get("status").getAsInt() == 1;
-        return Call.data(Call.o("result", 0, "inProgress", pending, "firstIdent", a.status == 0 ? "1" : "0", "status", a.status));
+        return Call.data(Call.o("result", 0, "inProgress", pending, "firstIdent", a.personal == null ? "" : a.personal.get("identTime").getAsString(), "status", a.status));
     }
 
     /** Identification: precheck matches the civil registry, confirm approves it (status 1), img stores documents. */

@@ -354,6 +354,7 @@ public class Strings {
     public String lastWeekMiner() { return s(R.string.lastWeekMiner); }
     public String list() { return s(R.string.list); }
     public String loading() { return s(R.string.loading); }
+    public String logout() { return s(R.string.logout); }
     public String lostInternetConnection() { return s(R.string.lostInternetConnection); }
     public String map() { return s(R.string.map); }
     public String maxAmount() { return s(R.string.maxAmount); }

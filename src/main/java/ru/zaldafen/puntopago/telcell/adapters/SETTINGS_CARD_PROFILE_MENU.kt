@@ -1,3 +1,3 @@
 package ru.zaldafen.puntopago.telcell.adapters
 
-object SETTINGS_CARD_PROFILE_MENU : ProfileMenuItemType(null)
+object SETTINGS_CARD_PROFILE_MENU : ProfileMenuItemType()
