@@ -30,8 +30,9 @@ final class Accounts {
         });
         s.open("clients/changeLang", c -> Call.data(0));
         s.open("clients/vars", c -> vars());
-        s.open("clients/static", c -> Call.data(Call.o("offer", text("offer"), "about", text("about"),
+        s.open("clients/static", c -> Call.data(Call.o("offer", s.baseUrl() + "_static/offer", "about", s.baseUrl() + "_static/about",
                 "contactNumber", "+37410000000")));
+        s.page("static", c -> Server.Reply.html("<p>" + text(c.path.substring("_static/".length())) + "</p>"));
         s.on("clients/content", c -> {
             String t = text(c.s("name", ""));
             return t == null ? Call.fail(1, "No content named " + c.s("name")) : Call.data(Call.o("content", t));
