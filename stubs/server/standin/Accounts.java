@@ -171,7 +171,7 @@ final class Accounts {
         v.put("BonBing", Call.o("enabled", true, "btnName", List.of(Call.o("en", "Bon bing", "ru", "Бон бинг", "hy", "Բոն բինգ")),
                 "content", "bon_bing_offer"));
         v.put("TelcellBusinessContacts", Call.o("phone", "+37410000000", "email", "business@payments.example"));
-        v.put("ProximityPush", Call.o("enabled", false, "period", "0", "radius", "0", "pushLimit", 0, "interval", 0));
+        v.put("ProximityPush", Call.o("enabled", true, "period", "daily", "radius", "200", "pushLimit", 1, "interval", 24));
         JsonArray list = new JsonArray();
         v.forEach((k, x) -> list.add(Call.o("name", k, "level", "0", "value", Call.t(x).toString())));
         return Call.o("data", Call.o("result", "0", "vars", list), "feature_bons_showBons_enabled", "1");

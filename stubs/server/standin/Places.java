@@ -26,7 +26,10 @@ final class Places {
         banner(2, "Cards", "cards.png", "acqCardLink", "", List.of(story(21, "Bind a card", "story21.png", "acqCardLink")));
         s.open("clients/lfilials", c -> c.acc != null && c.has("push")
                 ? Call.data(branches.stream().map(b -> Call.o("filialId", b.get("filialId").getAsString(), "lat", b.get("lat"), "long", b.get("long"),
-                        "proximityPush", null)).toList())
+                        "proximityPush", Call.o("proximityRadius", 200, "messageLimit", 1, "pushMessage", List.of(
+                                Call.o("lang", "en", "title", b.get("name"), "body", "Pay here with your wallet"),
+                                Call.o("lang", "ru", "title", b.get("name"), "body", "Платите здесь кошельком"),
+                                Call.o("lang", "hy", "title", b.get("name"), "body", "Վճարեք այստեղ դրամապանակով"))))).toList())
                 : Call.data(Call.a(branches)));
         s.on("clients/banners", c -> Call.a(banners.stream().map(Places::forHome).toList()));
         s.on("clients/banners/result", c -> Call.data(banners.stream().map(b -> Call.o("name", b.get("name"), "type", "stories",

@@ -1,9 +1,14 @@
 package ru.zaldafen.puntopago.telcell.activities
 
+import android.Manifest
 import android.app.Activity
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
+import android.location.LocationManager
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Build
@@ -26,6 +31,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import androidx.core.view.MenuItemCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -45,6 +53,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import ru.zaldafen.puntopago.telcell.DbHelper
 import ru.zaldafen.puntopago.telcell.MemoryCache
 import ru.zaldafen.puntopago.telcell.Prefs
 import ru.zaldafen.puntopago.telcell.R
@@ -101,6 +110,7 @@ import ru.zaldafen.puntopago.telcell.interfaces.ShowBotNav
 import ru.zaldafen.puntopago.telcell.interfaces.ShowGridListActionHandled
 import ru.zaldafen.puntopago.telcell.interfaces.StopActionHandled
 import ru.zaldafen.puntopago.telcell.models.ClientBill
+import ru.zaldafen.puntopago.telcell.models.CompletedPush
 import ru.zaldafen.puntopago.telcell.models.NotificationAdapterMap
 import ru.zaldafen.puntopago.telcell.models.PersonificationStatusShift
 import ru.zaldafen.puntopago.telcell.models.balance.EmoneyData
@@ -112,6 +122,7 @@ import ru.zaldafen.puntopago.telcell.models.transfer.emoney.TransactionData
 import ru.zaldafen.puntopago.telcell.utils.AnimUtils
 import ru.zaldafen.puntopago.telcell.utils.DefaultPaymentMethod
 import ru.zaldafen.puntopago.telcell.utils.FormatAmountUtils
+import ru.zaldafen.puntopago.telcell.utils.GpsConfigUtils
 import ru.zaldafen.puntopago.telcell.utils.ProductsManager
 import ru.zaldafen.puntopago.telcell.utils.getFormatNumberToDoubleWithSpaces
 import ru.zaldafen.puntopago.telcell.utils.Utils
@@ -125,6 +136,7 @@ import rx.schedulers.Schedulers
  * Tag for the base main fragment. Lookups must use this exact string.
  */
 const val BASE_MAIN_FRAGMENT = "BASE_MAIN_FRAGMENT"
+private const val LOCATION_PERMISSION_REQUEST = 7301
 
 class MainActivity: BaseActivity(), BalanceView,
     AccountView, TabView,
@@ -288,6 +300,9 @@ class MainActivity: BaseActivity(), BalanceView,
     override fun onResume() {
         super.onResume()
         checkNotificationIntent()
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            checkProximityPush()
+        }
     }
 
     /**
@@ -1213,10 +1228,36 @@ class MainActivity: BaseActivity(), BalanceView,
     }
 
     override fun showCoarsePermissionDialog() {
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_PERMISSION_REQUEST)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == LOCATION_PERMISSION_REQUEST && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            checkProximityPush()
+        }
+    }
+
+    /**
+     * Near a partner shop that has a proximity push, and within the limits the configuration sets,
+     * the shop's message is shown as a notification and recorded, so the limits count it.
+     */
+    private fun checkProximityPush() {
+        if (!isLocationEnabled(this)) return
+        val location = (getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .getLastKnownLocation(LocationManager.PASSIVE_PROVIDER) ?: return
+        val shop = GpsConfigUtils.checkCurrentLocation(location) ?: return
+        DbHelper.getInstance().putCompletedPush(CompletedPush(System.currentTimeMillis(), shop.filialId))
+        val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(NotificationChannel("channel_01", Strings.getInstance().telcell(), NotificationManager.IMPORTANCE_HIGH))
+        }
+        manager.notify(shop.filialId.hashCode(), NotificationCompat.Builder(this, "channel_01")
+            .setSmallIcon(R.mipmap.notificatication_icon)
+            .setContentTitle(shop.localizedTitle)
+            .setContentText(shop.localizedMessage)
+            .setAutoCancel(true)
+            .build())
     }
 
     /**

@@ -33,6 +33,7 @@ class AccountPresenter : BaseMvpPresenter<AccountView>() {
         checkStatusPending()
         checkActivationFcmEvent()
         loadPushShopList()
+        checkCoarsePermission()
         loadBonBalanceFromNetwork()
         regEventBus()
         checkPersonificationStatus(false)
