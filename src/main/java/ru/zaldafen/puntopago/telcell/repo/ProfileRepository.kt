@@ -59,7 +59,7 @@ object ProfileRepository {
                 // store below are skipped.
                 if (it?.status?.toInt() != null) {
                     Prefs.setStatus(it.status!!)
-                    Prefs.setEntity(it.isEntity)
+                    Prefs.setEntity(it.isEntity())
                 } else {
                     throw RuntimeException()
                 }
