@@ -4,13 +4,15 @@ import moxy.InjectViewState
 import moxy.MvpPresenter
 
 import ru.zaldafen.puntopago.telcell.DbHelper
+import ru.zaldafen.puntopago.telcell.domain.BalanceDataPersister
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices
 import ru.zaldafen.puntopago.telcell.models.balance.BalanceData
 
 import rx.android.schedulers.AndroidSchedulers
 
 /**
- * The wallet (type 0) and the bound cards, first as stored, then as the server returns them.
+ * The wallet (type 0) and the bound cards, first as stored, then as the server returns them (and
+ * stored, as the choice of the default reads them from the store).
  */
 @InjectViewState
 class DefaultPaymentMethodsPresenter : MvpPresenter<DefaultPaymentMethodsView>() {
@@ -24,11 +26,12 @@ class DefaultPaymentMethodsPresenter : MvpPresenter<DefaultPaymentMethodsView>()
         showAccounts(DbHelper.getInstance().balanceData)
         viewState.showSyncProgress(true)
         NetworkServices.getBalanceData()
+            .map { if (it.emoneyAccount?.dataList != null) BalanceDataPersister.call(it) else it }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 viewState.showSyncProgress(false)
-                // An empty reply (a failed request) keeps what is shown.
-                if (it.emoneyAccount?.dataList != null) showAccounts(it)
+                // An empty reply (a failed request) keeps what is shown and stored.
+                if (it?.emoneyAccount?.dataList != null) showAccounts(it)
             }, {
                 it.printStackTrace()
                 viewState.showSyncProgress(false)
