@@ -55,7 +55,7 @@ class NewBillsAdapter(
             notifyItemChanged(position)
         }
 
-        holder.deleteBtn.setOnClickListener {
+        holder.deleteBtn?.setOnClickListener {
             // Nothing is notified here, so the row stays on screen until the data is replaced.
             clickListener.onBillDeleteClicked(item.invoiceid)
         }

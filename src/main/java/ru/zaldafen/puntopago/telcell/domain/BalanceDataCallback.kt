@@ -14,7 +14,7 @@ import rx.functions.Action1
 /**
  * Saves and reports the selected account's balance; a null list means reuse the stored balance.
  */
-internal class BalanceDataCallback(private val onEventListener: OnEventListener) : Action1<ArrayList<BalanceData>?> {
+internal class BalanceDataCallback(private val onEventListener: OnEventListener<BalanceData?>) : Action1<ArrayList<BalanceData>?> {
     override fun call(balanceDataArray: ArrayList<BalanceData>?) {
         if (balanceDataArray != null) {
             var itemFound = false

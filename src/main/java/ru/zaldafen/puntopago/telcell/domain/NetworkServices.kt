@@ -802,7 +802,7 @@ object NetworkServices {
         return getSafetyObservable(balancesObservable())
                 .onErrorReturn { null }
                 .subscribe({ balances ->
-                    balances?.firstOrNull()?.let { onEventListener.onSuccess(it) }
+                    balances?.firstOrNull()?.let { onEventListener.onEvent(it) }
                 }, { it.printStackTrace() })
     }
 
@@ -1190,7 +1190,7 @@ object NetworkServices {
     /**
      * Read from MemoryCache on every access, so a replaced key takes effect on the next request.
      */
-    private val key: String
+    private val key: String?
         get() = MemoryCache.getKey()
 
     private val lang: String
@@ -3369,7 +3369,7 @@ object NetworkServices {
     fun getScreenBannerList(): Observable<List<ScreenBanner>> {
         val body = "{}"
         return API.getEncryptedApi().getBannerList(Prefs.getBannerMethodsHash(), body)
-                .map { data -> data.dataResponse }
+                .map { ScreenBannerListMapper.call(it)!! }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

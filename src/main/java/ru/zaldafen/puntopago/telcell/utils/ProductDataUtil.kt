@@ -21,8 +21,8 @@ object ProductDataUtil {
         // overwrites the same key.
         properties.forEach { property ->
             detailDataMap.values.forEach { detailData ->
-                if (property.serverConvert.group == detailData.groupIndex &&
-                    property.serverConvert.index == detailData.index
+                if (property.serverConvert.group.toLong() == detailData.groupIndex &&
+                    property.serverConvert.index.toLong() == detailData.index
                 ) {
                     // only the first parameter bound to this property is used
                     for (serverConvert in customApi0Parameters) {

@@ -21,7 +21,7 @@ object Validators {
     /**
      * Throws if the product lacks minAmount or maxAmount; there are no fallbacks here.
      */
-    fun ProductData.validatorAmountAMD(balance: Double? = null): SimpleAmountValidator = amountAMD(minAmount!!, maxAmount!!, balance, ProductDataUtil.retrieveAmountMultiplicity(this))
+    fun ProductData.validatorAmountAMD(balance: Double? = null): SimpleAmountValidator = amountAMD(minAmount!!, maxAmount!!, balance, with(ProductDataUtil) { retrieveAmountMultiplicity() })
 
     /**
      * Unset gift card limits fall back to 1000 and 999999.

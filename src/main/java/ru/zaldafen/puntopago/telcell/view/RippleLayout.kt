@@ -131,8 +131,8 @@ class RippleLayout : RelativeLayout {
                     rippleViewList,
                     repeatCount,
                     alphaRange,
-                    rippleDelay,
-                    rippleDurationTime,
+                    rippleDelay.toLong(),
+                    rippleDurationTime.toLong(),
                     rippleScale
             )
         }

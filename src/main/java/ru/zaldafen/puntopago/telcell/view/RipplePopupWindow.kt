@@ -124,7 +124,7 @@ class RipplePopupWindow {
         val displayMetrics: DisplayMetrics = resources.getDisplayMetrics()
 
         // Shift the ripple so that its center lands on the anchor's center
-        val pointCenter: PointF = RippleUtil.getCenter(anchor)
+        val pointCenter: PointF = with(RippleUtil) { anchor.getCenter() }
         // Example: screen 1080 px wide, anchor centre x 200, xoff 0: translationX drops by 540 -
         // 200 = 340, moving the ripple centre from 540 to 200.
         view.translationX = view.translationX - (displayMetrics.widthPixels / 2 - pointCenter.x + xoff)

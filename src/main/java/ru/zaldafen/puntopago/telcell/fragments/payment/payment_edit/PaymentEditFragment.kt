@@ -162,7 +162,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
                 productData: ProductData,
                 imageData: LogoImageData?,
                 mainPaymentDetail: String?,
-                favoritePayment: FavoritePayment,
+                favoritePayment: FavoritePayment?,
                 fixedMap: DetailDataMap? = null,
                 fixedPropList: ArrayList<Pair<String, String>>? = null
         ): Fragment {

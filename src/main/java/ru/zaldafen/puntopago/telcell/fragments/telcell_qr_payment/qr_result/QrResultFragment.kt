@@ -140,7 +140,7 @@ class QrResultFragment : BaseFragment(), QrResultView, NotificationClickHandleVi
         notificationPresenter.onNotificationClicked(banner)
     }
 
-    override fun showProductById(productId: String) = Unit
+    override fun showProductById(productId: String?) = Unit
 
     override fun postponedInvoiceError() {
         (activity as? MainActivity)?.postponedInvoiceError()
