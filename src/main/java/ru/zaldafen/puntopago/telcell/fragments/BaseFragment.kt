@@ -518,7 +518,7 @@ abstract class BaseFragment : MvpAppCompatFragment() {
                         // in button order. For example, buttons [5, 7] with product data [7, 5, 9]
                         // give [data 5, data 7], and 9 is dropped. Two buttons sharing a serviceId
                         // add that product data twice.
-                        val correctProductData: MutableList<ProductData> = ArrayList()
+                        val correctProductData = ArrayList<ProductData>()
                         for (button in productsData.buttons) {
                             for (productData in productsData.productDatas) {
                                 val serviceIdData = productData.serviceId

@@ -175,7 +175,7 @@ class ConfirmGroupPaymentFragment : BaseFragment(), ConfirmGroupPaymentView,
 
     companion object {
         fun newInstance(
-            paymentDataList: ArrayList<TransactionData?>,
+            paymentDataList: ArrayList<out TransactionData?>,
             emoneyData: EmoneyData?,
             listOfBills: ArrayList<ClientBill>?, listOfAllBills: ArrayList<ClientBill>?,
             paymentType: Int = 345,
