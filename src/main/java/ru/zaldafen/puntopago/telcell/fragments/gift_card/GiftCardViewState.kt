@@ -75,7 +75,7 @@ class `GiftCardView$$State` : MvpViewState<GiftCardView>(), GiftCardView {
      * Holds the Fragment instance itself, so a queued switch delivers the same object the
      * presenter created.
      */
-    inner class SwitchFragmentCommand(val fragment: Fragment, val tag: String) : ViewCommand<GiftCardView>("switchFragment", OneExecutionStateStrategy::class.java) {
+    inner class SwitchFragmentCommand(val fragment: Fragment, private val tag: String) : ViewCommand<GiftCardView>("switchFragment", OneExecutionStateStrategy::class.java) {
         override fun apply(view: GiftCardView) {
             view.switchFragment(fragment, tag)
         }

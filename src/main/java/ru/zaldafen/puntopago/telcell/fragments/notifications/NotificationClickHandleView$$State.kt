@@ -42,7 +42,7 @@ class `NotificationClickHandleView$$State` : MvpViewState<NotificationClickHandl
         val fragment: Fragment,
         val addToBackStack: Boolean,
         val animation: Boolean,
-        val tag: String?
+        private val tag: String?
     ) : ViewCommand<NotificationClickHandleView>(
         "switchFragment", OneExecutionStateStrategy::class.java
     ) {

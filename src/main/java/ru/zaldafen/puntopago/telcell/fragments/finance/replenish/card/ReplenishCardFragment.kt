@@ -60,10 +60,6 @@ class ReplenishCardFragment : BaseFragment(), ReplenishCardView {
         Utils.requestKeyboard(requireView().findViewById(R.id.amount_field))
     }
 
-    override fun showProgressDialog(isVisible: Boolean) {
-        super.showProgressDialog(isVisible)
-    }
-
     override fun showProgress() {
         // One dialog is built once and reused on later calls; it is not cancelable, so the back
         // key does not close it while a request runs.
