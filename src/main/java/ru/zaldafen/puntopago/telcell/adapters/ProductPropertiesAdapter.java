@@ -622,7 +622,7 @@ public class ProductPropertiesAdapter
         boolean passed;
 
         ExtendedParameter param = product.getSkipPropExtendedParam();
-        if (param != null && property.id.equals(param.propertyKey)) {
+        if (param != null && property.id.equals(param.propertyToSkipKey)) {
             // if it needs to be verified with valid reg exp
             passed = maskTextWithoutSpaces.matches(param.validRegExp);
         } else {
