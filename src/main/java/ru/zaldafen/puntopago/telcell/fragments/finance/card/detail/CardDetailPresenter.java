@@ -67,7 +67,7 @@ public class CardDetailPresenter extends MvpPresenter<CardDetailView> {
                     if (success) {
                         return deleteCardOnDb(cardItem.getId_2());
                     } else {
-                        throw new Exception(getErrorUnlinkMessage());
+                        throw new RuntimeException(getErrorUnlinkMessage());
                     }
                 })
                 .doAfterTerminate(() -> getViewState().hideProgress())
@@ -89,7 +89,7 @@ public class CardDetailPresenter extends MvpPresenter<CardDetailView> {
                     if (success) {
                         return renameCardOnDb(cardItem.getId_2(), newName);
                     } else {
-                        throw new Exception(getErrorRenameMessage());
+                        throw new RuntimeException(getErrorRenameMessage());
                     }
                 })
                 .doAfterTerminate(() -> getViewState().hideProgress())
