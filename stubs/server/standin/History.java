@@ -179,24 +179,25 @@ final class History {
         return r;
     }
 
+    /** Direction "0" groups the money paid out, "1" the money received (the app's outflow and inflow tabs). */
     private JsonObject statistics(Account a, String dir, String from, String to) {
         Map<String, double[]> groups = new LinkedHashMap<>();
         double total = 0;
         for (JsonObject h : a.history) {
             String t = h.get("time").getAsString();
-            if (h.get("direction").getAsInt() != 0 || h.get("ufpResult").getAsInt() != 0 || t.compareTo(from) < 0 || t.compareTo(to) >= 0)
+            if (!dir.equals(h.get("direction").getAsString()) || h.get("ufpResult").getAsInt() != 0 || t.compareTo(from) < 0 || t.compareTo(to) >= 0)
                 continue;
             String cat = h.has("category") ? h.get("category").getAsString() : "Other";
-            if (!dir.equals(cat.equals("Transfers") ? "1" : "0")) continue;
             double[] g = groups.computeIfAbsent(cat, k -> new double[2]);
             g[0]++;
             g[1] += h.get("sum").getAsDouble();
             total += h.get("sum").getAsDouble();
         }
-        String[] colors = {"#F44336", "#3F51B5", "#4CAF50", "#FF9800", "#9C27B0", "#009688"};
+        // Colours without '#' (the app adds it); the largest share first, as the app's rounding expects.
+        String[] colors = {"F44336", "3F51B5", "4CAF50", "FF9800", "9C27B0", "009688"};
         JsonArray list = new JsonArray();
         int i = 0;
-        for (var e : groups.entrySet())
+        for (var e : groups.entrySet().stream().sorted((x, y) -> Double.compare(y.getValue()[1], x.getValue()[1])).toList())
             list.add(Call.o("color", colors[i++ % colors.length], "name", e.getKey(), "count", (int) e.getValue()[0],
                     "sum", Call.round(e.getValue()[1]), "type", e.getKey(), "percent", Call.round(e.getValue()[1] * 100 / total)));
         return Call.data(Call.o("result", 0, "total", Call.round(total), "statistics", list));

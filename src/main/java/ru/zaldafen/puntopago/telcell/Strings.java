@@ -45,6 +45,7 @@ public class Strings {
     public String add() { return s(R.string.add); }
     public String addBankCard() { return s(R.string.addBankCard); }
     public String addBonusCardError() { return s(R.string.addBonusCardError); }
+    public String addBonusCardHelp() { return s(R.string.addBonusCardHelp); }
     public String addCardsText() { return s(R.string.addCardsText); }
     public String addedToFav() { return s(R.string.addedToFav); }
     public String addFavGroupHint() { return s(R.string.addFavGroupHint); }
@@ -66,6 +67,8 @@ public class Strings {
     public String amountTransferred() { return s(R.string.amountTransferred); }
     public String appendEmailAddress() { return s(R.string.appendEmailAddress); }
     public String apply() { return s(R.string.apply); }
+    public String bonusCardAdded() { return s(R.string.bonusCardAdded); }
+    public String enterCode() { return s(R.string.enterCode); }
     public String getAppName() { return s(R.string.appName); }
     public String armenian() { return s(R.string.armenian); }
     public String armeniaPhoneCode() { return s(R.string.armeniaPhoneCode); }
@@ -153,6 +156,7 @@ public class Strings {
     public String changeAccessCode() { return s(R.string.changeAccessCode); }
     public String changePhoneNumber() { return s(R.string.changePhoneNumber); }
     public String chargedAmount() { return s(R.string.chargedAmount); }
+    public String charityFivePlus() { return s(R.string.charityFivePlus); }
     public String checkInTime() { return s(R.string.checkInTime); }
     public String checkNumber() { return s(R.string.checkNumber); }
     public String checkOffer() { return s(R.string.checkOffer); }
@@ -164,9 +168,11 @@ public class Strings {
     public String choiceReceipt() { return s(R.string.choiceReceipt); }
     public String chooseCard() { return s(R.string.chooseCard); }
     public String chooseContract() { return s(R.string.chooseContract); }
+    public String chooseCountry() { return s(R.string.chooseCountry); }
     public String chooseInsuranceCompany() { return s(R.string.chooseInsuranceCompany); }
     public String chooseInsurancePeriod() { return s(R.string.chooseInsurancePeriod); }
     public String chooseLanguage() { return s(R.string.chooseLanguage); }
+    public String chooseTariff() { return s(R.string.chooseTariff); }
     public String chooseTransportUsageType() { return s(R.string.chooseTransportUsageType); }
     public String click() { return s(R.string.click); }
     public String clickOnPlusButtonToBindCard() { return s(R.string.clickOnPlusButtonToBindCard); }
@@ -229,6 +235,7 @@ public class Strings {
     public String deleteCar() { return s(R.string.deleteCar); }
     public String deleteCard() { return s(R.string.deleteCard); }
     public String deleteCardQuestion() { return s(R.string.deleteCardQuestion); }
+    public String deleteFavoriteQuestion() { return s(R.string.deleteFavoriteQuestion); }
     public String deleteForFirstCharUpperCase() { return s(R.string.deleteForFirstCharUpperCase); }
     public String deposit() { return s(R.string.deposit); }
     public String details() { return s(R.string.details); }
@@ -289,6 +296,7 @@ public class Strings {
     public String favAdded() { return s(R.string.favAdded); }
     public String favChanged() { return s(R.string.favChanged); }
     public String favDeleted() { return s(R.string.favDeleted); }
+    public String favDuplicate() { return s(R.string.favDuplicate); }
     public String favoriteTab() { return s(R.string.favoriteTab); }
     public String favPayments() { return s(R.string.favPayments); }
     public String filialClosed() { return s(R.string.filialClosed); }
@@ -352,6 +360,7 @@ public class Strings {
     public String lastWeekMiner() { return s(R.string.lastWeekMiner); }
     public String list() { return s(R.string.list); }
     public String loading() { return s(R.string.loading); }
+    public String logout() { return s(R.string.logout); }
     public String lostInternetConnection() { return s(R.string.lostInternetConnection); }
     public String map() { return s(R.string.map); }
     public String maxAmount() { return s(R.string.maxAmount); }
@@ -381,6 +390,7 @@ public class Strings {
     public String nameForPeople() { return s(R.string.nameForPeople); }
     public String needsToEnsureThatYouAreTheOwnerOfPassportOrId(boolean passport) { return s(passport ? R.string.needsToEnsureThatYouAreTheOwnerOfPassportOrId_passport : R.string.needsToEnsureThatYouAreTheOwnerOfPassportOrId_id); }
     public String next() { return s(R.string.next); }
+    public String nfcTagHint() { return s(R.string.nfcTagHint); }
     public String no() { return s(R.string.no); }
     public String noBillsToPay() { return s(R.string.noBillsToPay); }
     public String noBonusCard() { return s(R.string.noBonusCard); }
@@ -417,6 +427,7 @@ public class Strings {
     public String pay() { return s(R.string.pay); }
     public String payableAmount() { return s(R.string.payableAmount); }
     public String payAndAddToFav() { return s(R.string.payAndAddToFav); }
+    public String payCode() { return s(R.string.payCode); }
     public String payCount() { return s(R.string.payCount); }
     public String paymentCanceled() { return s(R.string.paymentCanceled); }
     public String paymentDate() { return s(R.string.paymentDate); }
@@ -462,6 +473,7 @@ public class Strings {
     public String qrCodeTitle() { return s(R.string.qrCodeTitle); }
     public String qrPayment() { return s(R.string.qrPayment); }
     public String quickPayment() { return s(R.string.quickPayment); }
+    public String raffleBookmakerCode(String code, String link) { return context.getString(R.string.raffleBookmakerCode, code, link); }
     public String raffleBookmakerMessage() { return s(R.string.raffleBookmakerMessage); }
     public String raffleBookmakerTitle() { return s(R.string.raffleBookmakerTitle); }
     public String readCreditConditions() { return s(R.string.readCreditConditions); }
@@ -476,6 +488,7 @@ public class Strings {
     public String repeat() { return s(R.string.repeat); }
     public String repeatAccessNewCode() { return s(R.string.repeatAccessNewCode); }
     public String repeatNow() { return s(R.string.repeatNow); }
+    public String repeatReplenishQuestion() { return s(R.string.repeatReplenishQuestion); }
     public String replenish() { return s(R.string.replenish); }
     public String replenishAttachedCard() { return s(R.string.replenishAttachedCard); }
     public String replenishBankCard() { return s(R.string.replenishBankCard); }
@@ -499,6 +512,7 @@ public class Strings {
     public String russian() { return s(R.string.russian); }
     public String sample() { return s(R.string.sample); }
     public String save() { return s(R.string.save); }
+    public String scanQr() { return s(R.string.scanQr); }
     public String search() { return s(R.string.search); }
     public String selectAll() { return s(R.string.selectAll); }
     public String selected() { return s(R.string.selected); }

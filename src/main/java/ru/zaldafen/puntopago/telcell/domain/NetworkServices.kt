@@ -22,6 +22,7 @@ import ru.zaldafen.puntopago.telcell.models.confirmform.res.status.CurrentPerson
 import ru.zaldafen.puntopago.telcell.models.history.MonthlyInfo
 import ru.zaldafen.puntopago.telcell.models.personification.PersonificationStatusRequest
 import ru.zaldafen.puntopago.telcell.utils.DateTimeUtils
+import ru.zaldafen.puntopago.telcell.utils.BonProductsManager
 import rx.Observable
 import rx.Single
 import rx.schedulers.Schedulers
@@ -276,7 +277,7 @@ object NetworkServices {
                         currentTime, """{"ean13":true, "phone":true}"""), false)
     }
 
-    fun getAdditionalData(): Observable<AdditionalData> {
+    fun getAdditionalData(): Observable<AdditionalData?> {
         val accountData = DbHelper.getInstance().accountData
         val currentTime = DateTimeUtils.getCurrentRFC1123Time()
         val authHeader =
@@ -341,7 +342,7 @@ object NetworkServices {
 
     fun getUserPersonification(): Single<UserPersonificationRequest> {
         return API.getEncryptedApi().getUserPersonification("{}")
-                .map { it.dataResponse }
+                .map { it.dataResponse.userPersonificationRequest!! }
                 .toSingle()
     }
 
@@ -801,7 +802,7 @@ object NetworkServices {
         return getSafetyObservable(balancesObservable())
                 .onErrorReturn { null }
                 .subscribe({ balances ->
-                    balances?.firstOrNull()?.let { onEventListener.onSuccess(it) }
+                    balances?.firstOrNull()?.let { onEventListener.onEvent(it) }
                 }, { it.printStackTrace() })
     }
 
@@ -816,7 +817,7 @@ object NetworkServices {
     }
 
     // Builds signed requests for payments, card and bank transfers and bonus operations.
-    fun createEmoneyTransfer(emoneyRequestData: EmoneyRequestData, vararg args: Boolean): Observable<EmoneyResponseData?> {
+    fun createEmoneyTransfer(emoneyRequestData: EmoneyRequestData, vararg args: Boolean): Observable<EmoneyResponseData> {
         val accountData: AccountData? = DbHelper.getInstance().getAccountData()
 
         // Taken once so the header and the request carry the same timestamp.
@@ -857,7 +858,7 @@ object NetworkServices {
         return API.getApi().createEmoneyTransfer(auth, getMd5Hash(json), timeNowServer, json)
     }
 
-    fun createCardToCardTransfer(sum: String?, target: String?, comment: String? = "-"): Observable<EmoneyResponseData?> {
+    fun createCardToCardTransfer(sum: String?, target: String?, comment: String? = "-"): Observable<EmoneyResponseData> {
         val accountData: AccountData? = DbHelper.getInstance().getAccountData()
 
         val timeNowServer = DateTimeUtils.getCurrentRFC1123Time()
@@ -885,7 +886,7 @@ object NetworkServices {
         return API.getApi().createCardToCard(auth, getMd5Hash(json), timeNowServer, json)
     }
 
-    fun createToAnyBankTransfer(sum: String?, target: String?, receiver: String?, purpose: String?): Observable<EmoneyResponseData?> {
+    fun createToAnyBankTransfer(sum: String?, target: String?, receiver: String?, purpose: String?): Observable<EmoneyResponseData> {
         val accountData: AccountData? = DbHelper.getInstance().getAccountData()
 
         val timeNowServer = DateTimeUtils.getCurrentRFC1123Time()
@@ -924,9 +925,8 @@ object NetworkServices {
 
         return API.getApi().getBonGoodsList("", auth, getMd5Hash(json), timeNowServer, json)
                 .toSingle()
-                .map { bonGoodsList -> bonGoodsList?.promo }
-                .map { promo -> promo?.goods }
-                .map { goods -> goods?.toList() ?: emptyList() }
+                .map(BonGoodsListResponseHandler)
+                .map { goods -> goods?.dataResponse ?: emptyList() }
                 .map { goods -> goods.filter { it?.promoItemId != null } }
     }
 
@@ -1190,7 +1190,7 @@ object NetworkServices {
     /**
      * Read from MemoryCache on every access, so a replaced key takes effect on the next request.
      */
-    private val key: String
+    private val key: String?
         get() = MemoryCache.getKey()
 
     private val lang: String
@@ -2834,7 +2834,7 @@ object NetworkServices {
 
         // The map runs inside getSafetyObservable, so its errors go through the same handling as
         // network errors.
-        return getSafetyObservable(API.getApi().getBonusCardBalance(authHeader, getMd5Hash(body), time, body).map { response -> response.result })
+        return getSafetyObservable(API.getApi().getBonusCardBalance(authHeader, getMd5Hash(body), time, body).map { response -> response.bonusCard })
     }
 
     fun getSevanOffer(): Observable<Content> {
@@ -2875,13 +2875,13 @@ object NetworkServices {
         // Strips every character up to U+0020 from both ends: spaces, tabs, CR, LF and other
         // control characters. Characters inside the header are kept.
         val cleanedHeader = authHeader.trim { it <= ' ' }
-        // Errors are printed and still passed on to the subscriber. A success item becomes its
-        // toString form.
+        // Errors are printed and still passed on to the subscriber. A success item becomes the new
+        // card's id; a refusal becomes an error carrying its message.
         return getSafetyObservable(
             API.getApi().addBonusCard(cleanedHeader, getMd5Hash(content), time, content)
         )
             .doOnError { it.printStackTrace() }
-            .map { it.toString() }
+            .map(AddBonusCardResultFunc)
     }
 
     /**
@@ -2925,12 +2925,11 @@ object NetworkServices {
         val method = "POST"
         val authHeader = generateAuthHeader(method, md5Hash, path, key, accessKeyId, time)
         val cleanedHeader = authHeader.trim { it <= ' ' }
-        // Success here means the response carried a dataResponse, not the isSuccess() flag used by
-        // the delete calls.
+        // A refusal becomes an error carrying the message for its code.
         return getSafetyObservable<DataResponse<ShareBonusCardResponse>>(
             API.getApi().shareBonusCard(cleanedHeader, getMd5Hash(content), time, content)
         )
-            .map { it.dataResponse != null }
+            .map(ShareBonusCardMapper)
     }
 
     /**
@@ -3256,7 +3255,7 @@ object NetworkServices {
         return API.getApi()
             .checkPlusFiveDialog(authHeader.trim(), this.getMd5Hash(postString), currentDate, postString)
             .map { data -> data.result }
-            .map { historyPlusFive -> historyPlusFive.isEnabled }
+            .map { historyPlusFive -> historyPlusFive.isSuccess }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -3277,7 +3276,6 @@ object NetworkServices {
                     this.getMd5Hash(postString), currentDate, postString)
             .subscribeOn(Schedulers.io())
             .map { favoriteGoodsList -> favoriteGoodsList.result }
-            .map { favoriteGoodsListResult -> favoriteGoodsListResult.favorites }
             .map { favoriteGoodsList -> favoriteGoodsList }
             .doOnNext { favoriteGoodsList -> DbHelper.getInstance().addFavoriteGoodsList(favoriteGoodsList) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -3305,7 +3303,7 @@ object NetworkServices {
                     Observable.from(bonShops).filter { bonShop -> bonShop != null }
                         .toList()
                 }
-                .doOnNext { bonShops -> DbHelper.getInstance().setShopList(bonShops) }
+                .doOnNext { bonShops -> BonProductsManager.clearAndInsertShops(bonShops) }
                 .observeOn(AndroidSchedulers.mainThread())
         }
 
@@ -3358,7 +3356,7 @@ object NetworkServices {
         // The stored mining methods hash is sent along with the request. The returned list is
         // saved to the database on the io thread, before results switch to the main thread.
         return API.getApi().getBonMiningMethodsList(Prefs.getMiningMethodsHash(), stringToSign.trim(), getMd5Hash(body), date, body)
-                .map { data -> data.dataResponse }
+                .map { data -> BonMiningMethodsListResponseHandler.call(data).orEmpty() }
                 .subscribeOn(Schedulers.io())
                 .doOnNext { bonMiningMethods -> DbHelper.getInstance().saveSmsMiningMethods(bonMiningMethods) }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -3371,7 +3369,7 @@ object NetworkServices {
     fun getScreenBannerList(): Observable<List<ScreenBanner>> {
         val body = "{}"
         return API.getEncryptedApi().getBannerList(Prefs.getBannerMethodsHash(), body)
-                .map { data -> data.dataResponse }
+                .map { ScreenBannerListMapper.call(it)!! }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -3465,7 +3463,7 @@ object NetworkServices {
         val stringToSign = generateAuthHeader("POST", bodyHash, "clients/vars", MemoryCache.getKey(), accountData?.getAccessKeyId(), date)
         return API.getApi().getConfiguration(stringToSign.trim(), getMd5Hash("{\"get\":\"*\" }"), date, "{\"get\":\"*\" }")
                 .subscribeOn(Schedulers.io())
-                .map { data -> data.dataResponse.withdrawalCommission }
+                .map(WithdrawalCommissionMapper)
                 .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -264,10 +264,14 @@ abstract class BaseFragment : MvpAppCompatFragment() {
         }
     }
 
-    /**
-     * Generates the shorter overloads for Java callers.
-     */
-    @JvmOverloads
+    open fun switchFragment(fragment: Fragment) {
+        switchFragment(fragment, true, false)
+    }
+
+    open fun switchFragment(fragment: Fragment, isAddToBackStack: Boolean) {
+        switchFragment(fragment, isAddToBackStack, false)
+    }
+
     open fun switchFragment(
         fragment: Fragment,
         isAddToBackStack: Boolean = true,
@@ -514,7 +518,7 @@ abstract class BaseFragment : MvpAppCompatFragment() {
                         // in button order. For example, buttons [5, 7] with product data [7, 5, 9]
                         // give [data 5, data 7], and 9 is dropped. Two buttons sharing a serviceId
                         // add that product data twice.
-                        val correctProductData: MutableList<ProductData> = ArrayList()
+                        val correctProductData = ArrayList<ProductData>()
                         for (button in productsData.buttons) {
                             for (productData in productsData.productDatas) {
                                 val serviceIdData = productData.serviceId

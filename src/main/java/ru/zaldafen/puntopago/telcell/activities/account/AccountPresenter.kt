@@ -33,6 +33,7 @@ class AccountPresenter : BaseMvpPresenter<AccountView>() {
         checkStatusPending()
         checkActivationFcmEvent()
         loadPushShopList()
+        checkCoarsePermission()
         loadBonBalanceFromNetwork()
         regEventBus()
         checkPersonificationStatus(false)
@@ -144,7 +145,7 @@ class AccountPresenter : BaseMvpPresenter<AccountView>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ updateStatusResponse ->
                     loaded = true
-                    viewState.updateAccountStatus(updateStatusResponse.getStatus()!!, isNotification)
+                    viewState.updateAccountStatus(updateStatusResponse.status!!, isNotification)
                 }, {
                     loaded = true
                     it.printStackTrace()

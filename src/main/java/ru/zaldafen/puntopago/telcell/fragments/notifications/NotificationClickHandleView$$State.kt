@@ -42,7 +42,7 @@ class `NotificationClickHandleView$$State` : MvpViewState<NotificationClickHandl
         val fragment: Fragment,
         val addToBackStack: Boolean,
         val animation: Boolean,
-        val tag: String?
+        private val tag: String?
     ) : ViewCommand<NotificationClickHandleView>(
         "switchFragment", OneExecutionStateStrategy::class.java
     ) {
@@ -58,7 +58,7 @@ class `NotificationClickHandleView$$State` : MvpViewState<NotificationClickHandl
     /**
      * Show product page
      */
-    override fun showProductById(productId: String) {
+    override fun showProductById(productId: String?) {
         val command = ShowProductByIdCommand(productId)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -70,7 +70,7 @@ class `NotificationClickHandleView$$State` : MvpViewState<NotificationClickHandl
         viewCommands.afterApply(command)
     }
 
-    inner class ShowProductByIdCommand internal constructor(val productId: String) : ViewCommand<NotificationClickHandleView>(
+    inner class ShowProductByIdCommand internal constructor(val productId: String?) : ViewCommand<NotificationClickHandleView>(
         "showProductById", OneExecutionStateStrategy::class.java
     ) {
 

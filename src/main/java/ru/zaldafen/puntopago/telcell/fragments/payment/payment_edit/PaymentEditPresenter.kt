@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 import moxy.InjectViewState
 
@@ -119,11 +120,11 @@ class PaymentEditPresenter(
 
             // The callable runs on io and its result is held for 2 seconds before the lookup. An
             // empty result hides progress without showing anything.
-            Observable.fromCallable(ovirDataCallable)
+            Observable.fromCallable(UserDataCallable)
                 .subscribeOn(Schedulers.io())
                 .delay(2, TimeUnit.SECONDS)
-                .flatMap(ovirDataFlatMapper)
-                .map(ovirDataMapper)
+                .flatMap(OvirIdentCheck)
+                .map(IdentFieldsMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     viewState.hideProgress()
@@ -241,7 +242,7 @@ class PaymentEditPresenter(
 
                         viewState.setQuickSumList(quickSumValues)
                     },
-                    quickSumErrorConsumer
+                    QuickSumErrorConsumer
                 )
             addToDisposable(disposable)
         }
@@ -285,7 +286,7 @@ class PaymentEditPresenter(
                     mainPaymentDetail = emoneyRequestData.code1
                 }
                 if (productData?.isSevanCoupon == true) {
-                    emoneyResponseData.transactionData.coupon = true
+                    emoneyResponseData.transactionData.isCoupon = true
                 }
                 // For ArpiNet the stored requisite replaces the code1 value that was set just
                 // above.
@@ -352,7 +353,7 @@ class PaymentEditPresenter(
             .subscribe({ emoneyResponseData ->
                 viewState.hideProgress()
                 if (emoneyResponseData != null && emoneyResponseData.getTransactionData() != null && emoneyResponseData.getTransactionData().isSuccess) {
-                    emoneyResponseData.getTransactionData().cardToCard = true
+                    emoneyResponseData.getTransactionData().isCardToCard = true
                     viewState.nextFragment(emoneyResponseData.getTransactionData(),null)
                     return@subscribe
                 }
@@ -382,7 +383,7 @@ class PaymentEditPresenter(
             .subscribe({ emoneyResponseData ->
                 viewState.hideProgress()
                 if (emoneyResponseData != null && emoneyResponseData.getTransactionData() != null && emoneyResponseData.getTransactionData().isSuccess) {
-                    emoneyResponseData.getTransactionData().telcellWallet = true
+                    emoneyResponseData.getTransactionData().isTelcellWallet = true
                     viewState.nextFragment(emoneyResponseData.getTransactionData(),null)
                     return@subscribe
                 }
@@ -442,7 +443,7 @@ class PaymentEditPresenter(
         NetworkServices.customArmenianMobile(armenianMobileRequest)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ArmenianMobilePaymentAction(this), { error ->
+            .subscribe(ArmenianMobileCallback(this), { error ->
                 error.printStackTrace()
                 viewState.hideProgress()
                 viewState.showErrorDialog(Strings.getInstance().errorRepeatLater())
@@ -519,7 +520,7 @@ class PaymentEditPresenter(
                 val resValue = productData.productPaymentDetail?.product?.getResourceText(key+"Title")
                 if(resValue != null && !resValue.contains("Title")) keyValues.add(KeyValue(key+"Title", value, null))
             }
-            val varksCommand = VarksInfoCommand(listOfInvoice, productData, logoImageData, detailDataMap)
+            val varksCommand = VarksInfoCommand(listOfInvoice.filterNotNull(), productData, logoImageData, detailDataMap)
             viewState.switchFragment(PaymentInfoFragment.newInstance(keyValues, productData, logoImageData, varksCommand), true, false)
         } else if (response.response.resultType == "CreditNotFound") {
             viewState.showToast(Strings.getInstance().dataWasNotFound())
@@ -598,7 +599,7 @@ class PaymentEditPresenter(
                     viewState.showErrorDialog(emoneyResponseData!!.errorMessage)
                     return@subscribe
                 }
-                emoneyResponseData.getTransactionData().anyBankAccount = true
+                emoneyResponseData.getTransactionData().isAnyBankAccount = true
                 emoneyResponseData.getTransactionData().codeOne = accountNumber
                 emoneyResponseData.getTransactionData().codeTwo = bankCode
                 emoneyResponseData.getTransactionData().codeThree = description
@@ -712,7 +713,7 @@ class PaymentEditPresenter(
                     // A failing request is mapped by emoneyErrorFallback instead of ending the
                     // stream, so later sums are still priced. An error reaching subscribe ends the
                     // pipeline for good.
-                    getObsForCreatePayment(sum).onErrorReturn(emoneyErrorFallback)
+                    getObsForCreatePayment(sum).onErrorReturn(EmoneyErrorFallback)
                 } else {
                     Observable.just(EmoneyResponseData())
                 }
@@ -762,18 +763,18 @@ class PaymentEditPresenter(
         return if (!productData.isTelcellId && !productData.isTelcellWallet) {
             if (productData.isCardToCard) {
                 val card = detailDataMap?.get(0)?.value
-                NetworkServices.createCardToCardTransfer(sum, card)
+                NetworkServices.createCardToCardTransfer(sum, card).map { it!! }
             } else if (productData.isAnyBankAccount) {
                 val card = detailDataMap?.get(1)?.value
                 val mfoCode = detailDataMap?.get(2)?.value
                 val description = selectorList?.get(0)?.value ?: detailDataMap?.get(0)?.value ?: ""
-                NetworkServices.createToAnyBankTransfer(sum, card, mfoCode, description)
+                NetworkServices.createToAnyBankTransfer(sum, card, mfoCode, description).map { it!! }
             } else {
                 // serviceId comes from setData. The preview request is always marked as credit.
                 val emoneyRequestData = EmoneyRequestData(serviceId!!, sum)
                 emoneyRequestData.credit = true
                 emoneyRequestData.dataMap = detailDataMap
-                NetworkServices.createEmoneyTransfer(emoneyRequestData)
+                NetworkServices.createEmoneyTransfer(emoneyRequestData).map { it!! }
             }
         } else {
             NetworkServices.createTelcellTransfer(sum, detailDataMap?.get(0)?.value)
@@ -863,7 +864,7 @@ class PaymentEditPresenter(
             return
         }
         if(productData.isArmenianMobile) {
-            initArmenianMobilePayment(ProductDataUtil.getArmenianMobileRequest(productData, currentDetailDataMap!!))
+            initArmenianMobilePayment(with(ProductDataUtil) { productData.getArmenianMobileRequest(currentDetailDataMap!!) })
             return
         }
         if(productData.isYerevanMunicipality) {
@@ -903,7 +904,7 @@ class PaymentEditPresenter(
                 return
             }
             if (productData.isArmParking) {
-                val productType = getArmParkingProductType(productData)
+                val productType = productData.getArmParkingProductType()
                 initArmParkingPayment(productData.serviceId!!, productType, currentDetailDataMap!!)
                 return
             }
@@ -966,7 +967,7 @@ class PaymentEditPresenter(
 
         NetworkServices.customApiMunucipality(requestData)
             .observeOn(AndroidSchedulers.mainThread())
-            .map(yerevanMunicipalityMapper)
+            .map(YerevanMunicipalityMapper)
             .subscribe({
                 viewState.hideProgress()
                 viewState.switchFragment(MunicipalityPaymentSelectorFragment.newInstance(it, detailData, productData), true, false)
@@ -1005,7 +1006,7 @@ class PaymentEditPresenter(
         map["start"] = true.toString()
         val properties = productData?.productPaymentDetail?.product?.propertySchema?.properties
         detailDataMap?.values?.forEach{ item ->
-            properties?.firstOrNull { it.serverConvert.group == item.groupIndex && it.serverConvert.index.toLong() == item.index }?.let {
+            properties?.firstOrNull { it.serverConvert.group.toLong() == item.groupIndex && it.serverConvert.index.toLong() == item.index }?.let {
                 it.extendedParameters?.firstOrNull { parameter -> parameter.key == "CreditParameterName" }?.value?.let { key ->
                     map[key] = item.value
                 }
@@ -1102,7 +1103,7 @@ class PaymentEditPresenter(
         val map = HashMap<String, String>()
         productData.productPaymentDetail.product.propertySchema.properties.forEach { property ->
             detailDataMap.values.forEach { data ->
-                if (property.serverConvert.group == data.groupIndex && property.serverConvert.index.toLong() == data.index) {
+                if (property.serverConvert.group.toLong() == data.groupIndex && property.serverConvert.index.toLong() == data.index) {
                     for (extendedParameter in property.extendedParameters) {
                         if (extendedParameter.key == "CustomApiParamName") {
                             map[extendedParameter.value] = data.value
@@ -1148,7 +1149,7 @@ class PaymentEditPresenter(
             return
         }
         val property = properties.find { it.id == phone.value }
-        if(property != null) detailDataMap.values.find { it.groupIndex == property.serverConvert.group && it.index == property.serverConvert.index.toLong() }?.let {
+        if(property != null) detailDataMap.values.find { it.groupIndex == property.serverConvert.group.toLong() && it.index == property.serverConvert.index.toLong() }?.let {
             map[phone.key] = it.value
         }
             else map[phone.key] = phone.value
@@ -1189,7 +1190,7 @@ class PaymentEditPresenter(
             val map = HashMap<String, String>()
             parameters.forEach {parameter ->
                 val property = properties.find { it.id == parameter.value }
-                if(property != null) detailDataMap.values.find { it.groupIndex == property.serverConvert.group && it.index == property.serverConvert.index.toLong() }?.let {
+                if(property != null) detailDataMap.values.find { it.groupIndex == property.serverConvert.group.toLong() && it.index == property.serverConvert.index.toLong() }?.let {
                     map[parameter.key] = it.value
                 }
                 else map[parameter.key] = parameter.value
@@ -1221,7 +1222,7 @@ class PaymentEditPresenter(
     fun getDataFromOvir(request: String) {
         viewState.showProgress()
         NetworkServices.getOvirData(request)
-            .map(ovirResponseMapper)
+            .map(OvirDataMapper)
             .subscribe({ map ->
                 viewState.hideProgress()
                 // An empty map is still passed to the view after the toast.
@@ -1265,7 +1266,7 @@ class PaymentEditPresenter(
             return
         }
         val property = properties.find { it.id == phone.value }
-        if(property != null) detailDataMap.values.find { it.groupIndex == property.serverConvert.group && it.index == property.serverConvert.index.toLong() }?.let {
+        if(property != null) detailDataMap.values.find { it.groupIndex == property.serverConvert.group.toLong() && it.index == property.serverConvert.index.toLong() }?.let {
             map[phone.key] = it.value
         }
         else map[phone.key] = phone.value
@@ -1302,7 +1303,7 @@ class PaymentEditPresenter(
         NetworkServices.getMogoCreditData(mogoUserCreditsRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(mogoCreditSuccessAction(this, productData, mogoUserCreditsRequest), {
+            .subscribe(UserMogoCreditsAction(this, productData, Ref.ObjectRef<MogoUserCreditsRequest>().also { it.element = mogoUserCreditsRequest }), {
                 it.printStackTrace()
                 viewState.hideProgress()
                 viewState.showToast(Strings.getInstance().errorRepeatLater())
@@ -1326,7 +1327,7 @@ class PaymentEditPresenter(
         NetworkServices.getCreditInfo(creditOrganizationTag!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ content: Content -> viewState.showCreditInfo(content.content) }, creditInfoErrorAction)
+            .subscribe({ content: Content -> viewState.showCreditInfo(content.content) }, CreditInfoErrorAction)
     }
 
     /**
@@ -1387,7 +1388,7 @@ class PaymentEditPresenter(
      */
     private fun createDetailDataMapFromExpressPayment(expressPayment: ExpressPayment): DetailDataMap {
         val properties = productData.productPaymentDetail.product.propertySchema.properties
-        expressPayment.getPropertyValueList().forEach { propertyValue ->
+        expressPayment.propertyValueList.forEach { propertyValue ->
             properties.forEachIndexed { index, property ->
                 if (property.id == propertyValue.propertyId) {
                     val detailData = DetailData(property.serverConvert.group, property.serverConvert.index, propertyValue.value)

@@ -29,6 +29,13 @@ import ru.zaldafen.puntopago.telcell.utils.Utils
 import ru.zaldafen.puntopago.telcell.utils.ValidationUtils
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
+/**
+ * Private to this file, so other files cannot reuse these keys.
+ */
+private const val CAR_NUMBER = "car_number"
+private const val DOCUMENT_NUMBER = "document_number"
+private const val EMAIL = "email"
+
 class ASWAPropsPage1Fragment : BaseFragment(), ASWAPropsPage1View, NextActionHandled {
 
     companion object {
@@ -198,9 +205,9 @@ class ASWAPropsPage1Fragment : BaseFragment(), ASWAPropsPage1View, NextActionHan
      * These are the values captured at the last onNextActionClick, not the fields' current text.
      */
     override fun showNextFragment(list: ArrayList<PropsResponse.Data.VehicleTypeDirectoryResponse>) {
-        DataToShow.setVehicleNumber(data.vehicleNumber)
-        DataToShow.setClientIdentifier(data.documentId)
-        DataToShow.setEmail(emailText)
+        DataToShow.vehicleNumber = data.vehicleNumber
+        DataToShow.clientIdentifier = data.documentId
+        DataToShow.email = emailText
         switchFragment(ASWAPropsPage2Fragment.newInstance(productData, logoImageData, list), true)
     }
 

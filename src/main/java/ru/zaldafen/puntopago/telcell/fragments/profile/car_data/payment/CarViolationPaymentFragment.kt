@@ -75,7 +75,7 @@ class CarViolationPaymentFragment : BaseFragment(), CarViolationPaymentView, Pay
         amount_transfered_tv.text = violationData.amountFull
         // amount must be non-null; the field is disabled because the fine fixes the sum.
         sum_field.text = violationData.amount!!
-        sum_field.currency = PhoneMasks.getCurrentCurrency()
+        sum_field.setCurrency(PhoneMasks.getCurrentCurrency())
         sum_field.hint = strings.amount()
         sum_field.isEnabled = false
         confirm_btn.text = strings.confirm()
@@ -168,9 +168,9 @@ class CarViolationPaymentFragment : BaseFragment(), CarViolationPaymentView, Pay
         }
     }
 
-    override fun onSuccess(transactionData: TransactionData, paymentId: String) {
+    override fun onSuccess(transactionData: TransactionData?, paymentId: String) {
         // Success and pending lead to the same result screen and differ only in resultType.
-        handleNoErrorResponse(transactionData, paymentId, "success_type")
+        handleNoErrorResponse(transactionData!!, paymentId, "success_type")
     }
 
     override fun onFailure(message: String) {
@@ -179,8 +179,8 @@ class CarViolationPaymentFragment : BaseFragment(), CarViolationPaymentView, Pay
         showErrorDialog(message)
     }
 
-    override fun onPending(transactionData: TransactionData, paymentId: String) {
-        handleNoErrorResponse(transactionData, paymentId, "process_type")
+    override fun onPending(transactionData: TransactionData?, paymentId: String) {
+        handleNoErrorResponse(transactionData!!, paymentId, "process_type")
     }
 
     override fun showNextFragment(fragment: Fragment) {
