@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +46,7 @@ import ru.zaldafen.puntopago.telcell.models.car.CarModels;
 import ru.zaldafen.puntopago.telcell.models.cards.CardItem;
 import ru.zaldafen.puntopago.telcell.models.configuration.ConfigurationGpsSettingsRaw;
 import ru.zaldafen.puntopago.telcell.models.configuration.ConfigurationPaymentMethodRaw;
+import ru.zaldafen.puntopago.telcell.models.configuration.PaymentMethodConfig;
 import ru.zaldafen.puntopago.telcell.models.fastpayments.FixAgentSumm;
 import ru.zaldafen.puntopago.telcell.models.fastpayments.FixPaymentSumm;
 import ru.zaldafen.puntopago.telcell.models.ident.step_1.StepOneInfoResponse;
@@ -100,6 +102,11 @@ public class DbHelper extends SQLiteOpenHelper {
                 .registerFieldConverter(Tour.class, new GsonFieldConverter<>(new Gson(), Tour.class))
                 .registerFieldConverter(LocalTitle.class, new GsonFieldConverter<>(new Gson(), LocalTitle.class))
                 .registerFieldConverterFactory(new GsonListFieldConverterFactory(new Gson()))
+                // The blocks of ConfigurationPaymentMethodRaw are generic, so no class-keyed converter
+                // matches them.
+                .registerFieldConverterFactory((cupboard, type) -> type instanceof ParameterizedType
+                        && ((ParameterizedType) type).getRawType() == PaymentMethodConfig.class
+                        ? new GsonFieldConverter<>(new Gson(), type) : null)
                 .useAnnotations()
                 .build());
         // register our models

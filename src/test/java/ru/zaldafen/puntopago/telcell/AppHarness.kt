@@ -89,7 +89,7 @@ class AppHarness(private val screen: (Activity, String) -> Unit = { _, _ -> }) {
     /** A second start through the access code to the intent that opens MainActivity. */
     fun login(pin: String): Intent {
         val activity = restart()
-        screen(activity, "7-login")
+        screen(activity, "8-login")
         passcode(activity, pin)
         return awaitMain(activity)
     }

@@ -41,8 +41,8 @@ class ProgramStart {
             val intent = app.activate("91000001", "1234")
             assertEquals(MainActivity::class.java.name, intent.component?.className)
             val main = app.openMain(intent)
-            app.idle()
-            save(main, "8-main")
+            repeat(30) { Thread.sleep(100); app.idle() }
+            save(main, "7-main")
         } finally {
             app.stop()
         }
