@@ -807,12 +807,13 @@ object NetworkServices {
     }
 
     /**
-     * Errors and null results both become an empty BalanceData, so subscribers always get a value
-     * instead of an error.
+     * A fresh balance is stored; on an error the stored one is read. With neither, an empty
+     * BalanceData, so subscribers always get a value instead of an error.
      */
     fun getBalanceData(): Observable<BalanceData> {
         return balancesObservableShort()
                 .onErrorReturn { null }
+                .map(BalanceDataPersister)
                 .map { it ?: BalanceData() }
     }
 
