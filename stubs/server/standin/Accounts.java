@@ -42,6 +42,14 @@ final class Accounts {
 
     Account byPhone(String phone) { return byPhone.get(phone); }
 
+    /** A wallet registered and activated on another device. */
+    Account device(String phone) {
+        Account a = byPhone.computeIfAbsent(phone, p -> new Account(s.next(), p));
+        a.buyerId = "B" + a.id;
+        a.active = true;
+        return a;
+    }
+
     Account byKeyId(String keyId) { return keyId == null ? null : byKey.get(keyId); }
 
     List<Account> all() { return new ArrayList<>(byPhone.values()); }

@@ -70,15 +70,25 @@ final class Bills {
         if (paymentId != null) inv.addProperty("paymentId", Long.parseLong(paymentId));
     }
 
+    /** A fresh pay code: the code the wallet's QR tab shows (phone, pay code, check digit). */
+    String ean13(Account a) {
+        a.payCode = Crypto.digits(4);
+        String digits = a.phone + a.payCode;
+        int sum = 0;
+        for (int i = 0; i < 12; i++) sum += (digits.charAt(i) - '0') * (i % 2 == 0 ? 1 : 3);
+        return digits + (10 - sum % 10) % 10;
+    }
+
+    /** The payer's own device pays the open bills sent to it, from its wallet. */
+    void payAll(Account payer) {
+        for (JsonObject inv : new ArrayList<>(invoices.values()))
+            if (inv.get("_payer").getAsLong() == payer.id && inv.get("status").getAsInt() == 0 && !inv.get("_postponed").getAsBoolean())
+                s.history.settle(open(payer, inv, payer.wallet(), 0), s.accounts.source(payer, payer.wallet()));
+    }
+
     private Object invoices(Call c) {
         Account a = c.acc;
-        if (c.has("ean13")) {
-            a.payCode = Crypto.digits(4);
-            String digits = a.phone + a.payCode;
-            int sum = 0;
-            for (int i = 0; i < 12; i++) sum += (digits.charAt(i) - '0') * (i % 2 == 0 ? 1 : 3);
-            return Call.o("buyerId", a.buyerId, "payCode", a.payCode, "ean13", digits + (10 - sum % 10) % 10);
-        }
+        if (c.has("ean13")) return Call.o("buyerId", a.buyerId, "payCode", a.payCode, "ean13", ean13(a));
         if (c.has("activatePostponedInvoice")) {
             JsonObject inv = invoices.get(c.s("invoice"));
             if (inv == null || inv.get("_payer").getAsLong() != a.id || !inv.get("_postponed").getAsBoolean())
@@ -127,8 +137,8 @@ final class Bills {
     }
 
     private JsonObject merchantBill(Account a, String shopId, double sum, String desc) {
-        if (shopId == null || !SHOPS.containsKey(shopId)) return Call.data(Call.o("result", 1, "error", "Unknown merchant"));
-        if (!(sum > 0)) return Call.data(Call.o("result", 1, "error", "Wrong amount"));
+        if (shopId == null || !SHOPS.containsKey(shopId)) return fieldFail("bill_customqr:issuer", "Unknown merchant");
+        if (!(sum > 0)) return fieldFail("sum", "Wrong amount");
         JsonObject inv = create(a, null, shopId, sum, desc, null, false);
         return Call.o("data", Call.o("result", 0, "invoiceId", inv.get("invoiceId"), "shop", inv.get("shop"), "shopId", shopId), "errors", new JsonArray());
     }

@@ -85,6 +85,12 @@ public final class Server {
     /** Test hook: the wallet balance of a phone. */
     public synchronized double balance(String phone) { return accounts.byPhone(Call.phone(phone)).balance; }
 
+    /** Test hook: a wallet on another device; the code its QR tab shows (phone, pay code, check digit). */
+    public synchronized String walletCode(String phone) { return bills.ean13(accounts.device(Call.phone(phone))); }
+
+    /** Test hook: the wallet's own device pays the bills sent to it. */
+    public synchronized void payBills(String phone) { bills.payAll(accounts.byPhone(Call.phone(phone))); }
+
     static void log(String s) { System.out.println(LocalDateTime.now().format(TIME) + " standin " + s); }
 
     long next() { return ids.incrementAndGet(); }

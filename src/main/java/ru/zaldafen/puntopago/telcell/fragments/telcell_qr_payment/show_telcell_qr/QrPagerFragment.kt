@@ -32,8 +32,8 @@ class QrPagerFragment : BaseFragment() {
         pager.adapter = Adapter(childFragmentManager)
         view.findViewById<TabLayout>(R.id.qr_tabs).setupWithViewPager(pager)
         if (savedInstanceState == null) {
-            // Page 0 is my code, page 1 the scanner.
-            pager.currentItem = if (requireArguments().getBoolean(SHOW_MY_QR_EXTRA)) 0 else 1
+            // Page 0 is my code, page 1 the scanner; the bottom bar makes the tab without arguments.
+            pager.currentItem = if (arguments?.getBoolean(SHOW_MY_QR_EXTRA, true) != false) 0 else 1
         }
     }
 
