@@ -1,0 +1,226 @@
+package ru.zaldafen.puntopago.telcell
+
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.util.Base64
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.Result
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.journeyapps.barcodescanner.BarcodeResult
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+import ru.zaldafen.puntopago.telcell.activities.ActivationActivity
+import ru.zaldafen.puntopago.telcell.activities.MainActivity
+import ru.zaldafen.puntopago.telcell.fragments.group_result.GroupResultFragment
+import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
+import ru.zaldafen.puntopago.telcell.fragments.my_bills.group_payment.ConfirmGroupPaymentFragment
+import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm_new.PaymentConfirmNewFragment
+import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.scan_qr_telcell.BillFromMerchantFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.scan_qr_telcell.QrInputFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.scan_qr_telcell.ScanQrTelcellFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.show_telcell_qr.QrPagerFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.wait_response.WaitResponseFragment
+import ru.zaldafen.puntopago.telcell.view.FieldView
+
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** Jobs 52-59: the QR tab and bills, from the launcher against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class QrJobsTest {
+
+    private val app = AppHarness()
+    private val launched = ArrayList<ActivityController<*>>()
+
+    @After
+    fun stop() {
+        launched.forEach { it.pause().stop().destroy() }
+        app.stop()
+    }
+
+    private fun main(phone: String, balance: Double = 0.0): MainActivity {
+        val intent = app.activate(phone, "1234")
+        app.server.setBalance(phone, balance)
+        return app.openMain(intent)
+    }
+
+    private fun shown(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.container)
+
+    private inline fun <reified T : Fragment> await(main: MainActivity): T = app.await { shown(main) as? T }
+
+    /** The QR tab of the bottom bar, on page [page] (0 my code, 1 scanner, 2 request money). */
+    private fun qrTab(main: MainActivity, page: Int): QrPagerFragment {
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(2).performClick()
+        val pager = await<QrPagerFragment>(main)
+        app.await { pager.view?.findViewById<ViewPager>(R.id.qr_pager) }.currentItem = page
+        app.idle()
+        return pager
+    }
+
+    /** My code as the QR tab shows it (phone, pay code, check digit). */
+    private fun myCode(main: MainActivity): String {
+        qrTab(main, 0)
+        return app.await { main.findViewById<TextView>(R.id.code_text)?.text?.toString()?.takeIf { it.isNotEmpty() } }
+    }
+
+    /** The camera decodes [text]: the scanner page gets the result the camera would hand it. */
+    private fun scan(main: MainActivity, text: String) {
+        val scanner = app.await { qrTab(main, 1).childFragmentManager.fragments.filterIsInstance<ScanQrTelcellFragment>().firstOrNull() }
+        scanner.barcodeResult(BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null))
+        app.idle()
+    }
+
+    /** A merchant's cash desk bills the code on the client's screen; returns the invoice id. */
+    private fun desk(code: String, sum: Int, shop: String = "SH1"): String {
+        val c = URL(app.server.baseUrl() + "_desk").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write("shop=$shop&code=$code&sum=$sum".toByteArray()) }
+        val page = c.inputStream.use { String(it.readBytes()) }
+        return Regex("Bill (\\d+) sent").find(page)!!.groupValues[1]
+    }
+
+    private fun field(main: MainActivity, id: Int) = main.findViewById<FieldView>(id)
+
+    /** Pays the bill on the confirmation screen, from the wallet (picked if none is), with an optional tip. */
+    private fun payBill(main: MainActivity, tip: String? = null): QrResultFragment {
+        if (!app.await { main.findViewById<View>(R.id.confirm_btn) }.isEnabled) {
+            main.findViewById<View>(R.id.choose_type_card).performClick()
+            app.await { main.findViewById<RecyclerView>(R.id.methods_rv)?.getChildAt(0) }.performClick()
+        }
+        val confirm = app.await { main.findViewById<View>(R.id.confirm_btn)?.takeIf { it.isEnabled } }
+        tip?.let {
+            main.findViewById<EditText>(R.id.field_et).setText(it)
+            repeat(40) { Thread.sleep(50); app.idle() }
+        }
+        confirm.performClick()
+        return await(main)
+    }
+
+    private fun toast(text: String) = app.await { ShadowToast.getTextOfLatestToast()?.takeIf { it == text } }
+
+    private fun decode(image: ImageView): String {
+        val bitmap = (image.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+    }
+
+    @Test
+    fun job52_qrTabShowsMyWalletCodeAsQrAndBarcode() {
+        val main = main("91000052")
+        val code = myCode(main)
+        assertEquals("91000052", code.substring(0, 8))
+        assertEquals("TC$code", decode(main.findViewById(R.id.qr_image)))
+    }
+
+
+    @Test
+    fun job53_aTypedCodeOfNoWalletIsRefused() {
+        val main = main("91000054")
+        qrTab(main, 1)
+        main.findViewById<View>(R.id.enter_code_btn).performClick()
+        await<QrInputFragment>(main)
+        main.findViewById<EditText>(R.id.qr_field).setText("12")
+        main.findViewById<View>(R.id.accept_btn).performClick()
+        val dialog = app.await { ShadowDialog.getLatestDialog() as? MaterialDialog }
+        assertTrue(dialog.contentView!!.text.isNotEmpty())
+        assertTrue(shown(main) is QrInputFragment)
+    }
+
+
+    @Test
+    fun job54_billOfAnUnknownMerchantShowsTheServerText() {
+        val main = main("91000056", 5000.0)
+        scan(main, "bill_customqr:issuer=SH9&checksum=7&extra=Nobody&sum=100")
+        await<BillFromMerchantFragment>(main)
+        main.findViewById<View>(R.id.pay_btn).performClick()
+        toast("Unknown merchant")
+    }
+
+
+    @Test
+    fun job56_requestedMoneyIsAwaitedUntilThePayerPays() {
+        val payer = app.server.walletCode("91000580")
+        app.server.setBalance("91000580", 2000.0)
+        val main = main("91000058")
+        qrTab(main, 2)
+        field(main, R.id.phone_field).setText(payer.substring(0, 8))
+        field(main, R.id.pay_code_field).setText(payer.substring(8, 12))
+        field(main, R.id.sum_field).setText("50")
+        main.findViewById<View>(R.id.request_btn).performClick()
+        toast(Strings.getInstance().minAmount() + " 100 AMD")
+        field(main, R.id.sum_field).setText("700")
+        main.findViewById<View>(R.id.request_btn).performClick()
+        await<WaitResponseFragment>(main)
+        app.server.payBills("91000580")
+        await<QrResultFragment>(main)
+        assertEquals(700.0, app.server.balance("91000058"), 0.0)
+    }
+
+    private fun myBills(main: MainActivity): RecyclerView {
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(0).performClick()
+        await<HomeFragment>(main)
+        app.await { main.findViewById<View>(R.id.bills_btn) }.performClick()
+        return app.await { main.findViewById<RecyclerView>(R.id.bills_rv)?.takeIf { it.childCount > 0 } }
+    }
+
+
+
+    /** Another app hands the launcher its invoice; after the access code the bill is up for payment. */
+    private fun fromOtherApp(sum: String, shop: String, invoiceId: String): MainActivity {
+        App.get().key = null
+        val intent = Intent(RuntimeEnvironment.getApplication(), ActivationActivity::class.java)
+                .putExtra("sum", sum).putExtra("shop", shop).putExtra("invoiceId", invoiceId)
+        val launcher = Robolectric.buildActivity(ActivationActivity::class.java, intent).also { launched += it }.setup().get()
+        app.passcode(launcher, "1234")
+        return app.openMain(app.awaitMain(launcher))
+    }
+
+
+    @Test
+    fun job59_anUnreadableSumFromAnotherAppOpensNoBill() {
+        val first = main("91000062", 1000.0)
+        val id = desk(myCode(first), 400, "SH2")
+        val main = fromOtherApp("abc", "City Market", id)
+        repeat(20) { Thread.sleep(50); app.idle() }
+        assertTrue(shown(main) !is PaymentConfirmNewFragment)
+    }
+
+    private fun findText(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString().replace(Regex("\\D"), "").contains(text)
+        is android.view.ViewGroup -> (0 until view.childCount).any { findText(view.getChildAt(it), text) }
+        else -> false
+    }
+}
