@@ -88,7 +88,10 @@ final class Bills {
 
     private Object invoices(Call c) {
         Account a = c.acc;
-        if (c.has("ean13")) return Call.o("buyerId", a.buyerId, "payCode", a.payCode, "ean13", ean13(a));
+        if (c.has("ean13")) {
+            String ean13 = ean13(a);
+            return Call.o("buyerId", a.buyerId, "payCode", a.payCode, "ean13", ean13);
+        }
         if (c.has("activatePostponedInvoice")) {
             JsonObject inv = invoices.get(c.s("invoice"));
             if (inv == null || inv.get("_payer").getAsLong() != a.id || !inv.get("_postponed").getAsBoolean())

@@ -49,6 +49,7 @@ import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.scan_qr_telcel
 import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.scan_qr_telcell.ScanQrTelcellFragment
 import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.show_telcell_qr.QrPagerFragment
 import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.wait_response.WaitResponseFragment
+import ru.zaldafen.puntopago.telcell.utils.DefaultPaymentMethod
 import ru.zaldafen.puntopago.telcell.view.FieldView
 
 import java.net.HttpURLConnection
@@ -61,6 +62,11 @@ import java.net.URLEncoder
 class QrJobsTest {
 
     private val app = AppHarness()
+
+    init {
+        // A new process: no payment method is held from an earlier test's account.
+        DefaultPaymentMethod::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
     private val launched = ArrayList<ActivityController<*>>()
 
     @After
@@ -159,6 +165,19 @@ class QrJobsTest {
         assertTrue(shown(main) is QrInputFragment)
     }
 
+    @Test
+    fun job54_merchantQrBillWithTypedSumIsPaidFromTheWallet() {
+        val main = main("91000055", 5000.0)
+        scan(main, "bill_customqr:issuer=SH1&checksum=7&extra=Coffee%20House")
+        await<BillFromMerchantFragment>(main)
+        main.findViewById<View>(R.id.pay_btn).performClick()
+        toast(Strings.getInstance().enterOrChooseAmount())
+        field(main, R.id.sum_field).setText("1500")
+        main.findViewById<View>(R.id.pay_btn).performClick()
+        await<PaymentConfirmNewFragment>(main)
+        payBill(main)
+        app.await { app.server.balance("91000055").takeIf { it == 3500.0 } }
+    }
 
     @Test
     fun job54_billOfAnUnknownMerchantShowsTheServerText() {
@@ -196,7 +215,35 @@ class QrJobsTest {
         return app.await { main.findViewById<RecyclerView>(R.id.bills_rv)?.takeIf { it.childCount > 0 } }
     }
 
+    @Test
+    fun job57_billsFromTheCashDeskArePaidTogether() {
+        val main = main("91000059", 1000.0)
+        val code = myCode(main)
+        desk(code, 300)
+        desk(code, 400, "SH2")
+        myBills(main)
+        main.findViewById<View>(R.id.select_all_btn).performClick()
+        main.findViewById<View>(R.id.confirm_group_payment_btn).performClick()
+        await<ConfirmGroupPaymentFragment>(main)
+        main.findViewById<View>(R.id.accept_btn).performClick()
+        await<GroupResultFragment>(main)
+        app.await { app.server.balance("91000059").takeIf { it == 300.0 } }
+    }
 
+    @Test
+    fun job58_oneBillIsPaidFromTheListAndCancelNeedsConfirmation() {
+        val main = main("91000060", 1000.0)
+        desk(myCode(main), 250)
+        myBills(main).getChildAt(0).findViewById<View>(R.id.container).performClick()
+        await<PaymentConfirmNewFragment>(main)
+        main.findViewById<View>(R.id.cancel_btn).performClick()
+        app.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.no_tv).performClick()
+        app.idle()
+        assertTrue(shown(main) is PaymentConfirmNewFragment)
+        payBill(main)
+        app.await { app.server.balance("91000060").takeIf { it == 750.0 } }
+    }
 
     /** Another app hands the launcher its invoice; after the access code the bill is up for payment. */
     private fun fromOtherApp(sum: String, shop: String, invoiceId: String): MainActivity {
@@ -208,6 +255,15 @@ class QrJobsTest {
         return app.openMain(app.awaitMain(launcher))
     }
 
+    @Test
+    fun job59_invoiceFromAnotherAppIsPaidAfterTheAccessCode() {
+        val first = main("91000061", 1000.0)
+        val id = desk(myCode(first), 400, "SH2")
+        val main = fromOtherApp("400", "City Market", id)
+        await<PaymentConfirmNewFragment>(main)
+        payBill(main)
+        app.await { app.server.balance("91000061").takeIf { it == 600.0 } }
+    }
 
     @Test
     fun job59_anUnreadableSumFromAnotherAppOpensNoBill() {
