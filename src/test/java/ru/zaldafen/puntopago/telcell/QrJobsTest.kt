@@ -151,6 +151,13 @@ class QrJobsTest {
         assertEquals("TC$code", decode(main.findViewById(R.id.qr_image)))
     }
 
+    @Test
+    fun job53_scannedWalletCodeOpensTheTransferToThatWallet() {
+        val payee = app.server.walletCode("91000530")
+        val main = main("91000053", 5000.0)
+        scan(main, "TC$payee")
+        await<PaymentEditFragment>(main)
+    }
 
     @Test
     fun job53_aTypedCodeOfNoWalletIsRefused() {
@@ -188,6 +195,18 @@ class QrJobsTest {
         toast("Unknown merchant")
     }
 
+    @Test
+    fun job55_restaurantBillFromQrIsPaidFromTheWallet() {
+        val main = main("91000057", 5000.0)
+        val name = Base64.encodeToString("Pizza Romana".toByteArray(), Base64.NO_WRAP)
+        scan(main, "bill:issuer=SH3&sum=2500&extra=$name")
+        val dialog = app.await { ShadowDialog.getLatestDialog() as? MaterialDialog }
+        assertEquals("Pizza Romana", dialog.titleView.text.toString())
+        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        await<PaymentConfirmNewFragment>(main)
+        payBill(main)
+        app.await { app.server.balance("91000057").takeIf { it == 2500.0 } }
+    }
 
     @Test
     fun job56_requestedMoneyIsAwaitedUntilThePayerPays() {
@@ -231,7 +250,7 @@ class QrJobsTest {
     }
 
     @Test
-    fun job58_oneBillIsPaidFromTheListAndCancelNeedsConfirmation() {
+    fun job58_oneBillIsPaidFromTheListWithATipAndCancelNeedsConfirmation() {
         val main = main("91000060", 1000.0)
         desk(myCode(main), 250)
         myBills(main).getChildAt(0).findViewById<View>(R.id.container).performClick()
@@ -241,8 +260,8 @@ class QrJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.no_tv).performClick()
         app.idle()
         assertTrue(shown(main) is PaymentConfirmNewFragment)
-        payBill(main)
-        app.await { app.server.balance("91000060").takeIf { it == 750.0 } }
+        payBill(main, "100")
+        app.await { app.server.balance("91000060").takeIf { it == 650.0 } }
     }
 
     /** Another app hands the launcher its invoice; after the access code the bill is up for payment. */
@@ -272,11 +291,5 @@ class QrJobsTest {
         val main = fromOtherApp("abc", "City Market", id)
         repeat(20) { Thread.sleep(50); app.idle() }
         assertTrue(shown(main) !is PaymentConfirmNewFragment)
-    }
-
-    private fun findText(view: View, text: String): Boolean = when (view) {
-        is TextView -> view.text.toString().replace(Regex("\\D"), "").contains(text)
-        is android.view.ViewGroup -> (0 until view.childCount).any { findText(view.getChildAt(it), text) }
-        else -> false
     }
 }
