@@ -1,6 +1,8 @@
 package ru.zaldafen.puntopago.telcell
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.graphics.drawable.BitmapDrawable
 import android.util.Base64
 import android.view.View
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -108,11 +111,11 @@ class QrJobsTest {
     }
 
     /** A merchant's cash desk bills the code on the client's screen; returns the invoice id. */
-    private fun desk(code: String, sum: Int, shop: String = "SH1"): String {
+    private fun desk(code: String, sum: Int, shop: String = "SH1", postponed: Boolean = false): String {
         val c = URL(app.server.baseUrl() + "_desk").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
-        c.outputStream.use { it.write("shop=$shop&code=$code&sum=$sum".toByteArray()) }
+        c.outputStream.use { it.write(("shop=$shop&code=$code&sum=$sum" + if (postponed) "&postponed=on" else "").toByteArray()) }
         val page = c.inputStream.use { String(it.readBytes()) }
         return Regex("Bill (\\d+) sent").find(page)!!.groupValues[1]
     }
@@ -265,10 +268,15 @@ class QrJobsTest {
     }
 
     /** Another app hands the launcher its invoice; after the access code the bill is up for payment. */
-    private fun fromOtherApp(sum: String, shop: String, invoiceId: String): MainActivity {
+    private fun fromOtherApp(sum: String, shop: String, invoiceId: String): MainActivity =
+        launchWith(Intent(RuntimeEnvironment.getApplication(), ActivationActivity::class.java)
+                .putExtra("sum", sum).putExtra("shop", shop).putExtra("invoiceId", invoiceId))
+
+    private fun deepLink(query: String): MainActivity = launchWith(Intent(Intent.ACTION_VIEW,
+            Uri.parse("https://deeplink.example?$query"), RuntimeEnvironment.getApplication(), ActivationActivity::class.java))
+
+    private fun launchWith(intent: Intent): MainActivity {
         App.get().key = null
-        val intent = Intent(RuntimeEnvironment.getApplication(), ActivationActivity::class.java)
-                .putExtra("sum", sum).putExtra("shop", shop).putExtra("invoiceId", invoiceId)
         val launcher = Robolectric.buildActivity(ActivationActivity::class.java, intent).also { launched += it }.setup().get()
         app.passcode(launcher, "1234")
         return app.openMain(app.awaitMain(launcher))
@@ -291,5 +299,24 @@ class QrJobsTest {
         val main = fromOtherApp("abc", "City Market", id)
         repeat(20) { Thread.sleep(50); app.idle() }
         assertTrue(shown(main) !is PaymentConfirmNewFragment)
+    }
+
+    @Test
+    fun job59_postponedInvoiceDeepLinkIsActivatedAndPaid() {
+        val first = main("91000063", 1000.0)
+        val id = desk(myCode(first), 300, postponed = true)
+        val main = deepLink("actionType=activatePostponedInvoice&actionValue=$id")
+        await<PaymentConfirmNewFragment>(main)
+        payBill(main)
+        app.await { app.server.balance("91000063").takeIf { it == 700.0 } }
+    }
+
+    @Test
+    fun job59_anUnknownPostponedInvoiceFromAnotherAppAnswersTheCallerWithFail() {
+        main("91000064")
+        val main = deepLink("actionType=activatePostponedInvoice&actionValue=999999&bfoa=1")
+        app.await { main.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(main).resultCode)
+        assertEquals("fail_type", shadowOf(main).resultIntent.getStringExtra("result"))
     }
 }
