@@ -197,7 +197,6 @@ class EditFavoritePresenter : MvpPresenter<EditFavoriteView>() {
                     val validate = isValid(validator, amount!!)
                     if (validate.hasError()) {
                         viewState.showToast(validate.errors().first().errorMessage)
-                        return
                     }
                 }
             } catch (e: Exception) {
