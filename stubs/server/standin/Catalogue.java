@@ -116,9 +116,21 @@ final class Catalogue {
 
     private static JsonObject prop(String id, String title, int g, int i, String mask, String pattern, JsonObject... ext) {
         return Call.o("Id", id, "PropertyId", id, "Title", title, "UiType", null, "ServerConvert", Call.o("Group", g, "Index", i),
-                "Inputs", list(Call.o("Mask", mask, "ScreenKeyboards", List.of(Call.o("Key", mask != null && mask.matches("[# ]+") ? "GeneralNumber" : "GeneralFull")),
+                "Inputs", list(Call.o("Mask", appMask(mask), "ScreenKeyboards", List.of(Call.o("Key", mask != null && mask.matches("[# ]+") ? "GeneralNumber" : "GeneralFull")),
                         "ScreenSelector", List.of(), "ButtonGridSelector", List.of())),
                 "Checkers", pattern == null ? List.of() : List.of(Call.o("Pattern", pattern)), "ExtendedParameters", list(ext));
+    }
+
+    /** A mask in the app's notation: "## ######" is "(N{2})[ ](N{6})", letters' slots are A{n}. */
+    private static String appMask(String mask) {
+        if (mask == null) return null;
+        StringBuilder out = new StringBuilder();
+        for (int i = 0, j; i < mask.length(); i = j) {
+            char c = mask.charAt(i);
+            for (j = i; j < mask.length() && mask.charAt(j) == c; j++) ;
+            out.append(c == '#' ? "(N{" + (j - i) + "})" : c == 'A' ? "(A{" + (j - i) + "})" : "[" + mask.substring(i, j) + "]");
+        }
+        return out.toString();
     }
 
     private static JsonObject selector(String id, String title, int g, int i, JsonObject... options) {
