@@ -82,6 +82,11 @@ public final class Server {
         accounts.byPhone(Call.phone(phone)).balance = amount;
     }
 
+    /** Test hook: a server event in a phone's notification inbox, as a payment or a bill would leave. */
+    public synchronized void push(String phone, String actionType, String title, String message, String value) {
+        notifications.push(accounts.byPhone(Call.phone(phone)), actionType, title, message, value);
+    }
+
     /** Test hook: the wallet balance of a phone. */
     public synchronized double balance(String phone) { return accounts.byPhone(Call.phone(phone)).balance; }
 
