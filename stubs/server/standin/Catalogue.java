@@ -194,7 +194,9 @@ final class Catalogue {
                 new JsonArray()), api("ShantTV", "GetCountries", 0), api("ShantTV", "GetPlans", 1, "UserId", "user"));
 
         p = add("Government", 1015, "YerevanMunicipality", "Property tax", 100, 5000000, 0,
-                list(prop("ssn", "Social card number", 0, 1, "##########", "^\\d{10}$"),
+                list(selector("searchBy", "Search by", 0, 0, option("ssn", "ssn", "Social card", "ssn"),
+                                option("passport", "passport", "Passport", "passport")),
+                        prop("ssn", "Social card number", 0, 1, "##########", "^\\d{10}$"),
                         prop("passport", "Passport number", 0, 2, "AA#######", "^[A-Z]{2}\\d{7}$")), new JsonArray());
         apis(p, api("Municipality", "GetObjects", 0), api("Municipality", "GetTaxes", 1));
         add(null, 388, "Default", "Property tax payment", 1, 5000000, 0, list(prop("object", "Tax object", 0, 0, null, null)), new JsonArray());
@@ -240,6 +242,10 @@ final class Catalogue {
                 list(prop("loan", "Loan number", 0, 0, null, "^L-\\d{4}$"), prop("passport", "Passport number", 1, 1, "AA#######", null)),
                 list(x("PartnerPayoutId", "5"), x("MicrocreditWithdrawalProduct", "True"),
                         x("PrecheckInfo", "orgName", "Title", "Lender", "Order", "1"), x("PrecheckInfo", "sum", "Title", "Amount", "Order", "2")));
+        p = add("Transfers", 1029, "PartnerPayout", "Contact transfer", 1, 1000000, 0,
+                list(prop("transfer", "Transfer number", 0, 0, "[CT-](N{4})", "^\\d{4}$", x("ExampleData", "CT-1234"))), list(x("PartnerPayoutId", "3")));
+        properties(p).get(0).getAsJsonObject().getAsJsonArray("Inputs").get(0).getAsJsonObject().add("ScreenKeyboards", list(Call.o("Key", "GeneralFull")));
+        inner(p).add("Resources", list(res("TransactionIdTitle", "Transfer number")));
         ident(add("Loans", 1008, "GlobalCredit", "Global credit", 10000, 500000, 0,
                 list(prop("sum", "Amount", 0, 0, null, null)), list(x("ContentInfo", CREDIT_TAG))));
         add("Loans", 1009, "OnlineCredit", "Online credit", 10000, 500000, 0,
@@ -278,7 +284,8 @@ final class Catalogue {
                         prop("rate", "Rate", 4, 0, null, null, x("Hide", "True"))),
                 list(x("BlotClubChips", Call.a(List.of(chip("RedChips", "Red chips"), chip("GoldChips", "Gold chips"),
                         Call.o("key", "VipChips", "name", "VIP packets", "imgUrl", "https://logos.example/blot/vip.png", "showCalculator", false,
-                                "packets", List.of(packet("Vip1", 10000), packet("Vip2", 25000), packet("Vip3", 50000))))).toString())));
+                                "packets", List.of(packet("Vip1", 10000), packet("Vip2", 25000), packet("Vip3", 50000))))).toString()),
+                        x("BlotClub.Packets", "true")));
         apis(p, api("BlotClub", "GetClientInfo", 0, "UserId", "player"), api("BlotClub", "GetChipsRate", 1));
         inner(p).add("Resources", list(res("ChipsTitle", "Chips")));
     }

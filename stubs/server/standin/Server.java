@@ -82,6 +82,9 @@ public final class Server {
         accounts.byPhone(Call.phone(phone)).balance = amount;
     }
 
+    /** Test hook: sets a wallet's identification status, as an identification at a branch would. */
+    public synchronized void setStatus(String phone, int status) { accounts.byPhone(Call.phone(phone)).status = status; }
+
     /** Test hook: the wallet balance of a phone. */
     public synchronized double balance(String phone) { return accounts.byPhone(Call.phone(phone)).balance; }
 

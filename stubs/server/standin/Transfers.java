@@ -99,7 +99,7 @@ final class Transfers {
     }
 
     private Object partners(Call c) {
-        String partner = c.s("partner", ""), loan = c.s("loan", "");
+        String partner = c.s("partner", ""), loan = c.s("loan", "").replace(" ", "");
         if (partner.equals("8") && c.has("precheck")) {
             double sum = c.sum();
             if (!(sum >= 10000 && sum <= 500000)) return Call.data(Call.o("result", 1, "error", "The amount must be from 10000 to 500000 AMD"));

@@ -1,5 +1,8 @@
 package ru.zaldafen.puntopago.telcell.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -61,7 +64,8 @@ public class API {
 
         api = builder.client(client).build().create(APIMethods.class);
         encryptedApi = builder.client(encryptedClient).build().create(APIMethods.class);
-        imageAPI = builder.client(client).build().create(ImageAPI.class);
+        // Logo callbacks touch views: they run on the main thread, as Retrofit's Android platform delivers them.
+        imageAPI = builder.client(client).callbackExecutor(new Handler(Looper.getMainLooper())::post).build().create(ImageAPI.class);
     }
 
     public static APIMethods getApi() {

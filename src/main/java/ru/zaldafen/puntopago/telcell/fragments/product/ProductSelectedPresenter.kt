@@ -13,6 +13,7 @@ import ru.zaldafen.puntopago.telcell.fragments.amount_requisite.AmountRequisiteF
 import ru.zaldafen.puntopago.telcell.fragments.arpi_net_scenario.page_1.ArpiNetPage1Fragment
 import ru.zaldafen.puntopago.telcell.fragments.aswa_scenario.aswa_props.screen_1.ASWAPropsPage1Fragment
 import ru.zaldafen.puntopago.telcell.fragments.bazar_blot_scenario.props.page_1.BazarBlotPropsPage1Fragment
+import ru.zaldafen.puntopago.telcell.fragments.contact.page_1.UserContactRequisiteFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_choice.PaymentChoiceFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
@@ -165,6 +166,8 @@ class ProductSelectedPresenter : BaseMvpPresenter<ProductSelectedView>() {
             viewState.showNextFragment(
                 BazarBlotPropsPage1Fragment.newInstance(productData, buttonData as LogoImageData?),
                 true, null)
+        } else if (productData.isPartnerPayout && productData.productPaymentDetail.product.resources?.any { it.key == "TransactionIdTitle" } == true) {
+            viewState.showNextFragment(UserContactRequisiteFragment.newInstance(productData, buttonData as LogoImageData?), true, null)
         } else if (productData.requisiteFromResponse != null && !productData.isArmPublicServices) {
             // запускаем ввод свойств
             viewState.showNextFragment(EditRequisiteFragment.newInstance(productData, (buttonData as LogoImageData?)), true, null)
