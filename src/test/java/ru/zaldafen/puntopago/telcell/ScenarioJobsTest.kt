@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,6 +39,7 @@ import ru.zaldafen.puntopago.telcell.fragments.contact.page_2.UserContactDisplay
 import ru.zaldafen.puntopago.telcell.fragments.global_credit.GlobalCreditStepOneFragment
 import ru.zaldafen.puntopago.telcell.fragments.global_credit.GlobalCreditStepThreeFragment
 import ru.zaldafen.puntopago.telcell.fragments.global_credit.GlobalCreditStepTwoFragment
+import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
 import ru.zaldafen.puntopago.telcell.fragments.mogo.select_type.CreditListFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.ineco.InecoSelectorFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.municipality.MunicipalityPaymentSelectorFragment
@@ -55,6 +57,8 @@ import ru.zaldafen.puntopago.telcell.fragments.yerevan_payment.YerevanPaymentFlo
 import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** Jobs 22-32 and 37: the provider scenarios the catalogue branches on, against the stand-in server. */
@@ -106,6 +110,23 @@ class ScenarioJobsTest {
 
     private fun toast(text: String) = wait { ShadowToast.getTextOfLatestToast()?.takeIf { it == text } }
 
+    /** Clicks row [index] of the list the screen shows. */
+    private fun clickItem(index: Int) {
+        wait { all(screen()!!.requireView()).filterIsInstance<RecyclerView>().firstOrNull { it.isShown && it.childCount > index } }
+            .getChildAt(index).performClick()
+        idle()
+    }
+
+    /** Approves the lender's web form at [url], as the user does on the page, and gives the address it returns to. */
+    private fun decide(url: String): String {
+        val http = URL(url).openConnection() as HttpURLConnection
+        http.instanceFollowRedirects = false
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.outputStream.use { it.write("decide=approve".toByteArray()) }
+        return http.getHeaderField("Location")
+    }
+
     /** Types into the shown requisite fields of the payment screen, in their order. */
     private fun fill(vararg values: String) {
         val fields = wait { all(screen()!!.requireView()).filter { it.id == R.id.number_et && it.isShown }.takeIf { it.size >= values.size } }
@@ -144,6 +165,51 @@ class ScenarioJobsTest {
     }
 
     @Test
+    fun job22_carInsuranceIsPricedForTheCheckedVehicleAndPaid() {
+        open("Insurance", "Car insurance")
+        await<ASWAPropsPage1Fragment>()
+        type(R.id.email, "abc")
+        type(R.id.car_number, "35AA350")
+        type(R.id.car_document, "AB1234567")
+        next()
+        shows(Strings.getInstance().invalidEmail())
+        type(R.id.email, "armen@mail.am")
+        next()
+        await<ASWAPropsPage2Fragment>()
+        click("Personal")
+        await<ASWAPropsPage3Fragment>()
+        main.findViewById<View>(R.id.start_date).performClick()
+        repeat(2) {
+            wait { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+        }
+        next()
+        main.findViewById<View>(R.id.one_year_holder).performClick()
+        next()
+        await<ASWAPropsPage4Fragment>()
+        dump()
+        next()
+        await<ASWAPropsPage5Fragment>()
+        click("Sil Insurance")
+        precheckAndPay()
+    }
+
+    @Test
+    fun job24_bazarBlotPlayerIsLookedUpAndAVipPacketIsPaid() {
+        open("Entertainment", "Bazar Blot chips")
+        await<BazarBlotPropsPage1Fragment>()
+        next()
+        shows(Strings.getInstance().allFieldsMustBeFilled())
+        type(R.id.id_number, "1234")
+        next()
+        await<BazarBlotPropsPage2Fragment>()
+        wait { main.findViewById<View>(R.id.container_3).takeIf { it.hasOnClickListeners() } }.performClick()
+        main.findViewById<View>(R.id.container_1).performClick()
+        precheckAndPay()
+        assertEquals(90000.0, app.server.balance("91000001"), 0.0)
+    }
+
+    @Test
     fun job37_contactTransferIsFoundByItsNumberAndPaidOutToTheWallet() {
         open("Transfers", "Contact transfer")
         await<UserContactRequisiteFragment>()
@@ -156,6 +222,15 @@ class ScenarioJobsTest {
         next()
         confirm()
         wait { app.server.balance("91000001").takeIf { it == 130000.0 } }
+    }
+
+    /** Next on the payment screen, once more if the first only showed the amount, until [T] shows. */
+    private inline fun <reified T : Fragment> nextTo(): T {
+        val sum = await<PaymentEditFragment>().requireView().findViewById<View>(R.id.sum_field)
+        val hidden = !sum.isShown
+        next()
+        if (hidden && wait { (screen() as? T) ?: sum.takeIf { it.isShown } } !is T) next()
+        return await<T>()
     }
 
     /** Enters [sum] on the payment screen (its first Next shows the amount) and pays it. */
