@@ -163,7 +163,8 @@ final class Accounts {
         v.put("AppConfig", Call.o("sections", List.of("expressPayments", "referral", "terminalHistory", "nfc",
                 "hayastanGrats", "autopayments").stream().map(n -> Call.o("name", n, "enabled", true)).toList()));
         v.put("MovementSheet", Call.o("enabled", true));
-        v.put("ExpressSum", Call.o("enabled", true, "groups", List.of(Call.o("name", "mobile", "values", List.of(500, 1000, 2000, 5000)))));
+        v.put("ExpressSum", Call.o("enabled", true, "groups", List.of(Call.o("name", "mobile", "values", List.of(500, 1000, 2000, 5000)),
+                Call.o("name", "credit", "values", List.of(5000, 50000, 100000, 300000)))));
         v.put("CashoutCommission", Call.o("en", "Commission " + Transfers.CASHOUT_RATE + "%", "ru",
                 "Комиссия " + Transfers.CASHOUT_RATE + "%", "hy", "Միջնորդավճար " + Transfers.CASHOUT_RATE + "%"));
         v.put("BankBins", Call.o("enabled", true, "bankBins", Cards.BINS.entrySet().stream()

@@ -116,7 +116,8 @@ final class Catalogue {
 
     private static JsonObject prop(String id, String title, int g, int i, String mask, String pattern, JsonObject... ext) {
         return Call.o("Id", id, "PropertyId", id, "Title", title, "UiType", null, "ServerConvert", Call.o("Group", g, "Index", i),
-                "Inputs", list(Call.o("Mask", mask, "ScreenKeyboards", List.of(), "ScreenSelector", List.of(), "ButtonGridSelector", List.of())),
+                "Inputs", list(Call.o("Mask", mask == null ? "(A{40})" : mask.matches("[(\\[<].*") ? mask : "(" + mask + ")", "ScreenKeyboards", List.of(Call.o("Key", pattern != null && pattern.matches("\\^\\\\d\\{\\d+}\\$") && (mask == null || !mask.startsWith("[")) ? "GeneralNumber" : "GeneralFull")),
+                        "ScreenSelector", List.of(), "ButtonGridSelector", List.of())),
                 "Checkers", pattern == null ? List.of() : List.of(Call.o("Pattern", pattern)), "ExtendedParameters", list(ext));
     }
 
@@ -244,14 +245,14 @@ final class Catalogue {
                         x("PrecheckInfo", "orgName", "Title", "Lender", "Order", "1"), x("PrecheckInfo", "sum", "Title", "Amount", "Order", "2")));
         p = add("Transfers", 1029, "PartnerPayout", "Contact transfer", 1, 1000000, 0,
                 list(prop("transfer", "Transfer number", 0, 0, "[CT-](N{4})", "^\\d{4}$", x("ExampleData", "CT-1234"))), list(x("PartnerPayoutId", "3")));
-        properties(p).get(0).getAsJsonObject().getAsJsonArray("Inputs").get(0).getAsJsonObject().add("ScreenKeyboards", list(Call.o("Key", "GeneralFull")));
         inner(p).add("Resources", list(res("TransactionIdTitle", "Transfer number")));
         ident(add("Loans", 1008, "GlobalCredit", "Global credit", 10000, 500000, 0,
-                list(prop("sum", "Amount", 0, 0, null, null)), list(x("ContentInfo", CREDIT_TAG))));
-        add("Loans", 1009, "OnlineCredit", "Online credit", 10000, 500000, 0,
+                list(prop("sum", "Amount", 0, 0, null, null)), list(x("ContentInfo", CREDIT_TAG), x("ExpressSumConfig", "credit"))));
+        p = add("Loans", 1009, "OnlineCredit", "Online credit", 10000, 500000, 0,
                 list(prop("amount", "Amount", 0, 0, null, "^\\d+$", x("CreditParameterName", "amount")),
                         prop("passport", "Passport number", 1, 0, "AA#######", null, x("CreditParameterName", "passport"))),
-                list(x("PopupInfoMessage", "The loan is issued by a partner bank."), x("ContentInfo", CREDIT_TAG)));
+                list(x("PopupInfoMessage", "true", "Title", "CreditConditions"), x("ContentInfo", CREDIT_TAG)));
+        inner(p).add("Resources", list(res("CreditConditions", "The loan is issued by a partner bank.")));
         p = add("Loans", 1022, "MogoFinance", "Mogo loan", 100, 2000000, 0,
                 list(prop("credit", "Contract number", 0, 0, null, "^M-\\d{4}$"), prop("phone", "Phone number", 1, 0, PHONE_MASK, "^\\d{8}$")),
                 new JsonArray());

@@ -6,8 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.CompoundButton
-import android.widget.EditText
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
@@ -15,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,8 +36,6 @@ import ru.zaldafen.puntopago.telcell.fragments.bazar_blot_scenario.props.page_2.
 import ru.zaldafen.puntopago.telcell.fragments.contact.page_1.UserContactRequisiteFragment
 import ru.zaldafen.puntopago.telcell.fragments.contact.page_2.UserContactDisplayDataFragment
 import ru.zaldafen.puntopago.telcell.fragments.global_credit.GlobalCreditStepOneFragment
-import ru.zaldafen.puntopago.telcell.fragments.global_credit.GlobalCreditStepThreeFragment
-import ru.zaldafen.puntopago.telcell.fragments.global_credit.GlobalCreditStepTwoFragment
 import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
 import ru.zaldafen.puntopago.telcell.fragments.mogo.select_type.CreditListFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.ineco.InecoSelectorFragment
@@ -49,7 +46,6 @@ import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentCo
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_info.PaymentInfoFragment
 import ru.zaldafen.puntopago.telcell.fragments.precheck.PrecheckFragment
-import ru.zaldafen.puntopago.telcell.fragments.product.ProductsFragment
 import ru.zaldafen.puntopago.telcell.fragments.selector.SelectorFragment
 import ru.zaldafen.puntopago.telcell.fragments.shant_tv_scenario.choose_country.ShantTVChooseCountryFragment
 import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
@@ -137,8 +133,6 @@ class ScenarioJobsTest {
     private fun all(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 
-    private fun dump() = println("SCREEN " + shown())
-
     private fun shown() = screen()?.javaClass?.simpleName + ": " + ShadowToast.getTextOfLatestToast() + " :: " +
         roots().flatMap { all(it) }.filter { it.isShown && it is TextView && it.text.isNotEmpty() }.joinToString(" | ") { (it as TextView).text }
 
@@ -187,11 +181,28 @@ class ScenarioJobsTest {
         main.findViewById<View>(R.id.one_year_holder).performClick()
         next()
         await<ASWAPropsPage4Fragment>()
-        dump()
         next()
         await<ASWAPropsPage5Fragment>()
         click("Sil Insurance")
         precheckAndPay()
+        assertEquals(72055.0, app.server.balance("91000001"), 0.0)
+    }
+
+    @Test
+    fun job23_arpiNetAccountListsItsContractsAndOneOpensThePayment() {
+        open("Internet and TV", "ArpiNet")
+        await<ArpiNetPage1Fragment>()
+        next()
+        shows(Strings.getInstance().allFieldsMustBeFilled())
+        type(R.id.id_number, "999999")
+        next()
+        toast(Strings.getInstance().dataWasNotFound())
+        type(R.id.id_number, "500001")
+        next()
+        await<ArpiNetPage2Fragment>()
+        click("500001-1")
+        pay("4500")
+        assertEquals(95500.0, app.server.balance("91000001"), 0.0)
     }
 
     @Test
@@ -207,6 +218,112 @@ class ScenarioJobsTest {
         main.findViewById<View>(R.id.container_1).performClick()
         precheckAndPay()
         assertEquals(90000.0, app.server.balance("91000001"), 0.0)
+    }
+
+    @Test
+    fun job25_municipalityObjectsAreFoundByTheSocialCardAndListTheirTaxes() {
+        open("Government", "Property tax")
+        click("Socialcard")
+        await<PaymentEditFragment>()
+        fill("1234567890")
+        next()
+        await<MunicipalityPaymentSelectorFragment>()
+        clickItem(0)
+        await<MunicipalityTaxSelectorFragment>()
+        shows("Apartment, Yerevan, Abovyan 10")
+    }
+
+    @Test
+    fun job26_municipality2021ListsTheDebtsOfTheChosenServiceAndPerson() {
+        open("Government", "Municipal services")
+        await<YerevanPaymentFlowFragment>()
+        click("Wastecollection")
+        click("Socialcard")
+        fill("1234567890")
+        next()
+        shows("Waste (Armen Sargsyan)")
+    }
+
+    @Test
+    fun job27_inecoCreditIsFoundByNumberAndPhoneAndAnOptionPaid() {
+        open("Loans", "Bank credit repayment")
+        await<PaymentEditFragment>()
+        fill("I-2001", "91000002")
+        nextTo<InecoSelectorFragment>()
+        click("Monthly payment")
+        precheckAndPay("45000")
+        assertEquals(55000.0, app.server.balance("91000001"), 0.0)
+    }
+
+    @Test
+    fun job28_mogoLoanListsItsPaymentTypesAndOneIsPaid() {
+        open("Loans", "Mogo loan")
+        await<PaymentEditFragment>()
+        fill("M-1001", "91000001")
+        nextTo<CreditListFragment>()
+        click("Current invoice")
+        precheckAndPay("7000")
+        assertEquals(93000.0, app.server.balance("91000001"), 0.0)
+    }
+
+    @Test
+    fun job29_varksLoanIsExtendedByAChosenInvoice() {
+        open("Loans", "Varks pawnshop")
+        await<PaymentEditFragment>()
+        fill("V-1001", "AN1234567")
+        nextTo<PaymentInfoFragment>()
+        next()
+        await<SelectorFragment>()
+        click("10000")
+        await<PaymentEditFragment>()
+        next()
+        confirm()
+        assertEquals(90000.0, app.server.balance("91000001"), 0.0)
+    }
+
+    @Test
+    fun job30_shantTvPlanOfTheChosenCountryIsPaid() {
+        open("Internet and TV", "Shant TV")
+        await<PaymentEditFragment>()
+        fill("600001", "1")
+        nextTo<ShantTVChooseCountryFragment>()
+        click("Armenia")
+        shows(Strings.getInstance().chooseTariff())
+        clickItem(0)
+        precheckAndPay()
+        assertEquals(97000.0, app.server.balance("91000001"), 0.0)
+    }
+
+    @Test
+    fun job31_onlineCreditIsAppliedForOnTheLendersPageAndPaidToTheWallet() {
+        open("Loans", "Online credit")
+        click(Strings.getInstance().apply())
+        await<PaymentEditFragment>()
+        fill("50000", "AN1234567")
+        val web = nextTo<OnlineCreditWebFragment>().requireView().findViewById<WebView>(R.id.web_view)
+        val back = decide(shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, back)
+        await<HomeFragment>()
+        assertEquals(150000.0, app.server.balance("91000001"), 0.0)
+    }
+
+    @Test
+    fun job32_globalCreditAsksIdentificationThenTakesAnAmountInItsLimitsToTheTerms() {
+        open("Loans", "Global credit")
+        shows(Strings.getInstance().goThroughIdentification())
+        app.server.setStatus("91000001", 1)
+        main = app.openMain(app.login("1234"))
+        wait { Prefs.getStatus().takeIf { it == 1 } }
+        main.findViewById<View>(R.id.services_btn).performClick()
+        click("Loans")
+        click("Global credit")
+        await<AmountRequisiteFragment>()
+        click("5000")
+        assertEquals(View.GONE, main.findViewById<View>(R.id.next_action).visibility)
+        click("50000")
+        next()
+        val web = await<GlobalCreditStepOneFragment>().requireView().findViewById<WebView>(R.id.webView)
+        assertTrue(wait { shadowOf(web).lastLoadedUrl }.endsWith("/terms"))
     }
 
     @Test
@@ -242,10 +359,10 @@ class ScenarioJobsTest {
         confirm()
     }
 
-    /** Pays the sum the precheck screen shows. */
-    private fun precheckAndPay() {
-        await<PrecheckFragment>()
-        dump()
+    /** Pays on the precheck screen the sum it shows, or [sum] typed in. */
+    private fun precheckAndPay(sum: String? = null) {
+        val precheck = await<PrecheckFragment>()
+        sum?.let { precheck.requireView().findViewById<FieldView>(R.id.sum_field).setText(it) }
         next()
         confirm()
     }
@@ -254,6 +371,5 @@ class ScenarioJobsTest {
     private fun confirm() {
         await<PaymentConfirmFragment>().requireView().findViewById<View>(R.id.confirm_btn).performClick()
         await<QrResultFragment>()
-        dump()
     }
 }
