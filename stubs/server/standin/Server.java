@@ -77,6 +77,9 @@ public final class Server {
         return accounts.lastCode.get(Call.phone(phone));
     }
 
+    /** Test hook: the last e-mail confirmation code mailed for a phone's wallet, null if none. */
+    public synchronized String emailCode(String phone) { return accounts.byPhone(Call.phone(phone)).emailCode; }
+
     /** Test hook: sets a wallet balance, as a cash top-up at a branch would. */
     public synchronized void setBalance(String phone, double amount) {
         accounts.byPhone(Call.phone(phone)).balance = amount;

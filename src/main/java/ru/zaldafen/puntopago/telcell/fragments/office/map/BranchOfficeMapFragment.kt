@@ -446,7 +446,8 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
             // Leaves the "connected" state visible for 2 s, then fades the card out over 300 ms.
             Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        requireView().findViewById<CardView>(R.id.sync_progress_container).animate().alpha(0f).setDuration(300)
+                        // The screen may be left within the 2 s; then there is nothing to fade.
+                        view?.findViewById<CardView>(R.id.sync_progress_container)?.animate()?.alpha(0f)?.setDuration(300)
                     }, {
                         it.printStackTrace()
                     })
