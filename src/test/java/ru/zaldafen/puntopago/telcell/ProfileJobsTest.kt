@@ -154,7 +154,7 @@ class ProfileJobsTest {
 
     /** The picture a gallery hands back, as content the app reads. */
     private fun picked(name: String): Intent {
-        val uri = Uri.parse("content://media/external/images/$name")
+        val uri = Uri.parse("content://device.gallery/images/$name")
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(uri, png.toByteArray().inputStream())
         return Intent().setData(uri)
@@ -353,6 +353,24 @@ class ProfileJobsTest {
         app.await { row(list.requireView(), "Work") }.findViewById<View>(R.id.qrContainer).performClick()
         val details = screen<CovidQrDetailsFragment>(main)
         app.await { texts(details.requireView()).takeIf { t -> t.any { it.contains("Work") } } }
+    }
+
+    @Test
+    fun job89_branchListShowsTheServersBranchesAndTheRouteNeedsLocation() {
+        val main = profile("91000089")
+        tap(main, strings.branchesTermsMap())
+        screen<BranchOfficeMapFragment>(main)
+        repeat(30) { Thread.sleep(100); app.idle() }
+        click(main, R.id.map_btn)
+        val list = screen<BranchOfficeFragment>(main)
+        app.await { row(list.requireView(), "Central office") }.performClick()
+        screen<BranchOfficeMapFragment>(main)
+        click(main, R.id.show_way_btn)
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).lastRequestedPermission.requestedPermissions[0])
+        answerPermission(main, false)
+        assertEquals(strings.geoPermissionRequired(), toast())
+        click(main, R.id.text_number)
+        assertEquals(Intent.ACTION_DIAL, shadowOf(main).nextStartedActivity.action)
     }
 
     @Test
