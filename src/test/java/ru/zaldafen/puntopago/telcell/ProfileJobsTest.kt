@@ -268,11 +268,11 @@ class ProfileJobsTest {
         val step2 = app.await { current(main) as? StepTwoFragment ?: toast()?.let { error(it) } }
         click(main, R.id.identify_btn)
         assertEquals(strings.photoIsNeeded(), toast())
-        for ((button, name) in listOf(R.id.selfie_btn to "selfie", R.id.extension_btn to "extension")) {
+        // The gallery's answer goes to the screen that asked, with the request code it asked with (1 selfie, 2 extension page).
+        for ((button, code) in listOf(R.id.selfie_btn to 1, R.id.extension_btn to 2)) {
             click(main, button)
-            val request = shadowOf(main).nextStartedActivityForResult
-            assertEquals(Intent.ACTION_PICK, request.intent.action)
-            shadowOf(main).callOnActivityResult(request.requestCode, android.app.Activity.RESULT_OK, picked(name))
+            assertEquals(Intent.ACTION_PICK, shadowOf(main).nextStartedActivityForResult.intent.action)
+            step2.onActivityResult(code, android.app.Activity.RESULT_OK, picked("photo$code"))
             app.idle()
         }
         ShadowToast.reset()
@@ -304,6 +304,14 @@ class ProfileJobsTest {
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://applink.example/share"))
+    }
+
+    @Test
+    fun job86_identificationRaisesTheStatus() {
+        val main = settings("91000086")
+        identify(main)
+        main.findViewById<View>(4).performClick()
+        app.await { (view(main, R.id.status_txt) as? TextView)?.text?.toString()?.takeIf { it == strings.currentStatusDesc(1) } }
     }
 
     @Test
