@@ -281,6 +281,20 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun job83_personalDataShowsTheIdentifiedName() {
+        val main = settings("91000083")
+        identify(main)
+        main.findViewById<View>(4).performClick()
+        screen<ProfileMenuFragment>(main)
+        tap(main, strings.settings())
+        screen<ProfileSettingsFragment>(main)
+        app.await { texts(view(main, R.id.personalInfoBtn)).takeIf { true } }
+        click(main, R.id.personalInfoBtn)
+        val data = screen<UpdateDataStepOneFragment>(main)
+        assertTrue(texts(data.requireView()).any { it.contains("Armen") })
+    }
+
+    @Test
     fun job84_walletBecomesTheDefaultPaymentMethod() {
         val main = settings("91000084")
         app.server.setBalance("91000084", 1500.0)
