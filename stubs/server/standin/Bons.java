@@ -293,11 +293,16 @@ final class Bons {
             return Call.data(Call.o("result", "1", "error", "This number already has a wallet"));
         if (referrals.stream().anyMatch(r -> r.get("phone").getAsString().equals(phone)))
             return Call.data(Call.o("result", "1", "error", "This number is already invited"));
-        JsonObject r = Call.o("bonsReferralId", String.valueOf(s.next()), "referrerSum", String.valueOf(REFERRAL), "phone", phone, "name", "",
-                "timeCreated", Server.now(), "timeAccepted", null, "_referrer", c.acc.id, "_hidden", false);
-        referrals.add(r);
+        JsonObject r = refer(c.acc, phone);
         Server.log("SMS to " + phone + ": +374" + c.acc.phone + " invites you to the wallet");
         return Call.data(Call.o("result", "0", "bonsReferralId", r.get("bonsReferralId")));
+    }
+
+    JsonObject refer(Account a, String phone) {
+        JsonObject r = Call.o("bonsReferralId", String.valueOf(s.next()), "referrerSum", String.valueOf(REFERRAL), "phone", phone, "name", "",
+                "timeCreated", Server.now(), "timeAccepted", null, "_referrer", a.id, "_hidden", false);
+        referrals.add(r);
+        return r;
     }
 
     /** The invited client opens the inviter's link: the invitation is accepted and the inviter earns bons. */

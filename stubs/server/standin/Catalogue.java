@@ -233,8 +233,9 @@ final class Catalogue {
                 list(prop("filial", "Terminal", 0, 0, null, null)), list(x("AmountMultiplicity", "1000")));
         add("Transfers", 1030, "Default", "E-wallet top-up", 100, 300000, 1,
                 list(prop("ewallet", "E-wallet number", 0, 0, "##########", "^\\d{10}$")), list(x("EWalletWithdrawalProduct", "True")));
-        add("Transfers", 1026, "BonPurse", "Give bons", 1, 100000, 0,
-                list(prop("phone", "Phone number", 0, 0, PHONE_MASK, "^\\d{8}$")), new JsonArray());
+        JsonObject bonTarget = prop("phone", "Phone number", 0, 0, PHONE_MASK, "^\\d{8}$");
+        bonTarget.getAsJsonArray("Inputs").get(0).getAsJsonObject().add("ScreenKeyboards", list(Call.o("Key", "GeneralNumber")));
+        add("Transfers", 1026, "BonPurse", "Give bons", 1, 100000, 0, list(bonTarget), new JsonArray());
 
         add("Loans", 1003, "PartnerPayout", "QuickLoan payout", 1000, 1000000, 0,
                 list(prop("loan", "Loan number", 0, 0, null, "^L-\\d{4}$"), prop("passport", "Passport number", 1, 1, "AA#######", null)),

@@ -77,10 +77,22 @@ public final class Server {
         return accounts.lastCode.get(Call.phone(phone));
     }
 
+    /** Test hook: sets the bons a phone holds, as earned payments would. */
+    public synchronized void setBons(String phone, double bons) { accounts.byPhone(Call.phone(phone)).bons = bons; }
+
+    /** Test hook: the bons a phone holds. */
+    public synchronized double bons(String phone) { return accounts.byPhone(Call.phone(phone)).bons; }
+
+    /** Test hook: an invitation a wallet sent to a friend's phone from another device. */
+    public synchronized void invite(String phone, String friend) { bons.refer(accounts.byPhone(Call.phone(phone)), Call.phone(friend)); }
+
     /** Test hook: sets a wallet balance, as a cash top-up at a branch would. */
     public synchronized void setBalance(String phone, double amount) {
         accounts.byPhone(Call.phone(phone)).balance = amount;
     }
+
+    /** Test hook: a wallet another device has activated for a phone. */
+    public synchronized void addWallet(String phone) { accounts.add(Call.phone(phone)).active = true; }
 
     /** Test hook: the wallet balance of a phone. */
     public synchronized double balance(String phone) { return accounts.byPhone(Call.phone(phone)).balance; }

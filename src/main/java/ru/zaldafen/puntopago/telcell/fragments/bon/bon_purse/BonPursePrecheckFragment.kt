@@ -163,7 +163,7 @@ class BonPursePrecheckFragment : BonBaseFragment(), BonPursePrecheckView, Balanc
         phone_et.maskedEditText.addTextChangedListener(object : OnTextChangedListener {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 // The masked text is sent instead of the raw text argument.
-                presenter.phoneNumberChanged(phone_et.maskedEditText.maskText)
+                presenter.phoneNumberChanged(phone_et.maskedEditText.maskedText)
             }
         })
 

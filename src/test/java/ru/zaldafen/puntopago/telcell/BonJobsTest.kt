@@ -1,0 +1,174 @@
+package ru.zaldafen.puntopago.telcell
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.text.InputType
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+import ru.zaldafen.puntopago.telcell.activities.MainActivity
+import ru.zaldafen.puntopago.telcell.dialogs.bon.BonInfoDialog
+import ru.zaldafen.puntopago.telcell.dialogs.bon.BonPurchaseStateHandleDialog
+import ru.zaldafen.puntopago.telcell.fragments.bon.BonMarketFragment
+import ru.zaldafen.puntopago.telcell.fragments.bon.bon_home.BonHomeFragment
+import ru.zaldafen.puntopago.telcell.fragments.bon.bon_mining.BonMiningMethodsFragment
+import ru.zaldafen.puntopago.telcell.fragments.bon.bon_purse.BonPursePrecheckFragment
+import ru.zaldafen.puntopago.telcell.fragments.bon.confirm.BonGoodsConfirmFragment
+import ru.zaldafen.puntopago.telcell.fragments.bon.rating.BonRatingsFragment
+import ru.zaldafen.puntopago.telcell.fragments.bon.tabs.history.BonHistoryFragment
+import ru.zaldafen.puntopago.telcell.fragments.referral.ReferralListFragment
+import ru.zaldafen.puntopago.telcell.view.FieldView
+import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
+
+import java.time.Duration
+
+/** Jobs 67-74: bon loyalty points, from the launcher against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class BonJobsTest {
+
+    private val app = AppHarness()
+
+    @After
+    fun stop() = app.stop()
+
+    private fun main(phone: String, bons: Double): MainActivity {
+        val intent = app.activate(phone, "1234")
+        app.server.setBons(phone, bons)
+        return app.openMain(intent)
+    }
+
+    private inline fun <reified T : Fragment> shown(main: MainActivity): T =
+        app.await { main.supportFragmentManager.findFragmentById(R.id.container) as? T }
+
+    private fun bonHome(phone: String, bons: Double): Pair<MainActivity, BonHomeFragment> {
+        val main = main(phone, bons)
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = 3
+        return main to shown(main)
+    }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private inline fun <reified T : DialogFragment> dialog(main: MainActivity): T =
+        app.await { fragments(main.supportFragmentManager).filterIsInstance<T>().lastOrNull { it.dialog?.isShowing == true } }
+
+    private fun DialogFragment.shows() = requireDialog().window!!.decorView
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView -> listOf(v.text.toString())
+        else -> emptyList()
+    }
+
+    private fun find(v: View, text: String): View? = when {
+        v.visibility != View.VISIBLE -> null
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the row that shows [text], once it shows. */
+    private fun tap(root: () -> View, text: String) {
+        var v: View = app.await { find(root(), text) }
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+        app.idle()
+    }
+
+    private fun awaitText(root: () -> View, text: String) = app.await { texts(root()).firstOrNull { it.contains(text) } }
+
+    private fun buy(main: MainActivity, home: BonHomeFragment, goods: String) {
+        home.requireView().findViewById<View>(R.id.bon_market_btn).performClick()
+        val market = shown<BonMarketFragment>(main)
+        tap({ market.requireView() }, goods)
+    }
+
+    @Test
+    fun job67_bonHomeShowsTheServersBonsPopularGoodsAndTheBonInfo() {
+        val (main, home) = bonHome("91006701", 350.0)
+        awaitText({ home.requireView() }, "350 BON")
+        awaitText({ home.requireView().findViewById(R.id.popular_goods_rv) }, "Cappuccino")
+        home.requireView().findViewById<View>(R.id.bon_info_iv).performClick()
+        val info = dialog<BonInfoDialog>(main)
+        awaitText({ info.shows() }, "Bons are earned with payments")
+    }
+
+    @Test
+    fun job68_goodsBoughtWithBonsAreWrittenOffAndTooFewBonsAreRefused() {
+        val (main, home) = bonHome("91006801", 200.0)
+        buy(main, home, "Cinema ticket")
+        val refused = dialog<BonPurchaseStateHandleDialog>(main)
+        awaitText({ refused.shows() }, "Not enough bons")
+        refused.dismiss()
+        main.onBackPressed()
+        val again = shown<BonHomeFragment>(main)
+        buy(main, again, "Cappuccino")
+        val confirm = shown<BonGoodsConfirmFragment>(main)
+        confirm.requireView().findViewById<View>(R.id.confirm_btn).performClick()
+        app.await { app.server.bons("91006801").takeIf { it == 50.0 } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        awaitText({ dialog<BonPurchaseStateHandleDialog>(main).shows() }, Strings.getInstance().bonHurray())
+    }
+
+    @Test
+    fun job74_invitedFriendsAreListedDeletedAndTheInviteLinkIsShared() {
+        val (main, home) = bonHome("91007401", 0.0)
+        app.server.invite("91007401", "91007402")
+        home.requireView().findViewById<View>(R.id.referralBtn).performClick()
+        val list = shown<ReferralListFragment>(main)
+        list.onRequestPermissionsResult(12, arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_DENIED))
+        val friends = { list.requireView().findViewById<View>(R.id.invitedFriendsRv) }
+        awaitText(friends, "91007402")
+        app.await { friends().findViewById<View>(R.id.delete_btn) }.performClick()
+        awaitText({ list.requireView() }, Strings.getInstance().whenYourFriendDownloadsTelcell())
+        list.requireView().findViewById<View>(R.id.inviteFriendBtn).performClick()
+        val share = app.await { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+        val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        println("SHARE $text")
+        assertTrue(text.contains("http"))
+    }
+
+    @Test
+    fun job72_waysToEarnListTheServersMethodsAndTellHow() {
+        val (main, home) = bonHome("91007201", 0.0)
+        home.requireView().findViewById<View>(R.id.bon_mining_methods_btn).performClick()
+        val mining = shown<BonMiningMethodsFragment>(main)
+        tap({ mining.requireView() }, "Invite a friend")
+        awaitText({ dialog<BonInfoDialog>(main).shows() }, "bons when the friend joins")
+    }
+
+    @Test
+    fun job69_historyWithoutPurchasesSaysTheListIsEmpty() {
+        val (main, home) = bonHome("91006901", 0.0)
+        home.requireView().findViewById<View>(R.id.bon_history_btn).performClick()
+        val history = shown<BonHistoryFragment>(main)
+        awaitText({ history.requireView() }, Strings.getInstance().emptyList())
+    }
+
+    @Test
+    fun job71_weekAndYearRatingsListTheMiner() {
+        val (main, home) = bonHome("91007101", 0.0)
+        home.requireView().findViewById<View>(R.id.bon_miners_rating_btn).performClick()
+        val rating = shown<BonRatingsFragment>(main)
+        println("RATING " + texts(rating.requireView()))
+        assertTrue(texts(rating.requireView()).contains("+374 91 ***101"))
+    }
+}
