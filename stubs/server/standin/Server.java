@@ -80,6 +80,15 @@ public final class Server {
     /** Test hook: the last e-mail confirmation code mailed for a phone's wallet, null if none. */
     public synchronized String emailCode(String phone) { return accounts.byPhone(Call.phone(phone)).emailCode; }
 
+    /** Test hook: sets the bons a phone holds, as earned payments would. */
+    public synchronized void setBons(String phone, double bons) { accounts.byPhone(Call.phone(phone)).bons = bons; }
+
+    /** Test hook: the bons a phone holds. */
+    public synchronized double bons(String phone) { return accounts.byPhone(Call.phone(phone)).bons; }
+
+    /** Test hook: an invitation a wallet sent to a friend's phone from another device. */
+    public synchronized void invite(String phone, String friend) { bons.refer(accounts.byPhone(Call.phone(phone)), Call.phone(friend)); }
+
     /** Test hook: sets a wallet balance, as a cash top-up at a branch would. */
     public synchronized void setBalance(String phone, double amount) {
         accounts.byPhone(Call.phone(phone)).balance = amount;
@@ -92,6 +101,9 @@ public final class Server {
 
     /** Test hook: sets a wallet's identification status, as an identification at a branch would. */
     public synchronized void setStatus(String phone, int status) { accounts.byPhone(Call.phone(phone)).status = status; }
+
+    /** Test hook: a wallet another device has activated for a phone. */
+    public synchronized void addWallet(String phone) { accounts.add(Call.phone(phone)).active = true; }
 
     /** Test hook: the wallet balance of a phone. */
     public synchronized double balance(String phone) { return accounts.byPhone(Call.phone(phone)).balance; }
