@@ -46,16 +46,19 @@ final class Accounts {
 
     List<Account> all() { return new ArrayList<>(byPhone.values()); }
 
+    Account add(String phone) {
+        Account a = new Account(s.next(), phone);
+        a.buyerId = "B" + a.id;
+        byPhone.put(phone, a);
+        return a;
+    }
+
     private Object register(Call c) {
         String phone = Call.phone(c.s("PhoneNumber"));
         if (phone.length() != 8) return new Server.Reply(400, "text/plain", "PhoneNumber must have 8 digits", Map.of());
         Account a = byPhone.get(phone);
         boolean fresh = a == null;
-        if (fresh) {
-            a = new Account(s.next(), phone);
-            a.buyerId = "B" + a.id;
-            byPhone.put(phone, a);
-        }
+        if (fresh) a = add(phone);
         a.deviceId = c.s("DeviceId");
         a.token = c.s("RegistrationToken");
         JsonObject r = issue(a, phone, c.b("ReverseCall"));

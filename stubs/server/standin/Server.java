@@ -82,6 +82,12 @@ public final class Server {
         accounts.byPhone(Call.phone(phone)).balance = amount;
     }
 
+    /** Test hook: a wallet another device has activated for a phone. */
+    public synchronized void addWallet(String phone) { accounts.add(Call.phone(phone)).active = true; }
+
+    /** Test hook: sets a wallet's identification status, as a branch check of the papers would. */
+    public synchronized void setStatus(String phone, int status) { accounts.byPhone(Call.phone(phone)).status = status; }
+
     /** Test hook: the wallet balance of a phone. */
     public synchronized double balance(String phone) { return accounts.byPhone(Call.phone(phone)).balance; }
 

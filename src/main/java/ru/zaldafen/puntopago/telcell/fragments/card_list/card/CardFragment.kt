@@ -14,8 +14,10 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
 import ru.zaldafen.puntopago.telcell.R
+import ru.zaldafen.puntopago.telcell.fragments.card_list.CardListFragment
 import ru.zaldafen.puntopago.telcell.fragments.card_list.CardStatePresenter
 import ru.zaldafen.puntopago.telcell.fragments.card_list.CardStateView
+import ru.zaldafen.puntopago.telcell.fragments.finance.card.detail.CardDetailFragment
 import ru.zaldafen.puntopago.telcell.models.cards.CardItem
 
 private const val BACKGROUND_EXTRA = "background_extra"
@@ -98,6 +100,10 @@ class CardFragment : MvpAppCompatFragment(), CardStateView, CardView {
         // The card is posted, and every card fragment, including this one, gets showCardState.
         view.setOnClickListener {
             statePresenter.cardClicked(card)
+        }
+        view.setOnLongClickListener {
+            (parentFragment as CardListFragment).showNextFragment(CardDetailFragment.newInstance(card), true)
+            true
         }
 
         if (cardLogoResId != null) {

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -89,6 +90,7 @@ public class CardDetailFragment extends BaseFragment implements CardDetailView {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
         hintNumber.setText(getStrings().number());
         titleScreen.setText(getStrings().bindingCard());
     }
@@ -135,7 +137,7 @@ public class CardDetailFragment extends BaseFragment implements CardDetailView {
         // recreation, rather than adding a second one.
         DialogFragment dialog = (DialogFragment) getChildFragmentManager().findFragmentByTag("renameDialog");
         if (dialog == null) {
-            dialog = new RenameDialog();
+            dialog = RenameDialog.Companion.newInstance(presenter.cardItem);
         }
         dialog.show(getChildFragmentManager(), "renameDialog");
     }

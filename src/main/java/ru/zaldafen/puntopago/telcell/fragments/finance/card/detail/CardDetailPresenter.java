@@ -25,7 +25,7 @@ import ru.zaldafen.puntopago.telcell.models.cards.CardItem;
 public class CardDetailPresenter extends MvpPresenter<CardDetailView> {
 
     private Strings string = Strings.getInstance();
-    private CardItem cardItem;
+    CardItem cardItem;
 
     CardDetailPresenter(CardItem cardItem) {
         this.cardItem = cardItem;

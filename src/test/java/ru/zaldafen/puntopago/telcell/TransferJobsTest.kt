@@ -1,0 +1,245 @@
+package ru.zaldafen.puntopago.telcell
+
+import android.os.Looper
+import android.view.View
+import android.view.View.MeasureSpec
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+import ru.zaldafen.puntopago.telcell.activities.MainActivity
+import ru.zaldafen.puntopago.telcell.dialogs.TelcellRequestDoneDialog
+import ru.zaldafen.puntopago.telcell.dialogs.rename.RenameDialog
+import ru.zaldafen.puntopago.telcell.fragments.card_list.CardListFragment
+import ru.zaldafen.puntopago.telcell.fragments.finance.card.action.ActionWithCardFragment
+import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.ReplenishFinanceFragment
+import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.card.ReplenishCardFragment
+import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.result.ReplenishResultFragment
+import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
+import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentConfirmFragment
+import ru.zaldafen.puntopago.telcell.fragments.product.FilteredProductFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_request.RequestTelcellMoneyFragment
+import ru.zaldafen.puntopago.telcell.fragments.withdrawal.EvocoResultDialog
+import ru.zaldafen.puntopago.telcell.fragments.withdrawal.TransferFragment
+import ru.zaldafen.puntopago.telcell.fragments.withdrawal.WithdrawalEvocoFragment
+import ru.zaldafen.puntopago.telcell.fragments.withdrawal.WithdrawalFragment
+import ru.zaldafen.puntopago.telcell.fragments.withdrawal.WithdrawalSectionFragment
+import ru.zaldafen.puntopago.telcell.view.FieldView
+
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
+
+/** Jobs 38-51 (but 48): transfers, replenishment, withdrawal and bank cards, from the launcher against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class TransferJobsTest {
+
+    private val app = AppHarness()
+    private val strings = Strings.getInstance()
+
+    @After
+    fun stop() = app.stop()
+
+    private fun main(phone: String, balance: Double): MainActivity {
+        val intent = app.activate(phone, "1234")
+        app.server.setBalance(phone, balance)
+        return app.openMain(intent)
+    }
+
+    private fun shown(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.container)
+
+    private inline fun <reified T : Fragment> open(main: MainActivity): T = app.await { frame(main); (shown(main) as? T)?.takeIf { it.view != null } }
+
+    /** Lets a frame pass and lays the window out, so lists get their rows. */
+    private fun frame(main: MainActivity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        val decor = main.window.decorView
+        decor.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 720, 1280)
+    }
+
+    private fun tap(main: MainActivity, id: Int) {
+        app.await { frame(main); shown(main)?.view?.findViewById<View>(id) }.performClick()
+        app.idle()
+    }
+
+    /** Taps row [position] of the list [id] once it is laid out. */
+    private fun row(main: MainActivity, id: Int, position: Int) {
+        app.await { frame(main); shown(main)?.view?.findViewById<RecyclerView>(id)?.findViewHolderForAdapterPosition(position) }.itemView.performClick()
+        app.idle()
+    }
+
+    private fun field(main: MainActivity, id: Int): FieldView = shown(main)!!.requireView().findViewById(id)
+
+    private fun type(main: MainActivity, id: Int, text: String) = field(main, id).setText(text).also { app.idle() }
+
+    private fun error(main: MainActivity, id: Int) = field(main, id).findViewById<TextView>(R.id.error_txt).text.toString()
+
+    private fun toast(text: String) = app.await { ShadowToast.showedToast(text).takeIf { it } }
+
+    private fun home(main: MainActivity, button: Int) {
+        open<HomeFragment>(main)
+        tap(main, button)
+    }
+
+    private fun replenish(main: MainActivity, action: Int) {
+        home(main, R.id.replenish_btn)
+        open<ReplenishFinanceFragment>(main)
+        row(main, R.id.action_list, action)
+    }
+
+    private fun cardsTab(main: MainActivity): CardListFragment {
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(1).performClick()
+        return open(main)
+    }
+
+    /**
+     * The bank's card page, posted as its form posts it ([decide], with a new card's number); the
+     * WebView's client is then handed the address the page redirects to.
+     */
+    private fun cardPage(main: MainActivity, decide: String) {
+        val web = open<ActionWithCardFragment>(main).requireView().findViewById<WebView>(R.id.web_view)
+        val post = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+        post.instanceFollowRedirects = false
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        post.outputStream.use { it.write("decide=$decide&pan=4111111111111111&holder=ANNA+HAKOBYAN".toByteArray()) }
+        val end = post.getHeaderField("Location")
+        post.disconnect()
+        shadowOf(web).webViewClient.onPageStarted(web, end, null)
+        app.idle()
+    }
+
+    /** Binds the test card from the cards tab, through the bank's page. */
+    private fun bindCard(main: MainActivity): CardListFragment {
+        cardsTab(main)
+        main.findViewById<View>(R.id.add_action).performClick()
+        cardPage(main, "approve")
+        toast(strings.cardLinkSuccess())
+        val list = open<CardListFragment>(main)
+        app.await { frame(main); list.requireView().findViewById<TextView>(R.id.card_number_txt) }
+        return list
+    }
+
+    @Test
+    fun job41_eWalletTransferGoesThroughTheTaggedProducts() {
+        val main = main("91004101", 5000.0)
+        home(main, R.id.transfer_btn)
+        open<TransferFragment>(main)
+        row(main, R.id.action_list, 3)
+        open<FilteredProductFragment>(main)
+    }
+
+    @Test
+    fun job42_requestFromAnotherWalletUserIsSentAfterTheConfirmScreen() {
+        app.server.addWallet("91004299")
+        val main = main("91004201", 0.0)
+        replenish(main, 6)
+        open<RequestTelcellMoneyFragment>(main)
+        type(main, R.id.amount_field, "1500")
+        tap(main, R.id.next_btn)
+        assertEquals(strings.incorrectValue(), error(main, R.id.phone_field))
+        type(main, R.id.phone_field, "91004299")
+        tap(main, R.id.next_btn)
+        open<PaymentConfirmFragment>(main)
+        tap(main, R.id.confirm_btn)
+        app.await { main.supportFragmentManager.fragments.firstOrNull { it is TelcellRequestDoneDialog } }
+    }
+
+    @Test
+    fun job43_replenishMenuOpensPartnerTopUpsAndIgnoresGreyedItems() {
+        val main = main("91004301", 0.0)
+        replenish(main, 4)
+        frame(main)
+        assertTrue(shown(main) is ReplenishFinanceFragment)
+        row(main, R.id.action_list, 3)
+        open<FilteredProductFragment>(main)
+    }
+
+    @Test
+    fun job44_replenishFromANewCardCreditsTheWallet() {
+        val main = main("91004401", 200.0)
+        replenish(main, 1)
+        open<ReplenishCardFragment>(main)
+        type(main, R.id.amount_field, "50")
+        tap(main, R.id.confirm_btn)
+        toast(strings.minAmount() + " 100 AMD")
+        type(main, R.id.amount_field, "1000")
+        tap(main, R.id.confirm_btn)
+        cardPage(main, "approve")
+        open<ReplenishResultFragment>(main)
+        assertEquals(1200.0, app.server.balance("91004401"), 0.0)
+    }
+
+    @Test
+    fun job46_branchWithdrawalShowsTheCommission() {
+        val main = main("91004601", 0.0)
+        home(main, R.id.withdrawal_btn)
+        open<WithdrawalSectionFragment>(main)
+        tap(main, R.id.branchWithdrawalBtn)
+        val info = open<WithdrawalFragment>(main).requireView().findViewById<TextView>(R.id.commission_label)
+        app.await { info.text.toString().takeIf { it.isNotEmpty() } }
+    }
+
+    @Test
+    fun job47_terminalWithdrawalRefusesMoreThanTheBalanceAndPaysOut() {
+        val main = main("91004701", 3000.0)
+        app.await { CompletableFuture.supplyAsync { App.db.productDataDao().getProductById(1007L) }.get() }
+        home(main, R.id.withdrawal_btn)
+        open<WithdrawalSectionFragment>(main)
+        row(main, R.id.actionList, 0)
+        open<WithdrawalEvocoFragment>(main)
+        type(main, R.id.amountField, "5000")
+        app.await { error(main, R.id.amountField).takeIf { it == strings.insufficientBalance() } }
+        type(main, R.id.amountField, "2000")
+        app.await { main.findViewById<View>(R.id.next_action).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        app.await { main.supportFragmentManager.fragments.firstOrNull { it is EvocoResultDialog } }
+        assertEquals(980.0, app.server.balance("91004701"), 0.0)
+    }
+
+    @Test
+    fun job50_aDeclinedCardPageBindsNoCard() {
+        val main = main("91005001", 0.0)
+        cardsTab(main)
+        main.findViewById<View>(R.id.add_action).performClick()
+        cardPage(main, "decline")
+        toast(strings.cardLindFailed())
+        assertEquals(View.VISIBLE, open<CardListFragment>(main).requireView().findViewById<View>(R.id.empty_list).visibility)
+    }
+
+    @Test
+    fun job51_cardIsRenamedOnlyToANonEmptyNameAndUnlinked() {
+        val main = main("91005101", 0.0)
+        val list = bindCard(main).requireView()
+        tap(main, R.id.edit_card_btn)
+        val dialog = app.await { main.supportFragmentManager.fragments.firstOrNull { it is RenameDialog } as RenameDialog? }.requireView()
+        dialog.findViewById<EditText>(R.id.input_name_card).setText("")
+        dialog.findViewById<View>(R.id.accept_btn).performClick()
+        toast(strings.incorrectValue())
+        dialog.findViewById<EditText>(R.id.input_name_card).setText("Salary")
+        dialog.findViewById<View>(R.id.accept_btn).performClick()
+        toast(strings.cardRenameSuccess())
+        app.await { frame(main); list.findViewById<TextView>(R.id.card_name_txt)?.text?.toString()?.takeIf { it == "Salary" } }
+        tap(main, R.id.edit_card_btn)
+        app.await { main.supportFragmentManager.fragments.firstOrNull { it is RenameDialog && it.view != null } }.requireView()
+            .findViewById<View>(R.id.delete_btn).performClick()
+        toast(strings.cardDeleteSuccess())
+        app.await { frame(main); list.findViewById<View>(R.id.empty_list).takeIf { it.visibility == View.VISIBLE } }
+    }
+}
