@@ -114,7 +114,7 @@ final class Cards {
     private String finish(JsonObject ss, String id, String pan, String holder) {
         Account a = s.accounts.all().stream().filter(x -> x.id == ss.get("account").getAsLong()).findFirst().orElseThrow();
         JsonObject card = ss.get("card").isJsonObject() ? ss.getAsJsonObject("card")
-                : Call.o("accountId", s.next(), "account", pan.substring(0, 6) + "*" + pan.substring(12), "balance", "0",
+                : Call.o("accountId", s.next(), "account", pan.substring(0, 6) + "**" + pan.substring(12), "balance", "0",
                 "currName", "֏", "currCode", 51, "type", 1, "info", BINS.getOrDefault(pan.substring(0, 6), "Bank card"),
                 "info2", holder, "available", true);
         switch (ss.get("kind").getAsString()) {

@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
@@ -23,10 +24,14 @@ import org.robolectric.shadows.ShadowToast
 
 import ru.zaldafen.puntopago.telcell.activities.MainActivity
 import ru.zaldafen.puntopago.telcell.dialogs.TelcellRequestDoneDialog
+import ru.zaldafen.puntopago.telcell.dialogs.personification.NeedIdentificationDialog
 import ru.zaldafen.puntopago.telcell.dialogs.rename.RenameDialog
 import ru.zaldafen.puntopago.telcell.fragments.card_list.CardListFragment
+import ru.zaldafen.puntopago.telcell.fragments.card_list.card.CardFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.card.action.ActionWithCardFragment
+import ru.zaldafen.puntopago.telcell.fragments.finance.card.detail.CardDetailFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.ReplenishFinanceFragment
+import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.card.ReplenishCardConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.card.ReplenishCardFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.result.ReplenishResultFragment
 import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
@@ -55,7 +60,10 @@ class TransferJobsTest {
     @After
     fun stop() = app.stop()
 
-    private fun main(phone: String, balance: Double): MainActivity {
+    /** A wallet of [status] (0 unidentified, 1-3 identified) with [balance] on it, opened on the main screen. */
+    private fun main(phone: String, balance: Double, status: Int = 0): MainActivity {
+        app.server.addWallet(phone)
+        app.server.setStatus(phone, status)
         val intent = app.activate(phone, "1234")
         app.server.setBalance(phone, balance)
         return app.openMain(intent)
@@ -138,6 +146,15 @@ class TransferJobsTest {
     }
 
     @Test
+    fun job39_unidentifiedUserIsAskedToIdentifyBeforeACardTransfer() {
+        val unidentified = main("91003901", 5000.0)
+        home(unidentified, R.id.transfer_btn)
+        open<TransferFragment>(unidentified)
+        row(unidentified, R.id.action_list, 0)
+        app.await { unidentified.supportFragmentManager.fragments.firstOrNull { it is NeedIdentificationDialog } }
+    }
+
+    @Test
     fun job41_eWalletTransferGoesThroughTheTaggedProducts() {
         val main = main("91004101", 5000.0)
         home(main, R.id.transfer_btn)
@@ -188,6 +205,25 @@ class TransferJobsTest {
     }
 
     @Test
+    fun job45_replenishFromTheBoundCardShowsSumAndCommissionFirst() {
+        val main = main("91004501", 0.0)
+        bindCard(main)
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(0).performClick()
+        replenish(main, 0)
+        open<CardListFragment>(main)
+        tap(main, R.id.replenish_btn)
+        open<ReplenishCardFragment>(main)
+        type(main, R.id.amount_field, "2000")
+        tap(main, R.id.confirm_btn)
+        val confirm = open<ReplenishCardConfirmFragment>(main)
+        assertEquals("10", confirm.requireView().findViewById<TextView>(R.id.commission_txt).text.toString().filter { it.isDigit() })
+        tap(main, R.id.confirm_btn)
+        cardPage(main, "approve")
+        open<ReplenishResultFragment>(main)
+        assertEquals(2000.0, app.server.balance("91004501"), 0.0)
+    }
+
+    @Test
     fun job46_branchWithdrawalShowsTheCommission() {
         val main = main("91004601", 0.0)
         home(main, R.id.withdrawal_btn)
@@ -211,6 +247,16 @@ class TransferJobsTest {
         app.await { main.findViewById<View>(R.id.next_action).takeIf { it.visibility == View.VISIBLE } }.performClick()
         app.await { main.supportFragmentManager.fragments.firstOrNull { it is EvocoResultDialog } }
         assertEquals(980.0, app.server.balance("91004701"), 0.0)
+    }
+
+    @Test
+    fun job49_cardsTabShowsTheBoundCardAndItsEmptyHistory() {
+        val main = main("91004901", 0.0)
+        val empty = cardsTab(main).requireView()
+        assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.empty_list).visibility)
+        val list = bindCard(main).requireView()
+        assertEquals("4111 11** **** 1111", list.findViewById<TextView>(R.id.card_number_txt).text.toString())
+        app.await { list.findViewById<TextView>(R.id.empty_transactions_label).text.toString().takeIf { it == strings.emptyCardTransactions() } }
     }
 
     @Test
@@ -241,5 +287,20 @@ class TransferJobsTest {
             .findViewById<View>(R.id.delete_btn).performClick()
         toast(strings.cardDeleteSuccess())
         app.await { frame(main); list.findViewById<View>(R.id.empty_list).takeIf { it.visibility == View.VISIBLE } }
+    }
+
+    @Test
+    fun job51_cardDetailOpensOnALongPressAndRenamesItsCard() {
+        val main = main("91005102", 0.0)
+        bindCard(main).childFragmentManager.fragments.first { it is CardFragment }.requireView().performLongClick()
+        val detail = open<CardDetailFragment>(main)
+        tap(main, R.id.more)
+        val menu = CardDetailFragment::class.java.getDeclaredField("popupMenu").apply { isAccessible = true }.get(detail) as PopupMenu
+        menu.menu.performIdentifierAction(R.id.rename, 0)
+        val dialog = app.await { detail.childFragmentManager.findFragmentByTag("renameDialog")?.view }
+        assertEquals("Demo Bank", dialog.findViewById<EditText>(R.id.input_name_card).text.toString())
+        dialog.findViewById<EditText>(R.id.input_name_card).setText("Main")
+        dialog.findViewById<View>(R.id.accept_btn).performClick()
+        toast(strings.cardRenameSuccess())
     }
 }
