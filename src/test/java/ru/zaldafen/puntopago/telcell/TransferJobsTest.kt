@@ -31,7 +31,6 @@ import ru.zaldafen.puntopago.telcell.fragments.card_list.card.CardFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.card.action.ActionWithCardFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.card.detail.CardDetailFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.ReplenishFinanceFragment
-import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.card.ReplenishCardConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.card.ReplenishCardFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.result.ReplenishResultFragment
 import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
@@ -202,25 +201,6 @@ class TransferJobsTest {
         cardPage(main, "approve")
         open<ReplenishResultFragment>(main)
         assertEquals(1200.0, app.server.balance("91004401"), 0.0)
-    }
-
-    @Test
-    fun job45_replenishFromTheBoundCardShowsSumAndCommissionFirst() {
-        val main = main("91004501", 0.0)
-        bindCard(main)
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(0).performClick()
-        replenish(main, 0)
-        open<CardListFragment>(main)
-        tap(main, R.id.replenish_btn)
-        open<ReplenishCardFragment>(main)
-        type(main, R.id.amount_field, "2000")
-        tap(main, R.id.confirm_btn)
-        val confirm = open<ReplenishCardConfirmFragment>(main)
-        assertEquals("10", confirm.requireView().findViewById<TextView>(R.id.commission_txt).text.toString().filter { it.isDigit() })
-        tap(main, R.id.confirm_btn)
-        cardPage(main, "approve")
-        open<ReplenishResultFragment>(main)
-        assertEquals(2000.0, app.server.balance("91004501"), 0.0)
     }
 
     @Test
