@@ -56,6 +56,10 @@ public class ProductPropertiesAdapter
         void ovirClicked(String cardNumber);
 
         void showContactsClicked();
+
+        default void propertChanged(String propertyId, String value, PropertChangedListener listener) {}
+
+        default void propertChangedToLength(int length) {}
     }
 
     private static final String TAG = "ProductPropertiesAdapter";
@@ -390,6 +394,10 @@ public class ProductPropertiesAdapter
         detailDataMap.add(new DetailData(0L, 0L, cardNumber));
     }
 
+    public void setData(List<ProductData.ProductPaymentDetail.Product.PropertySchema.Property> properties) {
+        this.properties = properties;
+    }
+
     public void setListener(PropertChangedListener listener) {
         this.listener = listener;
     }
@@ -594,6 +602,8 @@ public class ProductPropertiesAdapter
             }
             if (listener != null) {
                 listener.onPropertyChanged();
+                listener.propertChanged(property.id, editText.getText().toString(), listener);
+                listener.propertChangedToLength(editText.getText().length());
             }
         });
 

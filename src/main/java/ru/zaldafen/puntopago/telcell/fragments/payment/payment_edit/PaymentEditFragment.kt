@@ -433,7 +433,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
             view.findViewById<TextView>(R.id.payment_name_label).text = strings!!.paymentName()
         }
 
-        ImageUtils.showLogoImage(context, logoImageData, view.findViewById<ImageView>(R.id.product_logo), null, null)
+        ImageUtils.showLogoImage(context, getLogoImageData(), view.findViewById<ImageView>(R.id.product_logo), null, null)
 
         // With the sum hidden, the field still holds "0" rather than staying empty. No filter,
         // focus or text listener is attached in this branch, so processSum never runs.
@@ -1243,7 +1243,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
             FixSumFragment.newInstance(
                 detailDataMap!!,
                 detailData!!,
-                logoImageData!!,
+                getLogoImageData()!!,
                 productData!!,
                 list
             ), true, false
@@ -1525,6 +1525,13 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
     }
 
     /**
+     * The input length that triggers the Next action automatically. null turns this off.
+     */
+    private var endCount: Int? = null
+    private var retailerId: String? = null
+    private val propertHashMap = HashMap<String, String>()
+
+    /**
      * Takes a snapshot of the field values and card visibility for the presenter. The sum is
      * validated silently here, so no error text appears on this path.
      */
@@ -1545,7 +1552,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
                 mandatoryPropertiesAdapter!!.getVisibleCount(),
                 countIsValid(false),
                 mandatoryPropertiesAdapter?.mainPaymentDetail,
-                logoImageData,
+                getLogoImageData(),
                 view!!.findViewById<AppCompatEditText>(R.id.comment_txt).text?.toString()
         )
     }
@@ -1793,6 +1800,104 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
             view!!.findViewById<TextView>(R.id.total_chips_tv).text = context?.getString(R.string.zero)
             view!!.findViewById<LinearLayout>(R.id.blot_addit_info_container).visibility = View.GONE
         }
+    }
+
+    /**
+     * When endCount is null, typing never advances on its own. When the typed length reaches
+     * endCount, this acts like pressing Next.
+     */
+    override fun propertChangedToLength(length: Int) {
+        endCount?.let {
+            if (length == it) {
+                onNextActionClick()
+            }
+        }
+    }
+
+    override fun propertChanged(propertyId: String, value: String, listener: ProductPropertiesAdapter.PropertChangedListener?) {
+        when {
+
+            // The typed value becomes the retailer id. Both property lists are emptied before the
+            // details for that retailer are requested again.
+            productData?.isStepByPass() == true -> {
+                retailerId = value
+
+                mandatoryPropertiesAdapter?.setData(arrayListOf())
+                optionalPropertiesAdapter?.setData(arrayListOf())
+
+                mandatoryPropertiesAdapter?.notifyDataSetChanged()
+                optionalPropertiesAdapter?.notifyDataSetChanged()
+
+                productData!!.isentryIdAfterTopUp = false
+                presenter.getPaymentDetails(productData!!.serviceId!!, 1, retailerId, productData, true)
+            }
+            productData?.isTableProperty() == true -> {
+                // "=" characters are removed from every stored property value.
+                this.propertHashMap[propertyId] = value.replace("=", "")
+
+                presenter.getRequiredPropert(productData!!.serviceId!!, this.propertHashMap, 1, productData!!.retailerId!!, productData)
+            }
+            productData?.isCreditOnline() == true -> {
+                this.propertHashMap[propertyId] = value.replace("=", "")
+                // Spaces and dashes are ignored in the length check, so "12-34 56" counts as 6.
+                if (value.replace(" ", "").replace("-", "").length == endCount) {
+                    // Exceptions from the catalog request or from hiding the keyboard are
+                    // reported, not thrown.
+                    try {
+                        presenter.getProductCatalog(productData!!.creditInfo!!.idAgent.toLong(), value)
+
+                        KeyboardUtils.hide(context!!, requireView())
+                    } catch (e: Exception) {
+                        sendEventToCrashlitycs(e)
+                    }
+                }
+            }
+            else -> {
+                this.propertHashMap[propertyId] = value.replace("=", "")
+            }
+        }
+
+        // Redraws the mandatory list after each change so the receiver identification rows reflect
+        // the new values.
+        if (productData?.isPartnerPayout() == true && productData?.payoutReceiverIdentification == true) {
+            mandatoryPropertiesAdapter?.notifyDataSetChanged()
+        }
+    }
+
+    /**
+     * Default logo size is 70 by 70 dp and default margins are 0. The margins are stored as
+     * strings, and non-numeric text makes parseInt throw NumberFormatException. The background is
+     * drawn at half opacity when imageBackgroundAlpha is set.
+     */
+    private fun sendEventToCrashlitycs(e: Exception) = e.printStackTrace()
+
+    private fun dp(value: Int) = (value * resources.displayMetrics.density).toInt()
+
+    private fun getCircleBackgroundColor() = ContextCompat.getColor(requireContext(), R.color.white)
+
+    private fun getMainColor() = ContextCompat.getColor(requireContext(), R.color.color_accent)
+
+    @JvmName("productLogoImageData")
+    private fun getLogoImageData(): LogoImageData {
+        val imageBackgroundAlpha = productData?.imageBackgroundAlpha ?: false
+
+        return LogoImageData(
+                productData!!.infoUrl,
+                dp(productData?.productImageSizeX ?: 70),
+                dp(productData?.productImageSizeY ?: 70),
+                dp(Integer.parseInt(productData?.productImageMarginLeft ?: "0")),
+                dp(Integer.parseInt(productData?.productImageMarginTop ?: "0")),
+                dp(Integer.parseInt(productData?.productImageMarginRight ?: "0")),
+                dp(Integer.parseInt(productData?.productImageMarginBottom ?: "0")),
+                productData?.productImageAlignment ?: 5,
+                productData?.imageResId!!,
+                getCircleBackgroundColor(),
+                if (imageBackgroundAlpha)
+                    0.5f
+                else
+                    1f,
+                getMainColor()
+        )
     }
 
     private fun handleCreditInfoShow() {

@@ -54,6 +54,7 @@ import ru.zaldafen.puntopago.telcell.models.transfer.emoney.EmoneyResponseData
 import ru.zaldafen.puntopago.telcell.models.transfer.emoney.TransactionData
 import ru.zaldafen.puntopago.telcell.utils.ErrorViewsHolder
 import ru.zaldafen.puntopago.telcell.utils.ProductDataUtil
+import ru.zaldafen.puntopago.telcell.utils.ProductsManager
 import ru.zaldafen.puntopago.telcell.utils.ValidationUtils
 import ru.zaldafen.puntopago.telcell.utils.getArmParkingProductType
 
@@ -1308,6 +1309,18 @@ class PaymentEditPresenter(
                 viewState.hideProgress()
                 viewState.showToast(Strings.getInstance().errorRepeatLater())
             })
+    }
+
+    fun getPaymentDetails(serviceId: Long, type: Int, retailerId: String?, productData: ProductData?, reload: Boolean) = showStoredProduct(serviceId)
+
+    fun getRequiredPropert(serviceId: Long, properties: HashMap<String, String>, type: Int, retailerId: String, productData: ProductData?) =
+        showStoredProduct(serviceId)
+
+    fun getProductCatalog(agentId: Long, value: String) = showStoredProduct(agentId)
+
+    /** The product of a service as the stored catalogue holds it, handed to the screen again. */
+    private fun showStoredProduct(serviceId: Long) {
+        ProductsManager.getProductDataByServiceId(serviceId).subscribe({ viewState.setProductData(it) }, Throwable::printStackTrace)
     }
 
     fun getMetaData(): ArrayList<PropertyValue>{
