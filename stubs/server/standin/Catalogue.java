@@ -116,7 +116,7 @@ final class Catalogue {
 
     private static JsonObject prop(String id, String title, int g, int i, String mask, String pattern, JsonObject... ext) {
         return Call.o("Id", id, "PropertyId", id, "Title", title, "UiType", null, "ServerConvert", Call.o("Group", g, "Index", i),
-                "Inputs", list(Call.o("Mask", mask, "ScreenKeyboards", List.of(), "ScreenSelector", List.of(), "ButtonGridSelector", List.of())),
+                "Inputs", list(Call.o("Mask", mask, "ScreenKeyboards", List.of(Call.o("Key", mask != null && !mask.matches(".*[A-Za-z].*") ? "GeneralNumber" : "GeneralFull")), "ScreenSelector", List.of(), "ButtonGridSelector", List.of())),
                 "Checkers", pattern == null ? List.of() : List.of(Call.o("Pattern", pattern)), "ExtendedParameters", list(ext));
     }
 
