@@ -104,7 +104,7 @@ final class Catalogue {
                 "Index", p.getAsJsonObject().getAsJsonObject("ServerConvert").get("Index"), "Prompt", p.getAsJsonObject().get("Title"),
                 "Mask", p.getAsJsonObject().getAsJsonArray("Inputs").get(0).getAsJsonObject().get("Mask")));
         JsonObject p = Call.o("Id", sid * 10, "ServiceId", sid, "Name", name, "MinAmount", min, "MaxAmount", max, "Rate", rate,
-                "RateType", 0, "FavoritesDisabled", false, "SubscriptionEnabled", false, "IdentPermission", null,
+                "RateType", 0, "InfoUrl", "logos/" + (sid + 100000) + ".png", "ImageResId", 0, "FavoritesDisabled", false, "SubscriptionEnabled", false, "IdentPermission", null,
                 "SearchTags", List.of(name.toLowerCase(), String.valueOf(group).toLowerCase()), "ProductDetails", details,
                 "ProductPaymentDetails", Call.o("Product", product));
         products.put(String.valueOf(sid), p);

@@ -85,9 +85,15 @@ class BonJobsTest {
         else -> null
     }
 
+    /** A layout pass on a phone-sized screen: under Robolectric a list lays out its rows only when one runs. */
+    private fun layOut(v: View) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 720, 1280)
+    }
+
     /** Taps the row that shows [text], once it shows. */
     private fun tap(root: () -> View, text: String) {
-        var v: View = app.await { find(root(), text) }
+        var v: View = app.await { layOut(root().rootView); find(root(), text) }
         while (!v.hasOnClickListeners()) v = v.parent as View
         v.performClick()
         app.idle()

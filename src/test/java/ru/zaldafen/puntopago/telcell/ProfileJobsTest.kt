@@ -263,6 +263,7 @@ class ProfileJobsTest {
         type(main, R.id.document_et, "AN1234567")
         click(main, R.id.request_data_btn)
         app.await { (view(main, R.id.name_et) as EditText).text.toString().takeIf { it == "Armen" } }
+        ShadowToast.reset()
         main.findViewById<View>(R.id.next_action).performClick()
         app.idle()
         val step2 = app.await { current(main) as? StepTwoFragment ?: toast()?.let { error(it) } }

@@ -98,7 +98,7 @@ public class ProductData implements Cloneable, Serializable {
     @SerializedName("ProductImageAlignment")
     public Integer productImageAlignment;
     @SerializedName("ImageResId")
-    public Integer imageResId;
+    public Integer imageResId = 0;
     @SerializedName("ImageBackgroundAlpha")
     public Boolean imageBackgroundAlpha;
 
