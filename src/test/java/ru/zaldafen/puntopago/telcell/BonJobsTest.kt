@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 import ru.zaldafen.puntopago.telcell.activities.MainActivity
@@ -42,6 +44,7 @@ import java.time.Duration
 
 /** Jobs 67-74: bon loyalty points, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2400dp")
 class BonJobsTest {
 
     private val app = AppHarness()
@@ -85,15 +88,14 @@ class BonJobsTest {
         else -> null
     }
 
-    /** A layout pass on a phone-sized screen: under Robolectric a list lays out its rows only when one runs. */
-    private fun layOut(v: View) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 720, 1280)
-    }
-
     /** Taps the row that shows [text], once it shows. */
     private fun tap(root: () -> View, text: String) {
-        var v: View = app.await { layOut(root().rootView); find(root(), text) }
+        // Scrolls the goods list row by row, as a user looks for it; layout runs on the choreographer's frames.
+        var row = 0
+        var v: View = app.await {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            find(root(), text) ?: root().findViewById<RecyclerView>(R.id.goods_rv)?.run { adapter?.itemCount?.takeIf { it > 0 }?.let { scrollToPosition(row++ % it) }; null }
+        }
         while (!v.hasOnClickListeners()) v = v.parent as View
         v.performClick()
         app.idle()
