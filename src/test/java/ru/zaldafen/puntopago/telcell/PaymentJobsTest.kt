@@ -139,10 +139,20 @@ class PaymentJobsTest {
         await<PaymentEditFragment>()
         fill("100001")
         nextTo<PrecheckFragment>()
+        listOf("Armen Sargsyan", "12500").forEach { shows(it) }
         precheckAndPay("1000")
         assertEquals(49000.0, app.server.balance("91000001"), 0.0)
     }
 
+
+    @Test
+    fun job17_payingAMobileNumberMovesMoneyOnTheServer() {
+        open("Mobile", "Mobile A")
+        await<PaymentEditFragment>()
+        fill("91123456")
+        pay("1000")
+        assertEquals(49000.0, app.server.balance("91000001"), 0.0)
+    }
 
     /** Next on the payment screen, once more if the first only showed the amount, until [T] shows. */
     private inline fun <reified T : Fragment> nextTo(): T {
