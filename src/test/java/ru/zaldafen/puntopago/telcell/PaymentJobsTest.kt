@@ -154,6 +154,22 @@ class PaymentJobsTest {
         assertEquals(49000.0, app.server.balance("91000001"), 0.0)
     }
 
+    @Test
+    fun job17_aSumOutOfTheProductsLimitsOrTheBalanceIsRefused() {
+        open("Mobile", "Mobile A")
+        val edit = await<PaymentEditFragment>()
+        fill("91123456")
+        val sum = edit.requireView().findViewById<FieldView>(R.id.sum_field)
+        sum.setText("1")
+        next()
+        shows(Strings.getInstance().minAmount() + " 100.0 AMD")
+        sum.setText("60000")
+        next()
+        shows(Strings.getInstance().insufficientBalance())
+        assertTrue(screen() is PaymentEditFragment)
+        assertEquals(50000.0, app.server.balance("91000001"), 0.0)
+    }
+
     /** Next on the payment screen, once more if the first only showed the amount, until [T] shows. */
     private inline fun <reified T : Fragment> nextTo(): T {
         val sum = await<PaymentEditFragment>().requireView().findViewById<View>(R.id.sum_field)
