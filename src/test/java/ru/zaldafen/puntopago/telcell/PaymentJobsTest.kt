@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 import ru.zaldafen.puntopago.telcell.activities.MainActivity
+import ru.zaldafen.puntopago.telcell.dialogs.personification.NeedIdentificationDialog
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
 import ru.zaldafen.puntopago.telcell.fragments.precheck.PrecheckFragment
@@ -131,6 +132,17 @@ class PaymentJobsTest {
         click("Electricity")
         await<PaymentEditFragment>()
         fill("100001")
+    }
+
+    @Test
+    fun job16_anUnidentifiedUserIsAskedToIdentifyForARestrictedProduct() {
+        val intent = app.activate("91001601", "1234")
+        app.server.setStatus("91001601", 0)
+        main = app.openMain(intent)
+        main.findViewById<View>(R.id.services_btn).performClick()
+        click("Loans")
+        click("Global credit")
+        wait { main.supportFragmentManager.fragments.firstOrNull { it is NeedIdentificationDialog } }
     }
 
     @Test
