@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,14 +76,7 @@ class PaymentJobsTest {
     /** Waits until a view shows [text]. */
     private fun shows(text: String) = wait { roots().firstNotNullOfOrNull { find(it, text) } }
 
-    private fun toast(text: String) = wait { ShadowToast.getTextOfLatestToast()?.takeIf { it == text } }
 
-    /** Clicks row [index] of the list the screen shows. */
-    private fun clickItem(index: Int) {
-        wait { all(screen()!!.requireView()).filterIsInstance<RecyclerView>().firstOrNull { it.isShown && it.childCount > index } }
-            .getChildAt(index).performClick()
-        idle()
-    }
 
     /** Types into the shown requisite fields of the payment screen, in their order. */
     private fun fill(vararg values: String) {
@@ -111,10 +103,6 @@ class PaymentJobsTest {
         return null
     }
 
-    private fun type(id: Int, text: String) {
-        screen()!!.requireView().findViewById<MaskedEditTextWrapper>(id).maskedEditText.setText(text)
-        idle()
-    }
 
     private fun next() {
         main.findViewById<View>(R.id.next_action).performClick()
