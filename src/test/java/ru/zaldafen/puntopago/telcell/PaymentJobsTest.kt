@@ -1,113 +1,28 @@
 package ru.zaldafen.puntopago.telcell
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
-import ru.zaldafen.puntopago.telcell.activities.MainActivity
 import ru.zaldafen.puntopago.telcell.dialogs.personification.NeedIdentificationDialog
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
 import ru.zaldafen.puntopago.telcell.fragments.precheck.PrecheckFragment
 import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
 import ru.zaldafen.puntopago.telcell.view.FieldView
-import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
-import java.time.Duration
 
 /** Jobs 16-17: the catalogue and the standard payment flow, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
-class PaymentJobsTest {
-
-    private val app = AppHarness()
-    private lateinit var main: MainActivity
-
-    @After
-    fun stop() = app.stop()
-
-    /** Activates [phone], opens the main screen and, through Services, the [group]'s product [name]. */
-    private fun open(group: String, name: String, phone: String = "91000001") {
-        val intent = app.activate(phone, "1234")
-        app.server.setBalance(phone, 50000.0)
-        main = app.openMain(intent)
-        main.findViewById<View>(R.id.services_btn).performClick()
-        click(group)
-        click(name)
-    }
-
-    /** Runs the main looper, its clock moving (so views are laid out), until [what] gives a value. */
-    private fun <T> wait(what: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            what()?.let { return it }
-            if (System.currentTimeMillis() > end) throw AssertionError("stuck on " + shown())
-            Thread.sleep(20)
-        }
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    private fun screen(): Fragment? = main.supportFragmentManager.findFragmentById(R.id.container)
-
-    private inline fun <reified T : Fragment> await(): T = wait { screen() as? T }
-
-    /** Clicks the shown view whose text is [text] (or its nearest clickable parent), once it shows. */
-    private fun click(text: String) {
-        wait { roots().firstNotNullOfOrNull { find(it, text) } }.performClick()
-        idle()
-    }
-
-    /** Waits until a view shows [text]. */
-    private fun shows(text: String) = wait { roots().firstNotNullOfOrNull { find(it, text) } }
-
-
-
-    /** Types into the shown requisite fields of the payment screen, in their order. */
-    private fun fill(vararg values: String) {
-        val fields = wait { all(screen()!!.requireView()).filter { it.id == R.id.number_et && it.isShown }.takeIf { it.size >= values.size } }
-        values.forEachIndexed { i, v -> (fields[i] as MaskedEditTextWrapper).maskedEditText.setText(v) }
-        idle()
-    }
-
-    private fun all(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
-
-    private fun shown() = screen()?.javaClass?.simpleName + ": " + ShadowToast.getTextOfLatestToast() + " :: " +
-        roots().flatMap { all(it) }.filter { it.isShown && it is TextView && it.text.isNotEmpty() }.joinToString(" | ") { (it as TextView).text }
-
-    private fun roots(): List<View> = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView } + main.window.decorView
-
-    private fun find(view: View, text: String): View? {
-        if (view.isShown && view is TextView && view.text.toString() == text) {
-            var v: View = view
-            while (!v.isClickable && v.parent is View) v = v.parent as View
-            return v
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-
-    private fun next() {
-        main.findViewById<View>(R.id.next_action).performClick()
-        idle()
-    }
+class PaymentJobsTest : CatalogueJobs(50000.0) {
 
     @Test
     fun job16_catalogueListsItsGroupsAndProducts() {
