@@ -260,7 +260,8 @@ final class Catalogue {
                 list(prop("transfer", "Transfer number", 0, 0, "[CT-](N{4})", "^\\d{4}$", x("ExampleData", "CT-1234"))), list(x("PartnerPayoutId", "3")));
         inner(p).add("Resources", list(res("TransactionIdTitle", "Transfer number")));
         ident(add("Loans", 1008, "GlobalCredit", "Global credit", 10000, 500000, 0,
-                list(prop("sum", "Amount", 0, 0, null, null)), list(x("ContentInfo", CREDIT_TAG), x("ExpressSumConfig", "credit"))));
+                list(prop("sum", "Amount", 0, 0, null, null)), list(x("ContentInfo", CREDIT_TAG), x("ExpressSumConfig", "credit"),
+                        x("EmailRequired", "true"))));
         p = add("Loans", 1009, "OnlineCredit", "Online credit", 10000, 500000, 0,
                 list(prop("amount", "Amount", 0, 0, null, "^\\d+$", x("CreditParameterName", "amount")),
                         prop("passport", "Passport number", 1, 0, "AA#######", null, x("CreditParameterName", "passport"))),
