@@ -3,6 +3,9 @@ package ru.zaldafen.puntopago.telcell
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
 import android.webkit.WebView
 
 import androidx.fragment.app.Fragment
@@ -31,8 +34,12 @@ import ru.zaldafen.puntopago.telcell.fragments.bazar_blot_scenario.props.page_2.
 import ru.zaldafen.puntopago.telcell.fragments.contact.page_1.UserContactRequisiteFragment
 import ru.zaldafen.puntopago.telcell.fragments.contact.page_2.UserContactDisplayDataFragment
 import ru.zaldafen.puntopago.telcell.fragments.global_credit.GlobalCreditStepOneFragment
+import ru.zaldafen.puntopago.telcell.fragments.global_credit.GlobalCreditStepThreeFragment
+import ru.zaldafen.puntopago.telcell.fragments.global_credit.GlobalCreditStepTwoFragment
+import ru.zaldafen.puntopago.telcell.fragments.group_result.GroupResultFragment
 import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
 import ru.zaldafen.puntopago.telcell.fragments.mogo.select_type.CreditListFragment
+import ru.zaldafen.puntopago.telcell.fragments.my_bills.group_payment.ConfirmGroupPaymentFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.ineco.InecoSelectorFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.municipality.MunicipalityPaymentSelectorFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.municipality.MunicipalityTaxSelectorFragment
@@ -143,7 +150,7 @@ class ScenarioJobsTest : CatalogueJobs(100000.0) {
     }
 
     @Test
-    fun job25_municipalityObjectsAreFoundByTheSocialCardAndListTheirTaxes() {
+    fun job25_municipalityTaxesOfTheObjectFoundByTheSocialCardAreAllSelectedAndPaid() {
         open("Government", "Property tax")
         click("Socialcard")
         await<PaymentEditFragment>()
@@ -153,17 +160,20 @@ class ScenarioJobsTest : CatalogueJobs(100000.0) {
         clickItem(0)
         await<MunicipalityTaxSelectorFragment>()
         shows("Apartment, Yerevan, Abovyan 10")
+        payAll("2024")
+        assertEquals(74900.0, app.server.balance("91000001"), 0.0)
     }
 
     @Test
-    fun job26_municipality2021ListsTheDebtsOfTheChosenServiceAndPerson() {
+    fun job26_municipality2021DebtsOfTheChosenServiceAndPersonAreAllSelectedAndPaid() {
         open("Government", "Municipal services")
         await<YerevanPaymentFlowFragment>()
         click("Wastecollection")
         click("Socialcard")
         fill("1234567890")
         next()
-        shows("Waste (Armen Sargsyan)")
+        payAll("Waste (Armen Sargsyan)")
+        assertEquals(87700.0, app.server.balance("91000001"), 0.0)
     }
 
     @Test
@@ -230,10 +240,16 @@ class ScenarioJobsTest : CatalogueJobs(100000.0) {
     }
 
     @Test
-    fun job32_globalCreditAsksIdentificationThenTakesAnAmountInItsLimitsToTheTerms() {
+    fun job32_globalCreditTakesAnAmountInItsLimitsAndThePinThenTheApprovedLoanReachesTheWallet() {
         open("Loans", "Global credit")
         shows(Strings.getInstance().goThroughIdentification())
         app.server.setStatus("91000001", 1)
+        app.server.setEmail("91000001", "armen@mail.am")
+        // The settings keep the e-mail step two lists on the device (the catalogue's own copy goes through
+        // AdditionalDataRepository, which in this JVM still holds an earlier test's database).
+        main.findViewById<View>(4).performClick()
+        click(Strings.getInstance().settings())
+        shows("armen@mail.am")
         main = app.openMain(app.login("1234"))
         wait { Prefs.getStatus().takeIf { it == 1 } }
         main.findViewById<View>(R.id.services_btn).performClick()
@@ -246,6 +262,19 @@ class ScenarioJobsTest : CatalogueJobs(100000.0) {
         next()
         val web = await<GlobalCreditStepOneFragment>().requireView().findViewById<WebView>(R.id.webView)
         assertTrue(wait { shadowOf(web).lastLoadedUrl }.endsWith("/terms"))
+        main.findViewById<View>(R.id.acceptBtn).performClick()
+        val pin = wait { ShadowDialog.getLatestDialog()?.findViewById<ViewGroup>(R.id.password_et) }.getChildAt(0) as EditText
+        pin.setText("9999")
+        toast(Strings.getInstance().invalidPassword())
+        pin.setText("1234")
+        await<GlobalCreditStepTwoFragment>()
+        shows("armen@mail.am")
+        main.findViewById<CheckBox>(R.id.rulesCb).isChecked = true
+        main.findViewById<View>(R.id.acceptBtn).performClick()
+        wait { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.confirmTV) }.performClick()
+        val page = await<GlobalCreditStepThreeFragment>().requireView().findViewById<WebView>(R.id.webView)
+        decide(wait { shadowOf(page).lastLoadedUrl })
+        assertEquals(150000.0, app.server.balance("91000001"), 0.0)
     }
 
     @Test
@@ -261,6 +290,16 @@ class ScenarioJobsTest : CatalogueJobs(100000.0) {
         next()
         confirm()
         wait { app.server.balance("91000001").takeIf { it == 130000.0 } }
+    }
+
+    /** Selects all debts the list shows once its checked rows show [row], pays them together and waits for the result. */
+    private fun payAll(row: String) {
+        shows(row)
+        click(Strings.getInstance().selectAll())
+        main.findViewById<View>(R.id.confirm_group_payment_btn).performClick()
+        await<ConfirmGroupPaymentFragment>()
+        main.findViewById<View>(R.id.accept_btn).performClick()
+        await<GroupResultFragment>()
     }
 
     /** Next on the payment screen, once more if the first only showed the amount, until [T] shows. */
