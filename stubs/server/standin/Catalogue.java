@@ -225,7 +225,8 @@ final class Catalogue {
                 api("Municipality2021", "GetDebts", 1, "PublicServiceNumber", "", "CutsomApiParameterType", "", "PassportNumber", ""));
         add("Government", 1020, "RoadPolice", "Traffic fines", 100, 1000000, 0,
                 list(prop("car", "Car number", 0, 0, "##AA###", null, x("CustomApiParamName", "VehicleNumber"))),
-                list(x("Info", "DecisionId", "Title", "Decision")));
+                list(x("Info", "ViolationId", "Title", "Decision"), x("CustomApiPaymentParameter", "ViolationId"),
+                        x("CustomApiPaymentSum", "RequestedSum")));
         add("Transport", 1021, "ArmParking", "City parking", 100, 100000, 0,
                 list(prop("car", "Car number", 0, 0, "##AA###", null)), list(x("ParkingType", "Parking")));
         add("Transport", 1032, "ArmParking", "Parking fine", 100, 100000, 0,
@@ -555,9 +556,9 @@ final class Catalogue {
                 String car = c.s("VehicleNumber", "").replace(" ", "").toUpperCase();
                 List<Map<String, String>> list = new ArrayList<>();
                 for (JsonObject f : fines.getOrDefault(car, List.of()))
-                    if (f.get("closed").getAsInt() == 0) list.add(Map.of("DecisionId", f.get("decision_id").getAsString(),
-                            "Sum", f.get("fine_sum").getAsString(), "Address", f.get("vioaltion_address").getAsString(),
-                            "Date", f.get("violatotion_date").getAsString(), "CarNumber", car));
+                    if (f.get("closed").getAsInt() == 0) list.add(Map.of("ViolationId", f.get("decision_id").getAsString(),
+                            "RequestedSum", f.get("fine_sum").getAsString(), "Address", f.get("vioaltion_address").getAsString(),
+                            "ViolationDate", f.get("violatotion_date").getAsString(), "CarNumber", car));
                 return lookup(p, 0, Call.o("VehicleViolations", Call.o("VehicleViolation", list)));
             }
             case "ArmParking" -> {

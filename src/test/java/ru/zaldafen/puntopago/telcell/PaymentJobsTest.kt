@@ -1,6 +1,8 @@
 package ru.zaldafen.puntopago.telcell
 
 import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
 
 import androidx.fragment.app.Fragment
 
@@ -10,13 +12,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 import ru.zaldafen.puntopago.telcell.dialogs.personification.NeedIdentificationDialog
+import ru.zaldafen.puntopago.telcell.fragments.finance.card.action.ActionWithCardFragment
+import ru.zaldafen.puntopago.telcell.fragments.card_list.CardListFragment
+import ru.zaldafen.puntopago.telcell.fragments.fix_sum_scenario.FixSumFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
+import ru.zaldafen.puntopago.telcell.fragments.payment.payment_prefill.edit_requisite.EditRequisiteFragment
 import ru.zaldafen.puntopago.telcell.fragments.precheck.PrecheckFragment
+import ru.zaldafen.puntopago.telcell.fragments.receipt.ReceiptFragment
 import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
 import ru.zaldafen.puntopago.telcell.view.FieldView
+import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
+
+import java.net.HttpURLConnection
+import java.net.URL
 
 
 /** Jobs 16-17: the catalogue and the standard payment flow, from the launcher against the stand-in server. */
@@ -85,6 +98,73 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         assertEquals(50000.0, app.server.balance("91000001"), 0.0)
     }
 
+    @Test
+    fun job18_parkingFineTooBigForTheWalletIsPaidWithTheBoundCard() {
+        val intent = app.activate("91001801", "1234")
+        app.server.setBalance("91001801", 1000.0)
+        main = app.openMain(intent)
+        val tabs = main.findViewById<View>(R.id.bottom_navigation)
+        tabs.findViewById<View>(1).performClick()
+        await<CardListFragment>()
+        main.findViewById<View>(R.id.add_action).performClick()
+        cardPage()
+        wait { ShadowToast.showedToast(Strings.getInstance().cardLinkSuccess()).takeIf { it } }
+        tabs.findViewById<View>(0).performClick()
+        wait { main.findViewById<View>(R.id.services_btn)?.takeIf { it.isShown } }.performClick()
+        click("Transport")
+        click("Parking fine")
+        await<PaymentEditFragment>()
+        fill("35AA350")
+        next()
+        val confirmation = await<PaymentConfirmFragment>().requireView()
+        confirmation.findViewById<View>(R.id.confirm_btn).performClick()
+        shows(Strings.getInstance().insufficientBalance())
+        confirmation.findViewById<View>(R.id.choose_type_card).performClick()
+        click("Demo Bank")
+        confirm { cardPage() }
+        assertEquals("success_type", screen()!!.requireArguments().getString("result_type"))
+        assertEquals(1000.0, app.server.balance("91001801"), 0.0)
+    }
+
+    @Test
+    fun job19_gasReceiptOfTheFoundAccountIsPaidAndAnUnknownOneIsRefused() {
+        open("Utilities", "Gas and water")
+        click("Gas")
+        val edit = await<EditRequisiteFragment>().requireView().findViewById<MaskedEditTextWrapper>(R.id.requisite_one_et)
+        edit.maskedEditText.setText("299999")
+        next()
+        wait { ShadowToast.getTextOfLatestToast()?.takeIf { it == Strings.getInstance().notHaveAcct() } }
+        edit.maskedEditText.setText("200001")
+        next()
+        val receipt = await<ReceiptFragment>().requireView()
+        shows("Armen Sargsyan")
+        receipt.findViewById<EditText>(R.id.sum_field).setText("3000")
+        receipt.findViewById<View>(R.id.confirm_btn).performClick()
+        confirm()
+        assertEquals(47000.0, app.server.balance("91000001"), 0.0)
+    }
+
+    @Test
+    fun job20_ownNumberIsToppedUpWithoutTypingIt() {
+        open("Mobile", "My mobile")
+        precheckAndPay("1000")
+        assertEquals(49000.0, app.server.balance("91000001"), 0.0)
+    }
+
+    @Test
+    fun job21_aChosenTrafficFineIsPaidAndACarWithoutFinesIsRefused() {
+        open("Government", "Traffic fines")
+        await<PaymentEditFragment>()
+        fill("99ZZ999")
+        next()
+        shows(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
+        fill("35AA350")
+        next()
+        wait { all(await<FixSumFragment>().requireView()).filter { it.id == R.id.pay_option_btn && it.isShown }.takeIf { it.size == 2 } }[1].performClick()
+        precheckAndPay()
+        assertEquals(40000.0, app.server.balance("91000001"), 0.0)
+    }
+
     /** Next on the payment screen, once more if the first only showed the amount, until [T] shows. */
     private inline fun <reified T : Fragment> nextTo(): T {
         val sum = await<PaymentEditFragment>().requireView().findViewById<View>(R.id.sum_field)
@@ -112,8 +192,22 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
     }
 
     /** Confirms the payment on the confirmation screen and waits for its result. */
-    private fun confirm() {
+    private fun confirm(card: () -> Unit = {}) {
         await<PaymentConfirmFragment>().requireView().findViewById<View>(R.id.confirm_btn).performClick()
+        card()
         await<QrResultFragment>()
+    }
+
+    /** Approves the bank's card page, posted as its form posts it; the WebView's client gets the address it ends on. */
+    private fun cardPage() {
+        val web = wait { (screen() as? ActionWithCardFragment)?.view?.findViewById<WebView>(R.id.web_view)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
+        val post = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+        post.instanceFollowRedirects = false
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.outputStream.use { it.write("decide=approve&pan=4111111111111111&holder=ANNA+HAKOBYAN".toByteArray()) }
+        val end = post.getHeaderField("Location")
+        shadowOf(web).webViewClient.onPageStarted(web, end, null)
+        idle()
     }
 }

@@ -41,9 +41,7 @@ public class ArmCustomRequestBody {
             jsonObject.put("search", true);
             jsonObject.put("id", id);
             jsonObject.put("lang", lang);
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                jsonObject.put(entry.getKey(), entry.getValue());
-            }
+            jsonObject.put("params", new JSONObject(params));
         } catch (JSONException e) {
             e.printStackTrace();
         }
