@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A public-service look-up on payments/service: {"search":true,"id":..,"lang":..} plus each
- * parameter as its own key.
+ * A public-service look-up on payments/service: {"search":true,"id":..,"lang":..} with the
+ * parameters under "params".
  */
 public class ArmCustomRequestBody {
 
