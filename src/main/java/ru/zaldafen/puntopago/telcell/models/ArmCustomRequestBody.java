@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A public-service look-up on payments/service: {"search":true,"id":..,"lang":..} plus each
- * parameter as its own key.
+ * A public-service look-up on payments/service: {"search":true,"id":..,"lang":..} with the
+ * parameters under "params".
  */
 public class ArmCustomRequestBody {
 
@@ -41,9 +41,7 @@ public class ArmCustomRequestBody {
             jsonObject.put("search", true);
             jsonObject.put("id", id);
             jsonObject.put("lang", lang);
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                jsonObject.put(entry.getKey(), entry.getValue());
-            }
+            jsonObject.put("params", new JSONObject(params));
         } catch (JSONException e) {
             e.printStackTrace();
         }
