@@ -176,7 +176,7 @@ class QrHandlerPresenter(private val merchCard: BonusCardMerch?) : BaseMvpPresen
                 .subscribe({
                     viewState.showProgressDialog(false)
                     val detailData = DetailData(0, 0, phone)
-                    detailData.mainPropertyData = MainPropertyData()
+                    detailData.mainPropertyData = MainPropertyData(true)
                     val detailData1 = DetailDataMap()
                     detailData1.add(detailData)
                     // When orgName is null, additionalDate is null as well.
