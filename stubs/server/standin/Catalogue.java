@@ -236,7 +236,7 @@ final class Catalogue {
         add("Transfers", PURSE, "TelcellPurse", "To a wallet", 100, 1000000, 0,
                 list(prop("phone", "Phone number", 0, 0, PHONE_MASK, "^\\d{8}$", x("ContactsAutocomplete", "true"))), new JsonArray());
         add("Transfers", BUSINESS, "TelcellPurseBuyerId", "To a business wallet", 100, 1000000, 0,
-                list(prop("buyer", "Wallet id", 0, 0, null, "^B\\d+$")), new JsonArray());
+                list(prop("buyer", "Wallet id", 0, 0, null, "^\\d{8}$")), new JsonArray());
         ident(add("Transfers", CARD2CARD, "Card2Card", "To a bank card", 1000, 500000, 1,
                 list(prop("card", "Card number", 0, 0, "#### #### #### ####", "^\\d{16}$")), list(x("CardWithdrawalProduct", "True"))));
         ident(add("Transfers", BANK, "BankAccountTransfer2", "To a bank account", 1000, 5000000, 0.5,

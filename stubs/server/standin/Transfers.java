@@ -40,12 +40,16 @@ final class Transfers {
         return null;
     }
 
+    /** The name a wallet shows to payers (status 3, an entity, shows it as the merchant name). */
+    private static String name(Account a) {
+        return a.personal == null ? "+374" + a.phone : a.personal.get("fName").getAsString() + " " + a.personal.get("lName").getAsString().charAt(0) + ".";
+    }
+
     private Object purse(Call c) {
         if (c.has("confirm")) return Call.o("data", s.history.confirm(c.acc, c.s("trans_code"), "purse"), "errors", new java.util.ArrayList<>());
         Account to = target(c.s("target"));
         if (c.has("find")) return to == null || to == c.acc ? Call.fail("1", to == null ? "No wallet is registered for this number" : "This is your own wallet")
-                : Call.data(Call.o("result", "0", "target", to.phone, "name", to.personal == null ? "+374" + to.phone
-                        : to.personal.get("fName").getAsString() + " " + to.personal.get("lName").getAsString().charAt(0) + "."));
+                : Call.data(Call.o("result", "0", "target", to.phone, "name", name(to), "status", to.status, "orgName", name(to)));
         double sum = c.sum();
         if (to == null || to == c.acc) return Catalogue.refused("No wallet is registered for this number");
         if (!(sum >= 100)) return Catalogue.refused("The amount must be at least 100 AMD");
