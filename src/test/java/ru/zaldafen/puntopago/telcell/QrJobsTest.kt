@@ -44,6 +44,7 @@ import ru.zaldafen.puntopago.telcell.activities.MainActivity
 import ru.zaldafen.puntopago.telcell.fragments.group_result.GroupResultFragment
 import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
 import ru.zaldafen.puntopago.telcell.fragments.my_bills.group_payment.ConfirmGroupPaymentFragment
+import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm_new.PaymentConfirmNewFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
 import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
@@ -155,11 +156,20 @@ class QrJobsTest {
     }
 
     @Test
-    fun job53_scannedWalletCodeOpensTheTransferToThatWallet() {
+    fun job53_scannedBusinessWalletCodeOpensItsPaymentPreFilledAndPaysThatWallet() {
         val payee = app.server.walletCode("91000530")
+        app.server.setStatus("91000530", 3)
         val main = main("91000053", 5000.0)
         scan(main, "TC$payee")
-        await<PaymentEditFragment>(main)
+        val edit = await<PaymentEditFragment>(main)
+        val merchant = app.await { edit.view?.findViewById<TextView>(R.id.fixed_property_txt_1)?.takeIf { it.isShown } }
+        assertEquals("+37491000530", merchant.text.toString())
+        app.await { field(main, R.id.sum_field)?.takeIf { it.isShown } }.setText("1000")
+        main.findViewById<View>(R.id.next_action).performClick()
+        app.await { (shown(main) as? PaymentConfirmFragment)?.view?.findViewById<View>(R.id.confirm_btn) }.performClick()
+        await<QrResultFragment>(main)
+        assertEquals(1000.0, app.server.balance("91000530"), 0.0)
+        assertEquals(4000.0, app.server.balance("91000053"), 0.0)
     }
 
     @Test
@@ -228,6 +238,7 @@ class QrJobsTest {
         app.server.payBills("91000580")
         await<QrResultFragment>(main)
         assertEquals(700.0, app.server.balance("91000058"), 0.0)
+        assertEquals(1300.0, app.server.balance("91000580"), 0.0)
     }
 
     private fun myBills(main: MainActivity): RecyclerView {
