@@ -286,9 +286,10 @@ final class Catalogue {
         add("Other", 1005, "PaymentByInvoice", "Pay at a cash desk", 1, 1000000, 0, list(prop("code", "Pay code", 0, 0, null, null)), new JsonArray());
         add("Other", 1028, "CurrencyExchange", "Buy US dollars", 1000, 1000000, 0,
                 list(prop("usd", "USD account", 0, 0, "################", "^\\d{16}$")), list(x("ConvertTarget", "USD")));
-        add("Entertainment", 1006, "DiscountCoupon", "Cinema ticket", 2500, 2500, 0,
+        p = add("Entertainment", 1006, "DiscountCoupon", "Cinema ticket", 2500, 2500, 0,
                 list(prop("phone", "Phone number", 0, 0, PHONE_MASK, null, x("AutoComplete", "PhoneNumber"))),
-                list(x("FixedAmount", "2500"), x("CouponsExtraInfo", "The ticket is in Coupons")));
+                list(x("FixedAmount", "2500"), x("CouponsExtraInfo", "true", "Title", "CouponHint", "Order", "1")));
+        inner(p).add("Resources", list(res("CouponHint", "The ticket is in Coupons")));
         add("Entertainment", 1027, "DiscountCouponSevan", "Sevan summit coupon", 5000, 5000, 0,
                 list(prop("phone", "Phone number", 0, 0, PHONE_MASK, null, x("AutoComplete", "PhoneNumber"))), list(x("FixedAmount", "5000")));
         p = add("Entertainment", 1012, "BazarBlotClub", "Bazar Blot chips", 500, 200000, 0,
