@@ -69,7 +69,8 @@ final class History {
     /** A confirm: the pending op of this kind must belong to the caller and be unused. */
     JsonObject confirm(Account a, String code, String kind) {
         Op op = ops.get(code);
-        if (op == null || op.acc != a || op.done || !op.kind.equals(kind))
+        // The cash-desk product's bill (QrCodeFragment) is confirmed as a service payment.
+        if (op == null || op.acc != a || op.done || !op.kind.equals(kind) && !(kind.equals("service") && op.kind.equals("invoice")))
             return Call.o("result", 1, "error", "Unknown or already used transaction");
         JsonObject src = s.accounts.source(a, op.source);
         if (src == null) return Call.o("result", 1, "error", "Unknown payment source");
