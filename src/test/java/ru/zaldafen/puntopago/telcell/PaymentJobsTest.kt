@@ -1,8 +1,11 @@
 package ru.zaldafen.puntopago.telcell
 
 import android.view.View
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +20,8 @@ import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditF
 import ru.zaldafen.puntopago.telcell.fragments.precheck.PrecheckFragment
 import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
 import ru.zaldafen.puntopago.telcell.view.FieldView
+import java.net.HttpURLConnection
+import java.net.URL
 
 
 /** Jobs 16-17: the catalogue and the standard payment flow, from the launcher against the stand-in server. */
@@ -95,11 +100,12 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
     }
 
     /** Enters [sum] on the payment screen (its first Next shows the amount) and pays it. */
-    private fun pay(sum: String) {
+    private fun pay(sum: String, before: () -> Unit = {}) {
         val field = await<PaymentEditFragment>().requireView().findViewById<FieldView>(R.id.sum_field)
         if (!field.isShown) next()
         wait { field.takeIf { it.isShown } }.setText(sum)
         next()
+        before()
         confirm()
     }
 
@@ -115,5 +121,79 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
     private fun confirm() {
         await<PaymentConfirmFragment>().requireView().findViewById<View>(R.id.confirm_btn).performClick()
         await<QrResultFragment>()
+    }
+
+    // Jobs 33-36: partner payout, discount coupon, cash-desk barcode, auto-payments
+
+    @Test
+    fun job33_aPartnerPayoutIsPaidIntoTheWallet() {
+        open("Loans", "QuickLoan payout", "91003301")
+        await<PaymentEditFragment>()
+        fill("L-1001", "AN1234567")
+        next()
+        await<PrecheckFragment>()
+        shows("QuickLoan")
+        next()
+        confirm()
+        assertEquals(100000.0, app.server.balance("91003301"), 0.0)
+    }
+
+    @Test
+    fun job33_aWrongPassportIsRefusedWithTheServersText() {
+        open("Loans", "QuickLoan payout", "91003302")
+        await<PaymentEditFragment>()
+        fill("L-1001", "AN7654321")
+        next()
+        shows("The passport does not match")
+        assertEquals(50000.0, app.server.balance("91003302"), 0.0)
+    }
+
+    @Test
+    fun job34_aDiscountCouponIsBoughtFromTheWallet() {
+        open("Entertainment", "Cinema ticket", "91003401")
+        shows("The ticket is in Coupons")
+        confirm()
+        assertEquals(47500.0, app.server.balance("91003401"), 0.0)
+    }
+
+    @Test
+    fun job35_theCashDeskBillsTheShownBarcodeAndTheWalletPaysIt() {
+        open("Other", "Pay at a cash desk", "91003501")
+        val code = wait { main.findViewById<TextView>(R.id.barcodeTv)?.text?.toString()?.takeIf { it.isNotEmpty() } }
+        desk(code, 700)
+        confirm()
+        assertEquals(49300.0, app.server.balance("91003501"), 0.0)
+    }
+
+    @Test
+    fun job36_anAutoPaymentSwitchedOnWithAPaymentIsListedInMyBills() {
+        open("Mobile", "Mobile A", "91003601")
+        await<PaymentEditFragment>()
+        fill("91123456")
+        pay("1000") {
+            val confirm = await<PaymentConfirmFragment>().requireView()
+            wait { confirm.findViewById<View>(R.id.check_autopay).takeIf { it.isEnabled } }.performClick()
+            click(Strings.getInstance().ok())
+            val limit = confirm.findViewById<FieldView>(R.id.ed_amount)
+            limit.setText("200000")
+            shows(Strings.getInstance().maxAmount() + " 100000.0 AMD")
+            limit.setText("5000")
+            wait { limit.findViewById<TextView>(R.id.error_txt).takeIf { it.text.isEmpty() } }
+            idle()
+        }
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(0).performClick()
+        wait { main.findViewById<View>(R.id.bills_btn) }.performClick()
+        click(Strings.getInstance().autoPayment())
+        val row = wait { main.findViewById<RecyclerView>(R.id.auto_pay_rv)?.getChildAt(0) }
+        for (text in listOf("Mobile A", "91123456", "5000.0")) wait { all(row).firstOrNull { (it as? TextView)?.text?.toString() == text } }
+    }
+
+    /** A merchant's cash desk bills the scanned [code]. */
+    private fun desk(code: String, sum: Int) {
+        val c = URL(app.server.baseUrl() + "_desk").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write("shop=SH1&code=$code&sum=$sum".toByteArray()) }
+        assertTrue(c.inputStream.use { String(it.readBytes()) }.contains("sent"))
     }
 }
