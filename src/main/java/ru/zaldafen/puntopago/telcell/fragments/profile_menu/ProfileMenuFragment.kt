@@ -163,5 +163,6 @@ class ProfileMenuFragment : BaseFragment(), ProfileMenuView, ProfileMenuAdapter.
         FeedbackBottomDialog.newInstance().show(childFragmentManager, "BOTTOM_DIALOG_TAG")
     }
 
-    override fun switchFragment(fragment: Fragment) = switchFragment(fragment, true)
+    /** Tagged with the screen's class name, the tag its later screens go back to (GiftCardFragment.FRAGMENT_TAG). */
+    override fun switchFragment(fragment: Fragment) = switchFragment(fragment, true, false, fragment.javaClass.simpleName)
 }
