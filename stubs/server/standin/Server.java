@@ -114,6 +114,16 @@ public final class Server {
     /** Test hook: the wallet's own device pays the bills sent to it. */
     public synchronized void payBills(String phone) { bills.payAll(accounts.byPhone(Call.phone(phone))); }
 
+    /** Test hook: a campaign's coupon for a phone (a ticket when [discount] is 0); its code. */
+    public synchronized String coupon(String phone, String title, double price, double discount) {
+        return coupons.issue(accounts.byPhone(Call.phone(phone)), title, price, false, discount).get("code").getAsString();
+    }
+
+    /** Test hook: the numbers of the bonus cards a phone holds. */
+    public synchronized java.util.List<String> bonusCards(String phone) {
+        return bonusCards.list(accounts.byPhone(Call.phone(phone))).stream().map(c -> c.get("num").getAsString()).toList();
+    }
+
     static void log(String s) { System.out.println(LocalDateTime.now().format(TIME) + " standin " + s); }
 
     long next() { return ids.incrementAndGet(); }
