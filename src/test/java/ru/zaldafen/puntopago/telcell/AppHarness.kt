@@ -22,6 +22,7 @@ import ru.zaldafen.puntopago.telcell.activities.MainActivity
 import ru.zaldafen.puntopago.telcell.api.API
 import ru.zaldafen.puntopago.telcell.fragments.activation.ActivationSmsFragment
 import ru.zaldafen.puntopago.telcell.fragments.activation.ConfirmCodeFragment
+import ru.zaldafen.puntopago.telcell.utils.DefaultPaymentMethod
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 import ru.zaldafen.puntopago.telcell.view.PinEntryEditText
 
@@ -45,6 +46,8 @@ class AppHarness(private val screen: (Activity, String) -> Unit = { _, _ -> }) {
             .setCanAuthenticate(false)
         Prefs.setBaseUrl(server.baseUrl())
         API.init()
+        // A fresh install: no payment method chosen in an earlier test's process.
+        DefaultPaymentMethod::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     fun stop() {

@@ -1,101 +1,171 @@
 package ru.zaldafen.puntopago.telcell
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
-import ru.zaldafen.puntopago.telcell.activities.MainActivity
+import ru.zaldafen.puntopago.telcell.api.API
 import ru.zaldafen.puntopago.telcell.fragments.bonus_cards.BonusCardDetailsFragment
 import ru.zaldafen.puntopago.telcell.fragments.bonus_cards.BonusCardsFragment
+import ru.zaldafen.puntopago.telcell.fragments.bonus_cards.ShareBonusCardFragment
 import ru.zaldafen.puntopago.telcell.fragments.coupons.container.CouponsContainerFragment
+import ru.zaldafen.puntopago.telcell.fragments.coupons.details.CouponsDetailsFragment
+import ru.zaldafen.puntopago.telcell.fragments.gift_card.ConfirmGiftCardCreationFragment
 import ru.zaldafen.puntopago.telcell.fragments.gift_card.CreateGiftCardFragment
+import ru.zaldafen.puntopago.telcell.fragments.gift_card.GiftCardDetailsFragment
 import ru.zaldafen.puntopago.telcell.fragments.gift_card.GiftCardFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.scan_qr_telcell.QrInputFragment
+import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
 /** Jobs 75-77: coupons, gift cards and partners' bonus cards, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class CouponJobsTest {
+@Config(qualifiers = "w360dp-h2400dp")
+class CouponJobsTest : CatalogueJobs(50000.0) {
 
-    private val app = AppHarness()
+    private val strings get() = Strings.getInstance()
 
-    @After
-    fun stop() = app.stop()
-
-    private inline fun <reified T : Fragment> shown(main: MainActivity): T =
-        app.await { main.supportFragmentManager.findFragmentById(R.id.container) as? T }
-
-    /** The profile tab's menu item named [item], from a fresh install of [phone]. */
-    private fun profileItem(phone: String, item: String): MainActivity {
-        val main = app.openMain(app.activate(phone, "1234"))
+    /** A fresh install of [phone] (its wallet holding 50000 AMD) on the profile tab. */
+    private fun profile(phone: String) {
+        val intent = app.activate(phone, "1234")
+        app.server.setBalance(phone, 50000.0)
+        main = app.openMain(intent)
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = 4
-        tap({ main.findViewById(R.id.container) }, item)
-        return main
+        idle()
     }
 
-    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+    private fun view(id: Int): View = screen()!!.requireView().findViewById(id)
 
-    private inline fun <reified T : DialogFragment> dialog(main: MainActivity): T =
-        app.await { fragments(main.supportFragmentManager).filterIsInstance<T>().lastOrNull { it.dialog?.isShowing == true } }
-
-    private fun DialogFragment.shows() = requireDialog().window!!.decorView
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        v is TextView -> listOf(v.text.toString())
-        else -> emptyList()
+    private fun type(id: Int, text: String) {
+        when (val v = view(id)) {
+            is MaskedEditTextWrapper -> v.maskedEditText.setText(text)
+            else -> (v as EditText).setText(text)
+        }
+        idle()
     }
 
-    private fun find(v: View, text: String): View? = when {
-        v.visibility != View.VISIBLE -> null
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
+    private fun tap(id: Int) {
+        view(id).performClick()
+        idle()
     }
 
-    /** Taps the row that shows [text], once it shows. */
-    private fun tap(root: () -> View, text: String) {
-        var v: View = app.await { find(root(), text) }
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
-        app.idle()
-    }
-
-    private fun awaitText(root: () -> View, text: String) = app.await { texts(root()).firstOrNull { it.contains(text) } }
+    private fun text(id: Int) = (view(id) as TextView).text.toString()
 
     @Test
-    fun job75_couponsScreenSaysThereAreNoCouponsYet() {
-        val main = profileItem("91007501", Strings.getInstance().ticketsAndCoupons())
-        val coupons = shown<CouponsContainerFragment>(main)
-        awaitText({ coupons.requireView() }, Strings.getInstance().emptyCoupons())
+    fun job75_couponsShowByKindAndOneOpensWithItsQrCode() {
+        profile("91007501")
+        val code = app.server.coupon("91007501", "Pizza house -20%", 0.0, 20.0)
+        app.server.coupon("91007501", "Cinema ticket", 2500.0, 0.0)
+        click(strings.ticketsAndCoupons())
+        await<CouponsContainerFragment>()
+        wait { text(R.id.my_coupons_count).takeIf { it == "1" } }
+        assertEquals("1", text(R.id.my_tickets_count))
+        tap(R.id.my_tickets)
+        shows("Cinema ticket")
+        tap(R.id.my_coupons)
+        click("Pizza house -20%")
+        await<CouponsDetailsFragment>()
+        assertEquals("20 %", text(R.id.amount))
+        val qr = ((view(R.id.qr_iv) as ImageView).drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))))
+        assertEquals(code, read.text)
+    }
+
+    /** The gift card form, filled for [phone] with [amount] AMD and sent on. */
+    private fun giftCard(phone: String, amount: String) {
+        click(strings.giftCards())
+        await<GiftCardFragment>()
+        wait { tap(R.id.create_card_container); screen() as? CreateGiftCardFragment }
+        type(R.id.phone_et, phone)
+        type(R.id.amount_et, amount)
+        type(R.id.comment_et, "Happy birthday")
+        tap(R.id.next_btn)
     }
 
     @Test
-    fun job76_createGiftCardOffersTheWalletToPayFrom() {
-        val main = profileItem("91007601", Strings.getInstance().giftCards())
-        shown<GiftCardFragment>(main).requireView().findViewById<View>(R.id.create_card_container).performClick()
-        val create = shown<CreateGiftCardFragment>(main)
-        awaitText({ create.requireView() }, "0.00 AMD")
+    fun job76_giftCardPaidByWalletIsAcceptedByItsReceiver() {
+        app.server.addWallet("91007602")
+        profile("91007601")
+        giftCard("91007602", "5000")
+        await<ConfirmGiftCardCreationFragment>()
+        tap(R.id.confirm_btn)
+        shows(strings.cardSended())
+        await<GiftCardFragment>()
+        assertEquals(45000.0, app.server.balance("91007601"), 0.0)
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = 4
+        wait { main.findViewById<RecyclerView>(R.id.settings_rv) }.scrollToPosition(4)
+        click(strings.logout())
+        Prefs.setBaseUrl(app.server.baseUrl()) // logging out forgets every setting, the server address too
+        API.init()
+        profile("91007602")
+        click(strings.giftCards())
+        click("5000 AMD")
+        await<GiftCardDetailsFragment>()
+        assertEquals("Happy birthday", text(R.id.comment))
+        tap(R.id.accept_card_btn)
+        shows(strings.sumAddedToWallet())
+        assertEquals(55000.0, app.server.balance("91007602"), 0.0)
     }
 
     @Test
-    fun job77_aVirtualBonusCardIsCreatedAndOpened() {
-        val main = profileItem("91007701", Strings.getInstance().bonusCards())
-        val cards = shown<BonusCardsFragment>(main)
-        tap({ cards.requireView() }, Strings.getInstance().createCard())
-        val card = shown<BonusCardDetailsFragment>(main)
-        assertTrue(app.await { texts(card.requireView()).firstOrNull { it.startsWith("SAS") && it.length > 3 } }.length > 3)
+    fun job76_giftCardBelowTheLeastAmountIsRefused() {
+        profile("91007603")
+        giftCard("91007604", "500")
+        wait { ShadowToast.getTextOfLatestToast()?.takeIf { it.startsWith(strings.minAmount()) } }
+        assertTrue(screen() is CreateGiftCardFragment)
+    }
+
+    @Test
+    fun job77_bonusCardIsAddedShowsItsBalanceAndIsDeleted() {
+        profile("91007701")
+        click(strings.bonusCards())
+        await<BonusCardsFragment>()
+        click(strings.add())
+        await<QrInputFragment>()
+        type(R.id.qr_field, "SAS0002")
+        tap(R.id.accept_btn)
+        click(strings.close())
+        assertEquals(listOf("SAS0002"), app.server.bonusCards("91007701"))
+        click("SAS0002  1200 ֏")
+        await<BonusCardDetailsFragment>()
+        wait { text(R.id.update_time_txt).takeIf { it.isNotEmpty() } }
+        assertEquals("1200 ֏", text(R.id.balance_txt))
+        tap(R.id.delete_btn)
+        await<BonusCardsFragment>()
+        assertEquals(listOf<String>(), app.server.bonusCards("91007701"))
+    }
+
+    @Test
+    fun job77_virtualCardSharedWithAPhoneWithoutWalletIsRefused() {
+        profile("91007702")
+        click(strings.bonusCards())
+        click(strings.createCard())
+        await<BonusCardDetailsFragment>()
+        val num = text(R.id.card_number_txt)
+        tap(R.id.share_btn)
+        await<ShareBonusCardFragment>()
+        type(R.id.phone_et, "91009999")
+        tap(R.id.accept_btn)
+        shows(strings.shareBonusCardError1())
+        assertEquals(listOf(num), app.server.bonusCards("91007702"))
     }
 }
