@@ -117,6 +117,16 @@ public final class Server {
     /** Test hook: a wallet's confirmed e-mail, as one confirmed on another device would be. */
     public synchronized void setEmail(String phone, String email) { accounts.byPhone(Call.phone(phone)).additional.addProperty("email", email); }
 
+    /** Test hook: a campaign's coupon for a phone (a ticket when [discount] is 0); its code. */
+    public synchronized String coupon(String phone, String title, double price, double discount) {
+        return coupons.issue(accounts.byPhone(Call.phone(phone)), title, price, false, discount).get("code").getAsString();
+    }
+
+    /** Test hook: the numbers of the bonus cards a phone holds. */
+    public synchronized java.util.List<String> bonusCards(String phone) {
+        return bonusCards.list(accounts.byPhone(Call.phone(phone))).stream().map(c -> c.get("num").getAsString()).toList();
+    }
+
     static void log(String s) { System.out.println(LocalDateTime.now().format(TIME) + " standin " + s); }
 
     long next() { return ids.incrementAndGet(); }
