@@ -47,6 +47,6 @@ object Validators {
         /**
          * A Double or a String may be passed; either is parsed from its text.
          */
-        override fun supports(clazz: Class<*>): Boolean = Double::class.java.isAssignableFrom(clazz) or String::class.java.isAssignableFrom(clazz)
+        override fun supports(clazz: Class<*>): Boolean = Double::class.javaObjectType.isAssignableFrom(clazz) or String::class.java.isAssignableFrom(clazz)
     }
 }
