@@ -928,10 +928,9 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
             for (integer in detailDataMap!!.keys) {
                 if (detailDataMap!![integer] != null) {
                     // Entries without main property data go to the optional adapter, except for
-                    // ArpiNet and Varks products. Such an entry needs the optional adapter to
-                    // exist, or the !! throws.
+                    // ArpiNet and Varks products; while no optional adapter exists they are left out.
                     if (detailDataMap!![integer]!!.mainPropertyData == null && !productData!!.isArpiNet() && !productData!!.isVarksExtension()) {
-                        optionalPropertiesAdapter?.detailDataMap!!.put(integer, detailDataMap!![integer]!!)
+                        optionalPropertiesAdapter?.detailDataMap?.put(integer, detailDataMap!![integer]!!)
                     } else {
                         mandatoryPropertiesAdapter!!.detailDataMap!!.put(integer, detailDataMap!![integer]!!)
                     }
