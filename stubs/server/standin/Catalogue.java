@@ -243,7 +243,8 @@ final class Catalogue {
                 list(selector("purpose", "Purpose", 0, 0, option("rent", "Rent", "Rent", "account"), option("other", "Other", "Other", "account")),
                         prop("account", "Account number", 1, 1, "################", "^\\d{16}$"),
                         prop("bank", "Bank code", 2, 2, "#####", "^\\d{5}$"),
-                        prop("receiver", "Receiver name", 3, 0, null, null)), list(x("AccountWithdrawalProduct", "True"))));
+                        prop("receiver", "Receiver name", 3, 0, null, null)), list(x("AccountWithdrawalProduct", "True"),
+                        x("SkipPropertyConfig", "", "PropertyToSkipKey", "receiver", "ValidRegExp", "^Rent$"))));
         add("Transfers", 1007, "PayoutRequest", "Cash at a partner terminal", 1000, 200000, Transfers.CASHOUT_RATE,
                 list(prop("filial", "Terminal", 0, 0, null, null)), list(x("AmountMultiplicity", "1000")));
         add("Transfers", 1030, "Default", "E-wallet top-up", 100, 300000, 1,
