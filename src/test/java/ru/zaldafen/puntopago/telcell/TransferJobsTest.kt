@@ -3,6 +3,7 @@ package ru.zaldafen.puntopago.telcell
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 import ru.zaldafen.puntopago.telcell.activities.MainActivity
@@ -31,18 +33,23 @@ import ru.zaldafen.puntopago.telcell.fragments.card_list.card.CardFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.card.action.ActionWithCardFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.card.detail.CardDetailFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.ReplenishFinanceFragment
+import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.card.ReplenishCardConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.card.ReplenishCardFragment
 import ru.zaldafen.puntopago.telcell.fragments.finance.replenish.result.ReplenishResultFragment
 import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentConfirmFragment
+import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
 import ru.zaldafen.puntopago.telcell.fragments.product.FilteredProductFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
 import ru.zaldafen.puntopago.telcell.fragments.telcell_request.RequestTelcellMoneyFragment
 import ru.zaldafen.puntopago.telcell.fragments.withdrawal.EvocoResultDialog
 import ru.zaldafen.puntopago.telcell.fragments.withdrawal.TransferFragment
 import ru.zaldafen.puntopago.telcell.fragments.withdrawal.WithdrawalEvocoFragment
 import ru.zaldafen.puntopago.telcell.fragments.withdrawal.WithdrawalFragment
 import ru.zaldafen.puntopago.telcell.fragments.withdrawal.WithdrawalSectionFragment
+import ru.zaldafen.puntopago.telcell.utils.DefaultPaymentMethod
 import ru.zaldafen.puntopago.telcell.view.FieldView
+import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
 import java.net.HttpURLConnection
 import java.net.URL
@@ -59,13 +66,15 @@ class TransferJobsTest {
     @After
     fun stop() = app.stop()
 
-    /** A wallet of [status] (0 unidentified, 1-3 identified) with [balance] on it, opened on the main screen. */
+    /** A wallet of [status] (0 unidentified, 1-3 identified) with [balance] on it, opened on the main screen (which reads the status). */
     private fun main(phone: String, balance: Double, status: Int = 0): MainActivity {
+        // A new process holds no default payment method of an earlier test's wallet.
+        DefaultPaymentMethod::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         app.server.addWallet(phone)
         app.server.setStatus(phone, status)
         val intent = app.activate(phone, "1234")
         app.server.setBalance(phone, balance)
-        return app.openMain(intent)
+        return app.openMain(intent).also { if (status == 1) app.await { Prefs.getStatus().takeIf { it == 1 } } }
     }
 
     private fun shown(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.container)
@@ -144,6 +153,75 @@ class TransferJobsTest {
         return list
     }
 
+    /** The shown view whose text is [text] (in the window or a dialog), or its nearest clickable parent. */
+    private fun find(main: MainActivity, text: String): View? {
+        fun find(v: View): View? {
+            if (v.isShown && v is TextView && v.text.toString() == text) return generateSequence(v as View) { it.parent as? View }.first { it.isClickable || it.parent !is View }
+            return (0 until ((v as? ViewGroup)?.childCount ?: 0)).firstNotNullOfOrNull { find((v as ViewGroup).getChildAt(it)) }
+        }
+        frame(main)
+        return (ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView } + main.window.decorView).firstNotNullOfOrNull(::find)
+    }
+
+    private fun next(main: MainActivity) {
+        main.findViewById<View>(R.id.next_action).performClick()
+        app.idle()
+    }
+
+    /** Opens the transfer [action] and types [values] into the payment screen's requisite fields. */
+    private fun transfer(main: MainActivity, action: Int, choice: String? = null, vararg values: String) {
+        home(main, R.id.transfer_btn)
+        open<TransferFragment>(main)
+        row(main, R.id.action_list, action)
+        choice?.let { app.await { find(main, it) }.performClick() }
+        val fields = app.await { frame(main); all(open<PaymentEditFragment>(main).requireView()).filter { it.id == R.id.number_et && it.isShown }.takeIf { it.size >= values.size } }
+        values.forEachIndexed { i, v -> (fields[i] as MaskedEditTextWrapper).maskedEditText.setText(v) }
+        app.idle()
+    }
+
+    private fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    /**
+     * [sum] is typed in (a first Next shows the amount where it is hidden) once the wallet balance
+     * shows, as the screen checks the sum against it, and sent with Next once Next shows.
+     */
+    private fun sum(main: MainActivity, sum: String) {
+        if (!field(main, R.id.sum_field).isShown) next(main)
+        app.await { main.findViewById<TextView>(R.id.toolbar_balance_tv).text.takeIf { it.isNotEmpty() } }
+        app.await { frame(main); field(main, R.id.sum_field).takeIf { it.isShown } }.setText(sum)
+        app.await { main.findViewById<View>(R.id.next_action).takeIf { it.visibility == View.VISIBLE } }
+        next(main)
+    }
+
+    /** Sends [sum], confirms it and waits for the result screen. */
+    private fun pay(main: MainActivity, sum: String) {
+        sum(main, sum)
+        open<PaymentConfirmFragment>(main)
+        tap(main, R.id.confirm_btn)
+        open<QrResultFragment>(main)
+    }
+
+    @Test
+    fun job38_walletTransferMovesTheMoneyToTheOtherWallet() {
+        app.server.addWallet("91003899")
+        val main = main("91003801", 5000.0)
+        transfer(main, 2, null, "91003899")
+        pay(main, "1000")
+        assertEquals(1000.0, app.server.balance("91003899"), 0.0)
+        assertEquals(4000.0, app.server.balance("91003801"), 0.0)
+        app.await { main.findViewById<TextView>(R.id.toolbar_balance_tv).text.toString().takeIf { it == "4 000.00" } }
+    }
+
+    @Test
+    fun job38_aNumberWithoutAWalletIsRefusedWithTheServersText() {
+        val main = main("91003802", 5000.0)
+        transfer(main, 2, null, "91003898")
+        sum(main, "1000")
+        val dialog = app.await { shown(main)?.childFragmentManager?.findFragmentByTag("card_failed")?.view }
+        assertTrue(all(dialog).any { it is TextView && it.text.startsWith("No wallet is registered for this number") })
+        assertEquals(5000.0, app.server.balance("91003802"), 0.0)
+    }
+
     @Test
     fun job39_unidentifiedUserIsAskedToIdentifyBeforeACardTransfer() {
         val unidentified = main("91003901", 5000.0)
@@ -151,6 +229,22 @@ class TransferJobsTest {
         open<TransferFragment>(unidentified)
         row(unidentified, R.id.action_list, 0)
         app.await { unidentified.supportFragmentManager.fragments.firstOrNull { it is NeedIdentificationDialog } }
+    }
+
+    @Test
+    fun job39_identifiedUserSendsMoneyToABankCardWithTheFee() {
+        val main = main("91003902", 5000.0, 1)
+        transfer(main, 0, null, "4111111111111111")
+        pay(main, "1000")
+        assertEquals(3990.0, app.server.balance("91003902"), 0.0)
+    }
+
+    @Test
+    fun job40_identifiedUserSendsMoneyToABankAccount() {
+        val main = main("91004001", 5000.0, 1)
+        transfer(main, 1, "Rent", "1234567890123456", "12345")
+        pay(main, "2000")
+        assertEquals(2990.0, app.server.balance("91004001"), 0.0)
     }
 
     @Test
@@ -201,6 +295,23 @@ class TransferJobsTest {
         cardPage(main, "approve")
         open<ReplenishResultFragment>(main)
         assertEquals(1200.0, app.server.balance("91004401"), 0.0)
+    }
+
+    @Test
+    fun job45_replenishFromABoundCardCreditsTheWallet() {
+        val main = main("91004501", 200.0)
+        bindCard(main)
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(0).performClick()
+        replenish(main, 0)
+        app.await { frame(main); open<CardListFragment>(main).requireView().findViewById<View>(R.id.replenish_btn).takeIf { it.isShown } }.performClick()
+        open<ReplenishCardFragment>(main)
+        type(main, R.id.amount_field, "1000")
+        tap(main, R.id.confirm_btn)
+        assertEquals("1005 AMD", open<ReplenishCardConfirmFragment>(main).requireView().findViewById<TextView>(R.id.total_sum_txt).text.toString())
+        tap(main, R.id.confirm_btn)
+        cardPage(main, "approve")
+        open<ReplenishResultFragment>(main)
+        assertEquals(1200.0, app.server.balance("91004501"), 0.0)
     }
 
     @Test
