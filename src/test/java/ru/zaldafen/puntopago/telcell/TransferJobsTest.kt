@@ -168,7 +168,7 @@ class TransferJobsTest {
         app.idle()
     }
 
-    /** Opens the transfer [action] and types [values] into the payment screen's requisite fields. */
+    /** Opens the transfer [action], picks [choice] where a choice screen comes first, and types [values] into the requisite fields. */
     private fun transfer(main: MainActivity, action: Int, choice: String? = null, vararg values: String) {
         home(main, R.id.transfer_btn)
         open<TransferFragment>(main)
