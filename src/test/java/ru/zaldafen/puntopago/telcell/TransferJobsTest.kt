@@ -47,7 +47,6 @@ import ru.zaldafen.puntopago.telcell.fragments.withdrawal.TransferFragment
 import ru.zaldafen.puntopago.telcell.fragments.withdrawal.WithdrawalEvocoFragment
 import ru.zaldafen.puntopago.telcell.fragments.withdrawal.WithdrawalFragment
 import ru.zaldafen.puntopago.telcell.fragments.withdrawal.WithdrawalSectionFragment
-import ru.zaldafen.puntopago.telcell.utils.DefaultPaymentMethod
 import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
@@ -68,8 +67,6 @@ class TransferJobsTest {
 
     /** A wallet of [status] (0 unidentified, 1-3 identified) with [balance] on it, opened on the main screen (which reads the status). */
     private fun main(phone: String, balance: Double, status: Int = 0): MainActivity {
-        // A new process holds no default payment method of an earlier test's wallet.
-        DefaultPaymentMethod::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         app.server.addWallet(phone)
         app.server.setStatus(phone, status)
         val intent = app.activate(phone, "1234")
