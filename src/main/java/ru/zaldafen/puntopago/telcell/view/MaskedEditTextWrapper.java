@@ -3,6 +3,7 @@ package ru.zaldafen.puntopago.telcell.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -119,7 +120,12 @@ public class MaskedEditTextWrapper extends LinearLayout {
                         String formatted = format(rawText);
                         if (!formatted.contentEquals(s)) {
                             formatting = true;
+                            // The mask's literals are written past the key listener's filter
+                            // (digits only on a number keyboard), which would drop them.
+                            InputFilter[] filters = s.getFilters();
+                            s.setFilters(new InputFilter[0]);
                             s.replace(0, s.length(), formatted);
+                            s.setFilters(filters);
                             formatting = false;
                             setSelection(s.length());
                         }
