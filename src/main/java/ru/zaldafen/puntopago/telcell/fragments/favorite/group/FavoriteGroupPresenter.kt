@@ -354,6 +354,7 @@ class FavoriteGroupPresenter(private val groupItem: FavoriteGroup?,
                             }
                 }
                 .toList()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { transactionDataList ->
                             viewState.setProgressVisibility(false)

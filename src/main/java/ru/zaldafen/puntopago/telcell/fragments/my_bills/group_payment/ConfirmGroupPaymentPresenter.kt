@@ -271,6 +271,7 @@ class ConfirmGroupPaymentPresenter(
                 ProductsManager.getProductDataByServiceId(it)
             }
             .toList()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 proceedCheckPayments(it as ArrayList<ProductData?>)
             }, {
