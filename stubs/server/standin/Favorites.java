@@ -148,6 +148,14 @@ final class Favorites {
         return Call.o("data", list, "Result", 0, "ResultMessage", "OK");
     }
 
+    /** A favourite of a catalogue service saved into the named group. */
+    void saved(Account a, String group, String serviceId, String number, double sum) {
+        JsonObject g = a.groups.stream().filter(x -> x.get("name").getAsString().equals(group)).findFirst().orElse(null);
+        if (g == null) a.groups.add(g = Call.o("groupId", s.next(), "name", group));
+        JsonObject p = s.catalogue.product(serviceId);
+        create(a, p.get("Id").getAsString(), sum, p.get("Name").getAsString() + " " + number, new String[] {number}, null, null).add("groupId", g.get("groupId"));
+    }
+
     private static String str(JsonObject h, String code) {
         JsonObject codes = h.getAsJsonObject("paymentCodes");
         return codes.has(code) ? codes.get(code).getAsString() : null;

@@ -114,6 +114,11 @@ public final class Server {
     /** Test hook: the wallet's own device pays the bills sent to it. */
     public synchronized void payBills(String phone) { bills.payAll(accounts.byPhone(Call.phone(phone))); }
 
+    /** Test hook: a payment saved into a favourites group on another device (the group made when missing). */
+    public synchronized void favorite(String phone, String group, String serviceId, String number, double sum) {
+        favorites.saved(accounts.byPhone(Call.phone(phone)), group, serviceId, number, sum);
+    }
+
     static void log(String s) { System.out.println(LocalDateTime.now().format(TIME) + " standin " + s); }
 
     long next() { return ids.incrementAndGet(); }
