@@ -3,8 +3,11 @@ package ru.zaldafen.puntopago.telcell
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.text.InputType
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,6 +31,13 @@ import org.robolectric.shadows.ShadowToast
 
 import ru.zaldafen.puntopago.telcell.activities.MainActivity
 import ru.zaldafen.puntopago.telcell.dialogs.bon.BonInfoDialog
+import ru.zaldafen.puntopago.telcell.dialogs.bon.BonHistoryDetailsDialog
+import ru.zaldafen.puntopago.telcell.dialogs.bon.WheelOfFortuneWinDialog
+import ru.zaldafen.puntopago.telcell.fragments.bon.wheel_of_fortune.WheelOfFortuneFragment
+import ru.zaldafen.puntopago.telcell.fragments.favorite.FavoriteFragment
+import ru.zaldafen.puntopago.telcell.fragments.favorite.group.FavoriteGroupFragment
+import ru.zaldafen.puntopago.telcell.fragments.group_result.GroupResultFragment
+import ru.zaldafen.puntopago.telcell.fragments.my_bills.group_payment.ConfirmGroupPaymentFragment
 import ru.zaldafen.puntopago.telcell.dialogs.bon.BonPurchaseStateHandleDialog
 import ru.zaldafen.puntopago.telcell.fragments.bon.BonMarketFragment
 import ru.zaldafen.puntopago.telcell.fragments.bon.bon_home.BonHomeFragment
@@ -120,7 +130,7 @@ class BonJobsTest {
     }
 
     @Test
-    fun job68_goodsBoughtWithBonsAreWrittenOffAndTooFewBonsAreRefused() {
+    fun job68_69_goodsBoughtWithBonsAreWrittenOffListedInTheHistoryAndTooFewBonsAreRefused() {
         val (main, home) = bonHome("91006801", 200.0)
         buy(main, home, "Cinema ticket")
         val refused = dialog<BonPurchaseStateHandleDialog>(main)
@@ -134,6 +144,60 @@ class BonJobsTest {
         app.await { app.server.bons("91006801").takeIf { it == 50.0 } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         awaitText({ dialog<BonPurchaseStateHandleDialog>(main).shows() }, Strings.getInstance().bonHurray())
+        // Job 69: the purchase is in the bon history, and its details show the coupon it issued.
+        dialog<BonPurchaseStateHandleDialog>(main).dismiss()
+        app.await { (shown<Fragment>(main) as? BonHomeFragment) ?: main.onBackPressed().let { null } }.requireView().findViewById<View>(R.id.bon_history_btn).performClick()
+        val history = shown<BonHistoryFragment>(main)
+        tap({ history.requireView().findViewById(R.id.history_rv) }, "Cappuccino")
+        awaitText({ dialog<BonHistoryDetailsDialog>(main).shows() }, "Coffee House")
+    }
+
+    @Test
+    fun job70_bonsGivenMoveToTheFriendAndTooFewBonsOrNoPhoneAreRefused() {
+        app.server.addWallet("91007002")
+        val (main, home) = bonHome("91007001", 300.0)
+        home.requireView().findViewById<View>(R.id.bon_share_btn).performClick()
+        val purse = shown<BonPursePrecheckFragment>(main).requireView()
+        val next = main.findViewById<View>(R.id.next_action)
+        val phone = app.await { purse.findViewById<MaskedEditTextWrapper>(R.id.phone_et).maskedEditText.takeIf { it.inputType == InputType.TYPE_CLASS_NUMBER } }
+        purse.findViewById<FieldView>(R.id.sum_field).setText("500")
+        app.idle()
+        assertTrue(next.visibility != View.VISIBLE)
+        phone.setText("91007002")
+        app.await { next.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        awaitText({ purse }, Strings.getInstance().insufficientBalance())
+        purse.findViewById<FieldView>(R.id.sum_field).setText("120")
+        next.performClick()
+        app.await { app.server.bons("91007002").takeIf { it == 120.0 } }
+        assertEquals(180.0, app.server.bons("91007001"), 0.0)
+    }
+
+    @Test
+    fun job73_aGroupPaymentOffersTheWheelAndItsSpinAddsTheServersPrize() {
+        val phone = "91007301"
+        val intent = app.activate(phone, "1234")
+        app.server.setBalance(phone, 20000.0)
+        app.server.favorite(phone, "Home", "1002", "100001", 1000.0)
+        app.server.favorite(phone, "Home", "1002", "100002", 1000.0)
+        val main = app.openMain(intent)
+        app.await { main.findViewById<View>(R.id.favorites_btn) }.performClick()
+        tap({ shown<FavoriteFragment>(main).requireView().findViewById(R.id.groups_container) }, "Home")
+        val group = shown<FavoriteGroupFragment>(main)
+        tap({ group.requireView() }, Strings.getInstance().selectAll())
+        group.requireView().findViewById<View>(R.id.confirm_group_payment_btn).performClick()
+        val confirm = shown<ConfirmGroupPaymentFragment>(main)
+        app.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); confirm.view?.findViewById<View>(R.id.accept_btn)?.takeIf { it.isShown } }.performClick()
+        shown<GroupResultFragment>(main)
+        val earned = app.await { app.server.bons(phone).takeIf { it > 0 } }
+        main.onBackPressed()
+        val wheel = shown<WheelOfFortuneFragment>(main).requireView()
+        app.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); wheel.takeIf { it.findViewById<View>(R.id.wof_pb).visibility != View.VISIBLE } }
+        val overlay = app.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); wheel.findViewById<View>(R.id.wheel_overlay).takeIf { it.width > 0 } }
+        overlay.draw(Canvas(Bitmap.createBitmap(overlay.width, overlay.height, Bitmap.Config.ARGB_8888)))
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, overlay.width / 2f, overlay.height / 2f, 0))
+        val won = app.await { app.server.bons(phone).takeIf { it > earned } } - earned
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        awaitText({ dialog<WheelOfFortuneWinDialog>(main).shows() }, "${won.toInt()} ${Strings.getInstance().bon()}")
     }
 
     @Test
