@@ -69,7 +69,7 @@ class BonJobsTest {
     }
 
     private inline fun <reified T : Fragment> shown(main: MainActivity): T =
-        app.await { main.supportFragmentManager.findFragmentById(R.id.container) as? T }
+        app.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); main.supportFragmentManager.findFragmentById(R.id.container) as? T }
 
     private fun bonHome(phone: String, bons: Double): Pair<MainActivity, BonHomeFragment> {
         val main = main(phone, bons)
@@ -186,7 +186,7 @@ class BonJobsTest {
         tap({ group.requireView() }, Strings.getInstance().selectAll())
         group.requireView().findViewById<View>(R.id.confirm_group_payment_btn).performClick()
         val confirm = shown<ConfirmGroupPaymentFragment>(main)
-        app.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); confirm.view?.findViewById<View>(R.id.accept_btn)?.takeIf { it.isShown } }.performClick()
+        confirm.requireView().findViewById<View>(R.id.accept_btn).performClick()
         shown<GroupResultFragment>(main)
         val earned = app.await { app.server.bons(phone).takeIf { it > 0 } }
         main.onBackPressed()
