@@ -114,6 +114,14 @@ public final class Server {
     /** Test hook: the wallet's own device pays the bills sent to it. */
     public synchronized void payBills(String phone) { bills.payAll(accounts.byPhone(Call.phone(phone))); }
 
+    /** Test hook: a phone's saved payments, each as "name, sum, group" (the group empty outside groups). */
+    public synchronized java.util.List<String> savedPayments(String phone) {
+        Account a = accounts.byPhone(Call.phone(phone));
+        return a.favorites.stream().map(f -> f.get("info").getAsString() + ", " + f.get("sum").getAsDouble() + ", " + a.groups.stream()
+                .filter(g -> f.has("groupId") && !f.get("groupId").isJsonNull() && g.get("groupId").getAsLong() == f.get("groupId").getAsLong())
+                .map(g -> g.get("name").getAsString()).findFirst().orElse("")).toList();
+    }
+
     static void log(String s) { System.out.println(LocalDateTime.now().format(TIME) + " standin " + s); }
 
     long next() { return ids.incrementAndGet(); }

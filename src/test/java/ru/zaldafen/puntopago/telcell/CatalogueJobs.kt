@@ -10,6 +10,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ru.zaldafen.puntopago.telcell.activities.MainActivity
+import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentConfirmFragment
+import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
+import ru.zaldafen.puntopago.telcell.fragments.precheck.PrecheckFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
+import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 import java.time.Duration
 
@@ -21,6 +26,13 @@ abstract class CatalogueJobs(private val balance: Double) {
 
     @After
     fun stop() = app.stop()
+
+    /** Activates [phone] with [balance] and opens the main screen. */
+    protected fun start(phone: String) {
+        val intent = app.activate(phone, "1234")
+        app.server.setBalance(phone, balance)
+        main = app.openMain(intent)
+    }
 
     /** Activates [phone] with [balance], opens the main screen and, through Services, the [group]'s product [name]. */
     protected fun open(group: String, name: String, phone: String = "91000001") {
@@ -86,5 +98,37 @@ abstract class CatalogueJobs(private val balance: Double) {
     protected fun next() {
         main.findViewById<View>(R.id.next_action).performClick()
         idle()
+    }
+
+    /** Next on the payment screen, once more if the first only showed the amount, until [T] shows. */
+    protected inline fun <reified T : Fragment> nextTo(): T {
+        val sum = await<PaymentEditFragment>().requireView().findViewById<View>(R.id.sum_field)
+        val hidden = !sum.isShown
+        next()
+        if (hidden && wait { (screen() as? T) ?: sum.takeIf { it.isShown } } !is T) next()
+        return await<T>()
+    }
+
+    /** Enters [sum] on the payment screen (its first Next shows the amount) and pays it. */
+    protected fun pay(sum: String) {
+        val field = await<PaymentEditFragment>().requireView().findViewById<FieldView>(R.id.sum_field)
+        if (!field.isShown) next()
+        wait { field.takeIf { it.isShown } }.setText(sum)
+        next()
+        confirm()
+    }
+
+    /** Pays on the precheck screen the sum it shows, or [sum] typed in. */
+    protected fun precheckAndPay(sum: String? = null) {
+        val precheck = await<PrecheckFragment>()
+        sum?.let { precheck.requireView().findViewById<FieldView>(R.id.sum_field).setText(it) }
+        next()
+        confirm()
+    }
+
+    /** Confirms the payment on the confirmation screen and waits for its result. */
+    protected fun confirm() {
+        await<PaymentConfirmFragment>().requireView().findViewById<View>(R.id.confirm_btn).performClick()
+        await<QrResultFragment>()
     }
 }

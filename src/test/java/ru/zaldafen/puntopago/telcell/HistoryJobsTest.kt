@@ -1,7 +1,6 @@
 package ru.zaldafen.puntopago.telcell
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
@@ -9,131 +8,162 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
 
-import ru.zaldafen.puntopago.telcell.activities.MainActivity
 import ru.zaldafen.puntopago.telcell.chart.charts.PieChart
 import ru.zaldafen.puntopago.telcell.fragments.favorite.FavoriteFragment
 import ru.zaldafen.puntopago.telcell.fragments.favorite.add_gruop.AddFavoriteGroupFragment
+import ru.zaldafen.puntopago.telcell.fragments.favorite.edit_favorite.EditFavoriteFragment
+import ru.zaldafen.puntopago.telcell.fragments.favorite.favorite_group_pick.FavoriteGroupPickFragment
+import ru.zaldafen.puntopago.telcell.fragments.favorite.group.FavoriteGroupFragment
 import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
 import ru.zaldafen.puntopago.telcell.fragments.my_costs.MyCostsFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment_history.paymenthistorylist.HistoryPaymentsContainerFragment
 import ru.zaldafen.puntopago.telcell.fragments.product.ProductsFragment
 import ru.zaldafen.puntopago.telcell.fragments.profile_menu.ProfileMenuFragment
+import ru.zaldafen.puntopago.telcell.view.FieldView
 
 /** Jobs 60-66: favorites, payment history and my costs, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class HistoryJobsTest {
+@Config(qualifiers = "w360dp-h1600dp")
+class HistoryJobsTest : CatalogueJobs(50000.0) {
 
-    private val app = AppHarness()
     private val strings get() = Strings.getInstance()
 
-    @After
-    fun stop() = app.stop()
-
-    private fun main(phone: String): MainActivity {
-        val main = app.openMain(app.activate(phone, "1234"))
-        app.await { current(main) as? HomeFragment }
-        return main
+    private fun home(phone: String) {
+        start(phone)
+        await<HomeFragment>()
     }
 
-    private fun current(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.container)
-
-    private inline fun <reified F : Fragment> screen(main: MainActivity): F = app.await { (current(main) as? F)?.takeIf { it.view != null } }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun recyclers(view: View): List<RecyclerView> = when (view) {
-        is RecyclerView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { recyclers(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** The shown view whose text is [text]: a list's row when it is in one. */
-    private fun find(view: View, text: String): View? {
-        if (view.visibility != View.VISIBLE) return null
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { found ->
-            return if (view is RecyclerView) view.getChildAt(i) else found
-        }
-        return null
-    }
-
-    private fun tap(root: () -> View, text: String) {
-        app.await { find(root(), text) }.performClick()
-        app.idle()
-    }
-
-    private fun tap(main: MainActivity, text: String) = tap({ current(main)!!.requireView() }, text)
-
-    private fun favorites(main: MainActivity): FavoriteFragment {
+    private fun favorites(): FavoriteFragment {
         main.findViewById<View>(R.id.favorites_btn).performClick()
-        return screen(main)
+        return await()
     }
 
     /** A profile menu item, the menu's lists swiped along until it shows. */
-    private fun profile(main: MainActivity, item: String) {
+    private fun profile(item: String) {
         main.findViewById<View>(4).performClick()
-        val menu = app.await { (current(main) as? ProfileMenuFragment)?.view }
+        val menu = wait { (screen() as? ProfileMenuFragment)?.view }
         for (position in 1..5) {
             if (find(menu, item) != null) break
-            recyclers(menu).forEach { it.scrollToPosition(position) }
-            app.idle()
+            all(menu).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(position) }
+            idle()
         }
-        tap(main, item)
+        click(item)
+    }
+
+    /** Saves, from the favorites' add tile, a Mobile A payment of [sum] to [number] named [name], and pays it. */
+    private fun saveAndPay(number: String, name: String, sum: String) {
+        val favorites = favorites().requireView().findViewById<RecyclerView>(R.id.favorites_rv)
+        wait { favorites.getChildAt(0) }.performClick()
+        await<ProductsFragment>()
+        click("Mobile")
+        click("Mobile A")
+        val edit = await<PaymentEditFragment>().requireView()
+        fill(number)
+        edit.findViewById<EditText>(R.id.favorite_name).setText(name)
+        pay(sum)
+    }
+
+    @Test
+    fun job60_aSavedFavoriteShowsInTheListAndATapPaysIt() {
+        home("91006001")
+        saveAndPay("91123456", "Mom", "1000")
+        assertEquals(49000.0, app.server.balance("91006001"), 0.0)
+        main.findViewById<View>(R.id.close_image_btn).performClick()
+        await<FavoriteFragment>()
+        click("Mom")
+        confirm()
+        assertEquals(48000.0, app.server.balance("91006001"), 0.0)
+    }
+
+    @Test
+    fun job62_aFavoriteIsEditedMovedToAGroupAndDeleted() {
+        home("91006201")
+        saveAndPay("91123456", "Mom", "1000")
+        main.findViewById<View>(R.id.close_image_btn).performClick()
+        group(strings.createGroup())
+        await<AddFavoriteGroupFragment>().requireView().findViewById<EditText>(R.id.group_title_et).setText("Home")
+        main.findViewById<View>(R.id.confirm_create_group_btn).performClick()
+        group(strings.favPayments())
+        val edit = row<EditFavoriteFragment>(R.id.edit_btn).requireView()
+        edit.findViewById<EditText>(R.id.payment_name_et).setText("Mum")
+        edit.findViewById<FieldView>(R.id.sum_field).setText("1500")
+        shows("1500 AMD")
+        main.findViewById<View>(R.id.confirm_action).performClick()
+        wait { app.server.savedPayments("91006201").takeIf { it == listOf("Mum, 1500.0, ") } }
+        group(strings.favPayments())
+        row<EditFavoriteFragment>(R.id.edit_btn).requireView().findViewById<View>(R.id.move_btn).performClick()
+        await<FavoriteGroupPickFragment>()
+        click("Home")
+        main.findViewById<View>(R.id.confirm_action).performClick()
+        wait { app.server.savedPayments("91006201").takeIf { it == listOf("Mum, 1500.0, Home") } }
+        group("Home")
+        row<FavoriteGroupFragment>(R.id.delete_btn)
+        click(strings.delete())
+        wait { app.server.savedPayments("91006201").takeIf { it.isEmpty() } }
+    }
+
+    /** Opens the favorites' group row [name]. */
+    private fun group(name: String) {
+        val fav = await<FavoriteFragment>()
+        wait { find(fav.requireView().findViewById(R.id.groups_container), name) }.performClick()
+        idle()
+    }
+
+    /** Clicks the button [id] of the group screen's only payment row, and waits for [T]. */
+    private inline fun <reified T : Fragment> row(id: Int): T {
+        wait { (screen() as? FavoriteGroupFragment)?.view?.findViewById<View>(id)?.takeIf { it.isShown } }.performClick()
+        idle()
+        return await()
     }
 
     @Test
     fun job61_theEmptyFavoritesAddTileOpensTheCatalogueToSaveAPayment() {
-        val main = main("91006101")
-        val fav = favorites(main)
-        app.await { fav.requireView().findViewById<RecyclerView>(R.id.favorites_rv).getChildAt(0) }.performClick()
-        screen<ProductsFragment>(main)
-        tap(main, "Mobile")
-        tap(main, "Mobile A")
-        val edit = screen<PaymentEditFragment>(main).requireView()
+        home("91006101")
+        val favorites = favorites().requireView().findViewById<RecyclerView>(R.id.favorites_rv)
+        wait { favorites.getChildAt(0) }.performClick()
+        await<ProductsFragment>()
+        click("Mobile")
+        click("Mobile A")
+        val edit = await<PaymentEditFragment>().requireView()
         assertEquals(View.VISIBLE, edit.findViewById<View>(R.id.favorite_name).visibility)
         assertEquals(strings.paymentName(), edit.findViewById<TextView>(R.id.payment_name_label).text.toString())
     }
 
     @Test
     fun job63_aGroupNeedsANameAndThenShowsAmongTheGroups() {
-        val main = main("91006301")
-        favorites(main)
-        tap({ current(main)!!.requireView().findViewById(R.id.groups_container) }, strings.createGroup())
-        val add = screen<AddFavoriteGroupFragment>(main).requireView()
+        home("91006301")
+        favorites()
+        click(strings.createGroup())
+        val add = await<AddFavoriteGroupFragment>().requireView()
         add.findViewById<View>(R.id.confirm_create_group_btn).performClick()
-        app.await { ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) }?.takeIf { strings.addGroupName() in it } }
+        shows(strings.addGroupName())
         add.findViewById<EditText>(R.id.group_title_et).setText("Home")
         add.findViewById<View>(R.id.confirm_create_group_btn).performClick()
-        val fav = screen<FavoriteFragment>(main)
-        app.await { texts(fav.requireView().findViewById(R.id.groups_container)).takeIf { "Home" in it } }
+        val fav = await<FavoriteFragment>()
+        wait { find(fav.requireView().findViewById(R.id.groups_container), "Home") }
     }
 
     @Test
     fun job64_historyOfANewWalletSaysItIsEmpty() {
-        val main = main("91006401")
-        profile(main, strings.paymentHistory())
-        val history = screen<HistoryPaymentsContainerFragment>(main)
-        app.await { history.view?.let { v -> find(v, strings.emptyPaymentHistory()) } }
+        home("91006401")
+        profile(strings.paymentHistory())
+        await<HistoryPaymentsContainerFragment>()
+        shows(strings.emptyPaymentHistory())
     }
 
     @Test
     fun job66_myCostsOfAMonthWithoutPaymentsDrawAnEmptyRing() {
-        val main = main("91006601")
-        profile(main, strings.finance())
-        val costs = screen<MyCostsFragment>(main)
-        val chart = app.await { costs.view?.findViewById<PieChart>(R.id.pie_chart)?.takeIf { it.data != null } }
+        home("91006601")
+        profile(strings.finance())
+        val costs = await<MyCostsFragment>()
+        val chart = wait { costs.view?.findViewById<PieChart>(R.id.pie_chart)?.takeIf { it.data != null } }
         assertEquals(listOf(100f), chart.data!!.dataSet.entries.map { it.value })
         assertEquals(listOf(ContextCompat.getColor(main, R.color.fiord_grey30)), chart.data!!.dataSet.colors)
     }

@@ -2,8 +2,6 @@ package ru.zaldafen.puntopago.telcell
 
 import android.view.View
 
-import androidx.fragment.app.Fragment
-
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,10 +10,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 import ru.zaldafen.puntopago.telcell.dialogs.personification.NeedIdentificationDialog
-import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
 import ru.zaldafen.puntopago.telcell.fragments.precheck.PrecheckFragment
-import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
 import ru.zaldafen.puntopago.telcell.view.FieldView
 
 
@@ -83,37 +79,5 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         shows(Strings.getInstance().insufficientBalance())
         assertTrue(screen() is PaymentEditFragment)
         assertEquals(50000.0, app.server.balance("91000001"), 0.0)
-    }
-
-    /** Next on the payment screen, once more if the first only showed the amount, until [T] shows. */
-    private inline fun <reified T : Fragment> nextTo(): T {
-        val sum = await<PaymentEditFragment>().requireView().findViewById<View>(R.id.sum_field)
-        val hidden = !sum.isShown
-        next()
-        if (hidden && wait { (screen() as? T) ?: sum.takeIf { it.isShown } } !is T) next()
-        return await<T>()
-    }
-
-    /** Enters [sum] on the payment screen (its first Next shows the amount) and pays it. */
-    private fun pay(sum: String) {
-        val field = await<PaymentEditFragment>().requireView().findViewById<FieldView>(R.id.sum_field)
-        if (!field.isShown) next()
-        wait { field.takeIf { it.isShown } }.setText(sum)
-        next()
-        confirm()
-    }
-
-    /** Pays on the precheck screen the sum it shows, or [sum] typed in. */
-    private fun precheckAndPay(sum: String? = null) {
-        val precheck = await<PrecheckFragment>()
-        sum?.let { precheck.requireView().findViewById<FieldView>(R.id.sum_field).setText(it) }
-        next()
-        confirm()
-    }
-
-    /** Confirms the payment on the confirmation screen and waits for its result. */
-    private fun confirm() {
-        await<PaymentConfirmFragment>().requireView().findViewById<View>(R.id.confirm_btn).performClick()
-        await<QrResultFragment>()
     }
 }

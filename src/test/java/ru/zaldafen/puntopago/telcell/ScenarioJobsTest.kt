@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.webkit.WebView
 
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import org.junit.Assert.assertEquals
@@ -37,15 +36,11 @@ import ru.zaldafen.puntopago.telcell.fragments.payment.ineco.InecoSelectorFragme
 import ru.zaldafen.puntopago.telcell.fragments.payment.municipality.MunicipalityPaymentSelectorFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.municipality.MunicipalityTaxSelectorFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.OnlineCreditWebFragment
-import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_info.PaymentInfoFragment
-import ru.zaldafen.puntopago.telcell.fragments.precheck.PrecheckFragment
 import ru.zaldafen.puntopago.telcell.fragments.selector.SelectorFragment
 import ru.zaldafen.puntopago.telcell.fragments.shant_tv_scenario.choose_country.ShantTVChooseCountryFragment
-import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
 import ru.zaldafen.puntopago.telcell.fragments.yerevan_payment.YerevanPaymentFlowFragment
-import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
 import java.net.HttpURLConnection
@@ -261,37 +256,5 @@ class ScenarioJobsTest : CatalogueJobs(100000.0) {
         next()
         confirm()
         wait { app.server.balance("91000001").takeIf { it == 130000.0 } }
-    }
-
-    /** Next on the payment screen, once more if the first only showed the amount, until [T] shows. */
-    private inline fun <reified T : Fragment> nextTo(): T {
-        val sum = await<PaymentEditFragment>().requireView().findViewById<View>(R.id.sum_field)
-        val hidden = !sum.isShown
-        next()
-        if (hidden && wait { (screen() as? T) ?: sum.takeIf { it.isShown } } !is T) next()
-        return await<T>()
-    }
-
-    /** Enters [sum] on the payment screen (its first Next shows the amount) and pays it. */
-    private fun pay(sum: String) {
-        val field = await<PaymentEditFragment>().requireView().findViewById<FieldView>(R.id.sum_field)
-        if (!field.isShown) next()
-        wait { field.takeIf { it.isShown } }.setText(sum)
-        next()
-        confirm()
-    }
-
-    /** Pays on the precheck screen the sum it shows, or [sum] typed in. */
-    private fun precheckAndPay(sum: String? = null) {
-        val precheck = await<PrecheckFragment>()
-        sum?.let { precheck.requireView().findViewById<FieldView>(R.id.sum_field).setText(it) }
-        next()
-        confirm()
-    }
-
-    /** Confirms the payment on the confirmation screen and waits for its result. */
-    private fun confirm() {
-        await<PaymentConfirmFragment>().requireView().findViewById<View>(R.id.confirm_btn).performClick()
-        await<QrResultFragment>()
     }
 }

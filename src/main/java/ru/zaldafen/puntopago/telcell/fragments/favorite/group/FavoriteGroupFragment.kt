@@ -194,7 +194,8 @@ class FavoriteGroupFragment : BaseFragment(), FavoriteGroupView, AddActionHandle
     }
 
     override fun editFavoriteClicked(favoritePayment: FavoritePayment?) {
-        switchFragment(EditFavoriteFragment.newInstance(favoritePayment!!), true, false, TAG)
+        // BaseFragment's TAG, read as its value: the companion's TAG hides that field from the JVM.
+        switchFragment(EditFavoriteFragment.newInstance(favoritePayment!!), true, false, javaClass.simpleName)
     }
 
     /**
@@ -482,9 +483,6 @@ class FavoriteGroupFragment : BaseFragment(), FavoriteGroupView, AddActionHandle
 
     companion object {
 
-        /**
-         * Used as the back-stack name when opening the edit screen.
-         */
         const val TAG = "BaseFavoriteFragment"
         const val PAYMENT_METHOD_TYPE = "payment_method_flag"
 
