@@ -1,5 +1,11 @@
 package ru.zaldafen.puntopago.telcell
 
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Color
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -7,11 +13,14 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 import ru.zaldafen.puntopago.telcell.chart.charts.PieChart
@@ -22,7 +31,9 @@ import ru.zaldafen.puntopago.telcell.fragments.favorite.favorite_group_pick.Favo
 import ru.zaldafen.puntopago.telcell.fragments.favorite.group.FavoriteGroupFragment
 import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
 import ru.zaldafen.puntopago.telcell.fragments.my_costs.MyCostsFragment
+import ru.zaldafen.puntopago.telcell.fragments.my_costs.MyCostsInfoFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
+import ru.zaldafen.puntopago.telcell.fragments.payment_history.check.HistoryPaymentFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment_history.paymenthistorylist.HistoryPaymentsContainerFragment
 import ru.zaldafen.puntopago.telcell.fragments.product.ProductsFragment
 import ru.zaldafen.puntopago.telcell.fragments.profile_menu.ProfileMenuFragment
@@ -150,21 +161,62 @@ class HistoryJobsTest : CatalogueJobs(50000.0) {
         wait { find(fav.requireView().findViewById(R.id.groups_container), "Home") }
     }
 
+    /** Activates [phone], pays 1000 AMD to a Mobile A number through the catalogue and closes the result. */
+    private fun paid(phone: String) {
+        open("Mobile", "Mobile A", phone)
+        await<PaymentEditFragment>()
+        fill("91123456")
+        pay("1000")
+        main.findViewById<View>(R.id.close_image_btn).performClick()
+        await<HomeFragment>()
+    }
+
     @Test
-    fun job64_historyOfANewWalletSaysItIsEmpty() {
-        home("91006401")
+    fun job64_aPaymentShowsInTheHistoryAndTheMonthsTotalAndASearchForOtherTextEmptiesIt() {
+        paid("91006401")
         profile(strings.paymentHistory())
         await<HistoryPaymentsContainerFragment>()
+        shows("Mobile A")
+        shows("1000.0 AMD")
+        main.findViewById<View>(R.id.searchAction).performClick()
+        main.findViewById<EditText>(R.id.search_src_text).setText("nothing like it")
         shows(strings.emptyPaymentHistory())
     }
 
     @Test
-    fun job66_myCostsOfAMonthWithoutPaymentsDrawAnEmptyRing() {
-        home("91006601")
+    fun job65_theReceiptOfAPaymentOpensFromTheHistoryAndIsShared() {
+        paid("91006501")
+        profile(strings.paymentHistory())
+        await<HistoryPaymentsContainerFragment>()
+        click("Mobile A")
+        click(strings.showCheck())
+        val check = await<HistoryPaymentFragment>().requireView()
+        shows("Mobile A")
+        shows("1 000.00 AMD")
+        shadowOf(main.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val share = ComponentName("share.app", "share.app.Share")
+        shadowOf(main.packageManager).addActivityIfNotPresent(share)
+        shadowOf(main.packageManager).addIntentFilterForActivity(share, IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
+        check.findViewById<View>(R.id.share_btn).performClick()
+        val sent = wait { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+        val uri = sent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(main.contentResolver.openInputStream(uri)!!.use { it.readBytes().size } > 0)
+    }
+
+    @Test
+    fun job66_myCostsShowTheMonthsPaymentAndAMonthWithoutPaymentsAnEmptyRing() {
+        paid("91006601")
         profile(strings.finance())
         val costs = await<MyCostsFragment>()
-        val chart = wait { costs.view?.findViewById<PieChart>(R.id.pie_chart)?.takeIf { it.data != null } }
+        val month = { position: Int -> wait { costs.childFragmentManager.fragments.filterIsInstance<MyCostsInfoFragment>()
+            .firstOrNull { it.requireArguments().getInt(MyCostsInfoFragment.POSITION_EXTRA) == position && it.view?.findViewById<PieChart>(R.id.pie_chart)?.data != null } } }
+        val chart = month(11).requireView().findViewById<PieChart>(R.id.pie_chart)
         assertEquals(listOf(100f), chart.data!!.dataSet.entries.map { it.value })
-        assertEquals(listOf(ContextCompat.getColor(main, R.color.fiord_grey30)), chart.data!!.dataSet.colors)
+        assertEquals(listOf(Color.parseColor("#F44336")), chart.data!!.dataSet.colors)
+        wait { month(11).requireView().findViewById<TextView>(R.id.costs_total_tv).takeIf { it.text == "1 000" } }
+        costs.requireView().findViewById<ViewPager>(R.id.my_costs_pager).currentItem = 10
+        val empty = month(10).requireView().findViewById<PieChart>(R.id.pie_chart)
+        assertEquals(listOf(100f), empty.data!!.dataSet.entries.map { it.value })
+        assertEquals(listOf(ContextCompat.getColor(main, R.color.fiord_grey30)), empty.data!!.dataSet.colors)
     }
 }

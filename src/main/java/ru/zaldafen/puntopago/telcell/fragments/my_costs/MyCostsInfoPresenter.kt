@@ -34,8 +34,9 @@ class MyCostsInfoPresenter(private val position: Int) : BaseMvpPresenter<MyCosts
         viewState.showAnimationOnce(needAnimate)
 
         val fromDate = DateUtils.getMonthFirstDayStart(zeroBasedPosition, isPositionLess)
-        // Month 11 of the previous year ends at month 0 with the previous-year flag cleared.
-        val toDate = DateUtils.getMonthFirstDayStart((zeroBasedPosition + 1) % 12, isPositionLess && zeroBasedPosition < 11)
+        // Month 11 of the previous year ends at month 0 with the previous-year flag cleared, and
+        // month 11 of this year at month 0 of the next.
+        val toDate = DateUtils.getMonthFirstDayStart((zeroBasedPosition + 1) % 12, isPositionLess && zeroBasedPosition < 11, !isPositionLess && zeroBasedPosition == 11)
 
         // The io scheduler set inside getCostsDirectionData takes precedence over this
         // subscribeOn.
