@@ -5,7 +5,6 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -27,7 +26,6 @@ import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditF
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_prefill.edit_requisite.EditRequisiteFragment
 import ru.zaldafen.puntopago.telcell.fragments.precheck.PrecheckFragment
 import ru.zaldafen.puntopago.telcell.fragments.receipt.ReceiptFragment
-import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
 import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
@@ -166,40 +164,6 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         wait { all(await<FixSumFragment>().requireView()).filter { it.id == R.id.pay_option_btn && it.isShown }.takeIf { it.size == 2 } }[1].performClick()
         precheckAndPay()
         assertEquals(40000.0, app.server.balance("91000001"), 0.0)
-    }
-
-    /** Next on the payment screen, once more if the first only showed the amount, until [T] shows. */
-    private inline fun <reified T : Fragment> nextTo(): T {
-        val sum = await<PaymentEditFragment>().requireView().findViewById<View>(R.id.sum_field)
-        val hidden = !sum.isShown
-        next()
-        if (hidden && wait { (screen() as? T) ?: sum.takeIf { it.isShown } } !is T) next()
-        return await<T>()
-    }
-
-    /** Enters [sum] on the payment screen (its first Next shows the amount) and pays it. */
-    private fun pay(sum: String, before: () -> Unit = {}) {
-        val field = await<PaymentEditFragment>().requireView().findViewById<FieldView>(R.id.sum_field)
-        if (!field.isShown) next()
-        wait { field.takeIf { it.isShown } }.setText(sum)
-        next()
-        before()
-        confirm()
-    }
-
-    /** Pays on the precheck screen the sum it shows, or [sum] typed in. */
-    private fun precheckAndPay(sum: String? = null) {
-        val precheck = await<PrecheckFragment>()
-        sum?.let { precheck.requireView().findViewById<FieldView>(R.id.sum_field).setText(it) }
-        next()
-        confirm()
-    }
-
-    /** Confirms the payment on the confirmation screen and waits for its result. */
-    private fun confirm(card: () -> Unit = {}) {
-        await<PaymentConfirmFragment>().requireView().findViewById<View>(R.id.confirm_btn).performClick()
-        card()
-        await<QrResultFragment>()
     }
 
     /** Approves the bank's card page, posted as its form posts it; the WebView's client gets the address it ends on. */
