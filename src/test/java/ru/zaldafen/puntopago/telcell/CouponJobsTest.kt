@@ -101,6 +101,16 @@ class CouponJobsTest : CatalogueJobs(50000.0) {
         tap(R.id.next_btn)
     }
 
+    /** Logs out from the profile tab and activates [phone] on the same install, as a second account would. */
+    private fun logoutInto(phone: String) {
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = 4
+        wait { main.findViewById<RecyclerView>(R.id.settings_rv) }.scrollToPosition(4)
+        click(strings.logout())
+        Prefs.setBaseUrl(app.server.baseUrl()) // logging out forgets every setting, the server address too
+        API.init()
+        profile(phone)
+    }
+
     @Test
     fun job76_giftCardPaidByWalletIsAcceptedByItsReceiver() {
         app.server.addWallet("91007602")
@@ -111,12 +121,7 @@ class CouponJobsTest : CatalogueJobs(50000.0) {
         shows(strings.cardSended())
         await<GiftCardFragment>()
         assertEquals(45000.0, app.server.balance("91007601"), 0.0)
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = 4
-        wait { main.findViewById<RecyclerView>(R.id.settings_rv) }.scrollToPosition(4)
-        click(strings.logout())
-        Prefs.setBaseUrl(app.server.baseUrl()) // logging out forgets every setting, the server address too
-        API.init()
-        profile("91007602")
+        logoutInto("91007602")
         click(strings.giftCards())
         click("5000 AMD")
         await<GiftCardDetailsFragment>()
@@ -155,7 +160,8 @@ class CouponJobsTest : CatalogueJobs(50000.0) {
     }
 
     @Test
-    fun job77_virtualCardSharedWithAPhoneWithoutWalletIsRefused() {
+    fun job77_virtualCardIsRefusedToAPhoneWithoutWalletAndAcceptedByAWallet() {
+        app.server.addWallet("91007703")
         profile("91007702")
         click(strings.bonusCards())
         click(strings.createCard())
@@ -166,6 +172,17 @@ class CouponJobsTest : CatalogueJobs(50000.0) {
         type(R.id.phone_et, "91009999")
         tap(R.id.accept_btn)
         shows(strings.shareBonusCardError1())
+        click(strings.close())
+        type(R.id.phone_et, "91007703")
+        tap(R.id.accept_btn)
+        shows(strings.shareCardSuccess())
+        logoutInto("91007703")
+        click(strings.bonusCards())
+        shows("${strings.sendersNumber()}: +37491007702")
+        click(strings.accept())
+        click("$num  0 ֏") // accepted, it is listed among the receiver's own cards, with its balance
+        await<BonusCardDetailsFragment>()
+        assertEquals(listOf(num), app.server.bonusCards("91007703"))
         assertEquals(listOf(num), app.server.bonusCards("91007702"))
     }
 }
