@@ -32,6 +32,7 @@ import ru.zaldafen.puntopago.telcell.fragments.favorite.group.FavoriteGroupFragm
 import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
 import ru.zaldafen.puntopago.telcell.fragments.my_costs.MyCostsFragment
 import ru.zaldafen.puntopago.telcell.fragments.my_costs.MyCostsInfoFragment
+import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment_history.check.HistoryPaymentFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment_history.paymenthistorylist.HistoryPaymentsContainerFragment
@@ -82,15 +83,19 @@ class HistoryJobsTest : CatalogueJobs(50000.0) {
     }
 
     @Test
-    fun job60_aSavedFavoriteShowsInTheListAndATapPaysIt() {
+    fun job60_aSavedFavoriteShowsInTheListATapPaysItAndSavingItAgainIsRefusedAsADuplicate() {
         home("91006001")
         saveAndPay("91123456", "Mom", "1000")
         assertEquals(49000.0, app.server.balance("91006001"), 0.0)
         main.findViewById<View>(R.id.close_image_btn).performClick()
         await<FavoriteFragment>()
         click("Mom")
+        await<PaymentConfirmFragment>().requireView().findViewById<View>(R.id.addFavoriteBtn).performClick()
+        shows(strings.favDuplicate())
+        click(strings.cancel())
         confirm()
         assertEquals(48000.0, app.server.balance("91006001"), 0.0)
+        assertEquals(listOf("Mom, 1000.0, "), app.server.savedPayments("91006001"))
     }
 
     @Test
