@@ -40,7 +40,7 @@ final class Favorites {
         if (c.has("sum")) f.addProperty("sum", c.d("sum"));
         if (c.has("paymentSourceId")) f.addProperty("paymentSourceId", c.l("paymentSourceId"));
         if (c.has("paymentType")) f.addProperty("paymentType", (int) c.l("paymentType"));
-        if (c.o.has("groupId")) f.add("groupId", c.has("groupId") && c.l("groupId") != 0 ? Call.t(c.l("groupId")) : null);
+        if (c.o.has("groupId")) f.add("groupId", c.has("groupId") && c.l("groupId") > 0 ? Call.t(c.l("groupId")) : null);
         for (int i = 1; i <= 3; i++) {
             if (!c.has("param" + i)) continue;
             JsonArray ps = f.getAsJsonArray("params");
