@@ -6,6 +6,7 @@ import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 
 import androidx.fragment.app.Fragment
@@ -28,6 +29,8 @@ import ru.zaldafen.puntopago.telcell.view.PinEntryEditText
 
 import standin.Server
 
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -128,6 +131,29 @@ class AppHarness(private val screen: (Activity, String) -> Unit = { _, _ -> }) {
 
     fun fragment(activity: ActivationActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.container)
+
+    /** The bank's card page loaded in [web], posted as its form posts it ([decide] approve or decline); the WebView's client gets the address it ends on. */
+    fun cardPage(web: WebView, decide: String) {
+        val post = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+        post.instanceFollowRedirects = false
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        post.outputStream.use { it.write("decide=$decide&pan=4111111111111111&holder=ANNA+HAKOBYAN".toByteArray()) }
+        val end = post.getHeaderField("Location")
+        post.disconnect()
+        shadowOf(web).webViewClient.onPageStarted(web, end, null)
+    }
+
+    /** A merchant's cash desk [shop] bills the scanned [code] (postponed: paid later by its invoice id); the bill's id. */
+    fun desk(code: String, sum: Int, shop: String = "SH1", postponed: Boolean = false): String {
+        val c = URL(server.baseUrl() + "_desk").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write(("shop=$shop&code=$code&sum=$sum" + if (postponed) "&postponed=on" else "").toByteArray()) }
+        val page = c.inputStream.use { String(it.readBytes()) }
+        return Regex("Bill (\\d+) sent").find(page)!!.groupValues[1]
+    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

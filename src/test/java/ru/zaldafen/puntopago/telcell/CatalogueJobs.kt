@@ -36,9 +36,7 @@ abstract class CatalogueJobs(private val balance: Double) {
 
     /** Activates [phone] with [balance], opens the main screen and, through Services, the [group]'s product [name]. */
     protected fun open(group: String, name: String, phone: String = "91000001") {
-        val intent = app.activate(phone, "1234")
-        app.server.setBalance(phone, balance)
-        main = app.openMain(intent)
+        start(phone)
         main.findViewById<View>(R.id.services_btn).performClick()
         click(group)
         click(name)

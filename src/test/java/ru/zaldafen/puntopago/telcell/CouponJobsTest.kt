@@ -45,9 +45,7 @@ class CouponJobsTest : CatalogueJobs(50000.0) {
 
     /** A fresh install of [phone] (its wallet holding 50000 AMD) on the profile tab. */
     private fun profile(phone: String) {
-        val intent = app.activate(phone, "1234")
-        app.server.setBalance(phone, 50000.0)
-        main = app.openMain(intent)
+        start(phone)
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = 4
         idle()
     }

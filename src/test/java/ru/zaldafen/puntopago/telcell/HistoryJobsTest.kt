@@ -69,14 +69,19 @@ class HistoryJobsTest : CatalogueJobs(50000.0) {
         click(item)
     }
 
-    /** Saves, from the favorites' add tile, a Mobile A payment of [sum] to [number] named [name], and pays it. */
-    private fun saveAndPay(number: String, name: String, sum: String) {
+    /** Opens, from the empty favorites' add tile, the Mobile A payment screen. */
+    private fun addTile(): View {
         val favorites = favorites().requireView().findViewById<RecyclerView>(R.id.favorites_rv)
         wait { favorites.getChildAt(0) }.performClick()
         await<ProductsFragment>()
         click("Mobile")
         click("Mobile A")
-        val edit = await<PaymentEditFragment>().requireView()
+        return await<PaymentEditFragment>().requireView()
+    }
+
+    /** Saves, from the favorites' add tile, a Mobile A payment of [sum] to [number] named [name], and pays it. */
+    private fun saveAndPay(number: String, name: String, sum: String) {
+        val edit = addTile()
         fill(number)
         edit.findViewById<EditText>(R.id.favorite_name).setText(name)
         pay(sum)
@@ -142,12 +147,7 @@ class HistoryJobsTest : CatalogueJobs(50000.0) {
     @Test
     fun job61_theEmptyFavoritesAddTileOpensTheCatalogueToSaveAPayment() {
         home("91006101")
-        val favorites = favorites().requireView().findViewById<RecyclerView>(R.id.favorites_rv)
-        wait { favorites.getChildAt(0) }.performClick()
-        await<ProductsFragment>()
-        click("Mobile")
-        click("Mobile A")
-        val edit = await<PaymentEditFragment>().requireView()
+        val edit = addTile()
         assertEquals(View.VISIBLE, edit.findViewById<View>(R.id.favorite_name).visibility)
         assertEquals(strings.paymentName(), edit.findViewById<TextView>(R.id.payment_name_label).text.toString())
     }

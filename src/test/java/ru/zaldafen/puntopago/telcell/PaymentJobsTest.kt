@@ -29,9 +29,6 @@ import ru.zaldafen.puntopago.telcell.fragments.receipt.ReceiptFragment
 import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
-import java.net.HttpURLConnection
-import java.net.URL
-
 
 /** Jobs 16-21 and 33-36: the catalogue and the standard payment flow, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -166,16 +163,10 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         assertEquals(40000.0, app.server.balance("91000001"), 0.0)
     }
 
-    /** Approves the bank's card page, posted as its form posts it; the WebView's client gets the address it ends on. */
+    /** Approves the bank's card page once it has loaded. */
     private fun cardPage() {
         val web = wait { (screen() as? ActionWithCardFragment)?.view?.findViewById<WebView>(R.id.web_view)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
-        val post = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
-        post.instanceFollowRedirects = false
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.outputStream.use { it.write("decide=approve&pan=4111111111111111&holder=ANNA+HAKOBYAN".toByteArray()) }
-        val end = post.getHeaderField("Location")
-        shadowOf(web).webViewClient.onPageStarted(web, end, null)
+        app.cardPage(web, "approve")
         idle()
     }
 
@@ -216,7 +207,7 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
     fun job35_theCashDeskBillsTheShownBarcodeAndTheWalletPaysIt() {
         open("Other", "Pay at a cash desk", "91003501")
         val code = wait { main.findViewById<TextView>(R.id.barcodeTv)?.text?.toString()?.takeIf { it.isNotEmpty() } }
-        desk(code, 700)
+        app.desk(code, 700)
         confirm()
         assertEquals(49300.0, app.server.balance("91003501"), 0.0)
     }
@@ -242,14 +233,5 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         click(Strings.getInstance().autoPayment())
         val row = wait { main.findViewById<RecyclerView>(R.id.auto_pay_rv)?.getChildAt(0) }
         for (text in listOf("Mobile A", "91123456", "5000.0")) wait { all(row).firstOrNull { (it as? TextView)?.text?.toString() == text } }
-    }
-
-    /** A merchant's cash desk bills the scanned [code]. */
-    private fun desk(code: String, sum: Int) {
-        val c = URL(app.server.baseUrl() + "_desk").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write("shop=SH1&code=$code&sum=$sum".toByteArray()) }
-        assertTrue(c.inputStream.use { String(it.readBytes()) }.contains("sent"))
     }
 }

@@ -56,8 +56,6 @@ import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.wait_response.
 import ru.zaldafen.puntopago.telcell.utils.DefaultPaymentMethod
 import ru.zaldafen.puntopago.telcell.view.FieldView
 
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 
 /** Jobs 52-59: the QR tab and bills, from the launcher against the stand-in server. */
@@ -109,16 +107,6 @@ class QrJobsTest {
         val scanner = app.await { qrTab(main, 1).childFragmentManager.fragments.filterIsInstance<ScanQrTelcellFragment>().firstOrNull() }
         scanner.barcodeResult(BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null))
         app.idle()
-    }
-
-    /** A merchant's cash desk bills the code on the client's screen; returns the invoice id. */
-    private fun desk(code: String, sum: Int, shop: String = "SH1", postponed: Boolean = false): String {
-        val c = URL(app.server.baseUrl() + "_desk").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write(("shop=$shop&code=$code&sum=$sum" + if (postponed) "&postponed=on" else "").toByteArray()) }
-        val page = c.inputStream.use { String(it.readBytes()) }
-        return Regex("Bill (\\d+) sent").find(page)!!.groupValues[1]
     }
 
     private fun field(main: MainActivity, id: Int) = main.findViewById<FieldView>(id)
@@ -252,8 +240,8 @@ class QrJobsTest {
     fun job57_billsFromTheCashDeskArePaidTogether() {
         val main = main("91000059", 1000.0)
         val code = myCode(main)
-        desk(code, 300)
-        desk(code, 400, "SH2")
+        app.desk(code, 300)
+        app.desk(code, 400, "SH2")
         myBills(main)
         main.findViewById<View>(R.id.select_all_btn).performClick()
         main.findViewById<View>(R.id.confirm_group_payment_btn).performClick()
@@ -266,7 +254,7 @@ class QrJobsTest {
     @Test
     fun job58_oneBillIsPaidFromTheListWithATipAndCancelNeedsConfirmation() {
         val main = main("91000060", 1000.0)
-        desk(myCode(main), 250)
+        app.desk(myCode(main), 250)
         myBills(main).getChildAt(0).findViewById<View>(R.id.container).performClick()
         await<PaymentConfirmNewFragment>(main)
         main.findViewById<View>(R.id.cancel_btn).performClick()
@@ -296,7 +284,7 @@ class QrJobsTest {
     @Test
     fun job59_invoiceFromAnotherAppIsPaidAfterTheAccessCode() {
         val first = main("91000061", 1000.0)
-        val id = desk(myCode(first), 400, "SH2")
+        val id = app.desk(myCode(first), 400, "SH2")
         val main = fromOtherApp("400", "City Market", id)
         await<PaymentConfirmNewFragment>(main)
         payBill(main)
@@ -306,7 +294,7 @@ class QrJobsTest {
     @Test
     fun job59_anUnreadableSumFromAnotherAppOpensNoBill() {
         val first = main("91000062", 1000.0)
-        val id = desk(myCode(first), 400, "SH2")
+        val id = app.desk(myCode(first), 400, "SH2")
         val main = fromOtherApp("abc", "City Market", id)
         repeat(20) { Thread.sleep(50); app.idle() }
         assertTrue(shown(main) !is PaymentConfirmNewFragment)
@@ -315,7 +303,7 @@ class QrJobsTest {
     @Test
     fun job59_postponedInvoiceDeepLinkIsActivatedAndPaid() {
         val first = main("91000063", 1000.0)
-        val id = desk(myCode(first), 300, postponed = true)
+        val id = app.desk(myCode(first), 300, postponed = true)
         val main = deepLink("actionType=activatePostponedInvoice&actionValue=$id")
         await<PaymentConfirmNewFragment>(main)
         payBill(main)

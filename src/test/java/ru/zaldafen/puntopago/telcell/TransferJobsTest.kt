@@ -50,8 +50,6 @@ import ru.zaldafen.puntopago.telcell.fragments.withdrawal.WithdrawalSectionFragm
 import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
 
@@ -121,21 +119,10 @@ class TransferJobsTest {
         return open(main)
     }
 
-    /**
-     * The bank's card page, posted as its form posts it ([decide], with a new card's number); the
-     * WebView's client is then handed the address the page redirects to.
-     */
+    /** The bank's card page, once it shows, answered with [decide]. */
     private fun cardPage(main: MainActivity, decide: String) {
         val web = open<ActionWithCardFragment>(main).requireView().findViewById<WebView>(R.id.web_view)
-        val post = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
-        post.instanceFollowRedirects = false
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        post.outputStream.use { it.write("decide=$decide&pan=4111111111111111&holder=ANNA+HAKOBYAN".toByteArray()) }
-        val end = post.getHeaderField("Location")
-        post.disconnect()
-        shadowOf(web).webViewClient.onPageStarted(web, end, null)
+        app.cardPage(web, decide)
         app.idle()
     }
 
