@@ -264,6 +264,8 @@ class TransferJobsTest {
         assertTrue(shown(main) is ReplenishFinanceFragment)
         row(main, R.id.action_list, 3)
         open<FilteredProductFragment>(main)
+        app.await { find(main, "QuickLoan payout") }.performClick()
+        open<PaymentEditFragment>(main)
     }
 
     @Test

@@ -208,7 +208,7 @@ class FilteredProductFragment : BaseFragment(), FilteredProductView, ProductsAda
         productSelectedPresenter.onItemClick(productData, buttonData)
     }
 
-    override fun showNextFragment(fragment: Fragment, addToBackStack: Boolean, tag: String) {
+    override fun showNextFragment(fragment: Fragment, addToBackStack: Boolean, tag: String?) {
         switchFragment(fragment, addToBackStack, false, tag)
     }
 
