@@ -85,6 +85,7 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         open("Mobile", "Mobile A")
         val edit = await<PaymentEditFragment>()
         fill("91123456")
+        next()
         val sum = edit.requireView().findViewById<FieldView>(R.id.sum_field)
         sum.setText("1")
         next()

@@ -232,12 +232,22 @@ class TransferJobsTest {
     }
 
     @Test
-    fun job41_eWalletTransferGoesThroughTheTaggedProducts() {
-        val main = main("91004101", 5000.0)
-        home(main, R.id.transfer_btn)
-        open<TransferFragment>(main)
-        row(main, R.id.action_list, 3)
-        open<FilteredProductFragment>(main)
+    fun job41_eWalletTransferGoesThroughTheTaggedProductsAndPreviewsItsFee() {
+        val main = main("91004101", 10000.0)
+        transfer(main, 3, "E-wallet top-up", "1234567890")
+        next(main)
+        app.await { frame(main); field(main, R.id.sum_field).takeIf { it.isShown } }.setText("6300")
+        app.await { main.findViewById<TextView>(R.id.commission_txt).text.toString().takeIf { it == "63 AMD" } }
+        pay(main, "6300")
+        assertEquals(3637.0, app.server.balance("91004101"), 0.0)
+    }
+
+    @Test
+    fun job41_anUnknownBusinessWalletIdIsRefusedAtTheFirstNext() {
+        val main = main("91004102", 5000.0)
+        transfer(main, 4, null, "99999999")
+        next(main)
+        app.await { find(main, "No wallet is registered for this number") }
     }
 
     @Test
