@@ -182,6 +182,9 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         await<PrecheckFragment>()
         shows("QuickLoan")
         next()
+        val confirmation = await<PaymentConfirmFragment>().requireView()
+        shows("QuickLoan payout")
+        assertTrue(listOf(R.id.amount_txt, R.id.total_sum_txt).all { confirmation.findViewById<View>(it).isShown })
         confirm()
         assertEquals(100000.0, app.server.balance("91003301"), 0.0)
     }

@@ -261,7 +261,9 @@ class TransferJobsTest {
         assertEquals(strings.incorrectValue(), error(main, R.id.phone_field))
         type(main, R.id.phone_field, "91004299")
         tap(main, R.id.next_btn)
-        open<PaymentConfirmFragment>(main)
+        val confirmation = open<PaymentConfirmFragment>(main).requireView()
+        assertTrue(listOf(R.id.product_name, R.id.amount_txt, R.id.total_sum_txt).all { confirmation.findViewById<View>(it).isShown })
+        assertEquals("1500 AMD", confirmation.findViewById<TextView>(R.id.amount_txt).text.toString())
         tap(main, R.id.confirm_btn)
         app.await { main.supportFragmentManager.fragments.firstOrNull { it is TelcellRequestDoneDialog } }
     }
