@@ -260,10 +260,16 @@ class TransferJobsTest {
         tap(main, R.id.next_btn)
         assertEquals(strings.incorrectValue(), error(main, R.id.phone_field))
         type(main, R.id.phone_field, "91004299")
+        type(main, R.id.comment_field, "Concert tickets")
         tap(main, R.id.next_btn)
         val confirmation = open<PaymentConfirmFragment>(main).requireView()
         assertTrue(listOf(R.id.product_name, R.id.amount_txt, R.id.total_sum_txt).all { confirmation.findViewById<View>(it).isShown })
         assertEquals("1500 AMD", confirmation.findViewById<TextView>(R.id.amount_txt).text.toString())
+        main.onBackPressed()
+        open<RequestTelcellMoneyFragment>(main)
+        assertEquals(listOf("91004299", "1500", "Concert tickets"), listOf(R.id.phone_field, R.id.amount_field, R.id.comment_field).map { field(main, it).text.toString() })
+        tap(main, R.id.next_btn)
+        open<PaymentConfirmFragment>(main)
         tap(main, R.id.confirm_btn)
         app.await { main.supportFragmentManager.fragments.firstOrNull { it is TelcellRequestDoneDialog } }
     }

@@ -9,6 +9,7 @@ import android.text.InputFilter
 import android.text.InputType
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.util.SparseArray
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
@@ -288,6 +289,19 @@ class FieldView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         moreCb.setOnCheckedChangeListener(listener)
     }
 
+    // Every FieldView's inner field has the id field_et, so the text is saved under the FieldView's
+    // own id instead of the children's.
+    override fun dispatchSaveInstanceState(container: SparseArray<Parcelable>) = dispatchFreezeSelfOnly(container)
+
+    override fun dispatchRestoreInstanceState(container: SparseArray<Parcelable>) = dispatchThawSelfOnly(container)
+
+    override fun onSaveInstanceState(): Parcelable = SavedState(super.onSaveInstanceState()!!).apply { editTextValue = editField.text.toString() }
+
+    override fun onRestoreInstanceState(state: Parcelable?) {
+        super.onRestoreInstanceState((state as SavedState).superState)
+        editField.setText(state.editTextValue)
+    }
+
     class SavedState : BaseSavedState {
         lateinit var editTextValue: String
 
@@ -305,6 +319,7 @@ class FieldView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
 
         companion object {
+            @JvmField
             val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
                 override fun createFromParcel(source: Parcel): SavedState {
                     return SavedState(source)
