@@ -262,8 +262,9 @@ class QrJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.no_tv).performClick()
         app.idle()
         assertTrue(shown(main) is PaymentConfirmNewFragment)
-        payBill(main, "100")
+        val result = payBill(main, "100").requireView().findViewById<TextView>(R.id.total_sum_txt)
         app.await { app.server.balance("91000060").takeIf { it == 650.0 } }
+        assertEquals(350.0, result.text.removeSuffix(" AMD").toString().toDouble(), 0.0)
     }
 
     /** Another app hands the launcher its invoice; after the access code the bill is up for payment. */

@@ -87,7 +87,7 @@ class QrResultFragment : BaseFragment(), QrResultView, NotificationClickHandleVi
                 view.findViewById<ImageView>(R.id.result_image_1).setImageResource(R.drawable.clock)
             }
             view.findViewById<TextView>(R.id.commission_txt).text = "${data?.commission ?: "0"} AMD"
-            view.findViewById<TextView>(R.id.total_sum_txt).text = "${data?.totalSum ?: "0"} AMD"
+            view.findViewById<TextView>(R.id.total_sum_txt).text = "${data?.sumWithTip ?: data?.totalSum ?: "0"} AMD"
         }
 
         view.findViewById<ImageView>(R.id.close_image_btn).setOnClickListener { close() }
