@@ -209,16 +209,16 @@ class ScenarioJobsTest : CatalogueJobs(100000.0) {
     }
 
     @Test
-    fun job30_shantTvPlanOfTheChosenCountryIsPaid() {
+    fun job30_shantTvPlanOfTheChosenCountryIsPaidForTwoDevices() {
         open("Internet and TV", "Shant TV")
         await<PaymentEditFragment>()
-        fill("600001", "1")
+        fill("600001", "2")
         nextTo<ShantTVChooseCountryFragment>()
         click("Armenia")
         shows(Strings.getInstance().chooseTariff())
         clickItem(0)
         precheckAndPay()
-        assertEquals(97000.0, app.server.balance("91000001"), 0.0)
+        assertEquals(95000.0, app.server.balance("91000001"), 0.0)
     }
 
     @Test

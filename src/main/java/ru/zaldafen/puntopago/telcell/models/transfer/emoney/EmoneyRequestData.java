@@ -15,7 +15,7 @@ import ru.zaldafen.puntopago.telcell.models.products.ProductData;
 /**
  * Body of prechecks and of several confirms. Null fields are left out of the JSON.
  * Requisites go out as code1, code1_1 ... code3_4: the first number is the group (DetailData
- * groupIndex 0, 1, 2), the second the place within the group in index order.
+ * groupIndex 0, 1, 2), the second its DetailData index within the group (none for index 0).
  */
 public class EmoneyRequestData {
 
@@ -117,8 +117,8 @@ public class EmoneyRequestData {
     }
 
     /**
-     * Fills code1 ... code3_4 from the entries; groups past 2 and places past the last field of a
-     * group are not sent.
+     * Fills code1 ... code3_4 from the entries; groups past 2 and indices without a field are not
+     * sent.
      */
     public void setDataMap(DetailDataMap dataMap) {
         this.dataMap = dataMap;
@@ -171,8 +171,9 @@ public class EmoneyRequestData {
         metaData = meta;
     }
 
-    private static String valueAt(List<DetailData> group, int place) {
-        return place < group.size() ? group.get(place).getValue() : null;
+    private static String valueAt(List<DetailData> group, int index) {
+        for (DetailData data : group) if (data.getIndex() == index) return data.getValue();
+        return null;
     }
 
     public String toJson() {
