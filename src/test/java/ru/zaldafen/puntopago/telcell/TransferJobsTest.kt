@@ -16,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -282,7 +283,7 @@ class TransferJobsTest {
     }
 
     @Test
-    fun job45_replenishFromABoundCardCreditsTheWallet() {
+    fun job45_replenishFromABoundCardCreditsTheWalletAndIsRepeated() {
         val main = main("91004501", 200.0)
         bindCard(main)
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(0).performClick()
@@ -296,6 +297,15 @@ class TransferJobsTest {
         cardPage(main, "approve")
         open<ReplenishResultFragment>(main)
         assertEquals(1200.0, app.server.balance("91004501"), 0.0)
+        assertNull(main.supportFragmentManager.findFragmentByTag("progress"))
+        // The top-up, tapped in the card's last transactions, is repeated.
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(0).performClick()
+        replenish(main, 0)
+        row(main, R.id.last_transaction_rv, 0)
+        app.await { find(main, strings.yes()) }.performClick()
+        cardPage(main, "approve")
+        open<ReplenishResultFragment>(main)
+        assertEquals(2200.0, app.server.balance("91004501"), 0.0)
     }
 
     @Test

@@ -223,7 +223,7 @@ class CardListFragment : BaseFragment(), CardListView, AddActionHandled, CardSta
             this.item = item
             AcceptCardReplenishment().apply {
                 setTargetFragment(this@CardListFragment, 1)
-                show(fragmentManager!!, "")
+                show(this@CardListFragment.fragmentManager!!, "")
             }
         }
     }

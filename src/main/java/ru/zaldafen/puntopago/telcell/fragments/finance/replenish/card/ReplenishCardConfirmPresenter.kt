@@ -33,9 +33,9 @@ class ReplenishCardConfirmPresenter(
         // The request amount falls back to "0", the same as the displayed amount.
         NetworkServices.replenishFromCreditCard(cardId, paymentData.sum ?: "0", null).subscribe({ (data) ->
             data.apply {
-                // A non-blank actionUrl wins over error. The progress dialog is left showing while
-                // the card-action screen opens.
+                // A non-blank actionUrl wins over error.
                 if (actionUrl.isNullOrBlank().not()) {
+                    viewState.showProgressDialog(false)
                     viewState.switchFragment(
                         ActionWithCardFragment.newInstance(
                             actionUrl!!,
