@@ -132,14 +132,14 @@ class AppHarness(private val screen: (Activity, String) -> Unit = { _, _ -> }) {
     fun fragment(activity: ActivationActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.container)
 
-    /** The bank's card page loaded in [web], posted as its form posts it ([decide] approve or decline); the WebView's client gets the address it ends on. */
-    fun cardPage(web: WebView, decide: String) {
+    /** The bank's card page loaded in [web], posted as its form posts it ([decide] approve or decline, a new card's [pan]); the WebView's client gets the address it ends on. */
+    fun cardPage(web: WebView, decide: String, pan: String = "4111111111111111") {
         val post = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
         post.instanceFollowRedirects = false
         post.requestMethod = "POST"
         post.doOutput = true
         post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        post.outputStream.use { it.write("decide=$decide&pan=4111111111111111&holder=ANNA+HAKOBYAN".toByteArray()) }
+        post.outputStream.use { it.write("decide=$decide&pan=$pan&holder=ANNA+HAKOBYAN".toByteArray()) }
         val end = post.getHeaderField("Location")
         post.disconnect()
         shadowOf(web).webViewClient.onPageStarted(web, end, null)

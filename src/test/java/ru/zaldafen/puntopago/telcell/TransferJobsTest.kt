@@ -16,12 +16,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -120,18 +122,18 @@ class TransferJobsTest {
         return open(main)
     }
 
-    /** The bank's card page, once it shows, answered with [decide]. */
-    private fun cardPage(main: MainActivity, decide: String) {
+    /** The bank's card page, once it shows, answered with [decide] (for a new card, its [pan]). */
+    private fun cardPage(main: MainActivity, decide: String, pan: String = "4111111111111111") {
         val web = open<ActionWithCardFragment>(main).requireView().findViewById<WebView>(R.id.web_view)
-        app.cardPage(web, decide)
+        app.cardPage(web, decide, pan)
         app.idle()
     }
 
-    /** Binds the test card from the cards tab, through the bank's page. */
-    private fun bindCard(main: MainActivity): CardListFragment {
+    /** Binds the test card (or [pan]) from the cards tab, through the bank's page. */
+    private fun bindCard(main: MainActivity, pan: String = "4111111111111111"): CardListFragment {
         cardsTab(main)
         main.findViewById<View>(R.id.add_action).performClick()
-        cardPage(main, "approve")
+        cardPage(main, "approve", pan)
         toast(strings.cardLinkSuccess())
         val list = open<CardListFragment>(main)
         app.await { frame(main); list.requireView().findViewById<TextView>(R.id.card_number_txt) }
@@ -335,12 +337,15 @@ class TransferJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun job49_cardsTabShowsTheBoundCardAndItsEmptyHistory() {
         val main = main("91004901", 0.0)
         val empty = cardsTab(main).requireView()
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.empty_list).visibility)
         val list = bindCard(main).requireView()
         assertEquals("4111 11** **** 1111", list.findViewById<TextView>(R.id.card_number_txt).text.toString())
+        frame(main)
+        assertTrue("the card's details fit its page", bottom(list.findViewById(R.id.card_holder_name_txt)) <= bottom(list.findViewById(R.id.card_vp)))
         app.await { list.findViewById<TextView>(R.id.empty_transactions_label).text.toString().takeIf { it == strings.emptyCardTransactions() } }
     }
 
@@ -354,10 +359,25 @@ class TransferJobsTest {
         assertEquals(View.VISIBLE, open<CardListFragment>(main).requireView().findViewById<View>(R.id.empty_list).visibility)
     }
 
+    /** The bottom edge of [view] in the window. */
+    private fun bottom(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height
+
+    /** The card pages of [list] now shown, by card number. */
+    private fun pages(list: CardListFragment) = list.childFragmentManager.fragments.filterIsInstance<CardFragment>().filter { it.view != null }.associateBy { it.card!!.number }
+
     @Test
     fun job51_cardIsRenamedOnlyToANonEmptyNameAndUnlinked() {
-        val main = main("91005101", 0.0)
-        val list = bindCard(main).requireView()
+        var main = main("91005101", 0.0)
+        bindCard(main)
+        bindCard(main, "5200000000000007")
+        // A new start: two cards and none chosen yet, so nothing to edit or top up.
+        main = app.openMain(app.login("1234"))
+        val cards = cardsTab(main)
+        val list = cards.requireView()
+        val first = app.await { frame(main); pages(cards).takeIf { it.size == 2 }?.get("411111**1111") }
+        assertFalse("no Edit or Top up before a card is chosen", list.findViewById<View>(R.id.edit_card_btn).isShown || list.findViewById<View>(R.id.replenish_btn).isShown)
+        first.requireView().performClick()
+        app.await { frame(main); list.findViewById<View>(R.id.edit_card_btn).takeIf { it.isShown } }
         tap(main, R.id.edit_card_btn)
         val dialog = app.await { main.supportFragmentManager.fragments.firstOrNull { it is RenameDialog } as RenameDialog? }.requireView()
         dialog.findViewById<EditText>(R.id.input_name_card).setText("")
@@ -371,7 +391,9 @@ class TransferJobsTest {
         app.await { main.supportFragmentManager.fragments.firstOrNull { it is RenameDialog && it.view != null } }.requireView()
             .findViewById<View>(R.id.delete_btn).performClick()
         toast(strings.cardDeleteSuccess())
-        app.await { frame(main); list.findViewById<View>(R.id.empty_list).takeIf { it.visibility == View.VISIBLE } }
+        // The card left shows its own bank.
+        val left = app.await { frame(main); pages(cards).takeIf { it.size == 1 }?.get("520000**0007")?.requireView()?.findViewById<TextView>(R.id.bank_name_txt)?.text?.toString()?.takeIf { it.isNotEmpty() } }
+        assertEquals("Sample Bank", left)
     }
 
     @Test

@@ -176,16 +176,9 @@ class CardListFragment : BaseFragment(), CardListView, AddActionHandled, CardSta
 
         requireView().card_vp.pageMargin = point1
         requireView().card_vp.setPadding(0, 0, point2, 0)
-        if (adapter == null)
-            adapter = CardTabAdapter(childFragmentManager, fragmentList)
-        else {
-            // Empties the adapter before loading the new fragments, so no old page survives the
-            // swap.
-            adapter!!.setData(ArrayList())
-            adapter!!.setData(fragmentList)
-        }
-        // Detaching and reattaching the same adapter makes the pager rebuild its pages from the
-        // new list.
+        // A new adapter each time: a reused one hands each new page the saved state (and so the
+        // presenter) of the old page at its position. Detaching the old one removes its pages.
+        adapter = CardTabAdapter(childFragmentManager, fragmentList)
         requireView().card_vp.adapter = null
         requireView().card_vp.adapter = adapter
         // Rebinds the indicator after the adapter swap so its page count matches.
