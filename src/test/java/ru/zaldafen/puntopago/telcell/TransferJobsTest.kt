@@ -98,6 +98,10 @@ class TransferJobsTest {
         app.idle()
     }
 
+    /** Whether the menu's row [position] reads "Soon". */
+    private fun soon(main: MainActivity, position: Int) =
+        app.await { frame(main); shown(main)?.view?.findViewById<RecyclerView>(R.id.action_list)?.findViewHolderForAdapterPosition(position) }.itemView.findViewById<View>(R.id.coming_soon).isShown
+
     private fun field(main: MainActivity, id: Int): FieldView = shown(main)!!.requireView().findViewById(id)
 
     private fun type(main: MainActivity, id: Int, text: String) = field(main, id).setText(text).also { app.idle() }
@@ -239,6 +243,7 @@ class TransferJobsTest {
         val main = main("91004101", 5000.0)
         home(main, R.id.transfer_btn)
         open<TransferFragment>(main)
+        assertEquals(listOf(false, false, false, false, true), listOf(0, 1, 2, 3, 5).map { soon(main, it) })
         row(main, R.id.action_list, 3)
         open<FilteredProductFragment>(main)
     }
@@ -265,6 +270,7 @@ class TransferJobsTest {
         replenish(main, 4)
         frame(main)
         assertTrue(shown(main) is ReplenishFinanceFragment)
+        assertEquals(listOf(false, false, false, false, true), (0..4).map { soon(main, it) })
         row(main, R.id.action_list, 3)
         open<FilteredProductFragment>(main)
     }
