@@ -181,12 +181,17 @@ class HistoryJobsTest : CatalogueJobs(50000.0) {
         paid("91006401")
         profile(strings.paymentHistory())
         await<HistoryPaymentsContainerFragment>()
-        shows("Mobile A")
         shows("1000.0 AMD")
+        // The month's totals sit above the rows.
+        val rows = generateSequence(shows("Mobile A")) { it.parent as? View }.first { it.id == R.id.payment_list } as RecyclerView
+        val header = wait { (rows.parent as View).findViewById<View>(R.id.header).takeIf { it.height > 0 } }
+        assertTrue("the totals end above the first row", top(rows.getChildAt(0)) >= top(header) + header.height)
         main.findViewById<View>(R.id.searchAction).performClick()
         main.findViewById<EditText>(R.id.search_src_text).setText("nothing like it")
         shows(strings.emptyPaymentHistory())
     }
+
+    private fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
 
     @Test
     fun job65_theReceiptOfAPaymentOpensFromTheHistoryAndIsShared() {
