@@ -140,6 +140,9 @@ public final class Server {
                 .map(g -> g.get("name").getAsString()).findFirst().orElse("")).toList();
     }
 
+    /** Test hook: the ids of the bon goods a phone keeps as favourites. */
+    public synchronized java.util.List<String> favoriteGoods(String phone) { return java.util.List.copyOf(accounts.byPhone(Call.phone(phone)).favGoods); }
+
     static void log(String s) { System.out.println(LocalDateTime.now().format(TIME) + " standin " + s); }
 
     long next() { return ids.incrementAndGet(); }

@@ -136,6 +136,12 @@ class BonJobsTest {
         val refused = dialog<BonPurchaseStateHandleDialog>(main)
         awaitText({ refused.shows() }, "Not enough bons")
         refused.dismiss()
+        // Only a tap on its box makes goods a favourite; the lists shown so far made none.
+        val market = shown<BonMarketFragment>(main).requireView()
+        assertEquals(listOf<String>(), app.server.favoriteGoods("91006801"))
+        generateSequence(app.await { find(market, "Cinema ticket") }) { it.parent as? View }.first { it.parent is RecyclerView }
+            .findViewById<View>(R.id.favorite_cb_container).performClick()
+        assertEquals(listOf("201"), app.await { app.server.favoriteGoods("91006801").takeIf { "201" in it } })
         main.onBackPressed()
         val again = shown<BonHomeFragment>(main)
         buy(main, again, "Cappuccino")

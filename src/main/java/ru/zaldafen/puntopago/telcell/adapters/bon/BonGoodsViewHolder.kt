@@ -22,6 +22,8 @@ class BonGoodsViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         clickListener: (GoodsDescription) -> Unit,
         favoriteAddClicked: ((GoodsDescription, Boolean) -> Unit)?
     ) {
+        // The old item's listener goes first, so row.bind's check fires nothing.
+        view.favorite_cb.setOnCheckedChangeListener(null)
         row.bind(item as Goods, clickListener)
         updateFavorite(item, favoriteAddClicked)
     }
