@@ -16,11 +16,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -95,6 +98,10 @@ class TransferJobsTest {
         app.idle()
     }
 
+    /** Whether the menu's row [position] reads "Soon". */
+    private fun soon(main: MainActivity, position: Int) =
+        app.await { frame(main); shown(main)?.view?.findViewById<RecyclerView>(R.id.action_list)?.findViewHolderForAdapterPosition(position) }.itemView.findViewById<View>(R.id.coming_soon).isShown
+
     private fun field(main: MainActivity, id: Int): FieldView = shown(main)!!.requireView().findViewById(id)
 
     private fun type(main: MainActivity, id: Int, text: String) = field(main, id).setText(text).also { app.idle() }
@@ -119,18 +126,18 @@ class TransferJobsTest {
         return open(main)
     }
 
-    /** The bank's card page, once it shows, answered with [decide]. */
-    private fun cardPage(main: MainActivity, decide: String) {
+    /** The bank's card page, once it shows, answered with [decide] (for a new card, its [pan]). */
+    private fun cardPage(main: MainActivity, decide: String, pan: String = "4111111111111111") {
         val web = open<ActionWithCardFragment>(main).requireView().findViewById<WebView>(R.id.web_view)
-        app.cardPage(web, decide)
+        app.cardPage(web, decide, pan)
         app.idle()
     }
 
-    /** Binds the test card from the cards tab, through the bank's page. */
-    private fun bindCard(main: MainActivity): CardListFragment {
+    /** Binds the test card (or [pan]) from the cards tab, through the bank's page. */
+    private fun bindCard(main: MainActivity, pan: String = "4111111111111111"): CardListFragment {
         cardsTab(main)
         main.findViewById<View>(R.id.add_action).performClick()
-        cardPage(main, "approve")
+        cardPage(main, "approve", pan)
         toast(strings.cardLinkSuccess())
         val list = open<CardListFragment>(main)
         app.await { frame(main); list.requireView().findViewById<TextView>(R.id.card_number_txt) }
@@ -155,6 +162,11 @@ class TransferJobsTest {
     /** Opens the transfer [action], picks [choice] where a choice screen comes first, and types [values] into the requisite fields. */
     private fun transfer(main: MainActivity, action: Int, choice: String? = null, vararg values: String) {
         home(main, R.id.transfer_btn)
+        choose(main, action, choice, *values)
+    }
+
+    /** On the Transfer menu, the [action] row (then [choice]) and [values] typed into its form's fields. */
+    private fun choose(main: MainActivity, action: Int, choice: String?, vararg values: String) {
         open<TransferFragment>(main)
         row(main, R.id.action_list, action)
         choice?.let { app.await { find(main, it) }.performClick() }
@@ -234,7 +246,9 @@ class TransferJobsTest {
     @Test
     fun job41_eWalletTransferGoesThroughTheTaggedProductsAndPreviewsItsFee() {
         val main = main("91004101", 10000.0)
-        transfer(main, 3, "E-wallet top-up", "1234567890")
+        home(main, R.id.transfer_btn)
+        assertEquals(listOf(false, false, false, false, true), listOf(0, 1, 2, 3, 5).map { soon(main, it) })
+        choose(main, 3, "E-wallet top-up", "1234567890")
         next(main)
         app.await { frame(main); field(main, R.id.sum_field).takeIf { it.isShown } }.setText("6300")
         app.await { main.findViewById<TextView>(R.id.commission_txt).text.toString().takeIf { it == "63 AMD" } }
@@ -280,6 +294,7 @@ class TransferJobsTest {
         replenish(main, 4)
         frame(main)
         assertTrue(shown(main) is ReplenishFinanceFragment)
+        assertEquals(listOf(false, false, false, false, true), (0..4).map { soon(main, it) })
         row(main, R.id.action_list, 3)
         open<FilteredProductFragment>(main)
         app.await { find(main, "QuickLoan payout") }.performClick()
@@ -302,7 +317,7 @@ class TransferJobsTest {
     }
 
     @Test
-    fun job45_replenishFromABoundCardCreditsTheWallet() {
+    fun job45_replenishFromABoundCardCreditsTheWalletAndIsRepeated() {
         val main = main("91004501", 200.0)
         bindCard(main)
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(0).performClick()
@@ -316,6 +331,15 @@ class TransferJobsTest {
         cardPage(main, "approve")
         open<ReplenishResultFragment>(main)
         assertEquals(1200.0, app.server.balance("91004501"), 0.0)
+        assertNull(main.supportFragmentManager.findFragmentByTag("progress"))
+        // The top-up, tapped in the card's last transactions, is repeated.
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(0).performClick()
+        replenish(main, 0)
+        row(main, R.id.last_transaction_rv, 0)
+        app.await { find(main, strings.yes()) }.performClick()
+        cardPage(main, "approve")
+        open<ReplenishResultFragment>(main)
+        assertEquals(2200.0, app.server.balance("91004501"), 0.0)
     }
 
     @Test
@@ -345,12 +369,15 @@ class TransferJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun job49_cardsTabShowsTheBoundCardAndItsEmptyHistory() {
         val main = main("91004901", 0.0)
         val empty = cardsTab(main).requireView()
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.empty_list).visibility)
         val list = bindCard(main).requireView()
         assertEquals("4111 11** **** 1111", list.findViewById<TextView>(R.id.card_number_txt).text.toString())
+        frame(main)
+        assertTrue("the card's details fit its page", bottom(list.findViewById(R.id.card_holder_name_txt)) <= bottom(list.findViewById(R.id.card_vp)))
         app.await { list.findViewById<TextView>(R.id.empty_transactions_label).text.toString().takeIf { it == strings.emptyCardTransactions() } }
     }
 
@@ -364,10 +391,25 @@ class TransferJobsTest {
         assertEquals(View.VISIBLE, open<CardListFragment>(main).requireView().findViewById<View>(R.id.empty_list).visibility)
     }
 
+    /** The bottom edge of [view] in the window. */
+    private fun bottom(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height
+
+    /** The card pages of [list] now shown, by card number. */
+    private fun pages(list: CardListFragment) = list.childFragmentManager.fragments.filterIsInstance<CardFragment>().filter { it.view != null }.associateBy { it.card!!.number }
+
     @Test
     fun job51_cardIsRenamedOnlyToANonEmptyNameAndUnlinked() {
-        val main = main("91005101", 0.0)
-        val list = bindCard(main).requireView()
+        var main = main("91005101", 0.0)
+        bindCard(main)
+        bindCard(main, "5200000000000007")
+        // A new start: two cards and none chosen yet, so nothing to edit or top up.
+        main = app.openMain(app.login("1234"))
+        val cards = cardsTab(main)
+        val list = cards.requireView()
+        val first = app.await { frame(main); pages(cards).takeIf { it.size == 2 }?.get("411111**1111") }
+        assertFalse("no Edit or Top up before a card is chosen", list.findViewById<View>(R.id.edit_card_btn).isShown || list.findViewById<View>(R.id.replenish_btn).isShown)
+        first.requireView().performClick()
+        app.await { frame(main); list.findViewById<View>(R.id.edit_card_btn).takeIf { it.isShown } }
         tap(main, R.id.edit_card_btn)
         val dialog = app.await { main.supportFragmentManager.fragments.firstOrNull { it is RenameDialog } as RenameDialog? }.requireView()
         dialog.findViewById<EditText>(R.id.input_name_card).setText("")
@@ -381,7 +423,9 @@ class TransferJobsTest {
         app.await { main.supportFragmentManager.fragments.firstOrNull { it is RenameDialog && it.view != null } }.requireView()
             .findViewById<View>(R.id.delete_btn).performClick()
         toast(strings.cardDeleteSuccess())
-        app.await { frame(main); list.findViewById<View>(R.id.empty_list).takeIf { it.visibility == View.VISIBLE } }
+        // The card left shows its own bank.
+        val left = app.await { frame(main); pages(cards).takeIf { it.size == 1 }?.get("520000**0007")?.requireView()?.findViewById<TextView>(R.id.bank_name_txt)?.text?.toString()?.takeIf { it.isNotEmpty() } }
+        assertEquals("Sample Bank", left)
     }
 
     @Test
