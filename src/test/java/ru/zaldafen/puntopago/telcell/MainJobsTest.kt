@@ -279,9 +279,12 @@ class MainJobsTest {
     fun job48_nfcCashCodeOpensThePaymentOfTheBillTheDeskIssued() {
         val main = main("91004801")
         home(main)
-        val scan = ScanNFCDialog()
-        scan.show(main.supportFragmentManager, "NfcDemo")
-        app.idle()
+        app.await { Prefs.isNfcVisible().takeIf { it } }
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = 2
+        clickText({ main.findViewById(R.id.container) }, Strings.getInstance().nfcTagHint())
+        val scan = app.await { main.supportFragmentManager.findFragmentByTag("NfcDemo") as? ScanNFCDialog }
+        // The system hands the tag to the activity its manifest names for it, the one on top.
+        assertEquals(MainActivity::class.java.name, main.packageManager.resolveActivity(nfcTag(""), 0)?.activityInfo?.name)
         controller!!.newIntent(nfcTag("bill:issuer=SH9&sum=500"))
         val message = scan.dialog!!.findViewById<TextView>(R.id.nfc_message)
         app.await { message.text.toString().takeIf { it == "Unknown merchant" } }

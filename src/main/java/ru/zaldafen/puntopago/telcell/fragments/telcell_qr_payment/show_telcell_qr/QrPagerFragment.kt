@@ -2,8 +2,10 @@ package ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.show_telcell_
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -11,8 +13,10 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
 
+import ru.zaldafen.puntopago.telcell.Prefs
 import ru.zaldafen.puntopago.telcell.R
 import ru.zaldafen.puntopago.telcell.Strings
+import ru.zaldafen.puntopago.telcell.dialogs.ScanNFCDialog
 import ru.zaldafen.puntopago.telcell.fragments.BaseFragment
 import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.create_telcell_bill.CreateTellcellBillFragment
 import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.scan_qr_telcell.ScanQrTelcellFragment
@@ -20,7 +24,8 @@ import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.scan_qr_telcel
 private const val SHOW_MY_QR_EXTRA = "show_my_qr_extra"
 
 /**
- * The QR tab: my code to be paid, the scanner to pay, and a request for money by the payer's code.
+ * The QR tab: my code to be paid, the scanner to pay, and a request for money by the payer's code;
+ * with the configuration's nfc flag, the entry to pay a cash desk by its NFC tag.
  */
 class QrPagerFragment : BaseFragment() {
 
@@ -31,6 +36,12 @@ class QrPagerFragment : BaseFragment() {
         val pager = view.findViewById<ViewPager>(R.id.qr_pager)
         pager.adapter = Adapter(childFragmentManager)
         view.findViewById<TabLayout>(R.id.qr_tabs).setupWithViewPager(pager)
+        // The cash desk's NFC tag, when the configuration offers it: MainActivity hands the tag to the dialog by its tag.
+        view.findViewById<TextView>(R.id.qr_nfc).apply {
+            text = Strings.getInstance().nfcTagHint()
+            isVisible = Prefs.isNfcVisible()
+            setOnClickListener { ScanNFCDialog().show(requireActivity().supportFragmentManager, "NfcDemo") }
+        }
         if (savedInstanceState == null) {
             // Page 0 is my code, page 1 the scanner; the bottom bar makes the tab without arguments.
             pager.currentItem = if (arguments?.getBoolean(SHOW_MY_QR_EXTRA, true) != false) 0 else 1
