@@ -3,6 +3,7 @@ package ru.zaldafen.puntopago.telcell
 import android.app.Activity
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,9 @@ import android.webkit.WebView
 import android.widget.EditText
 
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -58,13 +62,14 @@ class AppHarness(private val screen: (Activity, String) -> Unit = { _, _ -> }) {
         server.stop()
     }
 
-    /** The launcher, as the system starts it. */
-    fun launch(): ActivationActivity =
-        Robolectric.buildActivity(ActivationActivity::class.java).also { started += it }.setup().get()
+    /** The launcher, as the system starts it (with the [link] it is opened with, if any). */
+    fun launch(link: String? = null): ActivationActivity =
+        Robolectric.buildActivity(ActivationActivity::class.java, link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) })
+            .also { started += it }.setup().get()
 
-    /** A fresh install, from the launcher to the intent that opens MainActivity. */
-    fun activate(phone: String, pin: String): Intent {
-        val activity = launch()
+    /** A fresh install (first opened with [link], if any), from the launcher to the intent that opens MainActivity. */
+    fun activate(phone: String, pin: String, link: String? = null): Intent {
+        val activity = launch(link)
         screen(activity, "1-language")
         activity.findViewById<View>(R.id.english_tv).performClick()
         activity.findViewById<View>(R.id.next_btn).performClick()
@@ -108,6 +113,17 @@ class AppHarness(private val screen: (Activity, String) -> Unit = { _, _ -> }) {
     /** MainActivity, started from the intent [activate] or [login] ends with. */
     fun openMain(intent: Intent): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).also { started += it }.setup().get()
+
+    /** Logs out from [main]'s profile tab (its last settings row): the install is as fresh, for another account. */
+    fun logout(main: MainActivity) {
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = 4
+        val settings = await { main.findViewById<RecyclerView>(R.id.settings_rv)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        val last = settings.adapter!!.itemCount - 1
+        settings.scrollToPosition(last)
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); settings.findViewHolderForAdapterPosition(last) }.itemView.performClick()
+        Prefs.setBaseUrl(server.baseUrl()) // logging out forgets every setting, the server address too
+        API.init()
+    }
 
     fun enterPhone(activity: ActivationActivity, phone: String) {
         idle()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.text.InputType
 import android.view.MotionEvent
@@ -29,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
+import ru.zaldafen.puntopago.telcell.activities.ActivationActivity
 import ru.zaldafen.puntopago.telcell.activities.MainActivity
 import ru.zaldafen.puntopago.telcell.dialogs.bon.BonInfoDialog
 import ru.zaldafen.puntopago.telcell.dialogs.bon.BonHistoryDetailsDialog
@@ -201,7 +203,7 @@ class BonJobsTest {
     }
 
     @Test
-    fun job74_invitedFriendsAreListedDeletedAndTheInviteLinkIsShared() {
+    fun job74_invitedFriendsAreListedDeletedAndAFriendOpeningTheSharedLinkJoins() {
         val (main, home) = bonHome("91007401", 0.0)
         app.server.invite("91007401", "91007402")
         home.requireView().findViewById<View>(R.id.referralBtn).performClick()
@@ -214,8 +216,23 @@ class BonJobsTest {
         list.requireView().findViewById<View>(R.id.inviteFriendBtn).performClick()
         val share = app.await { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
         val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        println("SHARE $text")
-        assertTrue(text.contains("http"))
+        // The friend's fresh install, opened with the shared link and activated, joins: the inviter sees it and earns the promised bons.
+        val link = Regex("https://\\S+").find(text)!!.value
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(ActivationActivity::class.java.name, main.packageManager.resolveActivity(view, 0)?.activityInfo?.name)
+        app.server.invite("91007401", "91007403")
+        app.logout(main)
+        val friend = app.openMain(app.activate("91007403", "1234", link))
+        app.await { Prefs.isReferralAccepted().takeIf { it } }
+        app.logout(friend)
+        val inviter = app.openMain(app.activate("91007401", "1234"))
+        inviter.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = 3
+        val bons = shown<BonHomeFragment>(inviter)
+        awaitText({ bons.requireView() }, "500 BON")
+        bons.requireView().findViewById<View>(R.id.referralBtn).performClick()
+        val joined = shown<ReferralListFragment>(inviter)
+        joined.onRequestPermissionsResult(12, arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_DENIED))
+        awaitText({ joined.requireView().findViewById(R.id.invitedFriendsRv) }, Strings.getInstance().inviteAccepted())
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BinaryBitmap
@@ -23,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-import ru.zaldafen.puntopago.telcell.api.API
 import ru.zaldafen.puntopago.telcell.fragments.bonus_cards.BonusCardDetailsFragment
 import ru.zaldafen.puntopago.telcell.fragments.bonus_cards.BonusCardsFragment
 import ru.zaldafen.puntopago.telcell.fragments.bonus_cards.ShareBonusCardFragment
@@ -101,11 +99,7 @@ class CouponJobsTest : CatalogueJobs(50000.0) {
 
     /** Logs out from the profile tab and activates [phone] on the same install, as a second account would. */
     private fun logoutInto(phone: String) {
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = 4
-        wait { main.findViewById<RecyclerView>(R.id.settings_rv) }.scrollToPosition(4)
-        click(strings.logout())
-        Prefs.setBaseUrl(app.server.baseUrl()) // logging out forgets every setting, the server address too
-        API.init()
+        app.logout(main)
         profile(phone)
     }
 

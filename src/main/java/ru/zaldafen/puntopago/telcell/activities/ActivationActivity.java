@@ -144,6 +144,8 @@ public class ActivationActivity extends BaseActivity {
         // Null when the activity was not started with a data URI; the log line then prints "null".
         linkData = getIntent().getDataString();
         Log.d("deeplink", "" + linkData);
+        // The link a fresh install is first opened with (an invitation) is kept until the wallet is active.
+        if (linkData != null && Prefs.getVeryFirstLaunch()) Prefs.firstOpenDeeplink(linkData);
     }
 
     public String getLinkData() {

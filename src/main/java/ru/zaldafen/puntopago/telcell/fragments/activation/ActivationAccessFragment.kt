@@ -1,6 +1,7 @@
 package ru.zaldafen.puntopago.telcell.fragments.activation
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 
@@ -19,6 +20,7 @@ import ru.zaldafen.puntopago.telcell.crypto.BiometricUtils
 import ru.zaldafen.puntopago.telcell.crypto.EncryptedPrefs
 import ru.zaldafen.puntopago.telcell.crypto.PIN
 import ru.zaldafen.puntopago.telcell.fragments.BaseFragment
+import ru.zaldafen.puntopago.telcell.fragments.referral.ReferralSystemRepository
 import ru.zaldafen.puntopago.telcell.utils.NavigationUtils
 import ru.zaldafen.puntopago.telcell.utils.Utils
 import ru.zaldafen.puntopago.telcell.view.PasscodeView
@@ -101,6 +103,7 @@ class ActivationAccessFragment : BaseFragment(), ConfirmView {
  */
 internal fun openMainActivity(activity: Activity) {
     val intent = activity.intent
+    acceptReferral()
     when {
         intent.hasExtra("invoiceId") -> NavigationUtils.openActivity(activity, MainActivity::class.java,
                 shop = intent.getStringExtra("shop"), sum = intent.getStringExtra("sum"), invoiceId = intent.getStringExtra("invoiceId"))
@@ -111,4 +114,14 @@ internal fun openMainActivity(activity: Activity) {
         else -> NavigationUtils.openActivity(activity, MainActivity::class.java, (activity as ActivationActivity).linkData)
     }
     activity.finish()
+}
+
+/**
+ * The wallet is active: an invitation link the install was first opened with (its inviter's buyer
+ * id) is accepted once the server has answered, so the inviter earns the friend's bons.
+ */
+private fun acceptReferral() {
+    val inviter = Uri.parse(Prefs.firstOpenDeeplink()).getQueryParameter("af_referrer_customer_id")
+    if (inviter == null || Prefs.isReferralAccepted()) return
+    ReferralSystemRepository().checkReferral(inviter).subscribe({ Prefs.referralAccepted() }, { it.printStackTrace() })
 }
