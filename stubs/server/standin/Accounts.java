@@ -108,11 +108,12 @@ final class Accounts {
         String password = a.pendReverse ? Crypto.digestHex("SHA-1", code.substring(1, 4)) : code;
         byte[] key = Crypto.derive(password, a.pendSecret);
         if (!c.signedWith(key) || (a.pendReverse && !code.equals(c.s("ReverseCallCode")))) {
-            if (--a.attempts > 0)
-                return Call.o("data", Call.o("result", "1", "count", a.attempts, "error", "Wrong code. Attempts left:"));
-            a.pendKeyId = null;
-            a.pendCode = null;
-            return Call.o("data", Call.o("result", "2", "error", "The number of attempts exceeded"));
+            boolean left = --a.attempts > 0;
+            if (!left) a.pendKeyId = a.pendCode = null;
+            // The phone change screen reads its answer as AccountData: it refuses a code only on an HTTP error (404: "repeat later").
+            if (change) return new Server.Reply(403, "text/plain", left ? "Wrong code. Attempts left: " + a.attempts : "The number of attempts exceeded", Map.of());
+            return Call.o("data", left ? Call.o("result", "1", "count", a.attempts, "error", "Wrong code. Attempts left:")
+                    : Call.o("result", "2", "error", "The number of attempts exceeded"));
         }
         if (change) {
             byPhone.remove(a.phone);
