@@ -88,7 +88,7 @@ class ProfileMenuPresenter : BaseMvpPresenter<ProfileMenuView>() {
         super.onFirstViewAttach()
         viewState.showFinanceItems(financeItems)
         viewState.showSettingsItems(settingsItems)
-        viewState.setupProfile(Prefs.getClientId(), Prefs.getPhoneNumber())
+        viewState.setupProfile(Prefs.getClientId(), DbHelper.getInstance().accountData?.phoneNumber.orEmpty())
         loadProfileImage()
     }
 
