@@ -30,10 +30,10 @@ class `ConfirmEmailView$$State` : MvpViewState<ConfirmEmailView>(), ConfirmEmail
     }
 
     /**
-     * AddToEndStrategy keeps every call in order, so each onSuccess() is replayed to any view
-     * attached later.
+     * Delivered once: a view attached later (the screen popped back into view) does not leave for
+     * the confirmed screen again.
      */
-    inner class OnSuccessCommand : ViewCommand<ConfirmEmailView>("onSuccess", AddToEndStrategy::class.java) {
+    inner class OnSuccessCommand : ViewCommand<ConfirmEmailView>("onSuccess", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: ConfirmEmailView) {
             view.onSuccess()
