@@ -47,7 +47,7 @@ final class Profile {
         if (c.has("checkLicense")) {
             JsonObject l = licences.get(c.s("ssn", ""));
             return Call.data(l == null ? Call.o("result", 1, "message", "No driving licence is registered for this number")
-                    : Call.o("result", 0, "licenseData", l, "message", ""));
+                    : Call.o("result", 0, "licenseData", l, "message", l.get("licenseStatus")));
         }
         if (c.has("verifyEmail")) {
             if (c.has("precheck")) {
