@@ -356,8 +356,8 @@ final class Catalogue {
         rec.put("1015/AN1234567", rec.get("1015/1234567890"));
         put("1010", "35AA350", "DocumentId", "AB1234567", "vehicleMark", "Toyota", "vehicleModel", "Camry", "horsePower", "180",
                 "firstName", "Armen", "lastName", "Sargsyan", "idNumber", "AN1234567", "policyHolderId", 7001, "bonusMalus", "0.9");
-        fines.put("35AA350", new ArrayList<>(List.of(fine("D-1001", 5000, "Speeding, Baghramyan ave."), fine("D-1002", 10000, "Red light, Mashtots ave."))));
-        fines.put("01AB001", new ArrayList<>(List.of(fine("D-1003", 3000, "Parking on the sidewalk"))));
+        fines.put("35AA350", new ArrayList<>(List.of(fine("901001", 5000, "Speeding, Baghramyan ave."), fine("901002", 10000, "Red light, Mashtots ave."))));
+        fines.put("01AB001", new ArrayList<>(List.of(fine("901003", 3000, "Parking on the sidewalk"))));
     }
 
     private static JsonObject fine(String id, int sum, String what) {
