@@ -11,9 +11,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +23,9 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -51,8 +55,12 @@ import ru.zaldafen.puntopago.telcell.fragments.covid_qr.CreateCovidQrFragment
 import ru.zaldafen.puntopago.telcell.fragments.home.HomeFragment
 import ru.zaldafen.puntopago.telcell.fragments.office.BranchOfficeFragment
 import ru.zaldafen.puntopago.telcell.fragments.office.map.BranchOfficeMapFragment
+import ru.zaldafen.puntopago.telcell.fragments.profile.car_data.car_fines_list.CarFinesListFragment
 import ru.zaldafen.puntopago.telcell.fragments.profile.car_data.car_list.AttachedVehicleListFragment
 import ru.zaldafen.puntopago.telcell.fragments.profile.car_data.edit.AddOrEditDataFragment
+import ru.zaldafen.puntopago.telcell.fragments.profile.car_data.license.CheckLicenseFragment
+import ru.zaldafen.puntopago.telcell.fragments.profile.car_data.payment.CarViolationPaymentFragment
+import ru.zaldafen.puntopago.telcell.fragments.profile.car_data.show.VehicleDetailsFragment
 import ru.zaldafen.puntopago.telcell.fragments.profile.car_data.splash.SplashFragment
 import ru.zaldafen.puntopago.telcell.fragments.profile.personal_data.data.EmailSuccesfullyConfigedFragment
 import ru.zaldafen.puntopago.telcell.fragments.profile.personal_data.data.confirmation.ConfirmEmailFragment
@@ -65,6 +73,7 @@ import ru.zaldafen.puntopago.telcell.fragments.profile.profile_settings.change_a
 import ru.zaldafen.puntopago.telcell.fragments.profile.profile_settings.change_pin.ChangePinFragment
 import ru.zaldafen.puntopago.telcell.fragments.profile.profile_settings.default_payment_methods.DefaultPaymentMethodsFragment
 import ru.zaldafen.puntopago.telcell.fragments.profile_menu.ProfileMenuFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 import ru.zaldafen.puntopago.telcell.view.PinEntryEditText
 
@@ -80,8 +89,10 @@ class ProfileJobsTest {
     @After
     fun stop() = app.stop()
 
-    private fun profile(phone: String): MainActivity {
-        val main = app.openMain(app.activate(phone, "1234"))
+    private fun profile(phone: String, balance: Double = 0.0): MainActivity {
+        val intent = app.activate(phone, "1234")
+        app.server.setBalance(phone, balance)
+        val main = app.openMain(intent)
         app.idle()
         main.findViewById<View>(4).performClick()
         screen<ProfileMenuFragment>(main)
@@ -135,6 +146,11 @@ class ProfileJobsTest {
     }
 
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Whether the code boxes show the refused-code drawable (PinEntryEditText keeps it private). */
+    private fun refused(code: PinEntryEditText): Boolean =
+        (PinEntryEditText::class.java.getDeclaredField("pinBackground").apply { isAccessible = true }.get(code) as Drawable?)
+            ?.constantState == ContextCompat.getDrawable(code.context, R.drawable.confirmation_code_err_bg)!!.constantState
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
@@ -227,8 +243,15 @@ class ProfileJobsTest {
         masked(main, R.id.phone_et, "91000181")
         click(main, R.id.accept_btn)
         screen<ChangePhoneSmsActivation>(main)
-        (view(main, R.id.sms_et) as PinEntryEditText).setText(app.server.smsCode("91000181"))
+        val sms = view(main, R.id.sms_et) as PinEntryEditText
+        val code = app.server.smsCode("91000181")!!
+        sms.setText(code.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+        app.await { sms.takeIf { refused(it) } ?: (current(main) as? HomeFragment)?.let { error("a wrong code was taken") } }
+        sms.setText(code)
         screen<HomeFragment>(main)
+        main.findViewById<View>(4).performClick()
+        screen<ProfileMenuFragment>(main)
+        assertTrue((view(main, R.id.phone_txt) as TextView).text.filter { it.isDigit() }.endsWith("91000181"))
         app.server.setBalance("91000181", 700.0)
         assertEquals(700.0, NetworkServices.balancesObservable().toBlocking().first()[0].emoneyAccount.dataList[0].doubleBalance, 0.0)
     }
@@ -246,6 +269,13 @@ class ProfileJobsTest {
         screen<ConfirmEmailFragment>(main)
         (view(main, R.id.sms_et) as PinEntryEditText).setText(app.server.emailCode("91000082"))
         screen<EmailSuccesfullyConfigedFragment>(main)
+        // Close lands on the e-mail screen; shown again, the confirmed screen stops the test (it would loop back to itself).
+        main.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) =
+                check(f !is EmailSuccesfullyConfigedFragment) { "Close showed the confirmed screen again" }
+        }, false)
+        click(main, R.id.close)
+        screen<AddOrChangeEmailFragment>(main)
         main.findViewById<View>(4).performClick()
         screen<ProfileMenuFragment>(main)
         tap(main, strings.settings())
@@ -255,6 +285,8 @@ class ProfileJobsTest {
 
     /** Identification from the settings' personal data: document, registry data, photos, request. */
     private fun identify(main: MainActivity) {
+        // The row gets its listener when the clients/appident answer comes.
+        app.await { view(main, R.id.personalInfoBtn).takeIf { it.hasOnClickListeners() } }
         click(main, R.id.personalInfoBtn)
         screen<StepOneFragment>(main)
         main.findViewById<View>(R.id.next_action).performClick()
@@ -289,7 +321,8 @@ class ProfileJobsTest {
         screen<ProfileMenuFragment>(main)
         tap(main, strings.settings())
         screen<ProfileSettingsFragment>(main)
-        app.await { texts(view(main, R.id.personalInfoBtn)).takeIf { true } }
+        // The row first opens from the identification kept on the device (no name yet), then from the clients/appident answer.
+        app.await { DbHelper.getInstance().userData?.appIdent?.fName?.takeIf { it == "Armen" } }
         click(main, R.id.personalInfoBtn)
         val data = screen<UpdateDataStepOneFragment>(main)
         assertTrue(texts(data.requireView()).any { it.contains("Armen") })
@@ -330,8 +363,8 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun job87_carIsAddedWithAValidNumberAndItsFinesAreListed() {
-        val main = profile("91000087")
+    fun job87_carIsAddedWithAValidNumberItsFineIsPaidAndTheLicenceShowsItsStatus() {
+        val main = profile("91000087", 20000.0)
         tap(main, strings.carsAndFines())
         screen<SplashFragment>(main)
         click(main, R.id.continue_btn)
@@ -346,6 +379,24 @@ class ProfileJobsTest {
         main.findViewById<View>(R.id.confirm_action).performClick()
         val list = screen<AttachedVehicleListFragment>(main)
         app.await { texts(list.requireView()).takeIf { t -> t.any { it.contains("35AA350") } } }
+        // The driving licence shows its status.
+        click(main, R.id.vuBtn)
+        screen<CheckLicenseFragment>(main)
+        type(main, R.id.propertyEt, "1234567890")
+        main.findViewById<View>(R.id.next_action).performClick()
+        app.await { row(view(main, R.id.responseRv), strings.driverLicenseStatus())?.takeIf { texts(it).contains("Valid") } }
+        main.onBackPressed()
+        // Once the car's fines have come, they are priced and one is paid from the wallet.
+        val cars = screen<AttachedVehicleListFragment>(main)
+        app.await { row(cars.requireView(), "35AA350")?.takeIf { it.findViewById<View>(R.id.fine_holder).isShown } }.performClick()
+        screen<VehicleDetailsFragment>(main)
+        click(main, R.id.go_to_fine_group_payment)
+        val fines = screen<CarFinesListFragment>(main).requireView().findViewById<RecyclerView>(R.id.violations_bills_list)
+        app.await { (0 until fines.childCount).map { fines.getChildAt(it) }.firstOrNull { it.findViewById<View>(R.id.all_payment_amount).isShown } }.performClick()
+        screen<CarViolationPaymentFragment>(main)
+        click(main, R.id.confirm_btn)
+        screen<QrResultFragment>(main)
+        assertEquals(15000.0, app.server.balance("91000087"), 0.0)
     }
 
     private fun pickNow(main: MainActivity, field: Int) {
