@@ -83,8 +83,8 @@ final class Profile {
             if (v == null) return Call.o("data", Call.o("result", 1), "errors", Call.errors("No such vehicle"));
             List<JsonObject> open = s.catalogue.fines.getOrDefault(v.get("vehicleNum").getAsString(), List.of()).stream()
                     .filter(f -> f.get("closed").getAsInt() == 0).toList();
-            int total = open.stream().mapToInt(f -> f.get("fine_sum").getAsInt()).sum();
-            return Call.o("data", Call.o("result", 0, "vehicleFines", Call.o("vehicleId", v.get("vehicleId"), "total", total, "result", 0,
+            // The app shows the total as the number of open fines (the car's badge).
+            return Call.o("data", Call.o("result", 0, "vehicleFines", Call.o("vehicleId", v.get("vehicleId"), "total", open.size(), "result", 0,
                     "gai", Call.o("ServiceId", 1020, "code", 0, "count", open.size(), "message", "", "gaiViolations", open),
                     "parking", Call.o("ServiceId", 1032, "code", 0, "count", 0, "parkingViolations", List.of()))), "errors", new JsonArray());
         }
