@@ -246,8 +246,9 @@ final class Catalogue {
                         prop("bank", "Bank code", 2, 2, "#####", "^\\d{5}$"),
                         prop("receiver", "Receiver name", 3, 0, null, null)), list(x("AccountWithdrawalProduct", "True"),
                         x("SkipPropertyConfig", "", "PropertyToSkipKey", "receiver", "ValidRegExp", "^Rent$"))));
-        add("Transfers", 1007, "PayoutRequest", "Cash at a partner terminal", 1000, 200000, Transfers.CASHOUT_RATE,
-                list(prop("filial", "Terminal", 0, 0, null, null)), list(x("AmountMultiplicity", "1000")));
+        p = add("Transfers", 1007, "PayoutRequest", "Cash at a partner terminal", 1000, 200000, Transfers.CASHOUT_RATE,
+                list(prop("FilialId", "Terminal", 0, 0, null, null, x("AutoComplete", "3001"))), list(x("AmountMultiplicity", "1000")));
+        inner(p).add("Resources", list(res("TerminalTitle", "3001, Yerevan, Abovyan 10")));
         add("Transfers", 1030, "Default", "E-wallet top-up", 100, 300000, 1,
                 list(prop("ewallet", "E-wallet number", 0, 0, "##########", "^\\d{10}$")), list(x("EWalletWithdrawalProduct", "True")));
         JsonObject bonTarget = prop("phone", "Phone number", 0, 0, PHONE_MASK, "^\\d{8}$");

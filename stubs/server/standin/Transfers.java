@@ -155,11 +155,12 @@ final class Transfers {
                 + "<button name='decide' value='decline'>Cancel</button></form><p>Status: " + cr.get("status").getAsString() + "</p>");
     }
 
-    /** Cash-out at a partner terminal: a quote with "precheck", the withdrawal with "create". */
+    /** Cash-out at a partner terminal: a quote with "precheck" (the app sends "create" with it), the withdrawal with "create" alone. */
     private Object cashout(Call c) {
         double sum = c.sum(), com = Call.round(sum * CASHOUT_RATE / 100);
         if (!(sum >= 1000) || sum % 1000 != 0) return Call.data(Call.o("result", "1", "com", null, "error", "The amount must be a multiple of 1000 AMD"));
-        if (!c.has("create")) return Call.data(Call.o("result", "0", "com", Call.money(com)));
+        if (!c.has("create") || c.b("precheck")) return Call.data(Call.o("result", "0", "com", Call.money(com)));
+        if (c.s("filial", "").isEmpty()) return Call.data(Call.o("result", "1", "com", Call.money(com), "error", "No terminal is named"));
         Account a = c.acc;
         if (a.balance < sum + com) return Call.data(Call.o("result", "2", "com", Call.money(com), "error", History.INSUFFICIENT));
         a.balance = Call.round(a.balance - sum - com);

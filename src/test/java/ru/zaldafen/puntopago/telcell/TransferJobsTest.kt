@@ -319,8 +319,13 @@ class TransferJobsTest {
         type(main, R.id.amountField, "5000")
         app.await { error(main, R.id.amountField).takeIf { it == strings.insufficientBalance() } }
         type(main, R.id.amountField, "2000")
-        app.await { main.findViewById<View>(R.id.next_action).takeIf { it.visibility == View.VISIBLE } }.performClick()
-        app.await { main.supportFragmentManager.fragments.firstOrNull { it is EvocoResultDialog } }
+        val next = app.await { main.findViewById<View>(R.id.next_action).takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(3000.0, app.server.balance("91004701"), 0.0) // the fee preview moves no money
+        next.performClick()
+        val result = app.await { main.supportFragmentManager.fragments.firstOrNull { it is EvocoResultDialog && it.view != null } as EvocoResultDialog? }
+        assertTrue(result.isSuccess) // the withdrawal names its terminal (the product's FilialId) and goes through once
+        assertEquals(strings.evocoResultSubtitleSuccess().format("3001, Yerevan, Abovyan 10"),
+            result.requireView().findViewById<TextView>(R.id.resultSubtitleDialog).text.toString())
         assertEquals(980.0, app.server.balance("91004701"), 0.0)
     }
 
