@@ -34,6 +34,15 @@ final class BonusCards {
         return c;
     }
 
+    /** A registered card by its number. */
+    JsonObject byNum(String num) { return cards.values().stream().filter(x -> x.get("num").getAsString().equals(num)).findFirst().orElseThrow(); }
+
+    /** A registered card handed to the account, as its owner adds it. */
+    void give(Account a, String num) {
+        byNum(num).addProperty("owner", a.id);
+        a.bonusCards.add(view(byNum(num).get("bonusCardId").getAsString(), "0", null));
+    }
+
     /** The card (with its live balance) an account holds, by id or number. */
     JsonObject card(Account a, String idOrNum) {
         for (JsonObject v : a.bonusCards) {

@@ -370,7 +370,7 @@ final class Catalogue {
     // ---------------------------------------------------------------- payments/service
 
     private Object service(Call c) {
-        if (c.has("confirm")) return Call.o("data", s.history.confirm(c.acc, c.s("trans_code"), "service"), "errors", new JsonArray());
+        if (c.has("confirm")) return Call.o("data", s.history.confirm(c.acc, c.s("trans_code"), "service", !c.has("any_deposit")), "errors", new JsonArray());
         if (c.has("precheck")) return precheck(c);
         if (c.o.has("params") || c.o.has("Params")) return armReceipts(c);
         if (c.has("search")) return search(c);

@@ -66,8 +66,13 @@ final class History {
                 "name", op.item.get("participant"), "serviceId", op.item.get("serviceId"));
     }
 
-    /** A confirm: the pending op of this kind must belong to the caller and be unused. */
-    JsonObject confirm(Account a, String code, String kind) {
+    JsonObject confirm(Account a, String code, String kind) { return confirm(a, code, kind, false); }
+
+    /**
+     * A confirm: the pending op of this kind must belong to the caller and be unused. A SAS card
+     * pays here when [sas] (a single service payment); a bill's or a group's goes on to deposit/sas.
+     */
+    JsonObject confirm(Account a, String code, String kind, boolean sas) {
         Op op = ops.get(code);
         // The cash-desk product's bill (QrCodeFragment) is confirmed as a service payment.
         if (op == null || op.acc != a || op.done || !op.kind.equals(kind) && !(kind.equals("service") && op.kind.equals("invoice")))
@@ -79,7 +84,7 @@ final class History {
             if (op.invoiceId == null) op.invoiceId = s.bills.cardInvoice(op);
             return Call.o("result", 0, "paymentId", op.paymentId, "trans_code", op.code, "invoiceId", op.invoiceId);
         }
-        if (src.get("type").getAsInt() == 2) return Call.o("result", -10, "trans_code", op.code, "error", "Confirm with the SAS card");
+        if (src.get("type").getAsInt() == 2 && !sas) return Call.o("result", -10, "trans_code", op.code, "error", "Confirm with the SAS card");
         String err = settle(op, src);
         if (err != null) return Call.o("result", err.equals(INSUFFICIENT) ? 2 : 1, "error", err);
         return Call.o("result", 0, "paymentId", op.paymentId, "trans_code", op.code);

@@ -127,6 +127,12 @@ public final class Server {
         return bonusCards.list(accounts.byPhone(Call.phone(phone))).stream().map(c -> c.get("num").getAsString()).toList();
     }
 
+    /** Test hook: a partner's bonus card (by number) its owner added to a phone's wallet on another device. */
+    public synchronized void addBonusCard(String phone, String num) { bonusCards.give(accounts.byPhone(Call.phone(phone)), num); }
+
+    /** Test hook: the balance of a bonus card. */
+    public synchronized double bonusCardBalance(String num) { return bonusCards.byNum(num).get("balance").getAsDouble(); }
+
     /** Test hook: a payment saved into a favourites group on another device (the group made when missing). */
     public synchronized void favorite(String phone, String group, String serviceId, String number, double sum) {
         favorites.saved(accounts.byPhone(Call.phone(phone)), group, serviceId, number, sum);

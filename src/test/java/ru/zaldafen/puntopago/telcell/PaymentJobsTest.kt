@@ -125,6 +125,24 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
     }
 
     @Test
+    fun job18_parkingFineIsPaidWithASasBonusCard() {
+        app.server.addWallet("91001802")
+        app.server.addBonusCard("91001802", "SAS0001")
+        open("Transport", "Parking fine", "91001802")
+        await<PaymentEditFragment>()
+        fill("35AA350")
+        next()
+        val wallet = await<PaymentConfirmFragment>()
+        wallet.requireView().findViewById<View>(R.id.choose_type_card).performClick()
+        click("SAS0001")
+        wait { screen().takeIf { it is PaymentConfirmFragment && it !== wallet } } // the fine prepared again, for the card
+        confirm()
+        assertEquals("success_type", screen()!!.requireArguments().getString("result_type"))
+        assertEquals(0.0, app.server.bonusCardBalance("SAS0001"), 0.0)
+        assertEquals(50000.0, app.server.balance("91001802"), 0.0)
+    }
+
+    @Test
     fun job19_gasReceiptOfTheFoundAccountIsPaidAndAnUnknownOneIsRefused() {
         open("Utilities", "Gas and water")
         click("Gas")
