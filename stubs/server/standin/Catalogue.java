@@ -567,8 +567,8 @@ final class Catalogue {
             }
             case "ArmParking" -> {
                 return lookup(p, 0, Call.o("Products", Call.o("Parking", List.of(
-                        Map.of("Id", "Z1", "Name", "Center, 1 hour", "Cost", "300", "Count", "1", "Commission", "0"),
-                        Map.of("Id", "Z2", "Name", "Center, 1 day", "Cost", "2000", "Count", "1", "Commission", "0")),
+                        Map.of("Id", "Z1", "Key", "Hour", "Cost", "300", "Count", "1", "Commission", "0"),
+                        Map.of("Id", "Z2", "Key", "Day", "Cost", "2000", "Count", "1", "Commission", "0")),
                         "Fine", Map.of("Cost", "5000", "Name", "Parking fine"))));
             }
             default -> { }

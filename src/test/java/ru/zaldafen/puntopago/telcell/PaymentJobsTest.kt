@@ -181,6 +181,19 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         assertEquals(40000.0, app.server.balance("91000001"), 0.0)
     }
 
+    @Test
+    fun job21_cityParkingNamesItsTariffsAndTheChosenOneIsPaid() {
+        open("Transport", "City parking")
+        await<PaymentEditFragment>()
+        fill("35AA350")
+        next()
+        await<FixSumFragment>()
+        shows("1 ${Strings.getInstance().day()} - 2000 AMD")
+        click("1 ${Strings.getInstance().hour()} - 300 AMD")
+        confirm()
+        assertEquals(49700.0, app.server.balance("91000001"), 0.0)
+    }
+
     /** Approves the bank's card page once it has loaded. */
     private fun cardPage() {
         val web = wait { (screen() as? ActionWithCardFragment)?.view?.findViewById<WebView>(R.id.web_view)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
