@@ -189,6 +189,8 @@ final class Catalogue {
                         prop("gasCustomer", "Gas customer number", 1, 0, "######", "^\\d{6}$", x("CustomApiParamName", "GasCustomer")),
                         prop("waterCustomer", "Water customer number", 1, 1, "######", "^\\d{6}$", x("CustomApiParamName", "WaterCustomer"))),
                 list(x("CustomApiMethod", "GetReceipts")));
+        inner(p).add("Resources", list(res("KEY", "Customer number"), res("CustomerNameTitle", "Customer"), res("CustomerAddressTitle", "Address"),
+                res("BillingDateMonthTitle", "Month"), res("TotalDebtReceiptTitle", "Debt")));
         add("Utilities", 1017, "TypedScreenInputPropertySelectByClient", "Heating by region", 100, 500000, 0,
                 list(selector("region", "Region", 0, 0, option("yerevan", "Yerevan", "Yerevan", "account"),
                                 option("gyumri", "Gyumri", "Gyumri", "account")),
@@ -765,7 +767,7 @@ final class Catalogue {
     }
 
     static JsonObject arm(String key, String value, String title, int order, boolean header) {
-        return Call.o("Key", key, "Value", value, "Title", title, "TypeTitle", title, "Order", order, "Basic", true, "Header", header,
+        return Call.o("Key", key, "Value", value, "Title", title, "TypeTitle", "", "Order", order, "Basic", true, "Header", header,
                 "Visible", true, "BoldHighlight", header, "PaymentParameter", false);
     }
 

@@ -153,7 +153,7 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         edit.maskedEditText.setText("200001")
         next()
         val receipt = await<ReceiptFragment>().requireView()
-        shows("Armen Sargsyan")
+        listOf("Armen Sargsyan", "Customer number", "Address", "Debt").forEach { shows(it) }
         receipt.findViewById<EditText>(R.id.sum_field).setText("3000")
         receipt.findViewById<View>(R.id.confirm_btn).performClick()
         confirm()
