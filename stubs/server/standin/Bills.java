@@ -49,6 +49,9 @@ final class Bills {
         return inv;
     }
 
+    /** A bill as its payer reads it, null when unknown. */
+    JsonObject bill(String id) { return invoices.containsKey(id) ? Call.pub(invoices.get(id)) : null; }
+
     private boolean mine(JsonObject inv, Account a) {
         return inv.get("_payer").getAsLong() == a.id || inv.get("_issuer").getAsLong() == a.id
                 || inv.get("_payCode").isJsonPrimitive() && inv.get("_payCode").getAsString().equals(a.payCode);

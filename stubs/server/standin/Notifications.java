@@ -15,7 +15,10 @@ final class Notifications {
             "2", new String[] {"Bills", "Счета", "Հաշիվներ"},
             "3", new String[] {"Cards and bonuses", "Карты и бонусы", "Քարտեր և բոնուսներ"});
 
+    private final Server s;
+
     Notifications(Server s) {
+        this.s = s;
         s.on("clients/pushhistory", this::history);
         s.on("clients/pushtypes", c -> {
             if (c.o.has("pushPermissions")) {
@@ -55,7 +58,11 @@ final class Notifications {
         else if (c.has("hideAll")) shown.forEach(n -> n.addProperty("hidden", true));
         else {
             int size = c.has("pageSize") ? (int) c.l("pageSize") : 10, from = (int) Math.min(c.l("pageNumber") * size, shown.size());
-            return Call.data(Call.a(shown.subList(from, Math.min(from + size, shown.size()))));
+            List<JsonObject> page = shown.subList(from, Math.min(from + size, shown.size()));
+            // A bill's event carries the bill as it stands (the inbox offers Pay and Cancel while it is open).
+            page.stream().filter(n -> n.get("actionType").getAsString().equals("invoiceId"))
+                    .forEach(n -> n.add("actionProperty", Call.t(java.util.Objects.toString(s.bills.bill(n.get("actionValue").getAsString()), null))));
+            return Call.data(Call.a(page));
         }
         return Call.data(Call.o("result", 0));
     }

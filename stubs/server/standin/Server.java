@@ -114,6 +114,9 @@ public final class Server {
     /** Test hook: the wallet's own device pays the bills sent to it. */
     public synchronized void payBills(String phone) { bills.payAll(accounts.byPhone(Call.phone(phone))); }
 
+    /** Test hook: the status of a bill (0 open, 1 paid, 2 rejected). */
+    public synchronized int billStatus(String invoiceId) { return bills.bill(invoiceId).get("status").getAsInt(); }
+
     /** Test hook: a wallet's confirmed e-mail, as one confirmed on another device would be. */
     public synchronized void setEmail(String phone, String email) { accounts.byPhone(Call.phone(phone)).additional.addProperty("email", email); }
 

@@ -53,6 +53,8 @@ import ru.zaldafen.puntopago.telcell.fragments.notifications.NotificationsSettin
 import ru.zaldafen.puntopago.telcell.fragments.profile.profile_settings.ProfileSettingsFragment
 import ru.zaldafen.puntopago.telcell.fragments.profile_menu.ProfileMenuFragment
 import ru.zaldafen.puntopago.telcell.fragments.search.SearchFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_payment_confirm.QrPaymentConfirmFragment
+import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
 import ru.zaldafen.puntopago.telcell.fragments.withdrawal.WithdrawalSectionFragment
 import ru.zaldafen.puntopago.telcell.utils.ProductsManager
 import ru.zaldafen.puntopago.telcell.view.FieldView
@@ -185,6 +187,24 @@ class MainJobsTest {
         assertEquals(1, items(list))
         app.await { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         awaitShown<ReplenishFinanceFragment>(main)
+    }
+
+    @Test
+    fun job11_aBillsInboxRowCancelsItAndAnotherBillsRowPaysIt() {
+        val phone = "91001102"
+        var bills = listOf<String>()
+        val main = main(phone, 5000.0) { bills = listOf(700, 300).map { app.desk(app.server.walletCode(phone), it) } }
+        home(main)
+        main.findViewById<View>(R.id.notification_btn).performClick()
+        val list = awaitShown<NotificationListFragment>(main).requireView().findViewById<RecyclerView>(R.id.notifications_rv)
+        fun button(id: Int) = app.await { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(id)?.takeIf { it.isShown } }
+        button(R.id.notification_decline_btn).performClick() // the newest bill, 300 AMD
+        app.await { app.server.billStatus(bills[1]).takeIf { it == 2 } }
+        button(R.id.notification_pay_btn).performClick()
+        awaitShown<QrPaymentConfirmFragment>(main).requireView().findViewById<View>(R.id.confirm_btn).performClick()
+        awaitShown<QrResultFragment>(main)
+        assertEquals(1, app.server.billStatus(bills[0]))
+        assertEquals(4300.0, app.server.balance(phone), 0.0)
     }
 
     @Test
