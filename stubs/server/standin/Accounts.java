@@ -29,7 +29,7 @@ final class Accounts {
             return Call.data(0);
         });
         s.open("clients/changeLang", c -> Call.data(0));
-        s.open("clients/vars", c -> vars());
+        s.open("clients/vars", c -> vars(c.acc));
         s.open("clients/static", c -> Call.data(Call.o("offer", s.baseUrl() + "_static/offer", "about", s.baseUrl() + "_static/about",
                 "contactNumber", "+37410000000")));
         s.page("static", c -> Server.Reply.html("<p>" + text(c.path.substring("_static/".length())) + "</p>"));
@@ -162,7 +162,7 @@ final class Accounts {
         return null;
     }
 
-    private JsonObject vars() {
+    private JsonObject vars(Account a) {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("PaymentSources", Call.o(
                 "products", Call.o("sources", List.of("purse", "card", "sas"),
@@ -182,6 +182,15 @@ final class Accounts {
                 .map(e -> Call.o("bin", e.getKey(), "bankName", e.getValue())).toList()));
         v.put("BonBing", Call.o("enabled", true, "btnName", List.of(Call.o("en", "Bon bing", "ru", "Бон бинг", "hy", "Բոն բինգ")),
                 "content", "bon_bing_offer"));
+        // This month's prize draw of the bookmaker top-ups: a top-up enters its account into the draw (status 2;
+        // 1 would also pop up the invitation to top up).
+        java.time.LocalDate month = java.time.LocalDate.now().withDayOfMonth(1);
+        v.put("BookmakerRaffleData", Call.o("enabled", true, "startDate", month.toString(), "endDate", month.plusMonths(1).minusDays(1).toString(),
+                "url", s.baseUrl() + "_static/raffle", "buttonId", List.of(Catalogue.BOOKMAKER + 100000), "customBanner", "", "customBannerButtonId", 0));
+        JsonObject entry = a == null ? null : a.history.stream().filter(h -> h.has("serviceId") && h.get("serviceId").getAsLong() == Catalogue.BOOKMAKER)
+                .reduce((newer, older) -> older).orElse(null);
+        v.put("BookmakerRaffleStatus", Call.o("participant", entry == null ? "0" : entry.getAsJsonObject("paymentCodes").get("code1").getAsString(),
+                "status", entry == null ? 0 : 2));
         v.put("TelcellBusinessContacts", Call.o("phone", "+37410000000", "email", "business@payments.example"));
         v.put("ProximityPush", Call.o("enabled", true, "period", "daily", "radius", "200", "pushLimit", 1, "interval", 24));
         JsonArray list = new JsonArray();
@@ -195,6 +204,7 @@ final class Accounts {
             case "about" -> "Wallet service. Support: +37410000000.";
             case "sevan_summit_offer" -> "<p>Sevan summit coupon: the coupon gives a discount at the summit partners.</p>";
             case "bons_offer" -> "<p>Bons are earned with payments and spent on goods from partner shops.</p>";
+            case "raffle" -> "<p>Prize draw: every bookmaker top-up this month takes part; the draw is held at the month's end.</p>";
             case "bon_bing_offer" -> "<p>Bon bing: spin the wheel after a payment to win bons.</p>";
             case Catalogue.CREDIT_TAG -> "<p>Credit terms: loans from 10 000 to 500 000 AMD for 1 to 24 months.</p>";
             default -> null;

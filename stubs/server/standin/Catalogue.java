@@ -17,7 +17,7 @@ import java.util.function.Function;
  * (payments/service "search") and service payments (payments/service precheck/confirm).
  */
 final class Catalogue {
-    static final long PURSE = 770075, CARD2CARD = 7700752, BANK = 77007532, BUSINESS = 7700754;
+    static final long PURSE = 770075, CARD2CARD = 7700752, BANK = 77007532, BUSINESS = 7700754, BOOKMAKER = 1033;
     static final String CREDIT_TAG = "credit_terms";
     private final Server s;
     private final Map<String, JsonObject> products = new LinkedHashMap<>();
@@ -296,6 +296,8 @@ final class Catalogue {
                 list(prop("phone", "Phone number", 0, 0, PHONE_MASK, null, x("AutoComplete", "PhoneNumber"))),
                 list(x("FixedAmount", "2500"), x("CouponsExtraInfo", "true", "Title", "CouponHint", "Order", "1")));
         inner(p).add("Resources", list(res("CouponHint", "The ticket is in Coupons")));
+        add("Entertainment", BOOKMAKER, "Default", "Bookmaker top-up", 100, 500000, 0,
+                list(prop("player", "Player account", 0, 0, "######", "^\\d{6}$")), new JsonArray());
         add("Entertainment", 1027, "DiscountCouponSevan", "Sevan summit coupon", 5000, 5000, 0,
                 list(prop("phone", "Phone number", 0, 0, PHONE_MASK, null, x("AutoComplete", "PhoneNumber"))), list(x("FixedAmount", "5000")));
         p = add("Entertainment", 1012, "BazarBlotClub", "Bazar Blot chips", 500, 200000, 0,

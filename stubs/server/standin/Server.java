@@ -114,6 +114,13 @@ public final class Server {
     /** Test hook: the wallet's own device pays the bills sent to it. */
     public synchronized void payBills(String phone) { bills.payAll(accounts.byPhone(Call.phone(phone))); }
 
+    /** Test hook: a catalogue payment a phone's wallet made on another device (the same precheck and confirm). */
+    public synchronized void paid(String phone, String serviceId, String number, double sum) {
+        Account a = accounts.byPhone(Call.phone(phone));
+        JsonObject tx = dispatch("payments/service", Call.o("precheck", true, "id", serviceId, "code1", number, "sum", sum), a).getAsJsonObject("data");
+        dispatch("payments/service", Call.o("confirm", true, "trans_code", tx.get("trans_code")), a);
+    }
+
     /** Test hook: the status of a bill (0 open, 1 paid, 2 rejected). */
     public synchronized int billStatus(String invoiceId) { return bills.bill(invoiceId).get("status").getAsInt(); }
 

@@ -165,6 +165,21 @@ class MainJobsTest {
     }
 
     @Test
+    fun job10_fivePlusIconOffersThePrizeDrawToAWalletThatToppedUpABookmaker() {
+        val main = main("91001002", 5000.0) { app.server.paid("91001002", "1033", "123456", 1000.0) }
+        home(main)
+        // Home reads the configuration the main screen stores (the support address is set once it is); it is opened again then.
+        app.await { Prefs.getSupportEmail() }
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        tabs.selectedItemId = 1
+        awaitShown<CardListFragment>(main)
+        tabs.selectedItemId = 0
+        app.await { home(main).view?.findViewById<View>(R.id.fivePlusIcon)?.takeIf { it.isShown } }.performClick()
+        val dialog = app.await { main.supportFragmentManager.fragments.firstOrNull { it is HtmlDialogs.HtmlDialog } }
+        assertEquals(Strings.getInstance().raffleBookmakerCode("123456", app.server.baseUrl() + "_static/raffle"), dialog.requireArguments().getString("html_extra"))
+    }
+
+    @Test
     fun job11_inboxShowsServerNotificationsHidesOneAndKeepsThemWhenDeleteAllIsRefused() {
         val phone = "91001101"
         val main = main(phone) {
