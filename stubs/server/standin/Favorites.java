@@ -27,7 +27,7 @@ final class Favorites {
         ps.add(Call.o("id", 0, "value", productId));
         for (int i = 0; i < params.length; i++) if (params[i] != null) ps.add(Call.o("id", i + 1, "value", params[i]));
         JsonObject f = Call.o("favId", s.next(), "info", info, "desc", params.length > 0 ? params[0] : "", "type", 0, "typeStr", "payment",
-                "sum", sum, "params", ps, "meta", meta == null || meta.isJsonNull() ? null : meta.isJsonPrimitive() ? meta.getAsString() : meta.toString(),
+                "sum", sum, "groupId", 0, "params", ps, "meta", meta == null || meta.isJsonNull() ? null : meta.isJsonPrimitive() ? meta.getAsString() : meta.toString(),
                 "currName", "֏", "serviceId", p == null ? null : p.get("ServiceId"),
                 "minAmount", p == null ? null : p.get("MinAmount"), "maxAmount", p == null ? null : p.get("MaxAmount"));
         if (c != null) edit(f, c);
@@ -40,7 +40,7 @@ final class Favorites {
         if (c.has("sum")) f.addProperty("sum", c.d("sum"));
         if (c.has("paymentSourceId")) f.addProperty("paymentSourceId", c.l("paymentSourceId"));
         if (c.has("paymentType")) f.addProperty("paymentType", (int) c.l("paymentType"));
-        if (c.o.has("groupId")) f.add("groupId", c.has("groupId") && c.l("groupId") > 0 ? Call.t(c.l("groupId")) : null);
+        if (c.o.has("groupId")) f.addProperty("groupId", Math.max(0, c.l("groupId")));
         for (int i = 1; i <= 3; i++) {
             if (!c.has("param" + i)) continue;
             JsonArray ps = f.getAsJsonArray("params");
@@ -91,7 +91,7 @@ final class Favorites {
             if (c.has("delGroup")) {
                 a.groups.remove(g);
                 a.favorites.stream().filter(f -> f.has("groupId") && !f.get("groupId").isJsonNull()
-                        && f.get("groupId").getAsLong() == c.l("groupId")).forEach(f -> f.add("groupId", null));
+                        && f.get("groupId").getAsLong() == c.l("groupId")).forEach(f -> f.addProperty("groupId", 0));
             } else g.addProperty("name", c.s("name"));
             return Call.data(0);
         }

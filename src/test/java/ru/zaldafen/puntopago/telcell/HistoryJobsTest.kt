@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config
 
 import ru.zaldafen.puntopago.telcell.chart.charts.PieChart
 import ru.zaldafen.puntopago.telcell.fragments.favorite.FavoriteFragment
+import ru.zaldafen.puntopago.telcell.fragments.favorite.add_favorite_selector.AddFavoriteSelectorFragment
 import ru.zaldafen.puntopago.telcell.fragments.favorite.add_gruop.AddFavoriteGroupFragment
 import ru.zaldafen.puntopago.telcell.fragments.favorite.edit_favorite.EditFavoriteFragment
 import ru.zaldafen.puntopago.telcell.fragments.favorite.favorite_group_pick.FavoriteGroupPickFragment
@@ -153,17 +154,23 @@ class HistoryJobsTest : CatalogueJobs(50000.0) {
     }
 
     @Test
-    fun job63_aGroupNeedsANameAndThenShowsAmongTheGroups() {
+    fun job63_aGroupNeedsANameThenShowsAmongTheGroupsAndTakesAFavoriteFromOutsideGroups() {
         home("91006301")
-        favorites()
+        saveAndPay("91123456", "Mom", "1000")
+        main.findViewById<View>(R.id.close_image_btn).performClick()
         click(strings.createGroup())
         val add = await<AddFavoriteGroupFragment>().requireView()
         add.findViewById<View>(R.id.confirm_create_group_btn).performClick()
         shows(strings.addGroupName())
         add.findViewById<EditText>(R.id.group_title_et).setText("Home")
         add.findViewById<View>(R.id.confirm_create_group_btn).performClick()
-        val fav = await<FavoriteFragment>()
-        wait { find(fav.requireView().findViewById(R.id.groups_container), "Home") }
+        group("Home")
+        main.findViewById<View>(R.id.add_action).performClick()
+        click(strings.addFromFavs())
+        await<AddFavoriteSelectorFragment>()
+        click("Mom")
+        main.findViewById<View>(R.id.confirm_action).performClick()
+        wait { app.server.savedPayments("91006301").takeIf { it == listOf("Mom, 1000.0, Home") } }
     }
 
     /** Activates [phone], pays 1000 AMD to a Mobile A number through the catalogue and closes the result. */

@@ -70,8 +70,9 @@ class FavoriteFragment : BaseFragment(), FavoriteView, FavoritePaymentCreateView
 
         val container = requireView().findViewById<LinearLayout>(R.id.groups_container)
         container.removeAllViews()
-        (listOf<FavoriteGroup?>(null) + favoriteGroupList).forEach { group ->
-            addGroupRow(container, group?.name ?: getStrings().favPayments()) {
+        // The payments outside groups are group 0, as the group picker and "add from favorites" have them.
+        (listOf(FavoriteGroup().apply { groupId = 0; name = getStrings().favPayments() }) + favoriteGroupList).forEach { group ->
+            addGroupRow(container, group.name) {
                 switchFragment(FavoriteGroupFragment.newInstance(ArrayList(this.favorites), group, true), true)
             }
         }
