@@ -209,22 +209,24 @@ final class Catalogue {
                 new JsonArray()), api("ShantTV", "GetCountries", 0), api("ShantTV", "GetPlans", 1, "UserId", "user"));
 
         p = add("Government", 1015, "YerevanMunicipality", "Property tax", 100, 5000000, 0,
-                list(selector("searchBy", "Search by", 0, 0, option("ssn", "ssn", "Social card", "ssn"),
+                list(selector("searchBy", "SearchBy", 0, 0, option("ssn", "ssn", "SocialCard", "ssn"),
                                 option("passport", "passport", "Passport", "passport")),
                         prop("ssn", "Social card number", 0, 1, "##########", "^\\d{10}$"),
                         prop("passport", "Passport number", 0, 2, "AA#######", "^[A-Z]{2}\\d{7}$")), new JsonArray());
         apis(p, api("Municipality", "GetObjects", 0), api("Municipality", "GetTaxes", 1));
+        inner(p).add("Resources", list(res("SearchBy", "Search by"), res("SocialCard", "Social card")));
         add(null, 388, "Default", "Property tax payment", 1, 5000000, 0, list(prop("object", "Tax object", 0, 0, null, null)), new JsonArray());
         add(null, 389, "Default", "Vehicle tax payment", 1, 5000000, 0, list(prop("object", "Tax object", 0, 0, null, null)), new JsonArray());
         p = add("Government", 1016, "YerevanMunicipality2021", "Municipal services", 100, 5000000, 0,
-                list(selector("PublicServiceNumber", "Service", 0, 0, option("waste", "Waste", "Waste collection", null),
-                                option("permit", "Permit", "Trade permit", null)),
-                        selector("CutsomApiParameterType", "Identify by", 0, 1, option("ssn", "ssn", "Social card", "SocialCardNumber"),
+                list(selector("PublicServiceNumber", "Service", 0, 0, option("waste", "Waste", "WasteCollection", null),
+                                option("permit", "Permit", "TradePermit", null)),
+                        selector("CutsomApiParameterType", "Identify by", 0, 1, option("ssn", "ssn", "SocialCard", "SocialCardNumber"),
                                 option("passport", "passport", "Passport", "PassportNumber")),
                         prop("SocialCardNumber", "Social card number", 0, 2, "##########", "^\\d{10}$"),
                         prop("PassportNumber", "Passport number", 0, 3, "AA#######", "^[A-Z]{2}\\d{7}$")), new JsonArray());
         apis(p, api("Municipality2021", "GetDebts", 0, "PublicServiceNumber", "", "CutsomApiParameterType", "", "SocialCardNumber", ""),
                 api("Municipality2021", "GetDebts", 1, "PublicServiceNumber", "", "CutsomApiParameterType", "", "PassportNumber", ""));
+        inner(p).add("Resources", list(res("WasteCollection", "Waste collection"), res("TradePermit", "Trade permit"), res("SocialCard", "Social card")));
         add("Government", 1020, "RoadPolice", "Traffic fines", 100, 1000000, 0,
                 list(prop("car", "Car number", 0, 0, "##AA###", null, x("CustomApiParamName", "VehicleNumber"))),
                 list(x("Info", "ViolationId", "Title", "Decision"), x("CustomApiPaymentParameter", "ViolationId"),

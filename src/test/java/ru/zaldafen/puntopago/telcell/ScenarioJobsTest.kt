@@ -147,7 +147,8 @@ class ScenarioJobsTest : CatalogueJobs(100000.0) {
     @Test
     fun job25_municipalityTaxesOfTheObjectFoundByTheSocialCardAreAllSelectedAndPaid() {
         open("Government", "Property tax")
-        click("Socialcard")
+        shows("Search by")
+        click("Social card")
         await<PaymentEditFragment>()
         fill("1234567890")
         next()
@@ -163,8 +164,8 @@ class ScenarioJobsTest : CatalogueJobs(100000.0) {
     fun job26_municipality2021DebtsOfTheChosenServiceAndPersonAreAllSelectedAndPaid() {
         open("Government", "Municipal services")
         await<YerevanPaymentFlowFragment>()
-        click("Wastecollection")
-        click("Socialcard")
+        click("Waste collection")
+        click("Social card")
         fill("1234567890")
         next()
         payAll("Waste (Armen Sargsyan)")
