@@ -342,8 +342,8 @@ final class Catalogue {
         put("1017", "1000001", "Name", "Gohar Petrosyan", "Debt", 15000);
         put("1004", "400001", "Name", "Davit Grigoryan", "Debt", 0);
         put("1011", "500001", "ClientName", "Lilit Manukyan", "Contracts", List.of(
-                Call.o("Id", "C-1", "Name", "Home 100 Mbps", "Number", "500001-1", "Balance", "-4500"),
-                Call.o("Id", "C-2", "Name", "Office 300 Mbps", "Number", "500001-2", "Balance", "0")));
+                Call.o("Id", "C-1", "Name", "Home 100 Mbps", "Number", "500101", "Balance", "-4500"),
+                Call.o("Id", "C-2", "Name", "Office 300 Mbps", "Number", "500102", "Balance", "0")));
         put("1024", "600001", "ClientName", "Karen Vardanyan", "Debt", 0);
         put("1022", "M-1001", "Phone", "91000001", "Debt", 35000, "Monthly", 7000, "Title", "Consumer loan");
         put("1023", "V-1001", "Amount", "100000", "DueDate", "2026-03-15", "Debt", 5000);

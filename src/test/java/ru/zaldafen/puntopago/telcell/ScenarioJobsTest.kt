@@ -43,6 +43,7 @@ import ru.zaldafen.puntopago.telcell.fragments.payment.ineco.InecoSelectorFragme
 import ru.zaldafen.puntopago.telcell.fragments.payment.municipality.MunicipalityPaymentSelectorFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.municipality.MunicipalityTaxSelectorFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.OnlineCreditWebFragment
+import ru.zaldafen.puntopago.telcell.fragments.payment.payment_confirm.PaymentConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_edit.PaymentEditFragment
 import ru.zaldafen.puntopago.telcell.fragments.payment.payment_info.PaymentInfoFragment
 import ru.zaldafen.puntopago.telcell.fragments.selector.SelectorFragment
@@ -124,8 +125,8 @@ class ScenarioJobsTest : CatalogueJobs(100000.0) {
         type(R.id.id_number, "500001")
         next()
         await<ArpiNetPage2Fragment>()
-        click("500001-1")
-        pay("4500")
+        click("500101")
+        pay("4500") { wait<View> { find(await<PaymentConfirmFragment>().requireView(), "500101") } } // the chosen contract, as sent, is paid
         assertEquals(95500.0, app.server.balance("91000001"), 0.0)
     }
 
