@@ -117,8 +117,7 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         val confirmation = await<PaymentConfirmFragment>().requireView()
         confirmation.findViewById<View>(R.id.confirm_btn).performClick()
         shows(Strings.getInstance().insufficientBalance())
-        confirmation.findViewById<View>(R.id.choose_type_card).performClick()
-        click("Demo Bank")
+        method("Demo Bank")
         confirm { cardPage() }
         assertEquals("success_type", screen()!!.requireArguments().getString("result_type"))
         assertEquals(1000.0, app.server.balance("91001801"), 0.0)
@@ -132,10 +131,7 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         await<PaymentEditFragment>()
         fill("35AA350")
         next()
-        val wallet = await<PaymentConfirmFragment>()
-        wallet.requireView().findViewById<View>(R.id.choose_type_card).performClick()
-        click("SAS0001")
-        wait { screen().takeIf { it is PaymentConfirmFragment && it !== wallet } } // the fine prepared again, for the card
+        method("SAS0001")
         confirm()
         assertEquals("success_type", screen()!!.requireArguments().getString("result_type"))
         assertEquals(0.0, app.server.bonusCardBalance("SAS0001"), 0.0)
@@ -192,6 +188,14 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         click("1 ${Strings.getInstance().hour()} - 300 AMD")
         confirm()
         assertEquals(49700.0, app.server.balance("91000001"), 0.0)
+    }
+
+    /** Chooses the payment method [name] on the confirmation screen and waits for the new one, the payment prepared again for it. */
+    private fun method(name: String) {
+        val shown = await<PaymentConfirmFragment>()
+        shown.requireView().findViewById<View>(R.id.choose_type_card).performClick()
+        click(name)
+        wait { screen().takeIf { it is PaymentConfirmFragment && it !== shown } }
     }
 
     /** Approves the bank's card page once it has loaded. */
