@@ -17,7 +17,7 @@ import java.util.function.Function;
  * (payments/service "search") and service payments (payments/service precheck/confirm).
  */
 final class Catalogue {
-    static final long PURSE = 770075, CARD2CARD = 7700752, BANK = 77007532, BUSINESS = 7700754;
+    static final long PURSE = 770075, CARD2CARD = 7700752, BANK = 77007532, BUSINESS = 7700754, BOOKMAKER = 1033;
     static final String CREDIT_TAG = "credit_terms";
     private final Server s;
     private final Map<String, JsonObject> products = new LinkedHashMap<>();
@@ -189,6 +189,8 @@ final class Catalogue {
                         prop("gasCustomer", "Gas customer number", 1, 0, "######", "^\\d{6}$", x("CustomApiParamName", "GasCustomer")),
                         prop("waterCustomer", "Water customer number", 1, 1, "######", "^\\d{6}$", x("CustomApiParamName", "WaterCustomer"))),
                 list(x("CustomApiMethod", "GetReceipts")));
+        inner(p).add("Resources", list(res("KEY", "Customer number"), res("CustomerNameTitle", "Customer"), res("CustomerAddressTitle", "Address"),
+                res("BillingDateMonthTitle", "Month"), res("TotalDebtReceiptTitle", "Debt")));
         add("Utilities", 1017, "TypedScreenInputPropertySelectByClient", "Heating by region", 100, 500000, 0,
                 list(selector("region", "Region", 0, 0, option("yerevan", "Yerevan", "Yerevan", "account"),
                                 option("gyumri", "Gyumri", "Gyumri", "account")),
@@ -207,22 +209,24 @@ final class Catalogue {
                 new JsonArray()), api("ShantTV", "GetCountries", 0), api("ShantTV", "GetPlans", 1, "UserId", "user"));
 
         p = add("Government", 1015, "YerevanMunicipality", "Property tax", 100, 5000000, 0,
-                list(selector("searchBy", "Search by", 0, 0, option("ssn", "ssn", "Social card", "ssn"),
+                list(selector("searchBy", "SearchBy", 0, 0, option("ssn", "ssn", "SocialCard", "ssn"),
                                 option("passport", "passport", "Passport", "passport")),
                         prop("ssn", "Social card number", 0, 1, "##########", "^\\d{10}$"),
                         prop("passport", "Passport number", 0, 2, "AA#######", "^[A-Z]{2}\\d{7}$")), new JsonArray());
         apis(p, api("Municipality", "GetObjects", 0), api("Municipality", "GetTaxes", 1));
+        inner(p).add("Resources", list(res("SearchBy", "Search by"), res("SocialCard", "Social card")));
         add(null, 388, "Default", "Property tax payment", 1, 5000000, 0, list(prop("object", "Tax object", 0, 0, null, null)), new JsonArray());
         add(null, 389, "Default", "Vehicle tax payment", 1, 5000000, 0, list(prop("object", "Tax object", 0, 0, null, null)), new JsonArray());
         p = add("Government", 1016, "YerevanMunicipality2021", "Municipal services", 100, 5000000, 0,
-                list(selector("PublicServiceNumber", "Service", 0, 0, option("waste", "Waste", "Waste collection", null),
-                                option("permit", "Permit", "Trade permit", null)),
-                        selector("CutsomApiParameterType", "Identify by", 0, 1, option("ssn", "ssn", "Social card", "SocialCardNumber"),
+                list(selector("PublicServiceNumber", "Service", 0, 0, option("waste", "Waste", "WasteCollection", null),
+                                option("permit", "Permit", "TradePermit", null)),
+                        selector("CutsomApiParameterType", "Identify by", 0, 1, option("ssn", "ssn", "SocialCard", "SocialCardNumber"),
                                 option("passport", "passport", "Passport", "PassportNumber")),
                         prop("SocialCardNumber", "Social card number", 0, 2, "##########", "^\\d{10}$"),
                         prop("PassportNumber", "Passport number", 0, 3, "AA#######", "^[A-Z]{2}\\d{7}$")), new JsonArray());
         apis(p, api("Municipality2021", "GetDebts", 0, "PublicServiceNumber", "", "CutsomApiParameterType", "", "SocialCardNumber", ""),
                 api("Municipality2021", "GetDebts", 1, "PublicServiceNumber", "", "CutsomApiParameterType", "", "PassportNumber", ""));
+        inner(p).add("Resources", list(res("WasteCollection", "Waste collection"), res("TradePermit", "Trade permit"), res("SocialCard", "Social card")));
         add("Government", 1020, "RoadPolice", "Traffic fines", 100, 1000000, 0,
                 list(prop("car", "Car number", 0, 0, "##AA###", null, x("CustomApiParamName", "VehicleNumber"))),
                 list(x("Info", "ViolationId", "Title", "Decision"), x("CustomApiPaymentParameter", "ViolationId"),
@@ -246,8 +250,9 @@ final class Catalogue {
                         prop("bank", "Bank code", 2, 2, "#####", "^\\d{5}$"),
                         prop("receiver", "Receiver name", 3, 0, null, null)), list(x("AccountWithdrawalProduct", "True"),
                         x("SkipPropertyConfig", "", "PropertyToSkipKey", "receiver", "ValidRegExp", "^Rent$"))));
-        add("Transfers", 1007, "PayoutRequest", "Cash at a partner terminal", 1000, 200000, Transfers.CASHOUT_RATE,
-                list(prop("filial", "Terminal", 0, 0, null, null)), list(x("AmountMultiplicity", "1000")));
+        p = add("Transfers", 1007, "PayoutRequest", "Cash at a partner terminal", 1000, 200000, Transfers.CASHOUT_RATE,
+                list(prop("FilialId", "Terminal", 0, 0, null, null, x("AutoComplete", "3001"))), list(x("AmountMultiplicity", "1000")));
+        inner(p).add("Resources", list(res("TerminalTitle", "3001, Yerevan, Abovyan 10")));
         add("Transfers", 1030, "Default", "E-wallet top-up", 100, 300000, 1,
                 list(prop("ewallet", "E-wallet number", 0, 0, "##########", "^\\d{10}$")), list(x("EWalletWithdrawalProduct", "True")));
         JsonObject bonTarget = prop("phone", "Phone number", 0, 0, PHONE_MASK, "^\\d{8}$");
@@ -293,6 +298,8 @@ final class Catalogue {
                 list(prop("phone", "Phone number", 0, 0, PHONE_MASK, null, x("AutoComplete", "PhoneNumber"))),
                 list(x("FixedAmount", "2500"), x("CouponsExtraInfo", "true", "Title", "CouponHint", "Order", "1")));
         inner(p).add("Resources", list(res("CouponHint", "The ticket is in Coupons")));
+        add("Entertainment", BOOKMAKER, "Default", "Bookmaker top-up", 100, 500000, 0,
+                list(prop("player", "Player account", 0, 0, "######", "^\\d{6}$")), new JsonArray());
         add("Entertainment", 1027, "DiscountCouponSevan", "Sevan summit coupon", 5000, 5000, 0,
                 list(prop("phone", "Phone number", 0, 0, PHONE_MASK, null, x("AutoComplete", "PhoneNumber"))), list(x("FixedAmount", "5000")));
         p = add("Entertainment", 1012, "BazarBlotClub", "Bazar Blot chips", 500, 200000, 0,
@@ -335,8 +342,8 @@ final class Catalogue {
         put("1017", "1000001", "Name", "Gohar Petrosyan", "Debt", 15000);
         put("1004", "400001", "Name", "Davit Grigoryan", "Debt", 0);
         put("1011", "500001", "ClientName", "Lilit Manukyan", "Contracts", List.of(
-                Call.o("Id", "C-1", "Name", "Home 100 Mbps", "Number", "500001-1", "Balance", "-4500"),
-                Call.o("Id", "C-2", "Name", "Office 300 Mbps", "Number", "500001-2", "Balance", "0")));
+                Call.o("Id", "C-1", "Name", "Home 100 Mbps", "Number", "500101", "Balance", "-4500"),
+                Call.o("Id", "C-2", "Name", "Office 300 Mbps", "Number", "500102", "Balance", "0")));
         put("1024", "600001", "ClientName", "Karen Vardanyan", "Debt", 0);
         put("1022", "M-1001", "Phone", "91000001", "Debt", 35000, "Monthly", 7000, "Title", "Consumer loan");
         put("1023", "V-1001", "Amount", "100000", "DueDate", "2026-03-15", "Debt", 5000);
@@ -369,7 +376,7 @@ final class Catalogue {
     // ---------------------------------------------------------------- payments/service
 
     private Object service(Call c) {
-        if (c.has("confirm")) return Call.o("data", s.history.confirm(c.acc, c.s("trans_code"), "service"), "errors", new JsonArray());
+        if (c.has("confirm")) return Call.o("data", s.history.confirm(c.acc, c.s("trans_code"), "service", !c.has("any_deposit")), "errors", new JsonArray());
         if (c.has("precheck")) return precheck(c);
         if (c.o.has("params") || c.o.has("Params")) return armReceipts(c);
         if (c.has("search")) return search(c);
@@ -566,8 +573,8 @@ final class Catalogue {
             }
             case "ArmParking" -> {
                 return lookup(p, 0, Call.o("Products", Call.o("Parking", List.of(
-                        Map.of("Id", "Z1", "Name", "Center, 1 hour", "Cost", "300", "Count", "1", "Commission", "0"),
-                        Map.of("Id", "Z2", "Name", "Center, 1 day", "Cost", "2000", "Count", "1", "Commission", "0")),
+                        Map.of("Id", "Z1", "Key", "Hour", "Cost", "300", "Count", "1", "Commission", "0"),
+                        Map.of("Id", "Z2", "Key", "Day", "Cost", "2000", "Count", "1", "Commission", "0")),
                         "Fine", Map.of("Cost", "5000", "Name", "Parking fine"))));
             }
             default -> { }
@@ -764,7 +771,7 @@ final class Catalogue {
     }
 
     static JsonObject arm(String key, String value, String title, int order, boolean header) {
-        return Call.o("Key", key, "Value", value, "Title", title, "TypeTitle", title, "Order", order, "Basic", true, "Header", header,
+        return Call.o("Key", key, "Value", value, "Title", title, "TypeTitle", "", "Order", order, "Basic", true, "Header", header,
                 "Visible", true, "BoldHighlight", header, "PaymentParameter", false);
     }
 

@@ -114,6 +114,16 @@ public final class Server {
     /** Test hook: the wallet's own device pays the bills sent to it. */
     public synchronized void payBills(String phone) { bills.payAll(accounts.byPhone(Call.phone(phone))); }
 
+    /** Test hook: a catalogue payment a phone's wallet made on another device (the same precheck and confirm). */
+    public synchronized void paid(String phone, String serviceId, String number, double sum) {
+        Account a = accounts.byPhone(Call.phone(phone));
+        JsonObject tx = dispatch("payments/service", Call.o("precheck", true, "id", serviceId, "code1", number, "sum", sum), a).getAsJsonObject("data");
+        dispatch("payments/service", Call.o("confirm", true, "trans_code", tx.get("trans_code")), a);
+    }
+
+    /** Test hook: the status of a bill (0 open, 1 paid, 2 rejected). */
+    public synchronized int billStatus(String invoiceId) { return bills.bill(invoiceId).get("status").getAsInt(); }
+
     /** Test hook: a wallet's confirmed e-mail, as one confirmed on another device would be. */
     public synchronized void setEmail(String phone, String email) { accounts.byPhone(Call.phone(phone)).additional.addProperty("email", email); }
 
@@ -126,6 +136,12 @@ public final class Server {
     public synchronized java.util.List<String> bonusCards(String phone) {
         return bonusCards.list(accounts.byPhone(Call.phone(phone))).stream().map(c -> c.get("num").getAsString()).toList();
     }
+
+    /** Test hook: a partner's bonus card (by number) its owner added to a phone's wallet on another device. */
+    public synchronized void addBonusCard(String phone, String num) { bonusCards.give(accounts.byPhone(Call.phone(phone)), num); }
+
+    /** Test hook: the balance of a bonus card. */
+    public synchronized double bonusCardBalance(String num) { return bonusCards.byNum(num).get("balance").getAsDouble(); }
 
     /** Test hook: a payment saved into a favourites group on another device (the group made when missing). */
     public synchronized void favorite(String phone, String group, String serviceId, String number, double sum) {

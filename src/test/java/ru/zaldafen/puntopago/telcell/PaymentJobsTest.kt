@@ -118,11 +118,25 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         val confirmation = await<PaymentConfirmFragment>().requireView()
         confirmation.findViewById<View>(R.id.confirm_btn).performClick()
         shows(Strings.getInstance().insufficientBalance())
-        confirmation.findViewById<View>(R.id.choose_type_card).performClick()
-        click("Demo Bank")
+        method("Demo Bank")
         confirm { cardPage() }
         assertEquals("success_type", screen()!!.requireArguments().getString("result_type"))
         assertEquals(1000.0, app.server.balance("91001801"), 0.0)
+    }
+
+    @Test
+    fun job18_parkingFineIsPaidWithASasBonusCard() {
+        app.server.addWallet("91001802")
+        app.server.addBonusCard("91001802", "SAS0001")
+        open("Transport", "Parking fine", "91001802")
+        await<PaymentEditFragment>()
+        fill("35AA350")
+        next()
+        method("SAS0001")
+        confirm()
+        assertEquals("success_type", screen()!!.requireArguments().getString("result_type"))
+        assertEquals(0.0, app.server.bonusCardBalance("SAS0001"), 0.0)
+        assertEquals(50000.0, app.server.balance("91001802"), 0.0)
     }
 
     @Test
@@ -136,7 +150,7 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         edit.maskedEditText.setText("200001")
         next()
         val receipt = await<ReceiptFragment>().requireView()
-        shows("Armen Sargsyan")
+        listOf("Armen Sargsyan", "Customer number", "Address", "Debt").forEach { shows(it) }
         receipt.findViewById<EditText>(R.id.sum_field).setText("3000")
         receipt.findViewById<View>(R.id.confirm_btn).performClick()
         confirm()
@@ -162,6 +176,27 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         wait { all(await<FixSumFragment>().requireView()).filter { it.id == R.id.pay_option_btn && it.isShown }.takeIf { it.size == 2 } }[1].performClick()
         precheckAndPay()
         assertEquals(40000.0, app.server.balance("91000001"), 0.0)
+    }
+
+    @Test
+    fun job21_cityParkingNamesItsTariffsAndTheChosenOneIsPaid() {
+        open("Transport", "City parking")
+        await<PaymentEditFragment>()
+        fill("35AA350")
+        next()
+        await<FixSumFragment>()
+        shows("1 ${Strings.getInstance().day()} - 2000 AMD")
+        click("1 ${Strings.getInstance().hour()} - 300 AMD")
+        confirm()
+        assertEquals(49700.0, app.server.balance("91000001"), 0.0)
+    }
+
+    /** Chooses the payment method [name] on the confirmation screen and waits for the new one, the payment prepared again for it. */
+    private fun method(name: String) {
+        val shown = await<PaymentConfirmFragment>()
+        shown.requireView().findViewById<View>(R.id.choose_type_card).performClick()
+        click(name)
+        wait { screen().takeIf { it is PaymentConfirmFragment && it !== shown } }
     }
 
     /** Approves the bank's card page once it has loaded. */
