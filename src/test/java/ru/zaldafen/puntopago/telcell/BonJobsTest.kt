@@ -53,6 +53,7 @@ import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
 import java.time.Duration
+import java.util.concurrent.CompletableFuture
 
 /** Jobs 67-74: bon loyalty points, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -188,9 +189,13 @@ class BonJobsTest {
         app.server.favorite(phone, "Home", "1002", "100001", 1000.0)
         app.server.favorite(phone, "Home", "1002", "100002", 1000.0)
         val main = app.openMain(intent)
+        // The group looks its products' debts up in the catalogue the start stores.
+        app.await { CompletableFuture.supplyAsync { App.db.productDataDao().getProductById(1002L) }.get() }
         app.await { main.findViewById<View>(R.id.favorites_btn) }.performClick()
         tap({ shown<FavoriteFragment>(main).requireView().findViewById(R.id.groups_container) }, "Home")
         val group = shown<FavoriteGroupFragment>(main)
+        // Select all picks a debt payment only once its debt has come, as its row then shows.
+        app.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); texts(group.requireView()).count { it.startsWith(Strings.getInstance().debt()) }.takeIf { it == 2 } }
         tap({ group.requireView() }, Strings.getInstance().selectAll())
         group.requireView().findViewById<View>(R.id.confirm_group_payment_btn).performClick()
         val confirm = shown<ConfirmGroupPaymentFragment>(main)
