@@ -39,8 +39,9 @@ final class BonusCards {
 
     /** A registered card handed to the account, as its owner adds it. */
     void give(Account a, String num) {
-        byNum(num).addProperty("owner", a.id);
-        a.bonusCards.add(view(byNum(num).get("bonusCardId").getAsString(), "0", null));
+        JsonObject card = byNum(num);
+        card.addProperty("owner", a.id);
+        a.bonusCards.add(view(card.get("bonusCardId").getAsString(), "0", null));
     }
 
     /** The card (with its live balance) an account holds, by id or number. */

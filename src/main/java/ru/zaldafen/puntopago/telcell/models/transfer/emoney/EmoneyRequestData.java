@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import ru.zaldafen.puntopago.telcell.models.DetailData;
@@ -130,9 +129,6 @@ public class EmoneyRequestData {
             if (data != null && data.getGroupIndex() >= 0 && data.getGroupIndex() < 3) {
                 groups.get((int) data.getGroupIndex()).add(data);
             }
-        }
-        for (List<DetailData> group : groups) {
-            Collections.sort(group);
         }
         code1 = valueAt(groups.get(0), 0);
         code11 = valueAt(groups.get(0), 1);
