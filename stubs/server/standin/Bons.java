@@ -305,11 +305,16 @@ final class Bons {
         return r;
     }
 
-    /** The invited client opens the inviter's link: the invitation is accepted and the inviter earns bons. */
+    /**
+     * The invited client opens the inviter's link: the invitation is accepted and the inviter earns bons. A client
+     * no one invited by phone joins under the inviter the shared link names.
+     */
     private Object acceptReferral(Call c) {
-        JsonObject r = referrals.stream().filter(x -> x.get("phone").getAsString().equals(c.acc.phone) && x.get("timeAccepted").isJsonNull()).findFirst().orElse(null);
-        Account referrer = r == null ? null : s.accounts.all().stream().filter(x -> x.id == r.get("_referrer").getAsLong()).findFirst().orElse(null);
-        if (referrer == null || !referrer.buyerId.equals(c.s("buyerId"))) return new Server.Reply(404, "application/json", "{}", Map.of());
+        Account referrer = s.accounts.all().stream().filter(x -> x.buyerId.equals(c.s("buyerId")) && x != c.acc).findFirst().orElse(null);
+        JsonObject r = referrals.stream().filter(x -> x.get("phone").getAsString().equals(c.acc.phone)).findFirst().orElse(null);
+        if (r == null && referrer != null) r = refer(referrer, c.acc.phone);
+        if (r == null || referrer == null || r.get("_referrer").getAsLong() != referrer.id || !r.get("timeAccepted").isJsonNull())
+            return new Server.Reply(404, "application/json", "{}", Map.of());
         r.addProperty("timeAccepted", Server.now());
         r.addProperty("name", name(c.acc));
         referrer.bons += REFERRAL;

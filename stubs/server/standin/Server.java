@@ -38,6 +38,7 @@ public final class Server {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Function<Call, Object>> pages = new HashMap<>();
+    private final Map<String, Integer> answered = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
 
     final Accounts accounts = new Accounts(this);
@@ -85,6 +86,9 @@ public final class Server {
 
     /** Test hook: the bons a phone holds. */
     public synchronized double bons(String phone) { return accounts.byPhone(Call.phone(phone)).bons; }
+
+    /** Test hook: how many requests to a path have been answered. */
+    public synchronized int answered(String path) { return answered.getOrDefault(path, 0); }
 
     /** Test hook: an invitation a wallet sent to a friend's phone from another device. */
     public synchronized void invite(String phone, String friend) { bons.refer(accounts.byPhone(Call.phone(phone)), Call.phone(friend)); }
@@ -191,6 +195,7 @@ public final class Server {
             byte[] body = r.body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(r.status, body.length == 0 ? -1 : body.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+            synchronized (this) { answered.merge(path, 1, Integer::sum); }
         } catch (Exception e) {
             e.printStackTrace(System.out);
             status = "500";

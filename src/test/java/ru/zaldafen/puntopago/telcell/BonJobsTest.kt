@@ -227,11 +227,10 @@ class BonJobsTest {
         list.requireView().findViewById<View>(R.id.inviteFriendBtn).performClick()
         val share = app.await { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
         val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        // The friend's fresh install, opened with the shared link and activated, joins: the inviter sees it and earns the promised bons.
+        // The friend's fresh install, opened with the shared link (no invitation by phone) and activated, joins: the inviter sees it and earns the promised bons.
         val link = Regex("https://\\S+").find(text)!!.value
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
         assertEquals(ActivationActivity::class.java.name, main.packageManager.resolveActivity(view, 0)?.activityInfo?.name)
-        app.server.invite("91007401", "91007403")
         app.logout(main)
         val friend = app.openMain(app.activate("91007403", "1234", link))
         app.await { Prefs.isReferralAccepted().takeIf { it } }
@@ -244,6 +243,15 @@ class BonJobsTest {
         val joined = shown<ReferralListFragment>(inviter)
         joined.onRequestPermissionsResult(12, arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_DENIED))
         awaitText({ joined.requireView().findViewById(R.id.invitedFriendsRv) }, Strings.getInstance().inviteAccepted())
+    }
+
+    @Test
+    fun job74_anInvitationTheServerRefusesIsSentAgainOnTheNextStart() {
+        // The link names no wallet, so the server answers the accept with 404.
+        app.activate("91007404", "1234", "https://app.appsflyer.com/ru.zaldafen.puntopago.telcell?af_referrer_customer_id=B0")
+        app.await { app.server.answered("bons/referralAccpet").takeIf { it == 1 } }
+        app.login("1234")
+        app.await { app.server.answered("bons/referralAccpet").takeIf { it == 2 } }
     }
 
     @Test

@@ -56,6 +56,7 @@ import ru.zaldafen.puntopago.telcell.fragments.search.SearchFragment
 import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_payment_confirm.QrPaymentConfirmFragment
 import ru.zaldafen.puntopago.telcell.fragments.telcell_qr_payment.qr_result.QrResultFragment
 import ru.zaldafen.puntopago.telcell.fragments.withdrawal.WithdrawalSectionFragment
+import ru.zaldafen.puntopago.telcell.manager.ConfigurationManager
 import ru.zaldafen.puntopago.telcell.utils.ProductsManager
 import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
@@ -164,12 +165,22 @@ class MainJobsTest {
         assertTrue(main.supportFragmentManager.fragments.none { it is androidx.fragment.app.DialogFragment })
     }
 
+    /** Waits until the stored configuration gives the prize draw's [participant] code ("0": none). */
+    private fun awaitRaffle(participant: String) {
+        var stored: String? = null
+        app.await { ConfigurationManager.getBookmakerRaffleData().subscribe({ stored = it.second.participant }, {}); stored?.takeIf { it == participant } }
+    }
+
     @Test
-    fun job10_fivePlusIconOffersThePrizeDrawToAWalletThatToppedUpABookmaker() {
-        val main = main("91001002", 5000.0) { app.server.paid("91001002", "1033", "123456", 1000.0) }
+    fun job10_fivePlusIconOffersThePrizeDrawOnTheStartAfterABookmakerTopUp() {
+        home(main("91001002", 5000.0))
+        // The first start stores a configuration without the draw.
+        awaitRaffle("0")
+        app.server.paid("91001002", "1033", "123456", 1000.0)
+        val main = app.openMain(app.login("1234"))
         home(main)
-        // Home reads the configuration the main screen stores (the support address is set once it is); it is opened again then.
-        app.await { Prefs.getSupportEmail() }
+        // The next start's configuration replaces it; home reads it when it is opened again.
+        awaitRaffle("123456")
         val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         tabs.selectedItemId = 1
         awaitShown<CardListFragment>(main)

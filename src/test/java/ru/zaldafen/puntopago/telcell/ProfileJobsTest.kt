@@ -249,6 +249,9 @@ class ProfileJobsTest {
         app.await { sms.takeIf { refused(it) } ?: (current(main) as? HomeFragment)?.let { error("a wrong code was taken") } }
         sms.setText(code)
         screen<HomeFragment>(main)
+        // "My mobile" and "Forgot your access code?" read the new number.
+        assertTrue(Prefs.getPhoneNumber().filter { it.isDigit() }.endsWith("91000181"))
+        assertTrue(Prefs.getPhoneData().contains("\"91000181\""))
         main.findViewById<View>(4).performClick()
         screen<ProfileMenuFragment>(main)
         assertTrue((view(main, R.id.phone_txt) as TextView).text.filter { it.isDigit() }.endsWith("91000181"))

@@ -111,16 +111,20 @@ class QrJobsTest {
 
     private fun field(main: MainActivity, id: Int) = main.findViewById<FieldView>(id)
 
-    /** Pays the bill on the confirmation screen, from the wallet (picked if none is), with an optional tip. */
-    private fun payBill(main: MainActivity, tip: String? = null): QrResultFragment {
+    /** Pays the bill on the confirmation screen, from the wallet (picked if none is), once each of [tips] is typed in turn. */
+    private fun payBill(main: MainActivity, vararg tips: String): QrResultFragment {
         if (!app.await { main.findViewById<View>(R.id.confirm_btn) }.isEnabled) {
             main.findViewById<View>(R.id.choose_type_card).performClick()
             app.await { main.findViewById<RecyclerView>(R.id.methods_rv)?.getChildAt(0) }.performClick()
         }
         val confirm = app.await { main.findViewById<View>(R.id.confirm_btn)?.takeIf { it.isEnabled } }
-        tip?.let {
-            main.findViewById<EditText>(R.id.field_et).setText(it)
-            repeat(40) { Thread.sleep(50); app.idle() }
+        val sum = main.findViewById<TextView>(R.id.sum_txt).text.removeSuffix(" AMD").toString().toDouble()
+        val total = main.findViewById<TextView>(R.id.total_sum_txt)
+        for (tip in tips) {
+            main.findViewById<EditText>(R.id.field_et).setText(tip)
+            // The total shows the tip once the server has taken it.
+            val charged = "${sum + (tip.toDoubleOrNull() ?: 0.0)} AMD"
+            app.await { total.takeIf { it.isShown && it.text.toString() == charged } }
         }
         confirm.performClick()
         return await(main)
@@ -265,6 +269,17 @@ class QrJobsTest {
         val result = payBill(main, "100").requireView().findViewById<TextView>(R.id.total_sum_txt)
         app.await { app.server.balance("91000060").takeIf { it == 650.0 } }
         assertEquals(350.0, result.text.removeSuffix(" AMD").toString().toDouble(), 0.0)
+    }
+
+    @Test
+    fun job58_anEmptiedTipIsNotCharged() {
+        val main = main("91005801", 1000.0)
+        app.desk(myCode(main), 250)
+        myBills(main).getChildAt(0).findViewById<View>(R.id.container).performClick()
+        await<PaymentConfirmNewFragment>(main)
+        val result = payBill(main, "60", "").requireView().findViewById<TextView>(R.id.total_sum_txt)
+        assertEquals(750.0, app.server.balance("91005801"), 0.0)
+        assertEquals(250.0, result.text.removeSuffix(" AMD").toString().toDouble(), 0.0)
     }
 
     /** Another app hands the launcher its invoice; after the access code the bill is up for payment. */

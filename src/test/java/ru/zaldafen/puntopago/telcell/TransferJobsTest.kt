@@ -407,11 +407,12 @@ class TransferJobsTest {
         var main = main("91005101", 0.0)
         bindCard(main)
         bindCard(main, "5200000000000007")
-        // A new start: two cards and none chosen yet, so nothing to edit or top up.
+        bindCard(main, "4111112222224444")
+        // A new start: three cards and none chosen yet, so nothing to edit or top up.
         main = app.openMain(app.login("1234"))
         val cards = cardsTab(main)
         val list = cards.requireView()
-        val first = app.await { frame(main); pages(cards).takeIf { it.size == 2 }?.get("411111**1111") }
+        val first = app.await { frame(main); pages(cards).takeIf { it.size == 3 }?.get("411111**1111") }
         assertFalse("no Edit or Top up before a card is chosen", list.findViewById<View>(R.id.edit_card_btn).isShown || list.findViewById<View>(R.id.replenish_btn).isShown)
         first.requireView().performClick()
         app.await { frame(main); list.findViewById<View>(R.id.edit_card_btn).takeIf { it.isShown } }
@@ -428,9 +429,10 @@ class TransferJobsTest {
         app.await { main.supportFragmentManager.fragments.firstOrNull { it is RenameDialog && it.view != null } }.requireView()
             .findViewById<View>(R.id.delete_btn).performClick()
         toast(strings.cardDeleteSuccess())
-        // The card left shows its own bank.
-        val left = app.await { frame(main); pages(cards).takeIf { it.size == 1 }?.get("520000**0007")?.requireView()?.findViewById<TextView>(R.id.bank_name_txt)?.text?.toString()?.takeIf { it.isNotEmpty() } }
+        // The card now first shows its own bank, and with the chosen card gone there is nothing to edit.
+        val left = app.await { frame(main); pages(cards).takeIf { it.size == 2 }?.get("520000**0007")?.requireView()?.findViewById<TextView>(R.id.bank_name_txt)?.text?.toString()?.takeIf { it.isNotEmpty() } }
         assertEquals("Sample Bank", left)
+        assertFalse(list.findViewById<View>(R.id.edit_card_btn).isShown)
     }
 
     @Test

@@ -42,7 +42,10 @@ object PaymentMethodsConfigurationManager {
             }
             .doOnNext { configResponse ->
                 try {
-                    roomDataBaseInstance.varsDao.insert(configResponse.response.varList)
+                    roomDataBaseInstance.runInTransaction {
+                        roomDataBaseInstance.varsDao.deleteAll()
+                        roomDataBaseInstance.varsDao.insert(configResponse.response.varList)
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

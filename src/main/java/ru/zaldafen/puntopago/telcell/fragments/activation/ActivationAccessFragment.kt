@@ -118,10 +118,10 @@ internal fun openMainActivity(activity: Activity) {
 
 /**
  * The wallet is active: an invitation link the install was first opened with (its inviter's buyer
- * id) is accepted once the server has answered, so the inviter earns the friend's bons.
+ * id) is sent on each start until the server takes it, so the inviter earns the friend's bons.
  */
 private fun acceptReferral() {
     val inviter = Uri.parse(Prefs.firstOpenDeeplink()).getQueryParameter("af_referrer_customer_id")
     if (inviter == null || Prefs.isReferralAccepted()) return
-    ReferralSystemRepository().checkReferral(inviter).subscribe({ Prefs.referralAccepted() }, { it.printStackTrace() })
+    ReferralSystemRepository().checkReferral(inviter).subscribe({ if (it.isSuccessful) Prefs.referralAccepted() }, { it.printStackTrace() })
 }

@@ -136,6 +136,11 @@ class CardListFragment : BaseFragment(), CardListView, AddActionHandled, CardSta
             // Re-resolves the selection against the fresh list. It becomes null if the card is
             // gone, so later indexOf lookups match the new instances.
             selectedCard = cards.firstOrNull{ it.id_2 == selectedCard!!.id_2 }
+        if (selectedCard == null) {
+            // As on a fresh tab: nothing chosen, so nothing to edit or top up.
+            requireView().edit_card_btn.visibility = View.GONE
+            requireView().replenish_btn.visibility = View.GONE
+        }
         requireView().cards_container.visibility = View.VISIBLE
         requireView().empty_list.visibility = View.INVISIBLE
         // A lone card is selected automatically, which shows its buttons and transactions.

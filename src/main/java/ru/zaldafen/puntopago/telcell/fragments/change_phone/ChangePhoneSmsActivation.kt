@@ -308,6 +308,8 @@ class ChangePhoneSmsActivation : BaseFragment() {
                         showProgressDialog(false)
                         if (accountData != null) {
                             DbHelper.getInstance().putAccountData(accountData)
+                            Prefs.setPhoneNumber(phoneMask)
+                            Prefs.setPhoneData(phoneNumberData.toString())
                             Prefs.setSecretKey(secretKey)
                             requireActivity().getSharedPreferences(getString(R.string.sp_main), Context.MODE_PRIVATE)
                                     .edit()

@@ -113,7 +113,8 @@ class PaymentConfirmNewFragment : BaseFragment(), PaymentConfirmNewView, OnBackP
 
         if (bill?.tipAvailable == true) {
             // Tip edits settle for 500 ms before use. Empty input counts as "0", which is applied
-            // here without the presenter. Any other value goes to the presenter.
+            // here without the presenter while no tip is taken. Any other value goes to the
+            // presenter, and so does "0" after a tip, so the bill is confirmed without it.
             RxTextView.textChanges(field_et)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .map { it.toString() }
@@ -121,8 +122,8 @@ class PaymentConfirmNewFragment : BaseFragment(), PaymentConfirmNewView, OnBackP
                 .subscribe { tipToWaiter ->
                     val tip = if (tipToWaiter == "") "0" else tipToWaiter
 
-                    when (tip) {
-                        "0" -> {
+                    when {
+                        tip == "0" && paymentData?.tipToWaiter?.toDoubleOrNull() ?: 0.0 == 0.0 -> {
                         updateUI("0")
                         }
                         else -> {
