@@ -255,12 +255,18 @@ class QrJobsTest {
         app.await { app.server.balance("91000059").takeIf { it == 300.0 } }
     }
 
-    @Test
-    fun job58_oneBillIsPaidFromTheListWithATipAndCancelNeedsConfirmation() {
-        val main = main("91000060", 1000.0)
+    /** A wallet of 1000 AMD with the cash desk's bill of 250 opened from its bills list. */
+    private fun deskBill(phone: String): MainActivity {
+        val main = main(phone, 1000.0)
         app.desk(myCode(main), 250)
         myBills(main).getChildAt(0).findViewById<View>(R.id.container).performClick()
         await<PaymentConfirmNewFragment>(main)
+        return main
+    }
+
+    @Test
+    fun job58_oneBillIsPaidFromTheListWithATipAndCancelNeedsConfirmation() {
+        val main = deskBill("91000060")
         main.findViewById<View>(R.id.cancel_btn).performClick()
         app.idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.no_tv).performClick()
@@ -273,10 +279,7 @@ class QrJobsTest {
 
     @Test
     fun job58_anEmptiedTipIsNotCharged() {
-        val main = main("91005801", 1000.0)
-        app.desk(myCode(main), 250)
-        myBills(main).getChildAt(0).findViewById<View>(R.id.container).performClick()
-        await<PaymentConfirmNewFragment>(main)
+        val main = deskBill("91005801")
         val result = payBill(main, "60", "").requireView().findViewById<TextView>(R.id.total_sum_txt)
         assertEquals(750.0, app.server.balance("91005801"), 0.0)
         assertEquals(250.0, result.text.removeSuffix(" AMD").toString().toDouble(), 0.0)
