@@ -276,7 +276,6 @@ class BonJobsTest {
         val (main, home) = bonHome("91007101", 0.0)
         home.requireView().findViewById<View>(R.id.bon_miners_rating_btn).performClick()
         val rating = shown<BonRatingsFragment>(main)
-        println("RATING " + texts(rating.requireView()))
-        assertTrue(texts(rating.requireView()).contains("+374 91 ***101"))
+        awaitText({ rating.requireView() }, "+374 91 ***101")
     }
 }

@@ -2,9 +2,11 @@ package ru.zaldafen.puntopago.telcell
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -78,6 +80,21 @@ class PaymentJobsTest : CatalogueJobs(50000.0) {
         fill("91123456")
         pay("1000")
         assertEquals(49000.0, app.server.balance("91000001"), 0.0)
+    }
+
+    @Test
+    fun job17_aQuickSumFillsTheSumAndItsChipShowsChosen() {
+        open("Mobile", "Mobile A")
+        val edit = await<PaymentEditFragment>().requireView()
+        fill("91123456")
+        if (!edit.findViewById<View>(R.id.sum_field).isShown) next()
+        val chips = wait { edit.findViewById<RecyclerView>(R.id.quick_sum_rv).takeIf { it.childCount == 4 } }
+        click("2000")
+        wait { edit.findViewById<FieldView>(R.id.sum_field).text.toString().takeIf { it == "2000" } }
+        val colors = listOf(R.color.color_accent, R.color.color_accent, R.color.boring_green, R.color.color_accent).map { main.getColor(it) }
+        wait { (0 until 4).map { chips.getChildAt(it).findViewById<Button>(R.id.sum_button).currentTextColor }.takeIf { it == colors } }
+        // The drawables the adapter sets show, with no theme tint laid over them.
+        assertTrue((0 until 4).all { ViewCompat.getBackgroundTintList(chips.getChildAt(it).findViewById(R.id.sum_button)) == null })
     }
 
     @Test

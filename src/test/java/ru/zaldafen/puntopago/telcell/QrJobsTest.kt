@@ -6,10 +6,13 @@ import android.net.Uri
 import android.graphics.drawable.BitmapDrawable
 import android.util.Base64
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -283,6 +286,18 @@ class QrJobsTest {
         val result = payBill(main, "60", "").requireView().findViewById<TextView>(R.id.total_sum_txt)
         assertEquals(750.0, app.server.balance("91005801"), 0.0)
         assertEquals(250.0, result.text.removeSuffix(" AMD").toString().toDouble(), 0.0)
+    }
+
+    @Test
+    fun job58_aTipPercentIsTakenAndItsButtonShowsChosen() {
+        val main = deskBill("91005802")
+        val buttons = main.findViewById<ViewGroup>(R.id.quick_sum_container)
+        buttons.getChildAt(1).performClick()
+        app.await { main.findViewById<TextView>(R.id.total_sum_txt).takeIf { it.text.toString() == "275.0 AMD" } }
+        val colors = listOf(R.color.color_accent, R.color.boring_green, R.color.color_accent, R.color.color_accent).map { main.getColor(it) }
+        assertEquals(colors, (0 until 4).map { (buttons.getChildAt(it) as Button).currentTextColor })
+        // The drawables the code sets show, with no theme tint laid over them.
+        assertTrue((0 until 4).all { ViewCompat.getBackgroundTintList(buttons.getChildAt(it)) == null })
     }
 
     /** Another app hands the launcher its invoice; after the access code the bill is up for payment. */

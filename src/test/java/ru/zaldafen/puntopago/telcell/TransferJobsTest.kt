@@ -416,15 +416,19 @@ class TransferJobsTest {
         assertFalse("no Edit or Top up before a card is chosen", list.findViewById<View>(R.id.edit_card_btn).isShown || list.findViewById<View>(R.id.replenish_btn).isShown)
         first.requireView().performClick()
         app.await { frame(main); list.findViewById<View>(R.id.edit_card_btn).takeIf { it.isShown } }
+        // Another card of the same bank, so of the same default name, is chosen in its turn.
+        pages(cards)["411111**4444"]!!.requireView().performClick()
+        app.idle()
         tap(main, R.id.edit_card_btn)
         val dialog = app.await { main.supportFragmentManager.fragments.firstOrNull { it is RenameDialog } as RenameDialog? }.requireView()
+        assertEquals("411111**4444", dialog.findViewById<TextView>(R.id.card_number_txt).text.toString())
         dialog.findViewById<EditText>(R.id.input_name_card).setText("")
         dialog.findViewById<View>(R.id.accept_btn).performClick()
         toast(strings.incorrectValue())
         dialog.findViewById<EditText>(R.id.input_name_card).setText("Salary")
         dialog.findViewById<View>(R.id.accept_btn).performClick()
         toast(strings.cardRenameSuccess())
-        app.await { frame(main); list.findViewById<TextView>(R.id.card_name_txt)?.text?.toString()?.takeIf { it == "Salary" } }
+        app.await { frame(main); pages(cards)["411111**4444"]?.view?.findViewById<TextView>(R.id.card_name_txt)?.text?.toString()?.takeIf { it == "Salary" } }
         tap(main, R.id.edit_card_btn)
         app.await { main.supportFragmentManager.fragments.firstOrNull { it is RenameDialog && it.view != null } }.requireView()
             .findViewById<View>(R.id.delete_btn).performClick()

@@ -24,9 +24,8 @@ class CardStatePresenter : BaseMvpPresenter<CardStateView>() {
 
     private fun cardSelected(cardItem: CardItem?){
         cardItem?.let {
-            // Dedup is by name: a second click on a card with the same name does not re-emit
-            // showCardState.
-            if (currentCard?.name != it.name){
+            // Dedup is by id_2: a second click on the same card does not re-emit showCardState.
+            if (currentCard?.id_2 != it.id_2){
                 viewState.showCardState(it)
                 currentCard = it
             }

@@ -112,7 +112,7 @@ class CardFragment : MvpAppCompatFragment(), CardStateView, CardView {
     }
 
     override fun showCardState(cardItem: CardItem) {
-        // Matching is by id_2, while the presenter dedups by name. The accent is set on the
+        // Matching is by id_2, as the presenter dedups. The accent is set on the
         // selected card and cleared (0) on all others.
         if (cardItem.id_2 == card?.id_2) {
             requireView().findViewById<ConstraintLayout>(R.id.card_view_background)
