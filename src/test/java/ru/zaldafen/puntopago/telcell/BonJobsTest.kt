@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import rx.schedulers.Schedulers
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,6 +50,7 @@ import ru.zaldafen.puntopago.telcell.fragments.bon.confirm.BonGoodsConfirmFragme
 import ru.zaldafen.puntopago.telcell.fragments.bon.rating.BonRatingsFragment
 import ru.zaldafen.puntopago.telcell.fragments.bon.tabs.history.BonHistoryFragment
 import ru.zaldafen.puntopago.telcell.fragments.referral.ReferralListFragment
+import ru.zaldafen.puntopago.telcell.utils.ProductsManager
 import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
@@ -165,6 +167,8 @@ class BonJobsTest {
     fun job70_bonsGivenMoveToTheFriendAndTooFewBonsOrNoPhoneAreRefused() {
         app.server.addWallet("91007002")
         val (main, home) = bonHome("91007001", 300.0)
+        // The giving screen reads its product from the stored catalogue, so it opens once that is stored.
+        app.await { runCatching { ProductsManager.getBonWallet().subscribeOn(Schedulers.io()).toBlocking().first() }.getOrNull() }
         home.requireView().findViewById<View>(R.id.bon_share_btn).performClick()
         val purse = shown<BonPursePrecheckFragment>(main).requireView()
         val next = main.findViewById<View>(R.id.next_action)
