@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import rx.schedulers.Schedulers
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,7 +49,6 @@ import ru.zaldafen.puntopago.telcell.fragments.bon.confirm.BonGoodsConfirmFragme
 import ru.zaldafen.puntopago.telcell.fragments.bon.rating.BonRatingsFragment
 import ru.zaldafen.puntopago.telcell.fragments.bon.tabs.history.BonHistoryFragment
 import ru.zaldafen.puntopago.telcell.fragments.referral.ReferralListFragment
-import ru.zaldafen.puntopago.telcell.utils.ProductsManager
 import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
@@ -168,7 +166,7 @@ class BonJobsTest {
         app.server.addWallet("91007002")
         val (main, home) = bonHome("91007001", 300.0)
         // The giving screen reads its product from the stored catalogue, so it opens once that is stored.
-        app.await { runCatching { ProductsManager.getBonWallet().subscribeOn(Schedulers.io()).toBlocking().first() }.getOrNull() }
+        app.await { CompletableFuture.supplyAsync { App.db.productDataDao().getBonWallet() }.get() }
         home.requireView().findViewById<View>(R.id.bon_share_btn).performClick()
         val purse = shown<BonPursePrecheckFragment>(main).requireView()
         val next = main.findViewById<View>(R.id.next_action)

@@ -418,7 +418,6 @@ class TransferJobsTest {
         app.await { frame(main); list.findViewById<View>(R.id.edit_card_btn).takeIf { it.isShown } }
         // Another card of the same bank, so of the same default name, is chosen in its turn.
         pages(cards)["411111**4444"]!!.requireView().performClick()
-        app.idle()
         tap(main, R.id.edit_card_btn)
         val dialog = app.await { main.supportFragmentManager.fragments.firstOrNull { it is RenameDialog } as RenameDialog? }.requireView()
         assertEquals("411111**4444", dialog.findViewById<TextView>(R.id.card_number_txt).text.toString())
