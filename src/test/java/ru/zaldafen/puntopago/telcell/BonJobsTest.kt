@@ -194,7 +194,10 @@ class BonJobsTest {
         // The group looks its products' debts up in the catalogue the start stores.
         app.await { CompletableFuture.supplyAsync { App.db.productDataDao().getProductById(1002L) }.get() }
         app.await { main.findViewById<View>(R.id.favorites_btn) }.performClick()
-        tap({ shown<FavoriteFragment>(main).requireView().findViewById(R.id.groups_container) }, "Home")
+        // The groups' answer can show the rows before the payments' answer has come; a group opens with the payments the screen holds.
+        val favorites = shown<FavoriteFragment>(main)
+        app.await { favorites.takeIf { (FavoriteFragment::class.java.getDeclaredField("favorites").apply { isAccessible = true }.get(it) as List<*>).size == 2 } }
+        tap({ favorites.requireView().findViewById(R.id.groups_container) }, "Home")
         val group = shown<FavoriteGroupFragment>(main)
         // Select all picks a debt payment only once its debt has come, as its row then shows.
         app.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); texts(group.requireView()).count { it.startsWith(Strings.getInstance().debt()) }.takeIf { it == 2 } }
