@@ -28,6 +28,7 @@ import ru.zaldafen.puntopago.telcell.api.API
 import ru.zaldafen.puntopago.telcell.fragments.activation.ActivationSmsFragment
 import ru.zaldafen.puntopago.telcell.fragments.activation.ConfirmCodeFragment
 import ru.zaldafen.puntopago.telcell.utils.DefaultPaymentMethod
+import ru.zaldafen.puntopago.telcell.utils.ProductsManager
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 import ru.zaldafen.puntopago.telcell.view.PinEntryEditText
 
@@ -111,8 +112,17 @@ class AppHarness(private val screen: (Activity, String) -> Unit = { _, _ -> }) {
     }
 
     /** MainActivity, started from the intent [activate] or [login] ends with. */
-    fun openMain(intent: Intent): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, intent).also { started += it }.setup().get()
+    fun openMain(intent: Intent): MainActivity = mainController(intent).get()
+
+    /** The controller of MainActivity started from [intent], once the catalogue its start asks for is stored. */
+    fun mainController(intent: Intent): ActivityController<MainActivity> {
+        val stored = ProductsManager.loadProductsDataFromFile()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).also { started += it }.setup()
+        // The menus read the catalogue's tables, which are written under ProductsManager's lock after it is held in memory.
+        await { ProductsManager.loadProductsDataFromFile()?.takeIf { it !== stored } }
+        synchronized(ProductsManager::class.java) {}
+        return controller
+    }
 
     /** Logs out from [main]'s profile tab (its last settings row): the install is as fresh, for another account. */
     fun logout(main: MainActivity) {

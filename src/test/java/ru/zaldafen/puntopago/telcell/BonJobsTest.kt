@@ -53,7 +53,6 @@ import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
 import java.time.Duration
-import java.util.concurrent.CompletableFuture
 
 /** Jobs 67-74: bon loyalty points, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -165,8 +164,6 @@ class BonJobsTest {
     fun job70_bonsGivenMoveToTheFriendAndTooFewBonsOrNoPhoneAreRefused() {
         app.server.addWallet("91007002")
         val (main, home) = bonHome("91007001", 300.0)
-        // The giving screen reads its product from the stored catalogue, so it opens once that is stored.
-        app.await { CompletableFuture.supplyAsync { App.db.productDataDao().getBonWallet() }.get() }
         home.requireView().findViewById<View>(R.id.bon_share_btn).performClick()
         val purse = shown<BonPursePrecheckFragment>(main).requireView()
         val next = main.findViewById<View>(R.id.next_action)
@@ -191,8 +188,6 @@ class BonJobsTest {
         app.server.favorite(phone, "Home", "1002", "100001", 1000.0)
         app.server.favorite(phone, "Home", "1002", "100002", 1000.0)
         val main = app.openMain(intent)
-        // The group looks its products' debts up in the catalogue the start stores.
-        app.await { CompletableFuture.supplyAsync { App.db.productDataDao().getProductById(1002L) }.get() }
         app.await { main.findViewById<View>(R.id.favorites_btn) }.performClick()
         // The groups' answer can show the rows before the payments' answer has come; a group opens with the payments the screen holds.
         val favorites = shown<FavoriteFragment>(main)

@@ -69,17 +69,14 @@ class MainJobsTest {
     private var controller: ActivityController<MainActivity>? = null
 
     @After
-    fun stop() {
-        controller?.pause()?.stop()?.destroy()
-        app.stop()
-    }
+    fun stop() = app.stop()
 
     /** Activation, then MainActivity from the intent it ends with. */
     private fun main(phone: String, balance: Double = 0.0, before: () -> Unit = {}): MainActivity {
         val intent = app.activate(phone, "1234")
         app.server.setBalance(phone, balance)
         before()
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        controller = app.mainController(intent)
         return controller!!.get()
     }
 
@@ -139,7 +136,6 @@ class MainJobsTest {
     @Test
     fun job9_searchFindsACatalogueServiceAndSaysWhenNothingMatches() {
         val main = main("91000901")
-        app.await { ProductsManager.loadProductsDataFromFile() }
         home(main).requireView().findViewById<View>(R.id.search_btn).performClick()
         val search = app.await { main.searchFragment as? SearchFragment }
         val field = app.await { search.view?.findViewById<EditText>(R.id.search_view) }

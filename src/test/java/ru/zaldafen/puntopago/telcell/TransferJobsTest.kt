@@ -54,7 +54,6 @@ import ru.zaldafen.puntopago.telcell.view.FieldView
 import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 
 import java.time.Duration
-import java.util.concurrent.CompletableFuture
 
 /** Jobs 38-51 (but 48): transfers, replenishment, withdrawal and bank cards, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -355,7 +354,6 @@ class TransferJobsTest {
     @Test
     fun job47_terminalWithdrawalRefusesMoreThanTheBalanceAndPaysOut() {
         val main = main("91004701", 3000.0)
-        app.await { CompletableFuture.supplyAsync { App.db.productDataDao().getProductById(1007L) }.get() }
         home(main, R.id.withdrawal_btn)
         open<WithdrawalSectionFragment>(main)
         row(main, R.id.actionList, 0)
