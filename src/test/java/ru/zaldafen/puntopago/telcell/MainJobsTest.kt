@@ -301,7 +301,7 @@ class MainJobsTest {
         app.await { Prefs.isNfcVisible().takeIf { it } }
         assertTrue(Prefs.isAutopaymentVisible())
         assertTrue(Prefs.isMovementSheetVisible())
-        val catalogue = app.await { ProductsManager.loadProductsDataFromFile() }
+        val catalogue = ProductsManager.loadProductsDataFromFile()!!
         assertTrue(catalogue.buttons.any { it.serviceId == 1002L })
     }
 
