@@ -168,8 +168,8 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Keeps retrying until the database opens. The constructor does not return until then, and it
-     * has no delay or limit between attempts.
+     * Tries to open the database once. If that fails, db stays null and getDatabase() opens it
+     * on first use.
      */
     private DbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
@@ -181,6 +181,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 connected = true;
             } catch (SQLiteException ex) {
                 ex.printStackTrace();
+                break;
             }
         } while (!connected);
     }
@@ -310,8 +311,10 @@ public class DbHelper extends SQLiteOpenHelper {
     public synchronized void updateEmail(String newValue){
         ContentValues value = new ContentValues(1);
         value.put("email", newValue);
-        // Matches rows by the currently stored email, so an AdditionalData row must already exist.
-        CupboardFactory.cupboard().withDatabase(getDatabase()).update(AdditionalData.class, value, "email = ?", getInstance().getAdditionalData().getEmail());
+        // Updates the single AdditionalData row, or adds one holding the email if none exists.
+        if (CupboardFactory.cupboard().withDatabase(getDatabase()).update(AdditionalData.class, value, null) == 0) {
+            getDatabase().insert(CupboardFactory.cupboard().getTable(AdditionalData.class), null, value);
+        }
     }
 
     public synchronized DefaultPaymentMethod getDefaultPaymentMethod(){
