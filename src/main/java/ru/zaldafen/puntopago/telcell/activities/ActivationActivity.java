@@ -109,6 +109,15 @@ public class ActivationActivity extends BaseActivity {
             EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (installStateUpdatedListener != null) {
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
+            installStateUpdatedListener = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Chooses the start fragment in priority order. A stored PIN hash wins. No saved phone on the
      * very first launch gives the welcome screen. Phone, SMS activation and encrypted "pin"
@@ -170,6 +179,8 @@ public class ActivationActivity extends BaseActivity {
     }
 
     private void startUpdate(AppUpdateManager appUpdateManager, AppUpdateInfo appUpdateInfo) {
+        if (installStateUpdatedListener != null)
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
         // The listener unregisters itself once DOWNLOADED arrives, so the prompt shows once per
         // started update.
         installStateUpdatedListener = state -> {
@@ -183,6 +194,8 @@ public class ActivationActivity extends BaseActivity {
         try {
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, START_UPDATE_REQUEST_CODE);
         } catch (IntentSender.SendIntentException e) {
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
+            installStateUpdatedListener = null;
             e.printStackTrace();
         }
     }
