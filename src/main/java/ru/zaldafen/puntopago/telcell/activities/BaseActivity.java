@@ -66,8 +66,10 @@ public abstract class BaseActivity extends MvpAppCompatActivity {
         toolbarBalanceTv = findViewById(R.id.toolbar_balance_tv);
         // Push extras are handled both here and in onNewIntent, so a notification tap counts
         // whether it starts a new instance or reaches an existing one.
-        sendPushFacebookEvent(getIntent());
-        handleOpenedFromNotification(getIntent());
+        if (savedInstanceState == null) {
+            sendPushFacebookEvent(getIntent());
+            handleOpenedFromNotification(getIntent());
+        }
         // Layouts without R.id.toolbar skip action bar setup entirely.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -212,7 +214,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity {
         runOnUiThread(() -> {
             if (progressDialog != null) {
                 try {
-                    progressDialog.dismiss();
+                    progressDialog.dismissAllowingStateLoss();
                     progressDialog = null;
                 } catch (Exception e) {
                     e.printStackTrace();
