@@ -22,7 +22,7 @@ open class BaseMvpPresenter<T : MvpView> : MvpPresenter<T>() {
 
     override fun destroyView(view: T?) {
         super.destroyView(view)
-        if (!comSub.isUnsubscribed) comSub.unsubscribe()
+        if (!comSub.isUnsubscribed) comSub.clear()
     }
 
     override fun onDestroy() {
