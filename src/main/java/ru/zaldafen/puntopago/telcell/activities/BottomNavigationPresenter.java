@@ -3,6 +3,7 @@ package ru.zaldafen.puntopago.telcell.activities;
 import ru.zaldafen.puntopago.telcell.Prefs;
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -14,6 +15,7 @@ public class BottomNavigationPresenter extends BaseMvpPresenter<BottomNavigation
 
     private int selectedTabPosition;
     private String linkDataStr;
+    private Subscription bonVisibilitySubscription;
 
     BottomNavigationPresenter(int position) {
         this.selectedTabPosition = position;
@@ -31,7 +33,7 @@ public class BottomNavigationPresenter extends BaseMvpPresenter<BottomNavigation
      * answer differs from the stored flag. Errors are only logged, leaving the flag unchanged.
      */
     private void checkBonVisibility() {
-        NetworkServices.INSTANCE.checkBonVisibility()
+        bonVisibilitySubscription = NetworkServices.INSTANCE.checkBonVisibility()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isVisible -> {
@@ -42,6 +44,14 @@ public class BottomNavigationPresenter extends BaseMvpPresenter<BottomNavigation
                         }
                         , Throwable::printStackTrace
                 );
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bonVisibilitySubscription != null) {
+            bonVisibilitySubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     void onClickTab(int position) {
