@@ -264,7 +264,7 @@ class MainActivity: BaseActivity(), BalanceView,
         initTabContainer()
 
         setSearchtoolbar();
-        handleAppOpenFromPush(intent)
+        if (savedInstanceState == null) handleAppOpenFromPush(intent)
 
         initToolbatIconsClick()
     }
@@ -412,7 +412,7 @@ class MainActivity: BaseActivity(), BalanceView,
             Func2 { product, btn -> product to btn }
         )
             .subscribeOn(Schedulers.io())
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { (first, second) -> productSelectedPresenter.onItemClick(first, second) },
                 { error -> error.printStackTrace() }
@@ -648,7 +648,7 @@ class MainActivity: BaseActivity(), BalanceView,
         findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(0).title = getStrings().myWallet()
         findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(1).title = getStrings().myCards()
         findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(2).title = getStrings().qrCode()
-        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(3).title = getStrings().bon()
+        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(3)?.title = getStrings().bon()
         findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(4).title = getStrings().profile()
     }
 
@@ -1402,7 +1402,6 @@ class MainActivity: BaseActivity(), BalanceView,
         var activityWeakReference: WeakReference<MainActivity>? = null
 
         constructor(activity: MainActivity) {
-            this.activity = activity
             activityWeakReference = WeakReference(activity)
         }
 
