@@ -76,7 +76,7 @@ class AccountPresenter : BaseMvpPresenter<AccountView>() {
 
     private fun checkCoarsePermission() {
         Single.fromCallable { Prefs.checkCoarseLocationCount() }
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ if (it) viewState.showCoarsePermissionDialog() })
     }
