@@ -21,6 +21,7 @@ import ru.zaldafen.puntopago.telcell.utils.DefaultPaymentMethod
 import ru.zaldafen.puntopago.telcell.utils.PaymentMethodsConfigurationManager
 
 import rx.Single
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -31,13 +32,15 @@ class BalancePresenter : BaseMvpPresenter<BalanceView>() {
 
     private val currency = PhoneMasks.getCurrentCurrencyForBalance()
 
+    private var visibilitySubscription: Subscription? = null
+
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         PaymentMethodsConfigurationManager.init()
         viewState.showSyncProgress(true)
         regEventBus()
         // The subject emits its current value at once, so the view starts in the saved state.
-        BalanceAmountVisibilityState.visibilityStateObs.subscribe { visible -> viewState.setBalanceAmountVisibility(visible) }
+        visibilitySubscription = BalanceAmountVisibilityState.visibilityStateObs.subscribe { visible -> viewState.setBalanceAmountVisibility(visible) }
     }
 
     override fun attachView(view: BalanceView) {
@@ -49,6 +52,7 @@ class BalancePresenter : BaseMvpPresenter<BalanceView>() {
     override fun onDestroy() {
         super.onDestroy()
         unRegEventBus()
+        visibilitySubscription?.unsubscribe()
     }
 
     private fun showBalance(balanceData: BalanceData?) {
@@ -130,7 +134,10 @@ class BalancePresenter : BaseMvpPresenter<BalanceView>() {
                         sendFacebookTopUpEventIfNeeded(data.balance.toDouble().toString())
                         showBalance(data)
                     }
-                }, { e -> e.printStackTrace() })
+                }, { e ->
+                    viewState.showSyncProgress(false)
+                    e.printStackTrace()
+                })
     }
 
     private fun sendFacebookTopUpEventIfNeeded(balance: String) {
