@@ -80,6 +80,9 @@ class ActionAdapter (
                 view.setOnClickListener {
                     itemClick.invoke(actionItem)
                 }
+            } else {
+                view.setOnClickListener(null)
+                view.isClickable = false
             }
 
             // color is a color resource id resolved through ContextCompat, not a color value.
