@@ -59,12 +59,12 @@ class ArmParkingAdapter(
             } catch (e: Exception){e.printStackTrace()}
 
             val itemList = Strings.getInstance()
-            // Hour and Month need a numeric Count. A missing or non-numeric Count throws here.
-            val countValue = countStr?.toInt()
+            // Hour and Month take their word form from Count. A missing or non-numeric Count counts as 0.
+            val countValue = countStr?.toIntOrNull()
             val key = when (item["Key"]) {
-                "Hour" -> getFormattedPeriod(itemList.hour(), countValue!!)
+                "Hour" -> getFormattedPeriod(itemList.hour(), countValue ?: 0)
                 "Day" -> itemList.day()
-                "Month" -> getFormattedPeriod(itemList.month(), countValue!!)
+                "Month" -> getFormattedPeriod(itemList.month(), countValue ?: 0)
                 "Year" -> itemList.year()
                 "Week" -> itemList.week()
                 else -> ""
