@@ -50,6 +50,7 @@ class FavoriteAndGroupsAdapter(
         val favorite = favorites[position]
         holder.name.text = favorite.desc
         holder.progress.visibility = View.GONE
+        holder.logo.setImageResource(android.R.drawable.ic_menu_gallery)
         productsData.buttons.firstOrNull { it.serviceId == favorite.serviceId }?.let {
             ImageUtils.showLogoImage(holder.logo.context, it, holder.logo, null, holder.progress)
         }
