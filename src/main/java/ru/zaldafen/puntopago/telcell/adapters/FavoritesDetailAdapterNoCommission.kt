@@ -73,6 +73,11 @@ class FavoritesDetailAdapterNoCommission(
         val position = favoriteList.indexOfFirst { it.favoriteId == favoritePayment.favoriteId }
         if (position < 0) return
         favoriteList[position] = favoritePayment
+        val pickedIndex = pickedPayments.indexOfFirst { it.favoriteId == favoritePayment.favoriteId }
+        if (pickedIndex >= 0) {
+            pickedPayments[pickedIndex] = favoritePayment
+            listener.onFavoriteSelected(ArrayList(pickedPayments))
+        }
         notifyItemChanged(position)
         listener.favoriteListChanged(favoriteList)
     }
