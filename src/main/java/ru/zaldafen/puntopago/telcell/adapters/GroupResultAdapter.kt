@@ -52,6 +52,7 @@ class GroupResultAdapter(
                 )
                 itemView.btn_icon.setImageResource(R.drawable.info_circle)
                 itemView.show_check.text = Strings.getInstance().details()
+                itemView.btn.visibility = View.VISIBLE
                 // Only successful rows get a click handler, and it receives the non-null
                 // transaction.
                 itemView.btn.setOnClickListener {
@@ -67,6 +68,7 @@ class GroupResultAdapter(
                 itemView.result_image_2.setImageResource(R.drawable.ic_round_cancel_24px)
                 // errorMessageFull wins, and the generic error text is used only when it is null.
                 itemView.payment_result_title_txt_2.text = transactionData?.errorMessageFull ?: Strings.getInstance().error()
+                itemView.payment_result_subtitle_txt_2.text = ""
                 itemView.header_container.setBackgroundColor(
                     ContextCompat.getColor(
                         itemView.context,
