@@ -94,6 +94,8 @@ public class LanguageViewAdapter extends RecyclerView.Adapter<LanguageViewAdapte
         // Only the last row hides its divider.
         if (position == items.size() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 
