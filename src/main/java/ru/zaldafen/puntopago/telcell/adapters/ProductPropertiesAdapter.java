@@ -316,8 +316,8 @@ public class ProductPropertiesAdapter
             }
         }
 
-        // extendedParameters must be non-null on this path.
-        if (isAnyBankAccountTransfer && !property.id.equals("Details")) {
+        // Only rows with extended parameters can carry an example hint.
+        if (isAnyBankAccountTransfer && !property.id.equals("Details") && property.extendedParameters != null) {
             for (ExtendedParameter e : property.extendedParameters) {
                 if (e.key.equals("ExampleData")) {
                     holder.numberEt.setHint(e.value);
@@ -484,7 +484,7 @@ public class ProductPropertiesAdapter
         } else if (property.inputs.get(0).screenKeyboards.get(0).key.contains("GeneralNumber")) {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (property.inputs.get(0).screenKeyboards.get(0).key.contains("GeneralFull")) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         // A mask made only of placeholders is not applied; its length becomes a max-length filter
         // instead. Eight placeholders give a plain field capped at 8 characters. The placeholder
@@ -687,7 +687,7 @@ public class ProductPropertiesAdapter
     }
 
     /**
-     * Subtracts one for each "Hide" parameter present; its value is not read.
+     * Subtracts one for each "Hide" parameter whose value is "True".
      */
     public int getVisibleCount() {
         int count = properties.size();
@@ -696,7 +696,9 @@ public class ProductPropertiesAdapter
                 for (ExtendedParameter ep : property.extendedParameters) {
                     switch (ep.key) {
                         case "Hide":
-                            count--;
+                            if ("True".equals(ep.value)) {
+                                count--;
+                            }
                             break;
                         default:
                             break;
