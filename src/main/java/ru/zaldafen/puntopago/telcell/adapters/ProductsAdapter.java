@@ -31,6 +31,7 @@ import ru.zaldafen.puntopago.telcell.models.products.ProductsData;
 import ru.zaldafen.puntopago.telcell.utils.ImageUtils;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -112,8 +113,12 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
         // Finds the product whose serviceId matches the button, off the main thread, then binds on
         // the main thread. With no match, bind gets a null product. If productsData is null, bind
         // never runs, so no name or click listener is set.
+        if (viewHolder.lookupSubscription != null) {
+            viewHolder.lookupSubscription.unsubscribe();
+            viewHolder.lookupSubscription = null;
+        }
         if (productsData != null) {
-            Observable
+            viewHolder.lookupSubscription = Observable
                     .from(productsData.productDatas)
                     .subscribeOn(Schedulers.newThread())
                     .onErrorReturn(throwable -> null)
@@ -184,6 +189,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
      */
     private ArrayList<ButtonData> getSearchResults(String charString) {
         ArrayList<ButtonData> filteredList = new ArrayList<>();
+        if (productsData == null) {
+            return filteredList;
+        }
         for (ProductData productData : productsData.productDatas) {
             for (String string : productData.getSearchTags()) {
                 if (string.toLowerCase().contains(charString.toLowerCase())) {
@@ -217,6 +225,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
         @Nullable @BindView(R.id.container_layout) ViewGroup containerLayout;
 
         View itemView;
+        Subscription lookupSubscription;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -287,7 +296,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
                 } else {
                     nameTv.setVisibility(View.GONE);
                 }
-            } else if (productData != null) {
+            } else if (productData != null && productData.getProductPaymentDetail() != null
+                    && productData.getProductPaymentDetail().product != null) {
                 String text_product = productData.getProductPaymentDetail().product.getNameProductForButton();
                 nameTv.setVisibility(View.VISIBLE);
                 nameTv.setText(text_product);
