@@ -113,14 +113,14 @@ class YerevanTaxSelectorAdapter constructor(
             }
 
             // Unparseable amounts count as zero. This check runs after the commission check, so
-            // its visibility setting is the one that stands.
+            // it can hide the chip but does not show it for an error commission.
             if (item.taxAmount.toDoubleOrNull() ?: 0.0 == 0.0
                 && item.fineAmount.toDoubleOrNull() ?: 0.0 == 0.0
             ) {
                 itemView.findViewById<TextView>(R.id.pickPaymentLabel).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.commissionAmountTxt).text =
                     FormatAmountUtils.getAmountWithCurrency(0)
-            } else {
+            } else if (item.commission != "-1.0") {
                 itemView.findViewById<TextView>(R.id.pickPaymentLabel).visibility = View.VISIBLE
             }
 
