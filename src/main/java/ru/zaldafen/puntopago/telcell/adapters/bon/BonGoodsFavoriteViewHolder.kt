@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
 import org.joda.time.DateTime
+import org.joda.time.Days
 
 import ru.zaldafen.puntopago.telcell.Prefs
 import ru.zaldafen.puntopago.telcell.R
@@ -28,6 +29,8 @@ import ru.zaldafen.puntopago.telcell.utils.FormatAmountUtils
  * Row for a favourited goods item. The favourite checkbox is always shown checked.
  */
 class BonGoodsFavoriteViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+
+  private val defaultUntilColors = view.findViewById<TextView>(R.id.until_txt).textColors
 
   fun bind(item: Goods, clickListener: (Goods) -> Unit) {
     view.findViewById<TextView>(R.id.goods_name_txt).text =item.localizedName
@@ -89,6 +92,7 @@ class BonGoodsFavoriteViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
 
   private fun setDateString(view: View, item : GoodsDescription) {
+    view.findViewById<TextView>(R.id.until_txt).setTextColor(defaultUntilColors)
     if (item.endDate == null) {
       view.findViewById<TextView>(R.id.until_txt).text =  Strings.getInstance().unLimited()
     } else if (item.isComingSoon) {
@@ -99,8 +103,8 @@ class BonGoodsFavoriteViewHolder(val view: View) : RecyclerView.ViewHolder(view)
       var endDays = -1
       try {
         val date = DateTime.parse(item.endDate)
-        // Example: end day-of-year 105 and today 100 gives 6. An end date of today gives 1.
-        endDays = date.dayOfYear - DateTime.now().dayOfYear + 1
+        // Example: an end date 5 days after today gives 6. An end date of today gives 1.
+        endDays = Days.daysBetween(DateTime.now().toLocalDate(), date.toLocalDate()).days + 1
       } catch (e: Exception) {
 
       }
