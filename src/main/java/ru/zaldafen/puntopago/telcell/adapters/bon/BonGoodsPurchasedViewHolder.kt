@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
 import org.joda.time.DateTime
+import org.joda.time.Days
 
 import ru.zaldafen.puntopago.telcell.R
 import ru.zaldafen.puntopago.telcell.Strings
@@ -41,7 +42,7 @@ class BonGoodsPurchasedViewHolder(val view: View) : RecyclerView.ViewHolder(view
     } else {
       try {
         val date = DateTime.parse(item.endDate)
-        endDays = date.dayOfYear - DateTime.now().dayOfYear + 1
+        endDays = Days.daysBetween(DateTime.now().toLocalDate(), date.toLocalDate()).days + 1
       } catch (e: Exception) {
 
       }
