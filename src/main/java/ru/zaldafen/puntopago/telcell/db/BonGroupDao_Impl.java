@@ -26,9 +26,10 @@ public final class BonGroupDao_Impl implements BonGroupDao {
     this.__insertionAdapterOfBonGroup = new EntityInsertionAdapter<BonGroup>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT makes a constraint failure on any row throw. Because insert wraps the whole
+        // OR REPLACE makes a row with an existing key replace the stored row; any other failure
+        // throws. Because insert wraps the whole
         // list in one transaction, rows already written from that list are rolled back as well.
-        return "INSERT OR ABORT INTO `BonGroup` (`itemName`,`localName`,`itemGroupId`,`isChecked`) VALUES (?,?,?,?)";
+        return "INSERT OR REPLACE INTO `BonGroup` (`itemName`,`localName`,`itemGroupId`,`isChecked`) VALUES (?,?,?,?)";
       }
 
       @Override
