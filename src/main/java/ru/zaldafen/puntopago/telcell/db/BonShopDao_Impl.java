@@ -27,9 +27,9 @@ public final class BonShopDao_Impl implements BonShopDao {
       @Override
       public String createQuery() {
         // The 11 columns here must stay in the same order as bind indexes 1 to 11 below, or values
-        // land in the wrong columns. OR ABORT makes a constraint failure throw, and the enclosing
-        // transaction in insert then rolls back the whole list.
-        return "INSERT OR ABORT INTO `BonShop` (`shopId`,`orgName`,`phone`,`shopLogo`,`logo`,`shopName`,`contactPerson`,`contactPhone`,`email`,`url`,`isChecked`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+        // land in the wrong columns. OR REPLACE overwrites an existing row that has the same
+        // primary key instead of failing.
+        return "INSERT OR REPLACE INTO `BonShop` (`shopId`,`orgName`,`phone`,`shopLogo`,`logo`,`shopName`,`contactPerson`,`contactPhone`,`email`,`url`,`isChecked`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
