@@ -34,9 +34,8 @@ public final class ScreenBannerDao_Impl implements ScreenBannerDao {
         this.__insertionAdapterOfScreenBanner = new EntityInsertionAdapter<ScreenBanner>(__db) {
             public String createQuery() {
                 // An id of 0 is bound as NULL so the database assigns the key, while any other id
-                // is stored as given. OR ABORT makes a duplicate id throw instead of replacing the
-                // row.
-                return "INSERT OR ABORT INTO `screen_banner` (`id`,`images`,`name`,`type`,`typeData`) VALUES (nullif(?, 0),?,?,?,?)";
+                // is stored as given. OR REPLACE makes a duplicate id replace the stored row.
+                return "INSERT OR REPLACE INTO `screen_banner` (`id`,`images`,`name`,`type`,`typeData`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             public void bind(SupportSQLiteStatement statement, ScreenBanner value) {
