@@ -23,8 +23,8 @@ public final class StoryLikeInfoDao_Impl implements StoryLikeInfoDao {
         this.__insertionAdapterOfStoryLikeInfo = new EntityInsertionAdapter<StoryLikeInfo>(__db) {
             public String createQuery() {
                 // Unlike the banner insert, ids are bound exactly as given, with nulls kept as
-                // NULL. OR ABORT makes a conflicting row throw.
-                return "INSERT OR ABORT INTO `StoryLikeInfo` (`storyLikeInfoId`,`bannerId`,`bannerStoryId`,`isLiked`) VALUES (?,?,?,?)";
+                // NULL. OR REPLACE makes a conflicting row be replaced.
+                return "INSERT OR REPLACE INTO `StoryLikeInfo` (`storyLikeInfoId`,`bannerId`,`bannerStoryId`,`isLiked`) VALUES (?,?,?,?)";
             }
 
             public void bind(SupportSQLiteStatement statement, StoryLikeInfo value) {
