@@ -24,6 +24,7 @@ import ru.zaldafen.puntopago.telcell.models.payment.history.HistoryPayment
 import ru.zaldafen.puntopago.telcell.models.payment.history.terminal.TerminalHistoryItem
 import ru.zaldafen.puntopago.telcell.utils.DateTimeUtils
 import ru.zaldafen.puntopago.telcell.utils.NumberUtils
+import rx.Subscription
 import rx.functions.Action1
 
 /**
@@ -43,6 +44,8 @@ class PaymentHistoryCheckBottomDialog : FullScreenBottomSheetDialogFragment() {
     var favorite: AppCompatImageView? = null
 
     var handler: Handler? = null
+
+    private var favoriteSubscription: Subscription? = null
 
     companion object {
         /**
@@ -244,13 +247,14 @@ class PaymentHistoryCheckBottomDialog : FullScreenBottomSheetDialogFragment() {
         // the progress bar shows.
         requireView().findViewById<Group>(R.id.add_favorite_btn)?.visibility = View.INVISIBLE
         requireView().findViewById<ProgressBar>(R.id.add_favorite_pg)?.visibility = View.VISIBLE
-        // The Boolean is not read, and success and error both end in the not-added state. Either
-        // way the button becomes usable again.
-        NetworkServices.checkFavoriteStatusForHistory(historyPayment.getPaymentId()).subscribe(object : Action1<Boolean> {
+        // Success shows the state the server reports, and an error ends in the not-added state.
+        // Either way the button becomes usable again.
+        favoriteSubscription?.unsubscribe()
+        favoriteSubscription = NetworkServices.checkFavoriteStatusForHistory(historyPayment.getPaymentId()).subscribe(object : Action1<Boolean> {
                     override fun call(t: Boolean?) {
                         requireView().findViewById<Group>(R.id.add_favorite_btn)?.visibility = View.VISIBLE
                         requireView().findViewById<ProgressBar>(R.id.add_favorite_pg)?.visibility = View.GONE
-                        setFavoriteAdded(false)
+                        setFavoriteAdded(t == true)
                     }
                 },
                 object : Action1<Throwable> {
@@ -260,6 +264,12 @@ class PaymentHistoryCheckBottomDialog : FullScreenBottomSheetDialogFragment() {
                         setFavoriteAdded(false)
                     }
                 })
+    }
+
+    override fun onDestroyView() {
+        favoriteSubscription?.unsubscribe()
+        favoriteSubscription = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
