@@ -88,10 +88,12 @@ class RenameDialog : FullScreenDialogFragment() {
                         throw RuntimeException(strings.unlinckIsNotSuccess())
                     }
                     .subscribe({
-                        Utils.showToast(context, strings.cardDeleteSuccess())
-                        dismiss()
+                        if (isAdded) {
+                            Utils.showToast(context, strings.cardDeleteSuccess())
+                            dismiss()
+                        }
                     }) {
-                        Utils.showToast(context, strings.unlinckIsNotSuccess())
+                        if (isAdded) Utils.showToast(context, strings.unlinckIsNotSuccess())
                     }
         }
         requireView().findViewById<ImageView>(R.id.accept_btn).setOnClickListener { _ ->
@@ -140,12 +142,14 @@ class RenameDialog : FullScreenDialogFragment() {
                     throw RuntimeException(strings.renameIsNotSuccess())
                 }
                 .subscribe({
-                    Utils.showToast(context, strings.cardRenameSuccess())
-                    dismiss()
+                    if (isAdded) {
+                        Utils.showToast(context, strings.cardRenameSuccess())
+                        dismiss()
+                    }
                 }) {
                     // Network errors, a false reply and a missing local entry all end here with
                     // the same toast.
-                    Utils.showToast(context, strings.renameIsNotSuccess())
+                    if (isAdded) Utils.showToast(context, strings.renameIsNotSuccess())
                 }
     }
 
