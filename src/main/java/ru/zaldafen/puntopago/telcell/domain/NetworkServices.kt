@@ -1600,7 +1600,7 @@ object NetworkServices {
                 "{\"search\": true, \"id\": %s, \"customApiName\": \"ASWA\", \"customApiMethodName\": \"%s\", \"Token\": \"%s\"}",
                 serviceId,
                 customApiMethodName,
-                DataToShow.token
+                escapeJson(DataToShow.token)
             )
 
 
@@ -3530,7 +3530,7 @@ object NetworkServices {
                                     description: String,
                                     sum: String): Observable<CreateMerchantBillResponse> {
 
-    val body = "{\"shopCustomQrCode\":\"true\",\"bill_customqr:issuer\":\"${billIssuer}\",\"checksum\":\"${checksum}\",\"description\":\"${description}\",\"lang\":\"${getLang()}\",\"sum\":${sum}}"
+    val body = "{\"shopCustomQrCode\":\"true\",\"bill_customqr:issuer\":\"${escapeJson(billIssuer)}\",\"checksum\":\"${escapeJson(checksum)}\",\"description\":\"${escapeJson(description)}\",\"lang\":\"${getLang()}\",\"sum\":${escapeJson(sum)}}"
 
     val dateHeader = DateTimeUtils.getCurrentRFC1123Time()
     val accessKey = DbHelper.getInstance().getAccountData()?.accessKeyId
@@ -3598,7 +3598,7 @@ object NetworkServices {
   }
 
   fun sendAnalytics(analyticsType: AnalyticsType, eventName: String, eventValues: HashMap<String, Any>?) {
-    AnalyticsManager.getInstance(App.get()).trackEvent(analyticsType, eventName, null)
+    AnalyticsManager.getInstance(App.get()).trackEvent(analyticsType, eventName, eventValues)
   }
 
   @Throws(RuntimeException::class)
