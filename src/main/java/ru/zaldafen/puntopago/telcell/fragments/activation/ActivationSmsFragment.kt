@@ -161,6 +161,7 @@ class ActivationSmsFragment : BaseFragment() {
                     // the four-digit code must be typed by hand.
                     if (isReadPhoneStatePermissionGranted()) {
                         // Fills the code from the last four digits of the incoming verification call
+                        receiver?.let { old -> try { activity?.unregisterReceiver(old) } catch (e: Exception) { } }
                         receiver = object : BroadcastReceiver() {
                             override fun onReceive(context: Context?, intent: Intent?) {
                                 val state = intent?.getStringExtra(TelephonyManager.EXTRA_STATE)
