@@ -76,6 +76,7 @@ class ConfirmCodeFragment : BaseFragment(), ConfirmView {
     }
 
     override fun hideProgress() {
+        password_et.isEnabled = true
         password_et.clearText()
         showProgressDialog(false)
     }
