@@ -43,6 +43,10 @@ class ConfirmPresenter : MvpPresenter<ConfirmView>() {
                             FacebookEvents.onActivation()
                             viewState.showNextActivity()
                         }
+                    }, object : Action1<Throwable> {
+                        override fun call(t: Throwable) {
+                            viewState.hideProgress()
+                        }
                     })
             } else {
                 viewState.hideProgress()
