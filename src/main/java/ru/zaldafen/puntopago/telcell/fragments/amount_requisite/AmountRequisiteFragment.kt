@@ -128,7 +128,7 @@ class AmountRequisiteFragment : BaseFragment(), NextActionHandled, AmountRequisi
     }
 
     private fun setupUi() {
-        amountInput.isEnabled = false
+        amountInput.isEnabled = true
         loading_title_label!!.text = getStrings().loading()
         loading_subtitle_label!!.text = getStrings().pleaseWait()
 
