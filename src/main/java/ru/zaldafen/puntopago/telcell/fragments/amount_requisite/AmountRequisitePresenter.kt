@@ -8,6 +8,7 @@ import ru.zaldafen.puntopago.telcell.fragments.global_credit.GlobalCreditStepOne
 import ru.zaldafen.puntopago.telcell.manager.ConfigurationManager
 import ru.zaldafen.puntopago.telcell.models.products.ButtonData
 import ru.zaldafen.puntopago.telcell.models.products.ProductData
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 /**
@@ -25,6 +26,7 @@ class AmountRequisitePresenter(private val productData: ProductData,
      * invalid, because the next action is hidden in that case.
      */
     private var input: String = ""
+    private var creditSubscription: Subscription? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -117,7 +119,7 @@ class AmountRequisitePresenter(private val productData: ProductData,
         viewState.showNextAction(false)
         viewState.showKeyboard(false)
         viewState.showProgress(true)
-        networkServices.globalCredit(input)
+        creditSubscription = networkServices.globalCredit(input)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                                viewState.showNextAction(true)
@@ -143,6 +145,11 @@ class AmountRequisitePresenter(private val productData: ProductData,
                            }
                 )
 
+    }
+
+    override fun onDestroy() {
+        creditSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
 }
