@@ -51,7 +51,7 @@ class ArpiNetPage1Fragment : BaseFragment(), ArpiNetPage1View, NextActionHandled
     private fun initArgs() {
         // These keys must match the ones written in newInstance.
         productData = arguments?.getSerializable("product_data_extra") as ProductData
-        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData
+        logoImageData = arguments?.getSerializable("logo_image_data_extra") as? LogoImageData
         // Nullable because arguments may be absent; later checks compare with true, so null counts
         // as not favorite.
         isFavoritePayment = arguments?.getBoolean("add_favorite_payment_flag")
