@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 
 import ru.zaldafen.puntopago.telcell.fragments.BaseFragment
 
-class NavigateToFirstHandler(var fragment: Fragment): Handler() {
+class NavigateToFirstHandler(fragment: Fragment): Handler() {
 
     var fragmentWeakReference: WeakReference<Fragment>? = WeakReference(fragment)
 
