@@ -80,7 +80,7 @@ class ASWAPropsPage1Fragment : BaseFragment(), ASWAPropsPage1View, NextActionHan
 
     private fun initArgs() {
         productData = arguments?.getSerializable("product_data_extra") as ProductData
-        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData
+        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData?
     }
 
     private fun setupUi() {
@@ -216,14 +216,21 @@ class ASWAPropsPage1Fragment : BaseFragment(), ASWAPropsPage1View, NextActionHan
     }
 
     /**
-     * With a null bundle, or a missing key, each field gets setText(null), which shows as empty
-     * text.
+     * With a null bundle, or a missing key, the field keeps its current text.
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        requireView().findViewById<MaskedEditTextWrapper>(R.id.email).maskedEditText.setText(savedInstanceState?.getString("email"))
-        requireView().findViewById<MaskedEditTextWrapper>(R.id.car_number).maskedEditText.setText(savedInstanceState?.getString("car_number"))
-        requireView().findViewById<MaskedEditTextWrapper>(R.id.car_document).maskedEditText.setText(savedInstanceState?.getString("document_number"))
+        savedInstanceState?.getString(EMAIL)?.let { requireView().findViewById<MaskedEditTextWrapper>(R.id.email).maskedEditText.setText(it) }
+        savedInstanceState?.getString(CAR_NUMBER)?.let { requireView().findViewById<MaskedEditTextWrapper>(R.id.car_number).maskedEditText.setText(it) }
+        savedInstanceState?.getString(DOCUMENT_NUMBER)?.let { requireView().findViewById<MaskedEditTextWrapper>(R.id.car_document).maskedEditText.setText(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        val root = view ?: return
+        outState.putString(EMAIL, root.findViewById<MaskedEditTextWrapper>(R.id.email).maskedEditText.text.toString())
+        outState.putString(CAR_NUMBER, root.findViewById<MaskedEditTextWrapper>(R.id.car_number).maskedEditText.text.toString())
+        outState.putString(DOCUMENT_NUMBER, root.findViewById<MaskedEditTextWrapper>(R.id.car_document).maskedEditText.text.toString())
     }
 
     /**
