@@ -46,10 +46,11 @@ class ASWAPropsPage3Fragment : BaseFragment(), NextActionHandled, HomeButtonList
     }
 
     private fun getArgs() {
-        // The cast is non-null, so it throws if the fragment is created without this argument. Use
-        // newInstance, which always puts both serializable extras.
+        // The product cast is non-null, so it throws if the fragment is created without this
+        // argument. Use newInstance, which always puts both serializable extras; the logo may be
+        // null.
         productData = arguments?.getSerializable("product_data_extra") as ProductData
-        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData
+        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData?
         suggestedStartDate = arguments?.getString(SUGGESTED_START_DATE_KEY)
     }
 
@@ -61,11 +62,12 @@ class ASWAPropsPage3Fragment : BaseFragment(), NextActionHandled, HomeButtonList
         requireView().findViewById<AppCompatTextView>(R.id.one_year_txt).text = strings.oneYear()
         requireView().findViewById<AppCompatTextView>(R.id.six_months_txt).text = strings.sixMonths()
         requireView().findViewById<AppCompatTextView>(R.id.three_months_txt).text = strings.threeMonths()
-        // With no suggestion, the field is left holding the epoch-millisecond string. Only the
-        // displayed text is formatted.
+        // With no suggestion, the field gets the current time in the "yyyy-MM-dd HH:mm" pattern.
+        // The displayed text uses its own pattern.
         val suggestedDate = if (suggestedStartDate.isNullOrEmpty()) {
-            suggestedStartDate = System.currentTimeMillis().toString()
-            DateTimeUtils.getDate(suggestedStartDate!!.toLong(), "yyyy-MM-dd'T'HH:mm")
+            val nowMillis = System.currentTimeMillis()
+            suggestedStartDate = DateTimeUtils.getDate(nowMillis, "yyyy-MM-dd HH:mm")
+            DateTimeUtils.getDate(nowMillis, "yyyy-MM-dd'T'HH:mm")
         } else suggestedStartDate
 
         requireView().findViewById<AppCompatTextView>(R.id.start_date).text = suggestedDate
@@ -192,12 +194,13 @@ class ASWAPropsPage3Fragment : BaseFragment(), NextActionHandled, HomeButtonList
     }
 
     private fun handleBackPress() {
-        // The shared data is cleared before the dialog is answered, so choosing No also leaves it
-        // empty.
-        DataToShow.invalidate()
+        // The shared data is cleared only when the user answers Yes; choosing No keeps it.
         val dialogBuilder = AlertDialog.Builder(requireContext())
         dialogBuilder.setMessage(strings.youWillBeMovedToTheFirstStep())
-        dialogBuilder.setPositiveButton(strings.yes()) { _, _ -> backToFragmentWithTag("ASWAPropsPage1Fragment") }
+        dialogBuilder.setPositiveButton(strings.yes()) { _, _ ->
+            DataToShow.invalidate()
+            backToFragmentWithTag("ASWAPropsPage1Fragment")
+        }
         dialogBuilder.setNegativeButton(strings.no()) { _, _ -> }
         val alertDialog = dialogBuilder.create()
         alertDialog.show()
