@@ -63,8 +63,8 @@ class ASWAPropsPage4Fragment : BaseFragment(),
     }
 
     private fun setupArgs() {
-        productData = arguments?.getSerializable("product_data_extra") as ProductData
-        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData
+        productData = arguments?.getSerializable("product_data_extra") as ProductData?
+        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData?
     }
 
     private fun setupUi() {
@@ -123,13 +123,13 @@ class ASWAPropsPage4Fragment : BaseFragment(),
     }
 
     private fun handleBackPress() {
-        // DataToShow is invalidated as soon as the dialog opens, whichever button is then pressed.
-        DataToShow.invalidate()
+        // DataToShow is invalidated only when "Yes" is pressed.
         val builder = AlertDialog.Builder(context!!)
         builder.setMessage(getStrings().youWillBeMovedToTheFirstStep())
         // "Yes" returns to the entry tagged "ASWAPropsPage1Fragment". The tag must match the one
         // used when page 1 was added.
         builder.setPositiveButton(getStrings().yes()) { _, _ ->
+            DataToShow.invalidate()
             backToFragmentWithTag("ASWAPropsPage1Fragment")
         }
         // "No" only closes the dialog.
