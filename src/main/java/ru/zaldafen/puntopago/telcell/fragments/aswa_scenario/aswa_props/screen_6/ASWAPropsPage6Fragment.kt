@@ -199,13 +199,14 @@ class ASWAPropsPage6Fragment :
     }
 
     private fun handleBackPress() {
-        // DataToShow is cleared before the dialog appears, so it is cleared even if the user
-        // answers "no".
-        DataToShow.invalidate()
+        // DataToShow is cleared only when the user answers "yes".
         val builder = AlertDialog.Builder(context!!)
         builder.setMessage(strings.youWillBeMovedToTheFirstStep())
         // This tag must match the one used when page 1 was added to the back stack.
-        builder.setPositiveButton(strings.yes()) { _, _ -> backToFragmentWithTag("ASWAPropsPage1Fragment") }
+        builder.setPositiveButton(strings.yes()) { _, _ ->
+            DataToShow.invalidate()
+            backToFragmentWithTag("ASWAPropsPage1Fragment")
+        }
         builder.setNegativeButton(strings.no()) { _, _ -> }
         val dialog = builder.create()
         dialog.show()
