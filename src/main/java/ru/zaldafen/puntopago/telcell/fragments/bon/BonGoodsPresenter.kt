@@ -2,6 +2,7 @@ package ru.zaldafen.puntopago.telcell.fragments.bon
 
 import android.util.Log
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import moxy.InjectViewState
 import org.greenrobot.eventbus.EventBus
@@ -28,6 +29,10 @@ class BonGoodsPresenter(val filter: Int) : BaseMvpPresenter<BonView>() {
    */
   private var orderType = 0
 
+  private var lastFilter: BonFilter? = null
+
+  private var goodsDisposable: Disposable? = null
+
 
   override fun onFirstViewAttach() {
     super.onFirstViewAttach()
@@ -43,12 +48,14 @@ class BonGoodsPresenter(val filter: Int) : BaseMvpPresenter<BonView>() {
   override fun onDestroy() {
     super.onDestroy()
     unRegEventBus()
+    goodsDisposable?.dispose()
   }
 
 
   fun filter(bonFilter: BonFilter?) {
     // A null filter leaves the shown list as it is.
     if (bonFilter == null) return
+    lastFilter = bonFilter
 
     // An empty id list means no restriction. A price bound of 0 or less is off. A null price
     // counts as 0.0: with range (100, 500), price 300 passes, while 50 and null fail.
@@ -77,12 +84,12 @@ class BonGoodsPresenter(val filter: Int) : BaseMvpPresenter<BonView>() {
       }
       .map { goodsList ->
         when (orderType) {
-          // Price ascending, then price descending, latest start first, latest end first.
+          // Price descending, then price ascending, earliest start first, earliest end first.
           // nullsLast keeps nulls at the end either way.
-          1 -> goodsList.sortedWith(compareBy(nullsLast(naturalOrder())) { goodsList: Goods -> goodsList.price })
-          2 -> goodsList.sortedWith(compareBy(nullsLast(reverseOrder())) { goodsList: Goods -> goodsList.price })
-          3 -> goodsList.sortedWith(compareBy(nullsLast(reverseOrder())) { goodsList: Goods -> DateTimeUtils.getMsTime(goodsList.startDate) })
-          4 -> goodsList.sortedWith(compareBy(nullsLast(reverseOrder())) { goodsList: Goods -> DateTimeUtils.getMsTime(goodsList.endDate) })
+          1 -> goodsList.sortedWith(compareBy(nullsLast(reverseOrder())) { goodsList: Goods -> goodsList.price })
+          2 -> goodsList.sortedWith(compareBy(nullsLast(naturalOrder())) { goodsList: Goods -> goodsList.price })
+          3 -> goodsList.sortedWith(compareBy(nullsLast(naturalOrder())) { goodsList: Goods -> DateTimeUtils.getMsTime(goodsList.startDate) })
+          4 -> goodsList.sortedWith(compareBy(nullsLast(naturalOrder())) { goodsList: Goods -> DateTimeUtils.getMsTime(goodsList.endDate) })
           else -> goodsList.sortedWith(compareBy(nullsLast(naturalOrder())) { goodsList: Goods -> goodsList.order })
         }
       }
@@ -105,7 +112,8 @@ class BonGoodsPresenter(val filter: Int) : BaseMvpPresenter<BonView>() {
   }
 
   private fun getGoods() {
-    BonProductsManager.getGoodsListObserver()
+    goodsDisposable?.dispose()
+    goodsDisposable = BonProductsManager.getGoodsListObserver()
       .doOnNext {
         Log.d("getGoods", " triggered")
       }
@@ -169,8 +177,9 @@ class BonGoodsPresenter(val filter: Int) : BaseMvpPresenter<BonView>() {
 
   fun setOrder(orderType: Int) {
     this.orderType = orderType
-    // Re-runs the whole pipeline so the new order applies.
-    getGoods()
+    // Re-runs the active filter, or else the whole pipeline, so the new order applies.
+    val activeFilter = lastFilter
+    if (activeFilter != null) filter(activeFilter) else getGoods()
   }
 
   fun onOpenOrderClicked() {
