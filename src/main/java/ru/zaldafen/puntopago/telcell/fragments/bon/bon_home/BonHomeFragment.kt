@@ -150,14 +150,15 @@ class BonHomeFragment :
     }
 
     override fun showGoodsList(goodsList: List<Goods>) {
-        // An empty list leaves the adapter's previous list and the list's visibility unchanged. It
-        // only shows the empty label. The progress bar is hidden in both branches.
+        // An empty list leaves the adapter's previous list in place but hides the list and shows
+        // the empty label. The progress bar is hidden in both branches.
         if (goodsList.isNotEmpty()) {
             adapter.setGoodsList(goodsList)
 
             requireView().popular_goods_rv.isVisible = true
             requireView().empty_goods.isVisible = false
         } else {
+            requireView().popular_goods_rv.isVisible = false
             requireView().empty_goods.isVisible = true
         }
 
