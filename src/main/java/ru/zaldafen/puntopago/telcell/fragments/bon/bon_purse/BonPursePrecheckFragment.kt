@@ -44,6 +44,7 @@ import ru.zaldafen.puntopago.telcell.view.MaskedEditTextWrapper
 class BonPursePrecheckFragment : BonBaseFragment(), BonPursePrecheckView, BalancePresenter.BonBalanceVisible, NextActionHandled {
     private var unFocusColor: Int? = null
     private var focusColor: Int? = null
+    private var isPhoneValid = false
 
     @InjectPresenter
     lateinit var presenter: BonPursePrecheckPresenter
@@ -75,7 +76,7 @@ class BonPursePrecheckFragment : BonBaseFragment(), BonPursePrecheckView, Balanc
         loading_view.isVisible = isVisible
         // The next action is hidden while loading and shown again afterwards, so confirm cannot be
         // pressed twice during a request.
-        setVisibilityForNextAction(!isVisible)
+        setVisibilityForNextAction(!isVisible && isPhoneValid)
     }
 
     override fun switchFragment(fragment: Fragment) {
@@ -219,7 +220,7 @@ class BonPursePrecheckFragment : BonBaseFragment(), BonPursePrecheckView, Balanc
             if (property.inputs!![0].screenKeyboards!![0].key.contains("GeneralNumber")) {
                 et.setInputType(InputType.TYPE_CLASS_NUMBER)
             } else if (property.inputs!![0].screenKeyboards!![0].key.contains("GeneralFull")) {
-                et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                et.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             }
         }
         // A mask made only of placeholder chars is replaced by a plain length limit
@@ -293,12 +294,14 @@ class BonPursePrecheckFragment : BonBaseFragment(), BonPursePrecheckView, Balanc
                 // If the server form of the input fails the pattern, the next action is hidden and
                 // the method returns early. Any error shown above stays visible.
                 if (pattern != null && maskText != null && !pattern.toRegex().matches(phoneMask.getMaskForServer(maskText))) {
+                    isPhoneValid = false
                     (activity as MainActivity).setShowNextActionVisible(false)
                     return
                 }
                 // A filled mask enables the next action and clears the error. An empty field hides
                 // the next action without showing an error.
                 if (PhoneMasks.maskIsFilled(mask, text, pattern)) {
+                    isPhoneValid = true
                     (activity as MainActivity).setShowNextActionVisible(true)
                     numberEtWrapper.hideErrorText()
                 } else {
@@ -314,6 +317,7 @@ class BonPursePrecheckFragment : BonBaseFragment(), BonPursePrecheckView, Balanc
                             numberEtWrapper.showError(strings.allFieldsMustBeFilled())
                         }
                     }
+                    isPhoneValid = false
                     (activity as MainActivity).setShowNextActionVisible(false)
                 }
             }
@@ -328,7 +332,7 @@ class BonPursePrecheckFragment : BonBaseFragment(), BonPursePrecheckView, Balanc
                     et.setInputType(InputType.TYPE_CLASS_PHONE)
                 }
             } else if (property.inputs!![0].screenKeyboards!![0].key!!.contains("GeneralFull")) {
-                et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                et.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             }
             val replace1 = et.charRepresentation.toString().toRegex().replace(mask, "")
             if (replace1.isEmpty()) {
