@@ -54,6 +54,7 @@ class BonHistoryFragment : BonBaseFragment(), BonHistoryTabView, BalancePresente
             history_rv.adapter = historyAdapter
 
             empty_container.visibility = View.GONE
+            history_rv.visibility = View.VISIBLE
         }
     }
 
