@@ -18,7 +18,7 @@ class BonHistoryTabPresenter : BaseMvpPresenter<BonHistoryTabView>() {
 
     /**
      * Keyed by the day part of a timestamp. Each list holds that day's payments with no
-     * duplicates. As a field, it keeps entries from earlier loads by this presenter.
+     * duplicates. It is cleared at the start of each load, so it holds only the latest result.
      */
     private val paymentListHashMap = hashMapOf<String, ArrayList<BonHistoryInterface>>()
 
@@ -49,6 +49,7 @@ class BonHistoryTabPresenter : BaseMvpPresenter<BonHistoryTabView>() {
 
     private fun groupPayment(payments: List<BonHistoryInterface>): ArrayList<HistoryListItem> {
         val paymentList = arrayListOf<HistoryListItem>()
+        paymentListHashMap.clear()
 
         // Group payments by the date part of the ISO timestamp
         for (bhi in payments) {
@@ -62,8 +63,8 @@ class BonHistoryTabPresenter : BaseMvpPresenter<BonHistoryTabView>() {
                 writeOnHashMap(paymentListHashMap, time[0], bhi)
             }
         }
-        // Headers follow the map's iteration order, which HashMap does not define.
-        for (key in paymentListHashMap.keys) {
+        // Headers follow the days newest first; yyyy-MM-dd keys sort that way.
+        for (key in paymentListHashMap.keys.sortedDescending()) {
             val headerItem = HeaderHistoryItem(key)
             // Only one header is added per day, with titles compared ignoring case.
             if (!paymentList.any { it.title.equals(headerItem.title, ignoreCase = true) })
