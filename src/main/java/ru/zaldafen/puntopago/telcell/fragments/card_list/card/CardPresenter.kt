@@ -23,9 +23,9 @@ class CardPresenter(private var cardItem: CardItem? = null) : BaseMvpPresenter<C
 
     private fun findBankName(binNameMapList: List<BankBinNameMap>) {
         binNameMapList.forEach {
-            // Match is a substring anywhere in the number, not only a prefix. The first matching
+            // Match is a prefix of the number. The first matching
             // entry wins, so list order sets priority. A null card or number throws here.
-            if (cardItem?.number?.contains(it.bin)!!) {
+            if (cardItem?.number?.startsWith(it.bin)!!) {
                 viewState.setBankName(it.bankName)
                 return@findBankName
             }
