@@ -147,6 +147,10 @@ class ChangePhoneSmsActivation : BaseFragment() {
                                 .putString(getString(R.string.sp_settings_phone), phoneNumberData.toString())
                                 .apply()
                         if (isReadPhoneStatePermissionGranted()) {
+                            try {
+                                receiver?.let { old -> activity?.unregisterReceiver(old) }
+                            } catch (ignored: Exception) {
+                            }
                             receiver = object : BroadcastReceiver() {
                                 override fun onReceive(context: Context?, intent: Intent?) {
                                     if (intent?.getStringExtra(TelephonyManager.EXTRA_STATE)
