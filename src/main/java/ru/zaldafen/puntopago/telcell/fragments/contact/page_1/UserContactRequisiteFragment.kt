@@ -86,7 +86,7 @@ class UserContactRequisiteFragment : BaseFragment(), UserContactRequisiteView, N
     private fun initArgs() {
         val args = arguments
         this.productData = args?.getSerializable("product_data_extra") as ProductData
-        logoImageData = args?.getSerializable("logo_image_data_extra") as LogoImageData
+        logoImageData = args?.getSerializable("logo_image_data_extra") as LogoImageData?
     }
 
     /**
@@ -182,7 +182,7 @@ class UserContactRequisiteFragment : BaseFragment(), UserContactRequisiteView, N
                 requireView().findViewById<MaskedEditTextWrapper>(R.id.transaction_id).maskedEditText.inputType = InputType.TYPE_CLASS_NUMBER
             } else {
                 if (property.inputs[0].screenKeyboards[0].key.contains("GeneralFull")) {
-                    requireView().findViewById<MaskedEditTextWrapper>(R.id.transaction_id).maskedEditText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    requireView().findViewById<MaskedEditTextWrapper>(R.id.transaction_id).maskedEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 }
             }
         }
@@ -237,11 +237,9 @@ class UserContactRequisiteFragment : BaseFragment(), UserContactRequisiteView, N
                             textValid = false
                         }
                     }
-                    // check mask filled; a partly filled mask leaves the next action as it is
+                    // check mask filled; a partly filled mask hides the next action
                     if (textValid) {
-                        if (PhoneMasks.maskIsFilled(mask, text, pattern)) {
-                            (requireActivity() as MainActivity).setShowNextActionVisible(true)
-                        }
+                        (requireActivity() as MainActivity).setShowNextActionVisible(PhoneMasks.maskIsFilled(mask, text, pattern))
                         return@setAfterTextChangeListener
                     }
                 }
