@@ -121,9 +121,9 @@ class UserContactDisplayDataFragment : BaseFragment(), UserContactDisplayDataVie
 
     private fun initArgs() {
         // The keys must match those written in newInstance.
-        productData = (arguments?.getSerializable("product_data_extra") as ProductData)
-        logoImageData = (arguments?.getSerializable("logo_image_data_extra") as LogoImageData)
-        dataToShow = (arguments?.getSerializable("contact_response_extra_data") as ContactRequisiteResponse)
+        productData = (arguments?.getSerializable("product_data_extra") as ProductData?)
+        logoImageData = (arguments?.getSerializable("logo_image_data_extra") as LogoImageData?)
+        dataToShow = (arguments?.getSerializable("contact_response_extra_data") as ContactRequisiteResponse?)
     }
 
     companion object {
