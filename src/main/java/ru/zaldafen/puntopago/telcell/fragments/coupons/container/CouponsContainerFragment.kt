@@ -44,6 +44,7 @@ import ru.zaldafen.puntopago.telcell.models.products.ProductData
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.Subscription
 
 class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponClicked,
     BonCouponClicked, GiftCouponClicked, ArchiveActionHandled {
@@ -66,6 +67,7 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
      * check it.
      */
     private var clickable = true
+    private var syncHideSubscription: Subscription? = null
 
     override fun getLayoutId() = R.layout.fragment_coupons_container
 
@@ -87,6 +89,12 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
     override fun onResume() {
         super.onResume()
         clickable = true
+    }
+
+    override fun onDestroyView() {
+        syncHideSubscription?.unsubscribe()
+        syncHideSubscription = null
+        super.onDestroyView()
     }
 
     override fun switchFragment(fragment: Fragment) {
@@ -218,6 +226,8 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
      * on its own.
      */
     override fun showSyncProgress(isVisible: Boolean) {
+        syncHideSubscription?.unsubscribe()
+        syncHideSubscription = null
         if (isVisible) {
             requireView().findViewById<TextView>(R.id.sync_progress_title).text =
                 strings.connection()
@@ -243,7 +253,7 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
             // The "connected" message stays for 2 seconds, then fades out over 300 ms. The fade
             // runs on the main thread because the timer fires on a new thread. A timer error is
             // only printed.
-            Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread())
+            syncHideSubscription = Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({
                     requireView().findViewById<CardView>(R.id.sync_progress_container).animate()
                         .alpha(0f).setDuration(300)
