@@ -24,6 +24,7 @@ import ru.zaldafen.puntopago.telcell.activities.MainActivity
 import ru.zaldafen.puntopago.telcell.fragments.BaseFragment
 
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -31,6 +32,8 @@ class CovidQrDetailsFragment : BaseFragment(), CovidQrDetailsView {
 
     @InjectPresenter
     lateinit var presenter: CovidQrDetailsPresenter
+
+    private var qrSubscription: Subscription? = null
 
     /**
      * Moxy calls this through the presenters binder. It needs the CovidQr that newInstance stored
@@ -51,13 +54,19 @@ class CovidQrDetailsFragment : BaseFragment(), CovidQrDetailsView {
         requireView().findViewById<Button>(R.id.deleteQrBtn).text = Strings.getInstance().delete()
     }
 
+    override fun onDestroyView() {
+        qrSubscription?.unsubscribe()
+        qrSubscription = null
+        super.onDestroyView()
+    }
+
     override fun showCovidQr(covidQr: String) {
         // Forces UTF-8 so that non-ASCII labels and values keep their characters in the QR.
         val hintMap = Hashtable<EncodeHintType, Any>()
         hintMap[EncodeHintType.CHARACTER_SET] = "UTF-8"
         // Encoding the 700x700 matrix and building the bitmap run on a new thread. Only the
         // ImageView updates go back to the main thread.
-        Observable.fromCallable {
+        qrSubscription = Observable.fromCallable {
             MultiFormatWriter().encode(
                 covidQr,
                 BarcodeFormat.QR_CODE,
