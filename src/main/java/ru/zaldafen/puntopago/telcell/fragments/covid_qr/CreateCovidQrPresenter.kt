@@ -120,6 +120,7 @@ class CreateCovidQrPresenter : MvpPresenter<CreateCovidQrView>() {
 	private fun getFio() {
 		Single.fromCallable { DbHelper.getInstance().userData }
 			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.flatMap {
 
 				// Use the locally stored name when both parts are present, otherwise ask the server
@@ -141,7 +142,7 @@ class CreateCovidQrPresenter : MvpPresenter<CreateCovidQrView>() {
 	}
 
 	fun getFioFromNetwork(): Single<String> {
-		viewState.showProgress(false)
+		viewState.showProgress(true)
 		return NetworkServices.passUserIdent(StepOneData.Data())
 			.timeout(5, TimeUnit.SECONDS)
 			.subscribeOn(Schedulers.io())
