@@ -54,6 +54,7 @@ class FavoritePaymentCreatePresenter : MvpPresenter<FavoritePaymentCreateView>()
                     return@flatMap if (payment == null) NetworkServices.getFavoriteById(favoriteId)
                     else Observable.just(payment)
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { favoritePayment ->
                             viewState.showProgress(false)
@@ -172,8 +173,8 @@ class FavoritePaymentCreatePresenter : MvpPresenter<FavoritePaymentCreateView>()
                             phone
                     )
                             .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
                             .timeout(120, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     { response ->
                                         viewState.showProgress(false)
@@ -447,6 +448,7 @@ class FavoritePaymentCreatePresenter : MvpPresenter<FavoritePaymentCreateView>()
 
         // Same synchronous sort as favoritePicked: paramsList is filled by this point.
         if (paramsList.size == 0) {
+            viewState.showProgress(false)
             return
         }
 
@@ -467,6 +469,7 @@ class FavoritePaymentCreatePresenter : MvpPresenter<FavoritePaymentCreateView>()
         if (dataProd == null) {
             val errMsg = Strings.getInstance().errorRepeatLater()
             viewState.showToast(errMsg)
+            viewState.showProgress(false)
             return
         }
 
