@@ -50,11 +50,12 @@ class FavoriteProductPresenter : MvpPresenter<FavoriteView>() {
 
     fun setProductData(productData: ProductsData?) {
         this.productsData = productData
-        getFavoriteAndShow(false)
+        getFavoriteAndShow(true)
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        syncSub?.unsubscribe()
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this)
     }
