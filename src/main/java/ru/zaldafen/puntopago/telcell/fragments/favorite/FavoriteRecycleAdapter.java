@@ -123,8 +123,10 @@ public class FavoriteRecycleAdapter extends RecyclerView.Adapter<FavoriteRecycle
             // FavoritePayment.
             FavoritePayment fav = (FavoritePayment) favoritePayment;
             if(fav.getInfo().equals("")) nameProduct.setVisibility(View.GONE);
-            else
+            else {
+                nameProduct.setVisibility(View.VISIBLE);
                 nameProduct.setText(fav.getInfo());
+            }
             if(productsData != null) {
                 // The result is -1 when no param has id 0, so matching then depends on the service
                 // id.
@@ -134,7 +136,7 @@ public class FavoriteRecycleAdapter extends RecyclerView.Adapter<FavoriteRecycle
                 Observable.from(productsData.buttons)
                         .takeFirst(p ->
                                 p.productId == productId
-                                        || p.getServiceId() == fav.getServiceId().longValue()
+                                        || (fav.getServiceId() != null && p.getServiceId() == fav.getServiceId().longValue())
                         )
                         .toSingle()
                         .subscribe(p -> {
