@@ -16,8 +16,8 @@ import rx.functions.Action1
 class FavoriteGroupPresenter : BaseMvpPresenter<FavoriteGroupView>() {
 
     fun onAddClicked(groupName: String){
-        // Only the empty string is rejected; a name of just spaces is still sent.
-        if(groupName.isNotEmpty()){
+        // Empty names and names of just spaces are rejected.
+        if(groupName.isNotBlank()){
             viewState.showProgressDialog(true)
             NetworkServices.createNewFavoriteGroup(groupName)
                 .subscribe(Action1<FavoritePayment> {
