@@ -267,10 +267,9 @@ class EditFavoriteFragment : BaseFragment(), EditFavoriteView, ConfirmActionHand
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // This runs for every request code, including the payment selector's: it reloads the
-        // method chosen in MainActivity and recalculates from the favorite's stored amount, not
-        // the field text.
+        // method chosen in MainActivity and recalculates from the field's current text.
         paymentMethodTypePresenter.setPaymentMethod((activity as MainActivity?)?.emoneyData)
-        presenter.onSumChanged(favoritePayment?.amount?.toString() ?: "0.0",favoritePayment)
+        presenter.onSumChanged(requireView().findViewById<FieldView>(R.id.sum_field).getText().toString(),favoritePayment)
         if (requestCode == 10011 && resultCode == Activity.RESULT_OK) {
             val contactUri = data?.data
             val cursor: Cursor? =
@@ -310,9 +309,11 @@ class EditFavoriteFragment : BaseFragment(), EditFavoriteView, ConfirmActionHand
                         adapter?.setPhoneNumber(phoneNumber)
                         adapter?.notifyDataSetChanged()
                     }
+                    phonesCursor?.close()
                 }
 
             }
+            cursor?.close()
             Observable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
