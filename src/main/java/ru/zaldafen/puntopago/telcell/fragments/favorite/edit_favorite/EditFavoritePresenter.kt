@@ -197,6 +197,7 @@ class EditFavoritePresenter : MvpPresenter<EditFavoriteView>() {
                     val validate = isValid(validator, amount!!)
                     if (validate.hasError()) {
                         viewState.showToast(validate.errors().first().errorMessage)
+                        return
                     }
                 }
             } catch (e: Exception) {
@@ -213,7 +214,7 @@ class EditFavoritePresenter : MvpPresenter<EditFavoriteView>() {
             body.setParams(detailDataMap)
         }
         body.setPaymentType(emoneyData?.type)
-        body.setPaymentSourceId(emoneyData?.accountId.toString())
+        body.setPaymentSourceId(emoneyData?.accountId?.toString())
 
         viewState.showProgressDialog(true)
         NetworkServices.editFavoriteProduct(body)
@@ -226,7 +227,7 @@ class EditFavoritePresenter : MvpPresenter<EditFavoriteView>() {
                         // the new amount, info and source.
                         val favoriteItem = DbHelper.getInstance().getFavoriteItem(favoritePayment!!.favoriteId)
                         DbHelper.getInstance().deleteFavoriteProduct(favoritePayment!!.favoriteId)
-                        favoriteItem.amount = amount!!.toDouble()
+                        amount?.toDoubleOrNull()?.let { favoriteItem.amount = it }
                         favoriteItem.info = info
                         favoriteItem.paymentSourceId = emoneyData?.accountId
                         DbHelper.getInstance().putFavoriteItem(favoriteItem)
