@@ -117,7 +117,7 @@ class FavoriteGroupPresenter(private val groupItem: FavoriteGroup?,
                                                             ?.data
                                                             ?.details
                                                             ?.armSelectorItems
-                                                            ?.get(0)
+                                                            ?.firstOrNull()
                                                             ?.armItems
                                                             ?.forEach {
                                                                 if (it.isPaymentParameter) {
@@ -280,6 +280,10 @@ class FavoriteGroupPresenter(private val groupItem: FavoriteGroup?,
     }
 
     fun changeGroupName(groupName: String) {
+        if (groupName.isBlank()) {
+            viewState.showToast(Strings.getInstance().addGroupName())
+            return
+        }
         viewState.setProgressVisibility(true)
         NetworkServices
                 .updateFavoriteGroup(groupName, groupItem?.groupId)
@@ -325,7 +329,7 @@ class FavoriteGroupPresenter(private val groupItem: FavoriteGroup?,
                 .flatMap { favoritePayment ->
                     createPaymentObservable(favoritePayment)
                             .map { emoneyResponseData ->
-                                emoneyResponseData.transactionData
+                                emoneyResponseData?.transactionData
                             }
                             .map { emoneyTransactionData -> emoneyTransactionData ?: TransactionData() }
                             .doOnNext { transactionData ->
@@ -346,7 +350,7 @@ class FavoriteGroupPresenter(private val groupItem: FavoriteGroup?,
                                 }
                             }
                             .doOnNext { transactionData ->
-                                transactionData.mainPaymentDetail = favoritePayment?.params?.get(1)?.value?.toString()
+                                transactionData.mainPaymentDetail = favoritePayment?.params?.getOrNull(1)?.value?.toString()
                                         ?: ""
                                 transactionData.isOperatorPayment = true
                             }.doOnError { throwable ->
