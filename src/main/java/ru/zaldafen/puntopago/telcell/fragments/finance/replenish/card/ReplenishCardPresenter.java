@@ -32,11 +32,9 @@ public class ReplenishCardPresenter extends MvpPresenter<ReplenishCardView> {
     }
 
     @Override
-    public void detachView(ReplenishCardView view) {
-        super.detachView(view);
-        if (comSub.isUnsubscribed()) {
-            comSub.unsubscribe();
-        }
+    public void onDestroy() {
+        super.onDestroy();
+        comSub.unsubscribe();
     }
 
     void onConfirmClick(long sum) {
