@@ -72,8 +72,8 @@ class FixSumPresenter(val productData: ProductData?, val detailDataMap: DetailDa
         viewState.showProgress()
         NetworkServices.createEmoneyTransfer(requestData)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .timeout(120, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 viewState.hideProgress()
                 if (it != null && it.transactionData != null) {
@@ -158,7 +158,7 @@ class FixSumPresenter(val productData: ProductData?, val detailDataMap: DetailDa
     ) {
         // Only the Count × Cost parse below is guarded. For example, Count "2" and Cost "150" give
         // 300; a non-numeric Count or Cost leaves the sum at 0.
-        val commission = item["Commission"]?.toInt() ?: 0
+        val commission = item["Commission"]?.toDoubleOrNull() ?: 0.0
         val placeId = item["Id"]
         val placeCount = item.get("Count")
 
@@ -195,8 +195,8 @@ class FixSumPresenter(val productData: ProductData?, val detailDataMap: DetailDa
         // 300 + 10 > 250. This uses the caller's balance, not the one checkBalance reads.
         NetworkServices.createEmoneyTransfer(requestData, sum + commission > balance)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .timeout(120, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 viewState.hideProgress()
                 if (it != null && it.transactionData != null) {
