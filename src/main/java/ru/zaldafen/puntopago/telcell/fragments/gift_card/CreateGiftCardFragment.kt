@@ -40,6 +40,7 @@ private const val REQUEST_READ_CONTACTS = 1834
 private const val SHOW_CONTACTS_REQUEST_CODE = 11111
 private const val PAYMENT_METHOD_REQUEST_CODE = 1
 private const val SETTINGS_EXTRA = "settings_extra"
+private const val IS_DEFAULT_EXTRA = "is_default_extra"
 
 /**
  * Form of a new gift card: recipient, amount (within the loaded limits), comment, colour and the
@@ -67,6 +68,12 @@ class CreateGiftCardFragment : BaseFragment(), CreateGiftCardView, PaymentMethod
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         settings = arguments!!.getSerializable(SETTINGS_EXTRA) as GiftCardSettings
+        isDefault = savedInstanceState?.getBoolean(IS_DEFAULT_EXTRA, true) ?: true
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(IS_DEFAULT_EXTRA, isDefault)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
