@@ -13,9 +13,11 @@ import ru.zaldafen.puntopago.telcell.models.GiftCard
 @InjectViewState
 class GiftCardDetailsPresenter : BaseMvpPresenter<GiftCardDetailsView>() {
 
+    private val pendingRequests = mutableListOf<() -> Unit>()
+
     fun acceptCardClicked(giftCard: GiftCard) {
         viewState.showProgress(true)
-        NetworkServices.acceptGiftCard(
+        val request = NetworkServices.acceptGiftCard(
             cardId = giftCard.giftCardId
         ).subscribe(
             {
@@ -38,5 +40,12 @@ class GiftCardDetailsPresenter : BaseMvpPresenter<GiftCardDetailsView>() {
                 viewState.showErrorDialog(Strings.getInstance().errorRepeatLater())
             }
         )
+        pendingRequests.add { request.unsubscribe() }
+    }
+
+    override fun onDestroy() {
+        pendingRequests.forEach { it() }
+        pendingRequests.clear()
+        super.onDestroy()
     }
 }
