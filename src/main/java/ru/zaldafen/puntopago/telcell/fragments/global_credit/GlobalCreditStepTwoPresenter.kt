@@ -71,7 +71,7 @@ class GlobalCreditStepTwoPresenter(
                 val mutableList = mutableListOf<KeyValue>()
                 var fName = it.appIdent?.fName
                 // With no first name, the last name prefixed by a space is shown instead.
-                if (it.appIdent == null || fName == null) fName = " " + it.appIdent?.lName
+                if (it.appIdent == null || fName == null) fName = " " + (it.appIdent?.lName ?: "")
                 mutableList.add(KeyValue(Strings.getInstance().email(), getEmail(), 2))
                 mutableList.add(KeyValue(Strings.getInstance().nameForPeople(), fName, 0))
                 mutableList.add(Strings.getInstance().passportNumberOrId()
