@@ -136,8 +136,14 @@ class GroupResultFragment : BaseFragment(), GroupResultView, GroupResultAdapter.
     }
 
     override fun showWheelOfFortune() {
-        // Needs getProductForWheel to have set wheelProductPaymentSum from a matching transaction.
-        switchFragment(WheelOfFortuneFragment.newInstance(wheelProductPaymentSum!!), true)
+        // Needs getProductForWheel to have set wheelProductPaymentSum from a matching transaction;
+        // without it the screen goes home instead.
+        val paymentSum = wheelProductPaymentSum
+        if (paymentSum != null) {
+            switchFragment(WheelOfFortuneFragment.newInstance(paymentSum), true)
+        } else {
+            handleBackPress()
+        }
     }
 
     private fun handleCloseAction() {
