@@ -3,6 +3,7 @@ package ru.zaldafen.puntopago.telcell.fragments.home
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 class BannerTabAdapter(
     fm: FragmentManager,
@@ -10,7 +11,13 @@ class BannerTabAdapter(
 ) :
     FragmentPagerAdapter(fm) {
 
+    private var generation = 0L
+
     override fun getCount() = fragmentsList.size
+
+    override fun getItemId(position: Int): Long = (generation shl 32) + position
+
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
 
     /**
      * The position must be within 0 until getCount().
@@ -22,6 +29,7 @@ class BannerTabAdapter(
      */
     fun setData(fragmentsList: List<Fragment>) {
         this.fragmentsList = fragmentsList
+        generation++
         notifyDataSetChanged()
     }
 }
