@@ -257,11 +257,12 @@ class HomeFragment : BaseFragment(), HomeView, BalanceView, OnBackPressedListene
      * time is refreshed on every call, whatever the text.
      */
     override fun showBalance(text: String?) {
+        var balanceText = text
         if (text?.contains(",") == true) {
-            text.replace(",", "")
+            balanceText = text.replace(",", "")
         }
         try {
-            requireView().findViewById<AppCompatTextView>(R.id.balance_txt).text = text?.getFormatNumberToDoubleWithSpaces()
+            requireView().findViewById<AppCompatTextView>(R.id.balance_txt).text = balanceText?.getFormatNumberToDoubleWithSpaces()
         } catch (e: IllegalArgumentException) {
             requireView().findViewById<AppCompatTextView>(R.id.balance_txt).text = text
         }
@@ -295,7 +296,7 @@ class HomeFragment : BaseFragment(), HomeView, BalanceView, OnBackPressedListene
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        requireView().findViewById<CardView>(R.id.sync_progress_container)?.animate()?.alpha(0f)?.setDuration(
+                        view?.findViewById<CardView>(R.id.sync_progress_container)?.animate()?.alpha(0f)?.setDuration(
                             300.toLong()
                         )
                     },
@@ -344,7 +345,7 @@ class HomeFragment : BaseFragment(), HomeView, BalanceView, OnBackPressedListene
     }
 
     override fun showNextFragment(fragment: Fragment, addToBackStack: Boolean, s: String?) {
-        super.switchFragment(fragment, addToBackStack, false, tag)
+        super.switchFragment(fragment, addToBackStack, false, s)
     }
 
     /**
@@ -436,7 +437,7 @@ class HomeFragment : BaseFragment(), HomeView, BalanceView, OnBackPressedListene
             }
         )
             .subscribeOn(Schedulers.io())
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     productSelectedPresenter.onItemClick(it.first, it.second)
