@@ -13,6 +13,7 @@ import ru.zaldafen.puntopago.telcell.models.bookmaker.BookmakerRaffleStatus
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Home screen: banners, the unread notifications badge and the "5+" icon, which shows the
@@ -21,6 +22,8 @@ import rx.schedulers.Schedulers
  */
 @InjectViewState
 class HomePresenter(private val networkServices: NetworkServices) : BaseMvpPresenter<HomeView>() {
+
+    private val requests = CompositeSubscription()
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -32,6 +35,7 @@ class HomePresenter(private val networkServices: NetworkServices) : BaseMvpPrese
 
     override fun onDestroy() {
         super.onDestroy()
+        requests.unsubscribe()
         unRegEventBus()
     }
 
@@ -48,6 +52,7 @@ class HomePresenter(private val networkServices: NetworkServices) : BaseMvpPrese
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ viewState.setBannersData(it) }, { it.printStackTrace() })
+            .let { requests.add(it) }
     }
 
     private fun loadNotificationsCount() {
@@ -58,6 +63,7 @@ class HomePresenter(private val networkServices: NetworkServices) : BaseMvpPrese
                 val count = response.notificationsCount?.newCoupons ?: 0
                 viewState.showNewNotification(count > 0, count)
             }, { it.printStackTrace() })
+            .let { requests.add(it) }
     }
 
     private fun loadFivePlusMenuIcon() {
