@@ -60,9 +60,9 @@ class CreditRequisitFragment : BaseFragment(), CreditRequisitView, NextActionHan
     }
 
     private fun initArgs() {
-        // Both extras must be present: a null value fails these non-null casts.
-        productData = (arguments?.getSerializable("product_data_extra")) as ProductData
-        logoImageData = (arguments?.getSerializable("logo_image_data_extra")) as LogoImageData
+        // Either extra may be absent or null; the nullable casts then leave the field null.
+        productData = (arguments?.getSerializable("product_data_extra")) as ProductData?
+        logoImageData = (arguments?.getSerializable("logo_image_data_extra")) as LogoImageData?
         // getBoolean gives false when the key is absent. The result is null only when there are no
         // arguments at all.
         isFavoritePayment = (arguments?.getBoolean(ADD_FAVORITE_FLAG))
