@@ -101,9 +101,9 @@ class CreditListFragment : BaseFragment(), CreditListView, MogoUserContractAdapt
     }
 
     private fun initArgs() {
-        productData = arguments?.getSerializable("product_data_extra") as ProductData
-        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData
-        results = arguments?.getSerializable("results_extra") as MogoUserCreditsResponse.Data.Results
+        productData = arguments?.getSerializable("product_data_extra") as ProductData?
+        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData?
+        results = arguments?.getSerializable("results_extra") as MogoUserCreditsResponse.Data.Results?
         creditNumber = arguments?.getString(CREDIT_NUMBER_EXTRA)
         isFavoritePayment = arguments?.getBoolean(ADD_FAVORITE_FLAG)
     }
