@@ -25,9 +25,9 @@ class BillAutoPaymentPresenter : BaseMvpPresenter<BillAutoPaymentView>() {
                 .flatMapObservable { listOf -> merge(listOf) }
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { listOfProductAutoPayments ->
+                .subscribe({ listOfProductAutoPayments ->
                     viewState.displayListView(listOfProductAutoPayments)
-                }
+                }, { it.printStackTrace() })
         super.onFirstViewAttach()
     }
 
