@@ -2,6 +2,7 @@ package ru.zaldafen.puntopago.telcell.fragments.my_bills.autopayment
 
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import ru.zaldafen.puntopago.telcell.models.payment.ProductAutoPayment
 
@@ -17,7 +18,7 @@ interface BillAutoPaymentView : MvpView {
     @StateStrategyType(AddToEndStrategy::class)
     fun onDeleteAutoPayment(id: Long, isSuccess: Boolean)
 
-    @StateStrategyType(AddToEndStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun onUpdateAutoPaymentStatus(isChecked: Boolean, isSuccess: Boolean)
 
     @StateStrategyType(AddToEndStrategy::class)

@@ -3,6 +3,7 @@ package ru.zaldafen.puntopago.telcell.fragments.my_bills.autopayment
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import ru.zaldafen.puntopago.telcell.models.payment.ProductAutoPayment
 
 /**
@@ -74,7 +75,7 @@ class `BillAutoPaymentView$$State` : MvpViewState<BillAutoPaymentView>(), BillAu
     }
 
     inner class OnUpdateAutoPaymentStatusCommand(val isChecked: Boolean, val isSuccess: Boolean)
-        : ViewCommand<BillAutoPaymentView>("onUpdateAutoPaymentStatus", AddToEndStrategy::class.java){
+        : ViewCommand<BillAutoPaymentView>("onUpdateAutoPaymentStatus", OneExecutionStateStrategy::class.java){
         override fun apply(view: BillAutoPaymentView) {
             view.onUpdateAutoPaymentStatus(isChecked, isSuccess)
         }
