@@ -225,12 +225,15 @@ class MyBillsListFragment : BaseFragment(), MyBillsListView, OnNewBillClickListe
     }
 
     override fun showBills(billList: List<ClientBill>) {
-        // An empty result only switches to the empty state. billList and the adapter data keep
-        // their previous contents.
+        // An empty result switches to the empty state and clears billList, the selection and the
+        // adapter data.
         if (billList.isEmpty()) {
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
             view!!.findViewById<LinearLayout>(R.id.empty_container).visibility = View.VISIBLE
             view!!.findViewById<LinearLayout>(R.id.bills_container).visibility = View.GONE
+            this.billList = ArrayList()
+            selectedBillsList.clear()
+            adapter.setData(ArrayList<ClientBill>())
         } else {
             view!!.findViewById<LinearLayout>(R.id.empty_container).visibility = View.GONE
             view!!.findViewById<LinearLayout>(R.id.bills_container).visibility = View.VISIBLE
