@@ -104,7 +104,6 @@ class MyBillsListPresenter(
             .flatMap { bill ->
                 NetworkServices.payForPaymentBill(bill.invoiceid, isDef)
                     .map(EmoneyResponseData::getTransactionData)
-                    .onErrorReturn { TransactionData() }
                     .map { it ?: TransactionData() }
                     .map { transactionData ->
                         transactionData.totalSum = bill.sum.toString()
