@@ -58,7 +58,7 @@ class ConfirmGroupPaymentPresenter(
     fun payForListOfBills(dataList: ArrayList<TransactionData?>) {
         viewState.showProgressDialog(true)
         // The counters are reset so that a repeated run starts from zero.
-        totalPaymentCount = dataList.size
+        totalPaymentCount = dataList.filterNotNull().size
         failedPayments = 0
         paymentListCount = 0
 
@@ -128,10 +128,11 @@ class ConfirmGroupPaymentPresenter(
     }
 
     /**
-     * Runs after every response; when service ids are given, product data is fetched again each
-     * time before the counts are compared.
+     * Runs after every response; once every confirmation has returned and service ids are given,
+     * product data is fetched before proceeding.
      */
     private fun checkAllPayments() {
+        if (paymentListCount != totalPaymentCount) return
         paymentServiceIdList?.let {
             getProductsData()
         } ?: run {
@@ -188,6 +189,7 @@ class ConfirmGroupPaymentPresenter(
                             }
                 }
                 .toList()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     viewState.showProgressDialog(false)
                     viewState.showNextFragment(GroupResultFragment.newInstance(paymentDataList), true)
@@ -234,9 +236,8 @@ class ConfirmGroupPaymentPresenter(
             .subscribe({ response ->
                 viewState.showProgressDialog(false)
 
-                // A null actionUrl also passes this check, since only the empty string is
-                // excluded.
-                if (response.data?.actionUrl != "") {
+                // A null or empty actionUrl does not pass this check.
+                if (!response.data?.actionUrl.isNullOrEmpty()) {
                     viewState.showNextFragment(
                         ActionWithCardFragment.newInstance(
                             response.data.actionUrl,
@@ -275,9 +276,10 @@ class ConfirmGroupPaymentPresenter(
             .subscribe({
                 proceedCheckPayments(it as ArrayList<ProductData?>)
             }, {
-                // On failure the progress dialog is hidden and the screen does not change.
+                // On failure the progress dialog is hidden and an error message is shown.
                 viewState.showProgressDialog(false)
                 it.printStackTrace()
+                viewState.showDialog(Strings.getInstance().errorRepeatLater())
             })
     }
 
