@@ -8,6 +8,7 @@ import ru.zaldafen.puntopago.telcell.models.my_costs.CostsStatistic
 import ru.zaldafen.puntopago.telcell.utils.DateUtils
 
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -18,6 +19,8 @@ import rx.schedulers.Schedulers
 class MyCostsInfoPresenter(private val position: Int) : BaseMvpPresenter<MyCostsInfoView>() {
 
     private var resultPair: Pair<CostsStatistic, CostsStatistic>? = null
+
+    private var costsSubscription: Subscription? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -47,7 +50,7 @@ class MyCostsInfoPresenter(private val position: Int) : BaseMvpPresenter<MyCosts
                 .subscribeOn(AndroidSchedulers.mainThread())
 
         // If either request fails, both tabs get empty statistics.
-        Observable.zip(paymentCosts, phoneCosts, { first, second -> Pair(first, second) })
+        costsSubscription = Observable.zip(paymentCosts, phoneCosts, { first, second -> Pair(first, second) })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
 
@@ -74,6 +77,11 @@ class MyCostsInfoPresenter(private val position: Int) : BaseMvpPresenter<MyCosts
         } else {
             viewState.setChartData(resultPair!!.second.costsList, resultPair!!.second.total)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        costsSubscription?.unsubscribe()
     }
 
     fun getCostsDirectionData(from: String, to: String, costDirection: Int): Observable<CostsStatistic> {
