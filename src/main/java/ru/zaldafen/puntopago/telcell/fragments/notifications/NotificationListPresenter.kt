@@ -42,7 +42,10 @@ class NotificationListPresenter : BaseMvpPresenter<NotificationListView>() {
                 .subscribe({
                     notificationTypes = saveNotificationSettings(it)
                     viewState.setPagination()
-                }, Throwable::printStackTrace)
+                }, {
+                    it.printStackTrace()
+                    viewState.setPagination()
+                })
     }
 
     fun loadNextPage() {
@@ -141,7 +144,10 @@ class NotificationListPresenter : BaseMvpPresenter<NotificationListView>() {
                             viewState.showNextFragment(
                                 QrPaymentConfirmFragment.newInstance(response.transactionData))
 
-                        }, { })
+                        }, {
+                            it.printStackTrace()
+                            viewState.showToast(Strings.getInstance().errorRepeatLater())
+                        })
     }
 
     private fun mapNotification(notification: Notification): NotificationAdapterMap {
