@@ -99,12 +99,12 @@ class BranchOfficeFragment : BaseFragment(), BranchOfficeView,
 			}
 		}
 
-		var filteredOpened = filteredBranchType.filter { if(branchFilter.isOpened) it.schedule.isOpened else true }
+		var filteredOpened = filteredBranchType.filter { if(branchFilter.isOpened) it.schedule?.isOpened == true else true }
 		// Two separate checks: isOpened keeps offices open now, and openedTime keeps offices open
 		// at the chosen time.
 		var filteredOpenedAtTheMoment = filteredOpened.filter {
 			if(branchFilter.openedTime != null) {
-				it.schedule.isOpened(branchFilter.openedTime)
+				it.schedule?.isOpened(branchFilter.openedTime) == true
 			} else {
 				true
 			}
