@@ -76,6 +76,13 @@ public class BranchOfficePresenter extends BaseMvpPresenter<BranchOfficeView> {
     }
 
     @Override
+    public void attachView(BranchOfficeView view) {
+        super.attachView(view);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void detachView(BranchOfficeView view) {
         super.detachView(view);
         if (EventBus.getDefault().isRegistered(this))
