@@ -102,6 +102,7 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
     private var polyline: Polyline? = null
     private var currentMarker: BranchClusterMarker? = null
     private var subscription: Subscription? = null
+    private var directionsSubscription: Subscription? = null
     private var filterNotification: String? = null
     private var currentLocation: LatLng? = null
 
@@ -153,6 +154,8 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
                 "cashout" -> tempFilter.isCashout = true
             }
             (activity as MainActivity?)?.branchFilter = tempFilter
+            filterNotification = null
+            arguments?.putString("filter_extra", null)
         }
         filter = (activity as MainActivity?)?.branchFilter ?: BranchFilter()
         checkFilterCount()
@@ -257,6 +260,20 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
     override fun onPause() {
         mapView?.onPause()
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        if (directionsSubscription?.isUnsubscribed == false) {
+            showProgressDialog(false)
+        }
+        directionsSubscription?.unsubscribe()
+        subscription?.unsubscribe()
+        mapView?.onDestroy()
+        mapView = null
+        googleMap = null
+        clusterManager = null
+        polyline = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -492,7 +509,7 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
     private fun showDirections() {
         showProgressDialog(true)
         // getDirectionsUrl blocks on a network read, so it runs on a new thread.
-        Observable.fromCallable {
+        directionsSubscription = Observable.fromCallable {
             getDirectionsUrl(currentMarker!!.position)
         }.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .map {
@@ -595,13 +612,13 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
         }.filter {
             // Each remaining filter passes everything when its flag is off.
             if (filter.isOpened) {
-                it.schedule.isOpened
+                it.schedule?.isOpened == true
             } else {
                 true
             }
         }.filter {
             if (filter.openedTime != null) {
-                it.schedule.isOpened(filter.openedTime)
+                it.schedule?.isOpened(filter.openedTime) == true
             } else {
                 true
             }
