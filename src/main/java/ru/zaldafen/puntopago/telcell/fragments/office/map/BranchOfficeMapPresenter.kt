@@ -22,6 +22,15 @@ import rx.schedulers.Schedulers
 class BranchOfficeMapPresenter(private val officeDataList: ArrayList<OfficeData>?) :
     BaseMvpPresenter<BranchOfficeMapView>() {
 
+    private var syncFinished = false
+
+    override fun attachView(view: BranchOfficeMapView) {
+        if (EventBus.getDefault().isRegistered(this).not()) {
+            EventBus.getDefault().register(this)
+        }
+        super.attachView(view)
+    }
+
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // EventBus throws if the same subscriber registers twice, so registration is checked
@@ -39,17 +48,20 @@ class BranchOfficeMapPresenter(private val officeDataList: ArrayList<OfficeData>
 
             viewState.showSyncProgress(true)
             // A successful fetch is stored, then the sticky event makes onEvent reload it from the
-            // cache; a failure only stops the sync spinner.
+            // cache; a failure stops the sync spinner and reloads the cache.
             NetworkServices.getBranchOffice()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         DbHelper.getInstance().putOfficeDataList(result.data)
+                        syncFinished = true
                         // 9 identifies the office list update event
                         EventBus.getDefault().postSticky(UpdateEvent(9))
                         viewState.showSyncProgress(false)
                     }, { e ->
                         e.printStackTrace()
                         viewState.showSyncProgress(false)
+                        syncFinished = true
+                        loadOfficeData()
                     })
 
         }
@@ -57,12 +69,12 @@ class BranchOfficeMapPresenter(private val officeDataList: ArrayList<OfficeData>
 
     private fun loadOfficeData() {
         // Reads the cache off the main thread. An empty result leaves the progress visible until
-        // the sync event reloads it; a read error shows an empty list.
+        // the sync finishes and reloads it; a read error shows an empty list.
         Observable.fromCallable { DbHelper.getInstance().officeDataList }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
-                    if (result.isNotEmpty()) {
+                    if (result.isNotEmpty() || syncFinished) {
                         viewState.showProgress(false)
                         viewState.showOfficeData(result)
                     }
@@ -75,8 +87,8 @@ class BranchOfficeMapPresenter(private val officeDataList: ArrayList<OfficeData>
 
     override fun detachView(view: BranchOfficeMapView) {
         super.detachView(view)
-        // Registration happens only in onFirstViewAttach, so no update events reach this presenter
-        // after this.
+        // Registration is renewed in attachView, so no update events reach this presenter while
+        // no view is attached.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
