@@ -14,6 +14,7 @@ import ru.zaldafen.puntopago.telcell.db.autopayment.AutoPaymentState
 import ru.zaldafen.puntopago.telcell.models.products.ProductData
 import ru.zaldafen.puntopago.telcell.validation.Validators
 import ru.zaldafen.puntopago.telcell.validation.isValid
+import rx.Subscription
 
 /**
  * Holds the auto-payment state for one service and product key, validates the typed amount and
@@ -51,6 +52,8 @@ class AutoPaymentPresenter(
     }
 
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
+
+    private var loadSubscription: Subscription? = null
 
     private val amountValidator: Validators.SimpleAmountValidator
 
@@ -104,11 +107,12 @@ class AutoPaymentPresenter(
         super.onDestroy()
 
         compositeDisposable.dispose()
+        loadSubscription?.unsubscribe()
 
     }
 
     private fun load(onSuccess: (AutoPaymentState?) -> Unit, onError: ((Throwable) -> Unit)?) {
-        repo.loadAll()
+        loadSubscription = repo.loadAll()
             .subscribe({ t: List<AutoPaymentState> ->
                 onSuccess(
                     t.firstOrNull {
