@@ -31,7 +31,10 @@ class MunicipalityPaymentSelectorPresenter(
         viewState.showProgress(true)
         // Uses the custom API entry whose order is 1. With none, the method returns without making
         // a request.
-        val api = productData?.productPaymentDetail?.product?.customApi?.firstOrNull { it.order == 1 } ?: return
+        val api = productData?.productPaymentDetail?.product?.customApi?.firstOrNull { it.order == 1 } ?: run {
+            viewState.showProgress(false)
+            return
+        }
         NetworkServices.customApiMunucipality(
                 YerevanMunicipalityCustomJson(
                         true,
