@@ -16,6 +16,7 @@ import ru.zaldafen.puntopago.telcell.models.products.ProductData
 import ru.zaldafen.puntopago.telcell.models.transfer.emoney.EmoneyRequestData
 import ru.zaldafen.puntopago.telcell.models.transfer.emoney.TransactionData
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func3
 import rx.schedulers.Schedulers
@@ -30,9 +31,17 @@ class MunicipalityTaxSelectorPresenter(private val list: List<MunicipalityYearIt
                                        private val municipalityTaxItem: MunicipalityItem
 ) : MvpPresenter<MunicipalityTaxSelectorView>() {
 
+    private var checkSubscription: Subscription? = null
+
+    override fun onDestroy() {
+        checkSubscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     @SuppressLint("CheckResult")
     fun precheckPayment() {
 
+        checkSubscription?.unsubscribe()
         viewState.showProgress(true)
         // Clearing before the checks run means the totals are recomputed against no responses
         // until the new results arrive.
@@ -41,7 +50,7 @@ class MunicipalityTaxSelectorPresenter(private val list: List<MunicipalityYearIt
         // Each year gets one fines check and one taxes check, zipped into one response; every
         // check turns its own error into an empty TransactionData, so one failed year never fails
         // the whole list.
-        Observable
+        checkSubscription = Observable
                 .from<MunicipalityYearItem>(list)
                 .observeOn(Schedulers.io())
                 .flatMap { item ->
@@ -53,10 +62,10 @@ class MunicipalityTaxSelectorPresenter(private val list: List<MunicipalityYearIt
                                     zipTaxesWithFines)
 
                 }
-                .doOnNext { responseList.add(it) }
-                .map { mapResponseToAdapterItem(it) }
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { responseList.addAll(it) }
+                .map { responses -> responses.map { mapResponseToAdapterItem(it) } }
                 .subscribe(
                         {
                             // Newest year first; a title that is not a number sorts as year 0.
