@@ -80,6 +80,7 @@ public class ChoiceOptionAdapter extends RecyclerView.Adapter<ChoiceOptionAdapte
 
             // With no resources, titles are shown exactly as given.
             if (resources != null) {
+                payBtn.setText(null);
                 // Localized title for the current app language, falling back to the raw title
                 Observable.from(resources).filter(res -> res.key.equals(data.getTitle())).
                     flatMap(res -> Observable.from(res.values)).
@@ -100,6 +101,7 @@ public class ChoiceOptionAdapter extends RecyclerView.Adapter<ChoiceOptionAdapte
             }
 
             // Only ScreenSelector items carry an amount. A value of 500 shows as "500 AMD".
+            amountTxt.setVisibility(View.GONE);
             if (data instanceof ProductData.ProductPaymentDetail.Product.PropertySchema.Property.Input.ScreenSelector) {
                 ProductData.ProductPaymentDetail.Product.PropertySchema.Property.Input.ScreenSelector screenSelector = (ProductData.ProductPaymentDetail.Product.PropertySchema.Property.Input.ScreenSelector) data;
                 if (screenSelector.amount != null && screenSelector.amount.value != null) {
