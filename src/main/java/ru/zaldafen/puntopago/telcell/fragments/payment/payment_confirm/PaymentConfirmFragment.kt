@@ -87,7 +87,7 @@ class PaymentConfirmFragment : BaseFragment(), PaymentView, ConfirmActionHandled
     @ProvidePresenter
     internal fun provideAtoPaymentPresenter(): AutoPaymentPresenter {
         val transferData: TransactionData? =
-            requireArguments().getSerializable(TRANSFER_DATA) as TransactionData
+            requireArguments().getSerializable(TRANSFER_DATA) as TransactionData?
         val productData = requireArguments().getSerializable("product_data_extra") as ProductData?
         return AutoPaymentPresenter(productData, transferData?.mainPaymentDetail ?: "")
     }
@@ -656,8 +656,8 @@ class PaymentConfirmFragment : BaseFragment(), PaymentView, ConfirmActionHandled
                 return false
             }
 
-            val minValue = productData!!.minAmount
-            val maxValue = productData!!.maxAmount
+            val minValue = productData?.minAmount
+            val maxValue = productData?.maxAmount
             // The bounds are inclusive: a total equal to minAmount or maxAmount passes. With a
             // minimum of 100, a total of 99.99 is rejected.
             if (minValue != null && totalSum < minValue) {
