@@ -189,8 +189,8 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
         // progress before that callback.
         transactionObservable
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(120, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { viewState.showProgressDialog(false) }
                 .subscribe({ response ->
                     transferData.operatorName = productData?.productNameFromRes
@@ -234,7 +234,7 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
             viewState.showProgressDialog(false)
             // A non-empty actionUrl moves to the card action screen. The screen's last argument is
             // the inverse of acqNeedUserInteraction.
-            if (info.actionUrl != "") {
+            if (!info.actionUrl.isNullOrEmpty()) {
                 viewState.onCardPaymentConfirmed(transferData.invoiceId, paymentId)
                 val waitStrategy = PaymentWithCardStrategy(productData!!, paymentId, transferData)
                 viewState.showNextFragment(ActionWithCardFragment.newInstance(info.actionUrl, waitStrategy, !info.acqNeedUserInteraction), true)
@@ -265,8 +265,8 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
         NetworkServices.confirmPayout(transferData?.partner, transferData?.loan, transferData?.passport,
                 if (customCreditSum) transferData?.noComSum else null)
                 .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(120, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate { viewState.showProgressDialog(false) }
                 .subscribe({ response ->
                     response?.run {
@@ -387,6 +387,7 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
 
         }?: run {
             viewState.showToast(Strings.getInstance().errorRepeatLater())
+            viewState.showFavoriteProgress(false)
         }
     }
 
@@ -530,8 +531,8 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
         requestData.setDataMap(detailDataMap)
         NetworkServices.createEmoneyTransfer(requestData, false, isDefPaymentMethod)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(120, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ responseData ->
                     viewState.showProgressDialog(false)
                     responseData?.let {
@@ -594,8 +595,8 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
             viewState.showProgressDialog(true)
             NetworkServices.createEmoneyTransfer(requestData, false, isPaymentMethodDefault)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .timeout(120, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ responseData ->
                         viewState.showProgressDialog(false)
                         if (responseData != null && responseData.transactionData != null) {
@@ -637,8 +638,8 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
         viewState.showProgressDialog(true)
         NetworkServices.createEmoneyTransfer(requestData, false, isPaymentMethodDefault)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(120, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ responseData ->
                     viewState.showProgressDialog(false)
                     if (responseData != null && responseData.transactionData != null) {
