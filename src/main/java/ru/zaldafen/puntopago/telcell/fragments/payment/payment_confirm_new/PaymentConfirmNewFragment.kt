@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -51,6 +52,8 @@ class PaymentConfirmNewFragment : BaseFragment(), PaymentConfirmNewView, OnBackP
     private var emoneyData: EmoneyData? = null
 
     private var isPaymentMethodDefault = true
+
+    private var tipDisposable: Disposable? = null
 
     @InjectPresenter
     lateinit var newPresenter: PaymentConfirmNewPresenter
@@ -115,7 +118,7 @@ class PaymentConfirmNewFragment : BaseFragment(), PaymentConfirmNewView, OnBackP
             // Tip edits settle for 500 ms before use. Empty input counts as "0", which is applied
             // here without the presenter while no tip is taken. Any other value goes to the
             // presenter, and so does "0" after a tip, so the bill is confirmed without it.
-            RxTextView.textChanges(field_et)
+            tipDisposable = RxTextView.textChanges(field_et)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .map { it.toString() }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -165,6 +168,12 @@ class PaymentConfirmNewFragment : BaseFragment(), PaymentConfirmNewView, OnBackP
         // Runs on every resume so the fields are filled again after returning from the payment
         // selector.
         fillFields()
+    }
+
+    override fun onDestroyView() {
+        tipDisposable?.dispose()
+        tipDisposable = null
+        super.onDestroyView()
     }
 
     override fun cancelBill() {
