@@ -192,10 +192,10 @@ class PaymentConfirmNewPresenter(val transactionData: TransactionData?) : BaseMv
                 .subscribe(
                         { response ->
                             viewState.showProgressDialog(false)
-                            // Only an empty actionUrl falls through to the error handling; any
-                            // other value, including null, opens the card screen. The last
+                            // A null or empty actionUrl falls through to the error handling; any
+                            // other value opens the card screen. The last
                             // argument is the negation of acqNeedUserInteraction.
-                            if (response?.data?.actionUrl != "") {
+                            if (!response?.data?.actionUrl.isNullOrEmpty()) {
                                 viewState.showNextFragment(ActionWithCardFragment
                                         .newInstance(response.data?.actionUrl,
                                                 PaymentWithCardQrStrategy(
@@ -207,7 +207,7 @@ class PaymentConfirmNewPresenter(val transactionData: TransactionData?) : BaseMv
                             } else {
                                 // Error text priority: data.error, then the first entry of errors,
                                 // then the generic retry message.
-                                if (response.data!!.error != null) {
+                                if (response.data?.error != null) {
                                     viewState.showDialog(response.data!!.error!!)
                                 } else {
                                     if (!response.errors.isNullOrEmpty()) {
