@@ -37,8 +37,14 @@ internal class ArmenianMobileCallback(val presenter: PaymentEditPresenter) : Act
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ArmenianProductAction(this), ArmenianErrorAction(this))
+                } else {
+                    presenter.viewState.showErrorDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
                 }
+            } else {
+                presenter.viewState.showErrorDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
             }
+        } else {
+            presenter.viewState.showErrorDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
         }
     }
 }
