@@ -1644,8 +1644,6 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
             } else {
                 view!!.findViewById<TextView>(R.id.remind_contract).visibility = View.GONE
             }
-
-            view!!.findViewById<TextView>(R.id.remind_contract).visibility = View.GONE
         }
     }
 
@@ -1733,7 +1731,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
 
         if (emoneyData?.type == 0) {
             // While adding a favorite payment, a sum above the balance is accepted.
-            if (countDouble > balance!!) {
+            if (balance != null && countDouble > balance) {
                 if (!Prefs.getIsFavoriteAddPayment()) {
                     if (isToastVisible) {
                         view!!.findViewById<FieldView>(R.id.sum_field).setErrorText(strings.insufficientBalance())
