@@ -710,7 +710,7 @@ class PaymentEditPresenter(
             }
             .observeOn(Schedulers.newThread())
             .switchMap { sum ->
-                if (sum!!.length > 2) {
+                if (sum != null && sum.length > 2) {
                     // A failing request is mapped by emoneyErrorFallback instead of ending the
                     // stream, so later sums are still priced. An error reaching subscribe ends the
                     // pipeline for good.
@@ -956,8 +956,8 @@ class PaymentEditPresenter(
     private fun initYerevanMunicipalityPayment(currentDetailDataMap: DetailDataMap?) {
         if (currentDetailDataMap == null) return
         val detailData = currentDetailDataMap[0] ?: return
-        viewState.showProgress()
         val customAPIRequest = productData.productPaymentDetail?.product?.customApi?.firstOrNull { it.order == 0 } ?: return
+        viewState.showProgress()
         // Only entry 0 is read; it supplies the last name at index 1 or the document id at index
         // 2, so at most one of them is set.
         val lastName = if (detailData.groupIndex == 0L && detailData.index == 1L) detailData.value else null
@@ -1137,6 +1137,7 @@ class PaymentEditPresenter(
         val customApi = productData.productPaymentDetail?.product?.customApi?.firstOrNull { it.method == "SendOtp" }
         val properties = productData.productPaymentDetail?.product?.propertySchema?.properties
         if (customApi == null || detailDataMap == null || properties == null) {
+            viewState.showRemindeBtnProgress(false)
             viewState.showToast(Strings.getInstance().errorRepeatLater())
             return
         }
@@ -1146,6 +1147,7 @@ class PaymentEditPresenter(
         // is sent.
         val phone =  customApi.parameters?.firstOrNull { it.key == PHONE }
         if(phone == null){
+            viewState.showRemindeBtnProgress(false)
             viewState.showToast(Strings.getInstance().errorRepeatLater())
             return
         }
@@ -1185,6 +1187,7 @@ class PaymentEditPresenter(
             val parameters = productData.productPaymentDetail?.product?.customApi?.get(0)?.parameters
             val properties = productData.productPaymentDetail?.product?.propertySchema?.properties
             if (parameters == null || detailDataMap == null || properties == null) {
+                viewState.showRemindeBtnProgress(false)
                 viewState.showToast(Strings.getInstance().errorRepeatLater())
                 return
             }
@@ -1257,12 +1260,14 @@ class PaymentEditPresenter(
         val customApi = productData.productPaymentDetail?.product?.customApi?.firstOrNull { it.method == "SendContractCode" }
         val properties = productData.productPaymentDetail?.product?.propertySchema?.properties
         if (detailDataMap == null || properties == null || customApi == null) {
+            viewState.showRemindeBtnProgress(false)
             viewState.showToast(Strings.getInstance().errorRepeatLater())
             return
         }
         val map = HashMap<String, String>()
         val phone =  customApi.parameters?.firstOrNull { it.key == PHONE }
         if(phone == null){
+            viewState.showRemindeBtnProgress(false)
             viewState.showToast(Strings.getInstance().errorRepeatLater())
             return
         }
