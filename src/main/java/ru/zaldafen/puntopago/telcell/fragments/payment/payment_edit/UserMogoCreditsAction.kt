@@ -192,8 +192,6 @@ internal class UserMogoCreditsAction(private val presenter: PaymentEditPresenter
                             presenter.viewState.showToast(Strings.getInstance().errorRepeatLater())
                         })
             }
-            // Runs immediately after subscribing, before the product load completes.
-            presenter.viewState.hideProgress()
         }
     }
 }
