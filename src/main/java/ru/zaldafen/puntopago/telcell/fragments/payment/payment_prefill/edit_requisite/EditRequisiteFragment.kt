@@ -95,6 +95,7 @@ class EditRequisiteFragment : BaseFragment(), EditRequisiteView, NextActionHandl
 
     private fun initProps() {
         (activity as MainActivity).setShowNextActionVisible(false)
+        properties.clear()
         // Keep only properties without a UI type
         Observable.from(productData!!.productPaymentDetail.product.propertySchema.properties)
             .filter { property: Property -> property.uiType == null }
@@ -134,7 +135,7 @@ class EditRequisiteFragment : BaseFragment(), EditRequisiteView, NextActionHandl
             if (property.inputs[0].screenKeyboards[0].key.contains("GeneralNumber")) {
                 maskedEditText.setInputType(InputType.TYPE_CLASS_NUMBER)
             } else if (property.inputs[0].screenKeyboards[0].key.contains("GeneralFull")) {
-                maskedEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                maskedEditText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             }
         }
         // A mask made only of placeholder chars just limits the length
@@ -235,7 +236,7 @@ class EditRequisiteFragment : BaseFragment(), EditRequisiteView, NextActionHandl
                     maskedEditText.setInputType(InputType.TYPE_CLASS_PHONE)
                 }
             } else if (property.inputs[0].screenKeyboards[0].key.contains("GeneralFull")) {
-                maskedEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                maskedEditText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             }
             if (Regex(maskedEditText.charRepresentation.toString()).replace(
                     editTextMask,
