@@ -97,7 +97,7 @@ class EditRequisitePresenter(val productData: ProductData?,
                         maskedEditText.inputType = InputType.TYPE_CLASS_PHONE
                     }
                 } else if(it.inputs[0].screenKeyboards[0].key.contains("GeneralFull")) {
-                    maskedEditText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    maskedEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 }
 
                 // Every placeholder character is stripped from the mask. If nothing remains, the
