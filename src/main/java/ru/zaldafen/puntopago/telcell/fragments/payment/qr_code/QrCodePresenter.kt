@@ -27,7 +27,7 @@ class QrCodePresenter(private val productData: ProductData) : MvpPresenter<QrCod
 
     fun getCode() {
         viewState.showProgress()
-        NetworkServices
+        subscription = NetworkServices
                 .getEanCode()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -62,6 +62,7 @@ class QrCodePresenter(private val productData: ProductData) : MvpPresenter<QrCod
                         createPayment(invoice!!, sum)
                     }
                 }, {
+                    viewState.onError()
                     it.printStackTrace()
                 })
     }
