@@ -103,7 +103,7 @@ class HistoryPaymentFragment : BaseFragment(), HistoryPaymentView {
         requireView().findViewById<AppCompatTextView>(R.id.address_txt).text = strings.address()
         requireView().findViewById<AppCompatTextView>(R.id.address).text = strings.telCellStaticAddress()
         requireView().findViewById<AppCompatTextView>(R.id.tel_txt).text = strings.phoneAbb()
-        requireView().findViewById<AppCompatTextView>(R.id.tel).text = strings.telCellStaticPhoneNumber()
+        requireView().findViewById<AppCompatTextView>(R.id.tel).text = Prefs.getSupportPhoneNumber()?.takeIf { it.isNotEmpty() } ?: strings.telCellStaticPhoneNumber()
         requireView().findViewById<AppCompatTextView>(R.id.provider_txt).text = strings.servicesProvider()
         // The fixed locale only affects the format call; the label text comes from strings.
         requireView().findViewById<AppCompatTextView>(R.id.date_txt).text = String.format(Locale.ENGLISH, "%s%s", strings.date(), ":")
