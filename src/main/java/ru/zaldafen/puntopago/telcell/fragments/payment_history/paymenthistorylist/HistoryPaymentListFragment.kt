@@ -193,6 +193,8 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
                         } ,
                Action1 {
                    it.printStackTrace()
+                   paymentAdapter?.finishLoading()
+                   showToast(Strings.getInstance().errorRepeatLater())
                })
             }
 
@@ -343,6 +345,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
                          },
                 {
                     it.printStackTrace()
+                    showToast(Strings.getInstance().errorRepeatLater())
 
                 })
     }
@@ -502,7 +505,9 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
 
         },
                     { t: Throwable? ->
+                        t?.printStackTrace()
                         hideProgressDialog()
+                        showToast(Strings.getInstance().errorRepeatLater())
                     })
 
     }
