@@ -2,6 +2,7 @@ package ru.zaldafen.puntopago.telcell.fragments.payment_history.paymenthistoryli
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -48,7 +49,7 @@ public class HistoryPaymentListPresenter extends MvpPresenter<HistoryPaymentList
      * Day-to-payments map. It persists across pages so every page rebuilds the full grouped list,
      * and is reset when the query or filter changes.
      */
-    private HashMap<String, ArrayList<HistoryPayment>> paymentListHashMap = new HashMap<>();
+    private HashMap<String, ArrayList<HistoryPayment>> paymentListHashMap = new LinkedHashMap<>();
     private HistoryFilter filter = null;
 
     public HistoryPaymentListPresenter(int historyType) {
@@ -90,6 +91,11 @@ public class HistoryPaymentListPresenter extends MvpPresenter<HistoryPaymentList
     @Override
     public void detachView(HistoryPaymentListView view) {
         super.detachView(view);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
 
         // Only the load started by loadHistory is held here; the search stream keeps running.
         if (historySub != null) {
@@ -108,7 +114,9 @@ public class HistoryPaymentListPresenter extends MvpPresenter<HistoryPaymentList
     public void onSearchQueryChanged(String query) {
         // Cleared before emitting so results from the previous query are not merged into the new
         // grouping.
-        paymentListHashMap = new HashMap<>();
+        synchronized (this) {
+            paymentListHashMap = new LinkedHashMap<>();
+        }
         searchSubject.onNext(query);
     }
 
@@ -285,7 +293,9 @@ public class HistoryPaymentListPresenter extends MvpPresenter<HistoryPaymentList
     public void addFilter(HistoryFilter filter, String query) {
         // Setting a filter restarts loading from page 0 with an empty grouping.
         this.filter = filter;
-        paymentListHashMap = new HashMap<>();
+        synchronized (this) {
+            paymentListHashMap = new LinkedHashMap<>();
+        }
         loadHistory(false, query);
     }
 
@@ -293,7 +303,7 @@ public class HistoryPaymentListPresenter extends MvpPresenter<HistoryPaymentList
      * Группирует платежи по дням
      * @param paymentHistoryList платежи
      */
-    private ArrayList<HistoryListItem> groupPayment(ArrayList<? extends HistoryPayment> paymentHistoryList) {
+    private synchronized ArrayList<HistoryListItem> groupPayment(ArrayList<? extends HistoryPayment> paymentHistoryList) {
         // The result is a flat list: each day header is followed by that day's payments.
         ArrayList<HistoryListItem> result = new ArrayList<>();
         for (HistoryPayment paymentHistoryItem : paymentHistoryList) {
@@ -371,7 +381,13 @@ public class HistoryPaymentListPresenter extends MvpPresenter<HistoryPaymentList
                 .observeOn(Schedulers.newThread())
                 .switchMap(query -> {
                     page = 0;
-                    return loadOnNetwork(MAX_PAYMENT, 0, query);
+                    return loadOnNetwork(MAX_PAYMENT, 0, query)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(e -> {
+                                e.printStackTrace();
+                                getViewState().showToast(Strings.getInstance().someDataIsWrong());
+                            })
+                            .onErrorResumeNext(Observable.just(new ArrayList<HistoryListItem>()));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(list -> hideProgress(false))
