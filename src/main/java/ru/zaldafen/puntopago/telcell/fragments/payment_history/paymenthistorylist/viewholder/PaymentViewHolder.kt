@@ -69,7 +69,7 @@ class PaymentViewHolder(itemView: View) : HistoryViewHolder(itemView) {
                     terminalPayment.propertiesMap.minByOrNull { it.key.toIntOrNull() ?: 0 }?.value
                 phoneTb.text = value
             }
-            ContextCompat.getColor(itemView.context, R.color.cool_grey)
+            moneyCountTv?.setTextColor(ContextCompat.getColor(itemView.context, R.color.cool_grey))
         } else {
             // Non-terminal payments carry a status string, matched against the localized error and
             // processing texts.
@@ -91,7 +91,7 @@ class PaymentViewHolder(itemView: View) : HistoryViewHolder(itemView) {
             phoneTb?.text = payment.getMetaData()?.firstOrNull()?.value
                 ?: payment.getPaymentDetailValue()
 
-            // Only non-terminal rows colour the amount: green when direction is true, coral when
+            // Non-terminal rows colour the amount green when direction is true, coral when
             // false.
             initAmount(payment.direction)
         }
