@@ -116,11 +116,12 @@ class CarFinesListFragment : BaseFragment(), CarFinesListView, PaymentMethodType
             override fun call(isAdd: Boolean) {
                 areAllSelected = isAdd
                 chosenViolations.clear()
-                // Select-all puts every violation into the group, including rows with no payable
-                // amount. Deselecting keeps only rows still flagged as selected whose amountFull
-                // is numeric and above zero.
+                // Select-all puts every payable violation into the group. Deselecting keeps only
+                // rows still flagged as selected whose amountFull is numeric and above zero.
                 if (isAdd) {
-                    chosenViolations.addAll(violationsList)
+                    chosenViolations.addAll(violationsList.filter {
+                        !it.isError && it.amount != null && !it.amount!!.contains("null") && (it.amountFull?.toDoubleOrNull() ?: 0.0) > 0
+                    })
                 } else {
                     // keep only payable violations that are marked as selected
                     violationsList.filter {
@@ -192,7 +193,7 @@ class CarFinesListFragment : BaseFragment(), CarFinesListView, PaymentMethodType
                         // Only rows without an error, with an amount not containing "null" and a
                         // positive amountFull, take part. If none qualify, a toast is shown and
                         // the selection is left unchanged.
-                        !it.isError && it.amount != null && !it.amount!!.contains("null") && it.amountFull!!.toDouble() > 0
+                        !it.isError && it.amount != null && !it.amount!!.contains("null") && (it.amountFull?.toDoubleOrNull() ?: 0.0) > 0
                     }
                     .toList()
                     .subscribe(
@@ -248,6 +249,9 @@ class CarFinesListFragment : BaseFragment(), CarFinesListView, PaymentMethodType
         // Selection flags are cleared first, so a refill starts with nothing marked. Items already
         // held stay in place (matched by equals) and only unseen ones are appended.
         violationsList.clearSelection()
+        chosenViolations.clear()
+        areAllSelected = false
+        setBottomInfo()
         list.forEach { newElement ->
             if (!violationsList.contains(newElement)) {
                 violationsList.add(newElement)
