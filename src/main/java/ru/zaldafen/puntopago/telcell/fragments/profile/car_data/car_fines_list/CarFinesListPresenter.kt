@@ -200,6 +200,7 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
         // The dialog stays up until openConfimrGroupPaymentFragment hides it once every chosen
         // fine has a stored precheck.
         viewState.showProgressDialog(true)
+        chosenPrecheckData.clear()
         this.chosenSize = chosenPayments.size
         this.chosenPayments = chosenPayments
         this.emoneyData = emoneyData
@@ -229,7 +230,10 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
                             // which is the main thread because of observeOn.
                             handler?.dispatchMessage(msg)
                         },
-                        { it.printStackTrace() }
+                        {
+                            it.printStackTrace()
+                            viewState.showProgressDialog(false)
+                        }
                     )
             }
         }
@@ -244,7 +248,8 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
     ) {
         NetworkServices
             .customArmParking(serviceId)
-            .subscribe {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Only a result of 0 goes on. Any other result, or no data, ends here with nothing
                 // stored.
                 if (it.data != null && it.data!!.result == 0) {
@@ -266,8 +271,15 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
                             }
                         }
                     }
+                } else if (!isCredit) {
+                    viewState.showProgressDialog(false)
                 }
-            }
+            }, {
+                it.printStackTrace()
+                if (!isCredit) {
+                    viewState.showProgressDialog(false)
+                }
+            })
     }
 
     /**
@@ -279,8 +291,8 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
     private fun startPaymentInitWithoutError(request: EmoneyRequestData, requisite: String) {
         NetworkServices.createEmoneyTransfer(request)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .timeout(120, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { emoneyResponse ->
                     if (emoneyResponse != null && emoneyResponse.transactionData != null) {
@@ -301,7 +313,7 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
                         }
                         .forEach { violationRequisiteData ->
                             val transactionData: TransactionData =
-                                emoneyResponse.transactionData
+                                emoneyResponse.transactionData ?: return@forEach
                             violationRequisiteData.amount = transactionData.noComSum
                             violationRequisiteData.commission = transactionData.commission
                             violationRequisiteData.amountFull = transactionData.totalSum
@@ -321,7 +333,12 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
                         handler?.dispatchMessage(msg)
                     }
                 },
-                { it.printStackTrace() }
+                {
+                    it.printStackTrace()
+                    if (!request.isCredit) {
+                        viewState.showProgressDialog(false)
+                    }
+                }
             )
     }
 
@@ -336,7 +353,7 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
             .subscribeOn(Schedulers.io())
             .flatMap { Observable.from(it.productDatas) }
             .filter { it.serviceId == violation.serviceId }
-            .subscribe {
+            .subscribe({
                 // Stays empty when no "ParkingType" parameter exists, and then
                 // initArmParkingPayment does nothing because the type is not "Fine".
                 var armParkingType = ""
@@ -359,7 +376,9 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
                     violation.requisite!!,
                     isCredit
                 )
-            }
+            }, {
+                it.printStackTrace()
+            })
     }
 
     /**
@@ -388,6 +407,7 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
             .subscribeOn(Schedulers.io())
             .map { it?.transactionData }
             .toList()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     viewState.showProgressDialog(false)
