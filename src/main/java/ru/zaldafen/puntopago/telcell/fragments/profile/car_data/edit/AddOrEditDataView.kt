@@ -10,6 +10,7 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 interface AddOrEditDataView: MvpView {
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showDialog(message : String)
 
     /**
@@ -24,5 +25,6 @@ interface AddOrEditDataView: MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun startShowDataFragment()
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun onCarDeleted()
 }

@@ -62,11 +62,11 @@ class `AddOrEditDataView$$State` : MvpViewState<AddOrEditDataView>(), AddOrEditD
     }
 
     /**
-     * AddToEndStrategy keeps every dialog call queued, so each is shown again on every reattach.
+     * OneExecutionStateStrategy drops each dialog call once it has been shown.
      */
     inner class ShowDialogCommand(val message: String) : ViewCommand<AddOrEditDataView>(
         "showDialog",
-        AddToEndStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: AddOrEditDataView) {
             view.showDialog(message)
@@ -74,11 +74,11 @@ class `AddOrEditDataView$$State` : MvpViewState<AddOrEditDataView>(), AddOrEditD
     }
 
     /**
-     * Same strategy as showDialog, so the deletion callback is also replayed on reattach.
+     * Same strategy as showDialog, so the deletion callback is also delivered only once.
      */
     inner class OnCarDeletedCommand : ViewCommand<AddOrEditDataView>(
         "onCarDeleted",
-        AddToEndStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: AddOrEditDataView) {
             view.onCarDeleted()
