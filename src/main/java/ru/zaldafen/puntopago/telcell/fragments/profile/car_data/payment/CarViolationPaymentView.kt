@@ -14,6 +14,7 @@ interface CarViolationPaymentView : MvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showProgressDialog(isVisible: Boolean)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showNextFragment(fragment: Fragment)
 
     fun showToast(message: String)

@@ -91,11 +91,11 @@ class `CarViolationPaymentView$$State` : MvpViewState<CarViolationPaymentView>()
     }
 
     /**
-     * Every call is kept, and all queued fragments are replayed in order when a view attaches.
+     * Each call is delivered once; a call made with no view attached waits for the next attach.
      */
     inner class ShowNextFragmentCommand(val fragment: Fragment) : ViewCommand<CarViolationPaymentView>(
         "showNextFragment",
-        AddToEndStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: CarViolationPaymentView) {
             view.showNextFragment(fragment)
