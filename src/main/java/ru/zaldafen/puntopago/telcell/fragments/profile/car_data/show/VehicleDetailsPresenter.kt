@@ -2,6 +2,7 @@ package ru.zaldafen.puntopago.telcell.fragments.profile.car_data.show
 
 import moxy.InjectViewState
 import moxy.MvpPresenter
+import ru.zaldafen.puntopago.telcell.Strings
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -28,7 +29,10 @@ class VehicleDetailsPresenter(private val vehicleId: Int) : MvpPresenter<Vehicle
                         response?.errors!![0]?.text!!, true
                     )
                 },
-                { e -> e.printStackTrace() }
+                { e ->
+                    e.printStackTrace()
+                    viewState.setCarParkingEndTime(Strings.getInstance().errorRepeatLater(), true)
+                }
             )
     }
 }
