@@ -165,7 +165,7 @@ class ConfirmEmailFragment : BaseFragment(), ConfirmEmailView {
             }
 
             override fun onFinish() {
-                requireView().findViewById<ProgressBar>(R.id.resend_sms_pb).progress = 100
+                requireView().findViewById<ProgressBar>(R.id.resend_sms_pb).progress = max
                 timerBtnOnEnable(true)
                 // Cleared so stopTimer and onStart see no countdown running.
                 countDownTimer = null
@@ -191,6 +191,7 @@ class ConfirmEmailFragment : BaseFragment(), ConfirmEmailView {
             requireView().findViewById<LinearLayout>(R.id.progress_container)?.visibility = View.INVISIBLE
             if (countDownTimer != null) {
                 countDownTimer!!.cancel()
+                countDownTimer = null
             }
         }
     }
