@@ -10,5 +10,6 @@ import ru.zaldafen.puntopago.telcell.fragments.profile.personal_data.data.e_mail
 interface ConfirmEmailView : AddEmailView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun onSuccess()
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun onError()
 }

@@ -90,7 +90,7 @@ class `ConfirmEmailView$$State` : MvpViewState<ConfirmEmailView>(), ConfirmEmail
         viewCommands.afterApply(command)
     }
 
-    inner class OnErrorCommand : ViewCommand<ConfirmEmailView>("onError", AddToEndStrategy::class.java) {
+    inner class OnErrorCommand : ViewCommand<ConfirmEmailView>("onError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: ConfirmEmailView) {
             view.onError()
