@@ -3,6 +3,7 @@ package ru.zaldafen.puntopago.telcell.fragments.profile.personal_data.data.e_mai
 import moxy.InjectViewState
 import moxy.MvpPresenter
 
+import ru.zaldafen.puntopago.telcell.Strings
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices
 import ru.zaldafen.puntopago.telcell.models.email.EmailData
 
@@ -26,6 +27,7 @@ class AddOrChangeEmailPresenter : MvpPresenter<AddEmailView>() {
                     }
                 }, { error ->
                     viewState.showProgressDialog(false)
+                    viewState.showToast(Strings.getInstance().errorRepeatLater())
                 })
     }
 }
