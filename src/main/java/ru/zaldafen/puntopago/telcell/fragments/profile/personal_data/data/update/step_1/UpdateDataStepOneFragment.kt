@@ -76,8 +76,8 @@ class UpdateDataStepOneFragment : BaseFragment(), UpdateDataStepOneView {
         val passportNumber =
             requireView().findViewById<AppCompatTextView>(R.id.passport_number_or_id)
         // The label form depends on whether the document starts with "00": true is passed when it
-        // does not. The !! throws when appIdent or document is null.
-        passportNumber.text = strings.passportOrIdDocumentNumber(!data.appIdent?.document?.startsWith("00")!!)
+        // does not. A null appIdent or document counts as not starting with "00".
+        passportNumber.text = strings.passportOrIdDocumentNumber(data.appIdent?.document?.startsWith("00") != true)
 
         val updatePassportOrIdData =
             requireView().findViewById<AppCompatTextView>(R.id.update_passport_or_id_data)
