@@ -11,8 +11,16 @@ import rx.Subscription
 @InjectViewState
 class BindCardPresenter : MvpPresenter<BindCardView>() {
 
+    private var bindCardSubscription: Subscription? = null
+
     internal fun clickAddCard() {
-        bindCardSub()
+        bindCardSubscription?.unsubscribe()
+        bindCardSubscription = bindCardSub()
+    }
+
+    override fun onDestroy() {
+        bindCardSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
     /**
@@ -31,7 +39,7 @@ class BindCardPresenter : MvpPresenter<BindCardView>() {
                                 // A non-empty actionUrl continues to the card page with
                                 // AddCardStrategy. Otherwise the server's error text is shown, or
                                 // a generic retry-later message if there is none.
-                                if (actionUrl != "") {
+                                if (!actionUrl.isNullOrEmpty()) {
                                     viewState.showNextFragment(ActionWithCardFragment.newInstance(actionUrl, AddCardStrategy()), true)
                                 } else {
                                     error?.apply { viewState.showToast(this) } ?: viewState.showToast(Strings.getInstance().errorRepeatLater())
