@@ -21,6 +21,7 @@ import ru.zaldafen.puntopago.telcell.models.ident.step_2.AppDocsData
 import ru.zaldafen.puntopago.telcell.utils.ImageHelper
 
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -42,6 +43,8 @@ class StepTwoFragment : BaseFragment() {
     }
 
     private val photos = HashMap<Int, String>()
+
+    private var sendSubscription: Subscription? = null
 
     private val isPassport get() = requireArguments().getBoolean(IS_PASSPORT_EXTRA)
 
@@ -74,6 +77,13 @@ class StepTwoFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        if (sendSubscription?.isUnsubscribed == false) showProgressDialog(false)
+        sendSubscription?.unsubscribe()
+        sendSubscription = null
+        super.onDestroyView()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data ?: return
@@ -91,7 +101,7 @@ class StepTwoFragment : BaseFragment() {
             return
         }
         showProgressDialog(true)
-        Observable.from(needed)
+        sendSubscription = Observable.from(needed)
             .concatMap { NetworkServices.addAppDocs(AppDocsData().apply { data.img = photos[it] }) }
             .toList()
             .flatMap { NetworkServices.identRequest(Prefs.getIdentId()).toObservable() }
