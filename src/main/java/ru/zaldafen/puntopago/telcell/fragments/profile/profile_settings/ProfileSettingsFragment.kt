@@ -199,8 +199,8 @@ class ProfileSettingsFragment: BaseFragment(),ProfileSettingsView,OnBackPressedL
                 builder.setMessage(message)
                 builder.setPositiveButton("continue",
                     DialogInterface.OnClickListener { dialog, which ->
-                        // Ignore SSL certificate errors
-                        handler.proceed()
+                        // Certificate errors are never bypassed; the load is cancelled
+                        handler.cancel()
                     })
                 builder.setNegativeButton("cancel",
                     DialogInterface.OnClickListener { dialog, which -> handler.cancel() })
@@ -243,7 +243,7 @@ class ProfileSettingsFragment: BaseFragment(),ProfileSettingsView,OnBackPressedL
     }
 
     override fun onDataLoaded(docs: StepOneInfoResponse.DataStepOne?) {
-        if (docs?.appIdent != null && !docs.appIdent?.fName?.isEmpty()!!) {
+        if (docs?.appIdent != null && docs.appIdent?.fName?.isEmpty() == false) {
             personalInfoBtn.setOnClickListener {
                 switchFragment(UpdateDataStepOneFragment.newInstance(docs))
             }
