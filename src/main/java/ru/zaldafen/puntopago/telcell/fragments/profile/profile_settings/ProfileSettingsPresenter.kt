@@ -6,9 +6,13 @@ import ru.zaldafen.puntopago.telcell.activities.BaseMvpPresenter
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices
 import ru.zaldafen.puntopago.telcell.manager.ConfigurationManager
 import ru.zaldafen.puntopago.telcell.models.statics.StaticRefsResponse
+import rx.Subscription
+import rx.subscriptions.CompositeSubscription
 
 @InjectViewState
 class ProfileSettingsPresenter : BaseMvpPresenter<ProfileSettingsView>() {
+
+    private val refsSubscriptions = CompositeSubscription()
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -36,7 +40,7 @@ class ProfileSettingsPresenter : BaseMvpPresenter<ProfileSettingsView>() {
             // Both callbacks hide the dialog again, whether the request succeeds or fails.
             viewState.showProgressDialog(true)
 
-            NetworkServices.getStaticRefs(lang, type)
+            val subscription: Subscription = NetworkServices.getStaticRefs(lang, type)
                     .subscribe({ t: StaticRefsResponse ->
                         viewState.showProgressDialog(false)
 
@@ -47,9 +51,15 @@ class ProfileSettingsPresenter : BaseMvpPresenter<ProfileSettingsView>() {
                     }, {
                         viewState.showProgressDialog(false)
                     })
+            refsSubscriptions.add(subscription)
 
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        refsSubscriptions.unsubscribe()
     }
 
     fun getBONOffer() {
