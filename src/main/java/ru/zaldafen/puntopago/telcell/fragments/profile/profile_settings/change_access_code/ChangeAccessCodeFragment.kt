@@ -1,5 +1,6 @@
 package ru.zaldafen.puntopago.telcell.fragments.profile.profile_settings.change_access_code
 
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.os.VibrationEffect
@@ -122,6 +123,7 @@ class ChangeAccessCodeFragment : BaseFragment(), ConfirmView {
 
 
     override fun hideProgress() {
+        password_et.isEnabled = true
         password_et.clearText()
         showProgressDialog(false)
     }
@@ -199,6 +201,7 @@ class ChangeAccessCodeFragment : BaseFragment(), ConfirmView {
         super.onCreate(savedInstanceState)
 
         goldfinger = RxGoldfinger.Builder(requireContext()).build()
+        vibe = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
     }
 
     private fun vibrate() {
