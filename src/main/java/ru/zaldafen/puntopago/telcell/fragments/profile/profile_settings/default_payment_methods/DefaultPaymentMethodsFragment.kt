@@ -167,7 +167,9 @@ class DefaultPaymentMethodsFragment : BaseFragment(), DefaultPaymentMethodsView 
             }
         }
         DbHelper.getInstance().updateDefaultPaymentMethod()
-        valdiateCheckVisibility()
+        if (view != null) {
+            valdiateCheckVisibility()
+        }
     }
 
 
