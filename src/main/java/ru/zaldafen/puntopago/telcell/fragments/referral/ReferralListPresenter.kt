@@ -12,10 +12,11 @@ import ru.zaldafen.puntopago.telcell.models.referral.ReferralFriend
 @InjectViewState
 class ReferralListPresenter : BaseMvpPresenter<ReferralListView>() {
     private val referralSystemRepository = ReferralSystemRepository()
+    private val disposeActions = mutableListOf<() -> Unit>()
 
     fun showReferralFriendList() {
         viewState.showProgress(true)
-        referralSystemRepository.getReferralList()
+        val disposable = referralSystemRepository.getReferralList()
             .doAfterTerminate { viewState.showProgress(false) }
             .subscribe(
                 { viewState.showReferralList(it)},
@@ -26,11 +27,12 @@ class ReferralListPresenter : BaseMvpPresenter<ReferralListView>() {
                     viewState.showReferralList(emptyList())
                 }
             )
+        disposeActions += { disposable.unsubscribe() }
     }
 
     fun deleteReferral(referralFriend: ReferralFriend){
         viewState.showProgress(true)
-        referralSystemRepository.deleteReferral(referralFriend)
+        val disposable = referralSystemRepository.deleteReferral(referralFriend)
             .subscribe(
                 { showReferralFriendList() },
                 {
@@ -38,6 +40,13 @@ class ReferralListPresenter : BaseMvpPresenter<ReferralListView>() {
                     viewState.showToast(Strings.getInstance().errorRepeatLater())
                 }
             )
+        disposeActions += { disposable.unsubscribe() }
+    }
+
+    override fun onDestroy() {
+        disposeActions.forEach { it() }
+        disposeActions.clear()
+        super.onDestroy()
     }
 
     fun onShareClicked() {
