@@ -37,7 +37,11 @@ class SearchPresenter : BaseMvpPresenter<SearchView>() {
                     productsData = data
                     viewState.setProducts(data)
                 }
-            }, { it.printStackTrace() })
+            }, {
+                it.printStackTrace()
+                viewState.setProductsProgressVisibility(false)
+                viewState.setFavoritesProgressVisibility(false)
+            })
     }
 
     fun onQueryChanged(query: String) {
