@@ -24,6 +24,7 @@ import ru.zaldafen.puntopago.telcell.utils.BundleExtractorDelegate
 import ru.zaldafen.puntopago.telcell.utils.ImageUtils
 import ru.zaldafen.puntopago.telcell.utils.ProductsManager
 
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -45,8 +46,16 @@ class SelectorFragment : BaseFragment(), SelectorView {
             SELECTOR_TEM_LIST_EXTRA
     )
 
+    private var logoSubscription: Subscription? = null
+
     @ProvidePresenter
     fun providePresenter() = SelectorPresenter(strategy)
+
+    override fun onDestroyView() {
+        logoSubscription?.unsubscribe()
+        logoSubscription = null
+        super.onDestroyView()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -54,7 +63,8 @@ class SelectorFragment : BaseFragment(), SelectorView {
 
         // The logo is fetched on the io scheduler and drawn on the main thread; failures are only
         // printed, leaving the logo unset.
-        ProductsManager.getButtonByServiceId(productData?.serviceId)
+        logoSubscription?.unsubscribe()
+        logoSubscription = ProductsManager.getButtonByServiceId(productData?.serviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
