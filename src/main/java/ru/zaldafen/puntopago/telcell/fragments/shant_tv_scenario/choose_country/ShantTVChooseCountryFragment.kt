@@ -28,6 +28,7 @@ import ru.zaldafen.puntopago.telcell.utils.SimpleTextWatcher
 import ru.zaldafen.puntopago.telcell.utils.ValidationUtils
 import ru.zaldafen.puntopago.telcell.utils.argument
 
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -51,6 +52,7 @@ class ShantTVChooseCountryFragment : BaseFragment(), ShantTVCountriesAdapter.Cou
 
     private var country: CountryItem? = null
     private var clientName: String? = null
+    private var plansSubscription: Subscription? = null
 
     override fun getLayoutId() = R.layout.fragment_shant_tv_choose_country
 
@@ -75,7 +77,7 @@ class ShantTVChooseCountryFragment : BaseFragment(), ShantTVCountriesAdapter.Cou
             customApiMehtodName = plansApi?.method ?: ""
         }
         showProgressDialog(true)
-        NetworkServices.customShantTV(request)
+        plansSubscription = NetworkServices.customShantTV(request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
@@ -94,6 +96,13 @@ class ShantTVChooseCountryFragment : BaseFragment(), ShantTVCountriesAdapter.Cou
                 showProgressDialog(false)
                 showDialog(strings.errorRepeatLater())
             })
+    }
+
+    override fun onDestroyView() {
+        if (plansSubscription?.isUnsubscribed == false) showProgressDialog(false)
+        plansSubscription?.unsubscribe()
+        plansSubscription = null
+        super.onDestroyView()
     }
 
     private fun showPlans(clientName: String?, plans: List<PlanItem>) {
