@@ -70,6 +70,7 @@ class CreateQrPaymentPresenter(private val paymentType: Int?) :
             }, {
                 it.printStackTrace()
                 viewState.showDialog(Strings.getInstance().errorRepeatLater())
+                viewState.showProgressDialog(false)
             })
         }
 
