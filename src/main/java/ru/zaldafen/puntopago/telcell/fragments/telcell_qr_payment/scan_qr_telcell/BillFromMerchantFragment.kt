@@ -86,9 +86,10 @@ class BillFromMerchantFragment : BaseFragment(), NewBillDialogView, OnBackPresse
 
         view.findViewById<TextView>(R.id.from_label).text = Strings.getInstance().paymentFrom()
         // The "extra" value is URL-encoded, so it is decoded as UTF-8 before display; '+' becomes
-        // a space, and a malformed % sequence throws IllegalArgumentException.
+        // a space, and a malformed % sequence leaves the raw value shown as is.
+        val extra = StringUtils.getValueByKey(barcodeString, "extra")
         view.findViewById<TextView>(R.id.from_text).text =
-            URLDecoder.decode(StringUtils.getValueByKey(barcodeString, "extra"), "UTF-8")
+            try { URLDecoder.decode(extra, "UTF-8") } catch (e: IllegalArgumentException) { extra }
         view.findViewById<Button>(R.id.pay_btn).text = Strings.getInstance().next()
         view.findViewById<TextView>(R.id.cancel_btn).text = Strings.getInstance().cancel()
 
