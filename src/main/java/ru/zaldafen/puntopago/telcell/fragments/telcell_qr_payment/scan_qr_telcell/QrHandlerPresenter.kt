@@ -40,7 +40,7 @@ class QrHandlerPresenter(private val merchCard: BonusCardMerch?) : BaseMvpPresen
     fun barcodeScanned(barCode: BarcodeResult) {
         var scanStr = barCode.text
         if ("7.1".toFloat() >= 6.3) {
-            if (barCode.text.substring(0, 2).toUpperCase() == "TC") {
+            if (barCode.text.length >= 2 && barCode.text.substring(0, 2).toUpperCase() == "TC") {
                 scanStr = barCode.text.substring(2)
             }
         }
@@ -117,6 +117,7 @@ class QrHandlerPresenter(private val merchCard: BonusCardMerch?) : BaseMvpPresen
                 }, {
                     viewState.showProgressDialog(false)
                     it!!.printStackTrace()
+                    viewState.showDialog(Strings.instance.errorRepeatLater())
                 })
     }
 
@@ -223,7 +224,7 @@ class QrHandlerPresenter(private val merchCard: BonusCardMerch?) : BaseMvpPresen
         massiv.forEach {
             val parts1 = it.split("=")
             val title = parts1[0]
-            val value1 = parts1[1]
+            val value1 = parts1.getOrElse(1) { "" }
             if (title ==  key) {
                 value = value1
             }
