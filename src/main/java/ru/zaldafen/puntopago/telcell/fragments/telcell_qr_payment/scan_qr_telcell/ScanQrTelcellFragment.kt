@@ -50,7 +50,10 @@ class ScanQrTelcellFragment : BaseFragment(), QrHandlerView, BarcodeCallback {
     override fun onResume() {
         super.onResume()
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            requireView().findViewById<DecoratedBarcodeView>(R.id.barcode_view).resume()
+            requireView().findViewById<DecoratedBarcodeView>(R.id.barcode_view).apply {
+                decodeSingle(this@ScanQrTelcellFragment)
+                resume()
+            }
         } else if (!isPermissionAsked) {
             // Asked once; a granted permission comes back through the next onResume.
             isPermissionAsked = true
