@@ -27,8 +27,8 @@ class WaitResponsePresenter(val payCode: String?) : BaseMvpPresenter<WaitRespons
     }
 
     /**
-     * An error ends polling for good: repeatWhen resubscribes only after completion, and the error
-     * is only printed.
+     * An error does not end polling: retryWhen resubscribes after a failed request, and repeatWhen
+     * after a completed one.
      */
     private fun startRequest(payCode: String) {
         subscription = NetworkServices.getClientBills(
@@ -40,6 +40,7 @@ class WaitResponsePresenter(val payCode: String?) : BaseMvpPresenter<WaitRespons
             .observeOn(AndroidSchedulers.mainThread())
             // Poll the bill status every 3 seconds
             .repeatWhen { it.delay(3, TimeUnit.SECONDS) }
+            .retryWhen { it.delay(3, TimeUnit.SECONDS) }
             .subscribe({
                 // Only the first bill is checked; an empty list matches neither branch and polling
                 // goes on.
@@ -62,6 +63,10 @@ class WaitResponsePresenter(val payCode: String?) : BaseMvpPresenter<WaitRespons
 
     override fun destroyView(view: WaitResponseView?) {
         super.destroyView(view)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         stopRequests()
     }
 
