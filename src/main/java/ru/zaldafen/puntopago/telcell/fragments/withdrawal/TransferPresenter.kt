@@ -87,8 +87,8 @@ class TransferPresenter : MvpPresenter<TransferView>() {
             WD_BANK_CARD -> {
                 // zip pairs the product with its button and runs the callback once per pair;
                 // navigation is a side effect and the Unit result is discarded.
-                Observable.zip(ProductsManager.getProductDataByServiceId(7700752),
-                        ProductsManager.getButtonByServiceId(7700752),
+                Observable.zip(ProductsManager.getProductDataByServiceId(7700752).observeOn(AndroidSchedulers.mainThread()),
+                        ProductsManager.getButtonByServiceId(7700752).observeOn(AndroidSchedulers.mainThread()),
                         Func2<ProductData, ButtonData?, Unit?> { productData: ProductData, buttonData: ButtonData? ->
                             if (isIdentNeed(productData)) {
                                 // The identification check comes before the button check, so users
@@ -111,8 +111,8 @@ class TransferPresenter : MvpPresenter<TransferView>() {
             WD_TELCELL_WALLET -> {
                 // The product comes from the operator lookup, not from the service id passed to
                 // getButtonByServiceId.
-                Observable.zip(ProductsManager.getTelcellOperator(),
-                        ProductsManager.getButtonByServiceId(770075),
+                Observable.zip(ProductsManager.getTelcellOperator().observeOn(AndroidSchedulers.mainThread()),
+                        ProductsManager.getButtonByServiceId(770075).observeOn(AndroidSchedulers.mainThread()),
                         Func2<ProductData, ButtonData?, Unit?> { productData: ProductData, buttonData: ButtonData? ->
                             if (isIdentNeed(productData)) {
                                 handleIdentDialogsShow()
@@ -131,8 +131,8 @@ class TransferPresenter : MvpPresenter<TransferView>() {
                         .subscribe({ }, { it.printStackTrace() })
             }
             WD_BANK_ACCOUNT -> {
-                Observable.zip(ProductsManager.getProductDataByServiceId(77007532),
-                        ProductsManager.getButtonByServiceId(77007532),
+                Observable.zip(ProductsManager.getProductDataByServiceId(77007532).observeOn(AndroidSchedulers.mainThread()),
+                        ProductsManager.getButtonByServiceId(77007532).observeOn(AndroidSchedulers.mainThread()),
                         Func2<ProductData, ButtonData?, Unit?> { productData: ProductData, buttonData: ButtonData? ->
                             if (isIdentNeed(productData)) {
                                 handleIdentDialogsShow()
@@ -154,8 +154,8 @@ class TransferPresenter : MvpPresenter<TransferView>() {
             WD_TRANSFER -> {
             }
             WD_TRANSFER_BUSINESS -> {
-                Observable.zip(ProductsManager.getProductDataByServiceId(7700754),
-                        ProductsManager.getButtonByServiceId(7700754),
+                Observable.zip(ProductsManager.getProductDataByServiceId(7700754).observeOn(AndroidSchedulers.mainThread()),
+                        ProductsManager.getButtonByServiceId(7700754).observeOn(AndroidSchedulers.mainThread()),
                         Func2<ProductData, ButtonData?, Unit?> { productData: ProductData, buttonData: ButtonData? ->
                             if (isIdentNeed(productData)) {
                                 handleIdentDialogsShow()
