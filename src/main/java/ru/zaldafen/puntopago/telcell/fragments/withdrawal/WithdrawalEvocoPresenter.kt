@@ -11,6 +11,7 @@ import ru.zaldafen.puntopago.telcell.models.products.ProductData
 import ru.zaldafen.puntopago.telcell.utils.FormatAmountUtils
 import ru.zaldafen.puntopago.telcell.validation.Validators
 import ru.zaldafen.puntopago.telcell.validation.isValid
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
@@ -40,6 +41,7 @@ class WithdrawalEvocoPresenter(
      * Raw amount text from the field. It feeds the debounced commission lookup.
      */
     private val amountSubject: PublishSubject<String> = PublishSubject.create()
+    private var amountSubscription: Subscription? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -119,15 +121,13 @@ class WithdrawalEvocoPresenter(
     }
 
     /**
-     * Invalid input disables the action at once. Valid input leaves that decision to the
-     * commission result, which also checks the total against the balance.
+     * Any input disables the action at once. For valid input the commission result decides
+     * whether to enable it again, and also checks the total against the balance.
      */
     fun amountChanged(amount: String, balance: String) {
 
         val amountValidation = validateAmount(amount, balance)
-        if (!amountValidation.first) {
-            nextActionEnabled(amountValidation.first)
-        }
+        nextActionEnabled(false)
         setAmountErrorMessage(amountValidation.second)
 
         amountSubject.onNext(amount)
@@ -157,20 +157,19 @@ class WithdrawalEvocoPresenter(
     }
 
     /**
-     * The spinner shows on every emission. A request goes out only after 400 ms without input, and
-     * only when the text differs from the previous one. switchMap drops a pending response once
-     * newer text arrives. Total = amount + commission, so "1000" with com "50" gives "1050.0". A
-     * missing com counts as 0.
+     * The spinner shows on every emission. A request goes out after 400 ms without input, also for
+     * text equal to the previous one, so the action that input disabled is decided again. switchMap
+     * drops a pending response once newer text arrives. Total = amount + commission, so "1000" with
+     * com "50" gives "1050.0". A missing com counts as 0.
      */
     private fun setupAmountSubject() {
-        amountSubject
+        amountSubscription = amountSubject
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 viewState.showCommissionProgress(true)
             }
             .debounce(400, TimeUnit.MILLISECONDS)
-            .distinctUntilChanged()
             // Fetches the commission for the entered amount and builds the total
             .switchMap { amount ->
                 networkServices
@@ -193,6 +192,8 @@ class WithdrawalEvocoPresenter(
                     }
             }
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnError { showCommissionError() }
+            .retry()
             .subscribe({ amount: Amount ->
                 if ((amount.totalAmount.toDoubleOrNull() ?: 0.0) > (balance.toDoubleOrNull() ?: 0.0)) {
                     nextActionEnabled(false)
@@ -211,13 +212,22 @@ class WithdrawalEvocoPresenter(
 
             }, {
                 // On failure the action stays disabled and both values show the error text.
-                nextActionEnabled(false)
-                viewState.showCommissionProgress(false)
-                viewState.showCommissionValues(
-                    commissionValue = Strings.getInstance().error(),
-                    amountWithCurrency = Strings.getInstance().error()
-                )
+                showCommissionError()
             })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        amountSubscription?.unsubscribe()
+    }
+
+    private fun showCommissionError() {
+        nextActionEnabled(false)
+        viewState.showCommissionProgress(false)
+        viewState.showCommissionValues(
+            commissionValue = Strings.getInstance().error(),
+            amountWithCurrency = Strings.getInstance().error()
+        )
     }
 
     private fun nextActionEnabled(isEnabled: Boolean) {
