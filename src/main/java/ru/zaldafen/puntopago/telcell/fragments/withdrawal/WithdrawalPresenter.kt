@@ -7,13 +7,15 @@ import ru.zaldafen.puntopago.telcell.domain.NetworkServices
 
 @InjectViewState
 class WithdrawalPresenter : BaseMvpPresenter<WithdrawalView>() {
+    private var cancelCommissionRequest: (() -> Unit)? = null
+
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
         // Progress is shown before the request and hidden on both success and failure, so it never
         // outlives the request.
         viewState.showWithdrawalProgress(true)
-        NetworkServices.getWithdrawalCommission().subscribe({
+        val commissionRequest = NetworkServices.getWithdrawalCommission().subscribe({
             viewState.showWithdrawalProgress(false)
             viewState.setWithdrawalCommission(it)
         }, {
@@ -21,5 +23,11 @@ class WithdrawalPresenter : BaseMvpPresenter<WithdrawalView>() {
             // On failure no commission is set, so the label keeps its previous text.
             it.printStackTrace()
         })
+        cancelCommissionRequest = { commissionRequest.unsubscribe() }
+    }
+
+    override fun onDestroy() {
+        cancelCommissionRequest?.invoke()
+        super.onDestroy()
     }
 }
