@@ -35,9 +35,9 @@ class DefaultPaymentFlowStrategy(
     }
 
     /**
-     * Returns the selected property first, then every property from its position onward with the
-     * same uiType. The selected one matches itself, so it appears twice. Example: schema [A text,
-     * B selector, C text] with A selected gives [A, A, C].
+     * Returns the selected property first, then every property after its position with the
+     * same uiType. Example: schema [A text,
+     * B selector, C text] with A selected gives [A, C].
      */
     private fun getPropertyList(selectedProperty: ProductData.ProductPaymentDetail.Product.PropertySchema.Property): ArrayList<ProductData.ProductPaymentDetail.Product.PropertySchema.Property> {
         val list: ArrayList<ProductData.ProductPaymentDetail.Product.PropertySchema.Property> = ArrayList()
@@ -52,7 +52,7 @@ class DefaultPaymentFlowStrategy(
             }
         }
 
-        for (property in propertyList.subList(i, propertyList.size)!!) {
+        for (property in propertyList.subList(i + 1, propertyList.size)!!) {
             if (property.uiType == selectedProperty.uiType) {
                 list.add(property)
             }
