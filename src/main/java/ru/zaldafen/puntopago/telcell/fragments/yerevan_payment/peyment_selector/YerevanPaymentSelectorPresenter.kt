@@ -15,6 +15,7 @@ import ru.zaldafen.puntopago.telcell.models.products.ProductData
 import ru.zaldafen.puntopago.telcell.models.transfer.emoney.EmoneyRequestData
 import ru.zaldafen.puntopago.telcell.models.transfer.emoney.TransactionData
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func3
 import rx.schedulers.Schedulers
@@ -44,6 +45,7 @@ class YerevanPaymentSelectorPresenter(
   private var totalAmount: Double = 0.0
   private val responseList: ArrayList<ZipWithTaxesResponse> = ArrayList()
   private val selectedItemIdList = ArrayList<String>()
+  private var precheckSubscription: Subscription? = null
 
   /**
    * Argument order must match the zip in precheckPayment: the fines check comes first, then the
@@ -56,15 +58,17 @@ class YerevanPaymentSelectorPresenter(
 
   fun precheckPayment() {
     viewState.showProgress(true)
+    precheckSubscription?.unsubscribe()
     // Clearing the responses before updating hides totals left over from the previous check.
     responseList.clear()
     updateBottomInfo()
+    val newResponses = ArrayList<ZipWithTaxesResponse>()
 
     // Payment type "1" checks the fines, "0" checks the taxes
-    Observable.from(list)
+    precheckSubscription = Observable.from(list)
         .observeOn(Schedulers.io())
         .flatMap { Observable.zip(getObservableForPayment(it, "1"), getObservableForPayment(it, "0"), Observable.just(it), zipTaxesWithFines) }
-        .doOnNext { responseList.add(it) }
+        .doOnNext { newResponses.add(it) }
         .map { mapResponseToAdapterItem(it) }
         .toList()
         .map {
@@ -73,6 +77,8 @@ class YerevanPaymentSelectorPresenter(
         }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
+          responseList.clear()
+          responseList.addAll(newResponses)
           viewState.showList(it)
           viewState.showProgress(false)
           // After a re-check, only earlier selections that are still in the successful list stay
