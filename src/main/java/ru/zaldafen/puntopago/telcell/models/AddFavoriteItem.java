@@ -34,11 +34,18 @@ public class AddFavoriteItem implements Serializable {
 
         if (obj instanceof AddFavoriteItem){
             AddFavoriteItem item = (AddFavoriteItem)obj;
-            if (item.getProductId().equals(productId) && item.getTitle().equals(title)){
+            if ((productId == null ? item.getProductId() == null : productId.equals(item.getProductId()))
+                    && (title == null ? item.getTitle() == null : title.equals(item.getTitle()))){
                 result =true;
             }
         }
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = productId != null ? productId.hashCode() : 0;
+        return 31 * result + (title != null ? title.hashCode() : 0);
     }
 }
