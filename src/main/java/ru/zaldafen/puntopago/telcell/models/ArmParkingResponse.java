@@ -15,7 +15,7 @@ public class ArmParkingResponse implements Serializable {
         return armParkingProducts;
     }
 
-    public class ArmParkingProducts {
+    public class ArmParkingProducts implements Serializable {
         /**
          * "Parking" is a list of string maps, one per entry, while "Fine" is a single map. Either
          * is null when its key is absent.
