@@ -87,7 +87,7 @@ public class BalanceResponse implements Serializable {
      * Has no fields, so Gson accepts object entries in "history" but keeps none of their content;
      * only the list length survives.
      */
-    public static class History {
+    public static class History implements Serializable {
 
     }
 }
