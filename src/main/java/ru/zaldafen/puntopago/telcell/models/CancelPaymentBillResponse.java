@@ -28,10 +28,10 @@ public class CancelPaymentBillResponse implements Serializable {
         return data != null && data.getResult() != null && data.getResult() == 0;
     }
 
-    public static class Errors {
+    public static class Errors implements Serializable {
     }
 
-    public static class Data {
+    public static class Data implements Serializable {
 
         @SerializedName("result")
         private Integer result;
