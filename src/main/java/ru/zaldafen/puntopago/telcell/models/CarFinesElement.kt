@@ -23,7 +23,7 @@ class CarFinesElement: Serializable {
     }
 
     private fun readObject(input: ObjectInputStream) {
-        carFinesData = input.readObject() as CarFinesData
+        carFinesData = input.readObject() as CarFinesData?
     }
 
     class CarFinesData : Serializable {
