@@ -16,7 +16,6 @@ public class CheckItem implements Check {
      * Defaults to true; only the isRequisiteVisible(boolean) overload changes it.
      */
     private Boolean requisiteVisible = true;
-    @SerializedName("meta")
     private List<PropertyValue> propertyValueList;
     @SerializedName("lastTryDate")
     private String lastTryDate;
