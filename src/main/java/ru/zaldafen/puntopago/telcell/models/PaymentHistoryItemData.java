@@ -32,7 +32,7 @@ public class PaymentHistoryItemData implements Serializable {
     //endregion
     //region Inner class
 
-    public static class Tips{
+    public static class Tips implements Serializable {
         /**
          * Each field holds the string for its tip key and stays null when that key is absent from
          * the JSON.
