@@ -17,7 +17,7 @@ class PersonificationActiveRequest : Serializable {
     @SerializedName("data")
     var data: Data = Data()
 
-    class Data {
+    class Data : Serializable {
         @SerializedName("appIdent")
         var appIdent: AppIdent? = null
 
@@ -26,7 +26,7 @@ class PersonificationActiveRequest : Serializable {
         @SerializedName("result")
         var result: Int = -1
 
-        class AppIdent {
+        class AppIdent : Serializable {
             @SerializedName("status")
             var status: Int = -1
         }
