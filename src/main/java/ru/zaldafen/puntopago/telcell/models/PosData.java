@@ -106,30 +106,34 @@ public class PosData extends BaseData {
         if (settlement == null) {
             settlement = new RegionData();
         }
-        // Built by string concatenation with keys matching the @SerializedName values. Values are
-        // inserted as-is, so a null string appears as the quoted text "null". Latitude and
+        // Built by string concatenation with keys matching the @SerializedName values. Quoted values
+        // have quotes and backslashes escaped, and a null string appears as the quoted text "null". Latitude and
         // Longitude are output as bare numbers, for example "Latitude":1.5. regionData is not
         // included.
         return "{" +
-                "\"PosName\":\"" + posName + "\"," +
-                "\"FirstName\":\"" + firstName + "\"," +
-                "\"LastName\":\"" + lastName + "\"," +
-                "\"ICN\":\"" + icn + "\"," +
-                "\"BirthDate\":\"" + birthDate + "\"," +
-                "\"PhoneNumber\":\"" + phoneNumber + "\"," +
-                "\"Email\":\"" + email + "\"," +
+                "\"PosName\":\"" + jsonEscape(posName) + "\"," +
+                "\"FirstName\":\"" + jsonEscape(firstName) + "\"," +
+                "\"LastName\":\"" + jsonEscape(lastName) + "\"," +
+                "\"ICN\":\"" + jsonEscape(icn) + "\"," +
+                "\"BirthDate\":\"" + jsonEscape(birthDate) + "\"," +
+                "\"PhoneNumber\":\"" + jsonEscape(phoneNumber) + "\"," +
+                "\"Email\":\"" + jsonEscape(email) + "\"," +
                 "\"Settlement\":{" +
-                "\"Id\":\"" + settlement.getRegionId() + "\"," +
-                "\"Name\":\"" + settlement.getName() + "\"" + "}," +
-                "\"StreetAddress\":\"" + streetAddress + "\"," +
+                "\"Id\":\"" + jsonEscape(settlement.getRegionId()) + "\"," +
+                "\"Name\":\"" + jsonEscape(settlement.getName()) + "\"" + "}," +
+                "\"StreetAddress\":\"" + jsonEscape(streetAddress) + "\"," +
                 "\"OpeningHours\":{" +
-                "\"Begin\":\"" + openHours.beginHours + "\"," +
-                "\"End\":\"" + openHours.endHours + "\"" + "}," +
+                "\"Begin\":\"" + jsonEscape(openHours.beginHours) + "\"," +
+                "\"End\":\"" + jsonEscape(openHours.endHours) + "\"" + "}," +
                 "\"GeoCoords\":{" +
                 "\"Latitude\":" + geoCoords.lat + "," +
                 "\"Longitude\":" + geoCoords.lon +
                 "}," +
-                "\"Image\":\"" + image + "\"" + "}";
+                "\"Image\":\"" + jsonEscape(image) + "\"" + "}";
+    }
+
+    private static String jsonEscape(Object value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     //region Getter&Setter
