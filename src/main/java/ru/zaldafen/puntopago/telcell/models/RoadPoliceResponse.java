@@ -28,7 +28,7 @@ public class RoadPoliceResponse implements Serializable {
         return data;
     }
 
-    public static class Data {
+    public static class Data implements Serializable {
 
         @Expose
         @SerializedName("results")
