@@ -16,7 +16,7 @@ public class ShareBonusCardResponse {
     public boolean isSuccess() {
         // Success only when result is the text "0". The comparison is on strings, so "00" does not
         // count.
-        return result.equals("0");
+        return "0".equals(result);
     }
 
     public String getBonusCardId() {
