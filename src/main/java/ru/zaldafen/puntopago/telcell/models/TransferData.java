@@ -136,8 +136,8 @@ public class TransferData implements Serializable {
         if (masterAccountId != that.masterAccountId) return false;
         if (tariffId != that.tariffId) return false;
         if (rowVersion != that.rowVersion) return false;
-        if (!createdOn.equals(that.createdOn)) return false;
-        return phoneNumber.equals(that.phoneNumber);
+        if (createdOn != null ? !createdOn.equals(that.createdOn) : that.createdOn != null) return false;
+        return phoneNumber != null ? phoneNumber.equals(that.phoneNumber) : that.phoneNumber == null;
 
     }
 
@@ -151,8 +151,8 @@ public class TransferData implements Serializable {
         result = 31 * result + (int) (accountId ^ (accountId >>> 32));
         result = 31 * result + (int) (masterAccountId ^ (masterAccountId >>> 32));
         result = 31 * result + tariffId;
-        result = 31 * result + createdOn.hashCode();
-        result = 31 * result + phoneNumber.hashCode();
+        result = 31 * result + (createdOn != null ? createdOn.hashCode() : 0);
+        result = 31 * result + (phoneNumber != null ? phoneNumber.hashCode() : 0);
         result = 31 * result + (int) (rowVersion ^ (rowVersion >>> 32));
         return result;
     }
