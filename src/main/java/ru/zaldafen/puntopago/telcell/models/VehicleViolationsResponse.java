@@ -16,7 +16,7 @@ public class VehicleViolationsResponse implements Serializable {
     }
 
 
-    public class Vehicleviolations {
+    public class Vehicleviolations implements Serializable {
 
         /**
          * Each violation is a raw key-to-string map; this class fixes no key names.
