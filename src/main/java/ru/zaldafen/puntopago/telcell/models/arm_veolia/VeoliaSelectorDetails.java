@@ -2,9 +2,10 @@ package ru.zaldafen.puntopago.telcell.models.arm_veolia;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class VeoliaSelectorDetails {
+public class VeoliaSelectorDetails implements Serializable {
     /**
      * Both indexes default to 0 when their keys are missing.
      */
