@@ -37,7 +37,7 @@ class ArpiNetPropsResponse:Serializable {
             class Agreements:Serializable{
                 @SerializedName("agreement")
                 var agreement:Agreement? = null
-                class Agreement{
+                class Agreement:Serializable{
                     @SerializedName("balance")
                     var balance:String? = null
                     @SerializedName("id")
@@ -85,7 +85,8 @@ class ArpiNetPropsResponse:Serializable {
 
             class Invoice:Serializable{
                 @SerializedName("Invoice")
-                var invoice:Any = Any()
+                var invoice:Any = NoInvoice
+                private object NoInvoice:Serializable
             }
         }
     }
