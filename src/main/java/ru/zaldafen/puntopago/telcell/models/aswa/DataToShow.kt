@@ -54,20 +54,20 @@ object DataToShow {
     }
 
     fun toJson(): String{
-        // Values are inserted raw, so quotes in them would break the JSON. A null id prints as the
-        // bare word null.
+        // Token and email are written as escaped JSON strings; other values are inserted raw. A
+        // null id prints as the bare word null.
         return String.format(Locale.ENGLISH, "{" +
                 "\"search\": true, " +
                 "\"id\": %s, " +
                 "\"customApiName\": \"ASWA\", " +
                 "\"customApiMethodName\": \"UpdateContractInfo\", " +
-                "\"Token\": \"%s\"," +
+                "\"Token\": %s," +
                 "\"VehicleUseTypeId\": \"%s\", " +
                 "\"PhoneNumber\": \"%s\", " +
-                "\"Email\": \"%s\", " +
+                "\"Email\": %s, " +
                 "\"StartDate\": \"%s\", " +
                 "\"EndDate\": \"%s\"" +
-                "}", id, token, usageTypeId, DbHelper.getInstance().accountData.phoneNumber, email, startContractDate, endContractDate)
+                "}", id, Gson().toJson(token), usageTypeId, DbHelper.getInstance().accountData.phoneNumber, Gson().toJson(email), startContractDate, endContractDate)
     }
 
     class PrecheckObj{
