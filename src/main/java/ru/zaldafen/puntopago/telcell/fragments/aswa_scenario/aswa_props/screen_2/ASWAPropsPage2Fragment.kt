@@ -60,10 +60,10 @@ class ASWAPropsPage2Fragment :
     }
 
     private fun initArgs() {
-        // The casts are non-null, so a missing argument or a null passed to newInstance throws
-        // here when the view is created.
+        // The product and list casts are non-null, so a missing argument throws here when the
+        // view is created. The logo may be null.
         productData = arguments?.getSerializable("product_data_extra") as ProductData
-        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData
+        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData?
         val list = arguments?.getSerializable(LIST_EXTRA) as ArrayList<PropsResponse.Data.VehicleTypeDirectoryResponse>
         this.list = list
 
@@ -100,12 +100,11 @@ class ASWAPropsPage2Fragment :
     /*****  BACK BUTTON HANDLE **********/
 
     private fun handleBackPress() {
-        DataToShow.invalidate()
-
         // Throws if the fragment is no longer attached to a context.
         with(AlertDialog.Builder(context!!)) {
             setMessage(strings.youWillBeMovedToTheFirstStep())
             setPositiveButton(strings.yes()) { dialog, which ->
+                DataToShow.invalidate()
                 backToFragmentWithTag("ASWAPropsPage1Fragment")
             }
             setNegativeButton(strings.no()) { dialog, which -> }

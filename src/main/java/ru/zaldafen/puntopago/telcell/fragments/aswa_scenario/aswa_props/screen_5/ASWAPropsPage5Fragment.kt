@@ -64,9 +64,9 @@ class ASWAPropsPage5Fragment : BaseFragment(), ASWAPropsPage5View,
 
     private fun setupArgs() {
         // The non-null casts throw if the arguments or these values are absent, so newInstance
-        // must have received a product and a logo.
+        // must have received a product. The logo may be null.
         productData = arguments?.getSerializable("product_data_extra") as ProductData
-        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData
+        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData?
         companyList = arguments?.getSerializable(LIST_EXTRA) as ArrayList<InsuranceCompanyModel>
     }
 
@@ -129,11 +129,9 @@ class ASWAPropsPage5Fragment : BaseFragment(), ASWAPropsPage5View,
     }
 
     /**
-     * Shared DataToShow state is cleared on every back or home press, before the user answers the
-     * dialog.
+     * Shared DataToShow state is cleared only when the user answers "Yes".
      */
     private fun handleBackPress() {
-        DataToShow.invalidate()
         dialog?.show()
     }
 
@@ -142,6 +140,7 @@ class ASWAPropsPage5Fragment : BaseFragment(), ASWAPropsPage5View,
         builder.setMessage(strings.youWillBeMovedToTheFirstStep())
         // "Yes" returns to the tagged first page. "No" only dismisses the dialog.
         builder.setPositiveButton(strings.yes()) { _, _ ->
+            DataToShow.invalidate()
             backToFragmentWithTag("ASWAPropsPage1Fragment")
         }
         builder.setNegativeButton(strings.no()) { _, _ ->
