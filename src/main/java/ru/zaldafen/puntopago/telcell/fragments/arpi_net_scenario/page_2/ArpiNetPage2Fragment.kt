@@ -66,10 +66,10 @@ class ArpiNetPage2Fragment : BaseFragment(), OnContractClickListener {
     }
 
     private fun initArgs() {
-        // These non-null casts throw if the product, logo or contract list was passed to
-        // newInstance as null.
+        // These non-null casts throw if the product or contract list was passed to newInstance
+        // as null.
         productData = arguments?.getSerializable("product_data_extra") as ProductData
-        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData
+        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData?
         contractList = arguments?.getSerializable(LIST_EXTRA) as ArrayList<Contract>
         userName = arguments?.getString(USER_NAME_EXTRA)
         // Becomes null only when arguments are absent; the click handler treats null as false.
@@ -103,8 +103,8 @@ class ArpiNetPage2Fragment : BaseFragment(), OnContractClickListener {
         if (!debtTitle.isNullOrBlank() && debtTitle != "NameTitle") {
             formData.add(Pair(debtTitle, contract.name ?: ""))
         }
-        // Both product and logo must be non-null here; a missing one throws before navigation.
-        switchFragment(PaymentEditFragment.newInstance(productData!!, logoImageData!!, null, isFavoritePayment == true,
+        // The product must be non-null here; a missing one throws before navigation.
+        switchFragment(PaymentEditFragment.newInstance(productData!!, logoImageData, null, isFavoritePayment == true,
             detailData, formData), true)
         // The dialog is hidden only after switchFragment returns, so a throw above leaves it
         // showing.
