@@ -72,10 +72,10 @@ class BazarBlotPropsPage1Fragment : BaseFragment(), BazarBlotPropsPage1View, Nex
     }
 
     private fun initArgs() {
-        // Both extras must be set and non-null. The non-null casts throw otherwise, so create this
-        // fragment through newInstance.
+        // The product extra must be set and non-null. The non-null cast throws otherwise, so create
+        // this fragment through newInstance. The logo may be null.
         productData = arguments?.getSerializable("product_data_extra") as ProductData
-        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData
+        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData?
     }
 
     override fun getLayoutId(): Int {

@@ -101,7 +101,7 @@ class BazarBlotPropsPage2Fragment : BaseFragment(), BazarBlotPropsPage2View, Hom
         productData = arguments?.getSerializable("product_data_extra") as ProductData
 
         // Получаем данные логотипа из аргументов
-        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData
+        logoImageData = arguments?.getSerializable("logo_image_data_extra") as LogoImageData?
 
         // Получаем расширенные параметры сервиса
         val gson = Gson()
@@ -213,7 +213,7 @@ class BazarBlotPropsPage2Fragment : BaseFragment(), BazarBlotPropsPage2View, Hom
                 }
 
                 // Switch to payment edit
-                switchFragment(PaymentEditFragment.newInstance(productData!!, logoImageData!!,
+                switchFragment(PaymentEditFragment.newInstance(productData!!, logoImageData,
                     null, false, dataMap, keyValues), true)
 
             } else {    // В противном случае проводим платёж по фиксированной сумме
@@ -279,7 +279,7 @@ class BazarBlotPropsPage2Fragment : BaseFragment(), BazarBlotPropsPage2View, Hom
                 }
 
                 // Switch to payment edit
-                switchFragment(PaymentEditFragment.newInstance(productData!!, logoImageData!!,
+                switchFragment(PaymentEditFragment.newInstance(productData!!, logoImageData,
                     null, false, dataMap, keyValues), true)
             } else {
                 // Payment details
