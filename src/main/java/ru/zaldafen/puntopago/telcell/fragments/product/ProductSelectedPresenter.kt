@@ -405,8 +405,8 @@ class ProductSelectedPresenter : BaseMvpPresenter<ProductSelectedView>() {
         // retry toast.
         NetworkServices.createEmoneyTransfer(data, false, true)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .timeout(120, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Action1<EmoneyResponseData?> {
                 override fun call(response: EmoneyResponseData?) {
 

@@ -297,8 +297,8 @@ public class PaymentChoicePresenter extends BaseChoicePresenter {
         getViewState().showProgress();
         NetworkServices.INSTANCE.createEmoneyTransfer(requestData)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(120, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         emoneyResponseData -> {
                             getViewState().hideProgress();

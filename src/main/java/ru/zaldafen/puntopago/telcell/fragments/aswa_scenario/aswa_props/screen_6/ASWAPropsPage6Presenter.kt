@@ -71,8 +71,8 @@ class ASWAPropsPage6Presenter: MvpPresenter<ASWAPropsPage6View>() {
         viewState.showProgressDialog(true)
         NetworkServices.createEmoneyTransfer(emoneyRequestData)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .timeout(120, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action1 { data ->
                 viewState.showProgressDialog(false)
                 // Success needs all three: transactionData present, isSuccess true and a

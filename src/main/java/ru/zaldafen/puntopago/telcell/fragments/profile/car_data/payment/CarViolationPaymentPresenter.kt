@@ -90,8 +90,8 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
         NetworkServices
                 .createEmoneyTransfer(emoneyRequestData)
                 .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .timeout(120, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
                         if (response != null) {
                             // For an unsuccessful transfer, both totals are set to the requested
@@ -175,8 +175,8 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
             NetworkServices.confirmEmoneyTransfer(transferData.transCode, transferData.serviceId?.toLongOrNull() ?: 0L)
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(120, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { viewState.showProgressDialog(false) }
                 .subscribe({ response ->
                     transferData.operatorName = productData.productNameFromRes
