@@ -62,7 +62,7 @@ class ConfirmGiftCardCreationPresenter(private val giftCardCreateRequest: GiftCa
                     val (data) = it
                     // A non-empty actionUrl means the card payment needs another step, which opens
                     // in ActionWithCardFragment. Any other response ends with an error dialog.
-                    if (data.actionUrl != "") {
+                    if (!data.actionUrl.isNullOrEmpty()) {
                         viewState.switchFragment(ActionWithCardFragment.newInstance(data.actionUrl, CreateGiftCardStrategy(), !data.acqNeedUserInteraction), true)
                         viewState.showProgressDialog(false)
                     } else if (data.error != null) {

@@ -218,7 +218,7 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
     private fun confirmCardPayment(paymentId: String, transferData: TransactionData) {
         NetworkServices.payWithCreditCard(transferData.transCode!!, 100.0, transferData.invoiceId)
                 .subscribe({ (data) ->
-                    if (data.actionUrl != "") {
+                    if (!data.actionUrl.isNullOrEmpty()) {
                         // The last argument is the negation of acqNeedUserInteraction.
                         viewState.showNextFragment(ActionWithCardFragment.newInstance(data.actionUrl, PaymentWithCardStrategy(productData, paymentId, transferData), !data.acqNeedUserInteraction))
                     } else if (data.error != null) {
