@@ -30,8 +30,10 @@ object ContactsUtils {
                     } catch (e: Exception) {
                     }
                 }
+                phones?.close()
             }
         }
+        c?.close()
         return fixedPhoneNumber
     }
 
