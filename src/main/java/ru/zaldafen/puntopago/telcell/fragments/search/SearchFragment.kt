@@ -223,7 +223,7 @@ class SearchFragment : MvpAppCompatFragment(), SearchView,
     override fun showNextFragment(fragment: Fragment?, addToBackStack: Boolean, s: String?) {
         (activity as MainActivity?)?.hideSearchFragment()
         // Throws if fragment is null. The search overlay is hidden before the replace is queued.
-        switchFragment(fragment = fragment!!, addToBackStack = addToBackStack, animate = false, tag = tag)
+        switchFragment(fragment = fragment!!, addToBackStack = addToBackStack, animate = false, tag = s)
     }
 
     override fun showStatusPendingDialog() {
