@@ -224,8 +224,8 @@ class ProductSelectedPresenter : BaseMvpPresenter<ProductSelectedView>() {
             .subscribe(object : Action1<CustomScenarioResponse?> {
                 override fun call(customScenarioResponse: CustomScenarioResponse?) {
                     viewState.showProgress(false)
-                    // Only result 0 is handled. A null response or any other code just hides
-                    // progress.
+                    // Only result 0 is handled. A null response or any other code shows the
+                    // no-account dialog.
                     if (customScenarioResponse != null && customScenarioResponse.result == 0) {
                         val resultString = customScenarioResponse.results.toString()
                         var result: ArmenianMobileResult? = null
@@ -240,7 +240,7 @@ class ProductSelectedPresenter : BaseMvpPresenter<ProductSelectedView>() {
                         if (result == null) {
                             viewState.showDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
                         } else {
-                            // A non-zero result shows nothing more; progress is already hidden.
+                            // A non-zero result shows the no-account dialog.
                             if (result.result == 0) { // OK
                                 // The returned serviceId selects another product, and that
                                 // product, not the tapped one, goes to PrecheckFragment.
@@ -264,8 +264,12 @@ class ProductSelectedPresenter : BaseMvpPresenter<ProductSelectedView>() {
                                             viewState.showToast(Strings.getInstance().errorRepeatLater())
                                         }
                                     })
+                            } else {
+                                viewState.showDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
                             }
                         }
+                    } else {
+                        viewState.showDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
                     }
                 }
             }, object : Action1<Throwable?> {
