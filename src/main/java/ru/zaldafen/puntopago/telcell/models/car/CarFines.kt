@@ -39,7 +39,7 @@ class CarFines : Serializable {
      */
     @Throws(IOException::class, ClassNotFoundException::class)
     private fun readObject(input: ObjectInputStream) {
-        carFinesData = input.readObject() as CarFinesData
+        carFinesData = input.readObject() as CarFinesData?
     }
 
     /**
@@ -112,8 +112,8 @@ class CarFines : Serializable {
                 result = input.readInt()
                 total = input.readInt()
                 vehicleId = input.readInt()
-                parkingData = input.readObject() as ParkingData
-                gaiData = input.readObject() as GaiData
+                parkingData = input.readObject() as ParkingData?
+                gaiData = input.readObject() as GaiData?
             }
 
             override fun equals(other: Any?): Boolean {
@@ -172,7 +172,7 @@ class CarFines : Serializable {
                     code = input.readInt()
                     count = input.readInt()
                     @Suppress("UNCHECKED_CAST")
-                    parkingViolations = input.readObject() as ArrayList<ParkingViolations>
+                    parkingViolations = input.readObject() as ArrayList<ParkingViolations>?
                 }
 
                 override fun equals(other: Any?): Boolean {
