@@ -258,6 +258,23 @@ class QrJobsTest {
         app.await { app.server.balance("91000059").takeIf { it == 300.0 } }
     }
 
+    @Test
+    fun job57_billsCancelledTogetherAreNotSelectedAgain() {
+        val main = main("91005701", 1000.0)
+        val code = myCode(main)
+        app.desk(code, 300)
+        app.desk(code, 400, "SH2")
+        myBills(main)
+        main.findViewById<View>(R.id.select_all_btn).performClick()
+        main.findViewById<View>(R.id.show_group_info_cb).performClick()
+        main.findViewById<View>(R.id.cancel_group_payment_btn).performClick()
+        app.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes_tv).performClick()
+        app.await { main.findViewById<View>(R.id.empty_container).takeIf { it.visibility == View.VISIBLE } }
+        main.findViewById<View>(R.id.select_all_btn).performClick()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.group_payment_info_container).visibility)
+    }
+
     /** A wallet of 1000 AMD with the cash desk's bill of 250 opened from its bills list. */
     private fun deskBill(phone: String): MainActivity {
         val main = main(phone, 1000.0)
