@@ -243,14 +243,20 @@ class QrJobsTest {
         return app.await { main.findViewById<RecyclerView>(R.id.bills_rv)?.takeIf { it.childCount > 0 } }
     }
 
-    @Test
-    fun job57_billsFromTheCashDeskArePaidTogether() {
-        val main = main("91000059", 1000.0)
+    /** A wallet of 1000 AMD with the cash desk's bills of 300 and 400, all chosen in its bills list. */
+    private fun deskBillsAllChosen(phone: String): MainActivity {
+        val main = main(phone, 1000.0)
         val code = myCode(main)
         app.desk(code, 300)
         app.desk(code, 400, "SH2")
         myBills(main)
         main.findViewById<View>(R.id.select_all_btn).performClick()
+        return main
+    }
+
+    @Test
+    fun job57_billsFromTheCashDeskArePaidTogether() {
+        val main = deskBillsAllChosen("91000059")
         main.findViewById<View>(R.id.confirm_group_payment_btn).performClick()
         await<ConfirmGroupPaymentFragment>(main)
         main.findViewById<View>(R.id.accept_btn).performClick()
@@ -260,12 +266,7 @@ class QrJobsTest {
 
     @Test
     fun job57_billsCancelledTogetherAreNotSelectedAgain() {
-        val main = main("91005701", 1000.0)
-        val code = myCode(main)
-        app.desk(code, 300)
-        app.desk(code, 400, "SH2")
-        myBills(main)
-        main.findViewById<View>(R.id.select_all_btn).performClick()
+        val main = deskBillsAllChosen("91005701")
         main.findViewById<View>(R.id.show_group_info_cb).performClick()
         main.findViewById<View>(R.id.cancel_group_payment_btn).performClick()
         app.idle()
