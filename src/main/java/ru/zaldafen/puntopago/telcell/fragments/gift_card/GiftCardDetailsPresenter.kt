@@ -9,11 +9,12 @@ import ru.zaldafen.puntopago.telcell.activities.BaseMvpPresenter
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices
 import ru.zaldafen.puntopago.telcell.events.UpdateEvent
 import ru.zaldafen.puntopago.telcell.models.GiftCard
+import rx.subscriptions.CompositeSubscription
 
 @InjectViewState
 class GiftCardDetailsPresenter : BaseMvpPresenter<GiftCardDetailsView>() {
 
-    private val pendingRequests = mutableListOf<() -> Unit>()
+    private val requests = CompositeSubscription()
 
     fun acceptCardClicked(giftCard: GiftCard) {
         viewState.showProgress(true)
@@ -40,12 +41,11 @@ class GiftCardDetailsPresenter : BaseMvpPresenter<GiftCardDetailsView>() {
                 viewState.showErrorDialog(Strings.getInstance().errorRepeatLater())
             }
         )
-        pendingRequests.add { request.unsubscribe() }
+        requests.add(request)
     }
 
     override fun onDestroy() {
-        pendingRequests.forEach { it() }
-        pendingRequests.clear()
+        requests.unsubscribe()
         super.onDestroy()
     }
 }

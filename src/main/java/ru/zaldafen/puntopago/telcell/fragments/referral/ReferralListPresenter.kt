@@ -8,11 +8,12 @@ import ru.zaldafen.puntopago.telcell.Prefs
 import ru.zaldafen.puntopago.telcell.Strings
 import ru.zaldafen.puntopago.telcell.activities.BaseMvpPresenter
 import ru.zaldafen.puntopago.telcell.models.referral.ReferralFriend
+import rx.subscriptions.CompositeSubscription
 
 @InjectViewState
 class ReferralListPresenter : BaseMvpPresenter<ReferralListView>() {
     private val referralSystemRepository = ReferralSystemRepository()
-    private val disposeActions = mutableListOf<() -> Unit>()
+    private val requests = CompositeSubscription()
 
     fun showReferralFriendList() {
         viewState.showProgress(true)
@@ -27,7 +28,7 @@ class ReferralListPresenter : BaseMvpPresenter<ReferralListView>() {
                     viewState.showReferralList(emptyList())
                 }
             )
-        disposeActions += { disposable.unsubscribe() }
+        requests.add(disposable)
     }
 
     fun deleteReferral(referralFriend: ReferralFriend){
@@ -40,12 +41,11 @@ class ReferralListPresenter : BaseMvpPresenter<ReferralListView>() {
                     viewState.showToast(Strings.getInstance().errorRepeatLater())
                 }
             )
-        disposeActions += { disposable.unsubscribe() }
+        requests.add(disposable)
     }
 
     override fun onDestroy() {
-        disposeActions.forEach { it() }
-        disposeActions.clear()
+        requests.unsubscribe()
         super.onDestroy()
     }
 

@@ -4,10 +4,11 @@ import moxy.InjectViewState
 
 import ru.zaldafen.puntopago.telcell.activities.BaseMvpPresenter
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices
+import rx.Subscription
 
 @InjectViewState
 class WithdrawalPresenter : BaseMvpPresenter<WithdrawalView>() {
-    private var cancelCommissionRequest: (() -> Unit)? = null
+    private var commissionSubscription: Subscription? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -15,7 +16,7 @@ class WithdrawalPresenter : BaseMvpPresenter<WithdrawalView>() {
         // Progress is shown before the request and hidden on both success and failure, so it never
         // outlives the request.
         viewState.showWithdrawalProgress(true)
-        val commissionRequest = NetworkServices.getWithdrawalCommission().subscribe({
+        commissionSubscription = NetworkServices.getWithdrawalCommission().subscribe({
             viewState.showWithdrawalProgress(false)
             viewState.setWithdrawalCommission(it)
         }, {
@@ -23,11 +24,10 @@ class WithdrawalPresenter : BaseMvpPresenter<WithdrawalView>() {
             // On failure no commission is set, so the label keeps its previous text.
             it.printStackTrace()
         })
-        cancelCommissionRequest = { commissionRequest.unsubscribe() }
     }
 
     override fun onDestroy() {
-        cancelCommissionRequest?.invoke()
+        commissionSubscription?.unsubscribe()
         super.onDestroy()
     }
 }
