@@ -75,7 +75,7 @@ public class EmoneyData extends BaseData {
         Double doubleBalance = 0D;
         try {
             doubleBalance = Double.valueOf(balance);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         return doubleBalance;
