@@ -17,7 +17,7 @@ public class AddBonusCardResponse implements Serializable {
     /**
      * Payload under "data"; error and result stay null when the keys are absent.
      */
-    public static class Response {
+    public static class Response implements Serializable {
         @SerializedName("error")
         private String error;
 
