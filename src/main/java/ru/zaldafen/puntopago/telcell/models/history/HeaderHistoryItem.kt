@@ -30,8 +30,8 @@ class HeaderHistoryItem(var day: String) : HistoryListItem {
      */
     override fun compareTo(historyListItem: HistoryListItem?): Int {
         return try {
-            val dtDate = DateTime.parse(date)
-            DateTime.parse((historyListItem as HeaderHistoryItem).date).compareTo(dtDate)
+            val dtDate = DateTime.parse(day)
+            DateTime.parse((historyListItem as HeaderHistoryItem).day).compareTo(dtDate)
         } catch (e: Exception) {
             e.printStackTrace()
             0
