@@ -14,7 +14,7 @@ data class SendCashCodeResponse(
         val invoiceId: String?,
         @SerializedName("error")
         val error: String?
-    )
+    ) : Serializable
 
     /**
      * Success only when result is present and equals 0; a missing result counts as failure.
