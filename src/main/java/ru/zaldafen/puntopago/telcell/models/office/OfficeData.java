@@ -94,7 +94,7 @@ public class OfficeData extends BaseData {
     public double getLatitude() {
         double latitude = 0;
         try {
-            latitude = Double.valueOf(this.latitude);
+            latitude = this.latitude == null ? 0d : Double.valueOf(this.latitude);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class OfficeData extends BaseData {
     public double getLongitude() {
         double longitude = 0;
         try {
-            longitude = Double.valueOf(this.longitude);
+            longitude = this.longitude == null ? 0d : Double.valueOf(this.longitude);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
