@@ -109,11 +109,10 @@ public class OfficeSchedule implements Serializable {
     }
 
     /**
-     * The weekday is taken in the device's default time zone, while the hour is taken in the
-     * server timezone. Near midnight the two can refer to different days.
+     * Both the weekday and the hour are taken in the server timezone.
      */
     public boolean isOpened() {
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone(timezone));
         GregorianCalendar gc = (GregorianCalendar) c;
         gc.setTimeInMillis(currentTime);
         @DayOfWeek int dayOfWeek = gc.get(Calendar.DAY_OF_WEEK);
