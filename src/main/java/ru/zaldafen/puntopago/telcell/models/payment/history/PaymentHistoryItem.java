@@ -129,8 +129,11 @@ public class PaymentHistoryItem implements Serializable, HistoryPayment, Compara
             // null.
             additionalFields = new ArrayList<>();
             try {
-                additionalFields = new Gson().fromJson(additionalFieldsValues.get(0), new TypeToken<List<ArmItem>>() {
+                List<ArmItem> parsed = new Gson().fromJson(additionalFieldsValues.get(0), new TypeToken<List<ArmItem>>() {
                 }.getType());
+                if (parsed != null) {
+                    additionalFields = parsed;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
