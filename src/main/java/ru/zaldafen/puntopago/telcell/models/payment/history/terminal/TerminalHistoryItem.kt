@@ -265,4 +265,17 @@ class TerminalHistoryItem(
         return true
     }
 
+    // Uses the same fields as equals; adding 0.0 turns -0.0 into 0.0 so both hash alike.
+    override fun hashCode(): Int {
+        var result = operatorType ?: 0
+        result = 31 * result + getPaymentStatus().hashCode()
+        result = 31 * result + terminalPaymentId
+        result = 31 * result + created.hashCode()
+        result = 31 * result + (paymentDetail?.hashCode() ?: 0)
+        result = 31 * result + (publicTradeMark?.hashCode() ?: 0)
+        result = 31 * result + (sum + 0.0).hashCode()
+        result = 31 * result + (comD + 0.0).hashCode()
+        return result
+    }
+
 }
