@@ -196,7 +196,7 @@ public class ProductData implements Cloneable, Serializable {
                 productPaymentDetail.product.propertySchema != null &&
                 productPaymentDetail.product.propertySchema.properties != null) {
             for (ProductPaymentDetail.Product.PropertySchema.Property property : productPaymentDetail.product.propertySchema.properties)
-                if (property.serverConvert.group == 0 && property.serverConvert.index == 0)
+                if (property.serverConvert != null && property.serverConvert.group == 0 && property.serverConvert.index == 0)
                     return productPaymentDetail.product.getPromptText(property);
         }
 
@@ -295,19 +295,19 @@ public class ProductData implements Cloneable, Serializable {
     }
 
     public long getIndex() {
-        return (details != null && details.get(0) != null) ? details.get(0).index : 0;
+        return (details != null && !details.isEmpty() && details.get(0) != null) ? details.get(0).index : 0;
     }
 
     public long getGroupIndex() {
-        return (details != null && details.get(0) != null) ? details.get(0).groupIndex : 0;
+        return (details != null && !details.isEmpty() && details.get(0) != null) ? details.get(0).groupIndex : 0;
     }
 
     public String getPrompt() {
-        return (details != null && details.get(0) != null) ? details.get(0).prompt : null;
+        return (details != null && !details.isEmpty() && details.get(0) != null) ? details.get(0).prompt : null;
     }
 
     public String getMask() {
-        return (details != null && details.get(0) != null) ? details.get(0).mask : null;
+        return (details != null && !details.isEmpty() && details.get(0) != null) ? details.get(0).mask : null;
     }
 
     public float getRate() {
@@ -775,6 +775,8 @@ public class ProductData implements Cloneable, Serializable {
              * looks for lowercase "true".
              */
             public boolean isTagTrue(String tag) {
+                if (extendedParameters == null)
+                    return false;
                 for (ExtendedParameter extendedParameter : extendedParameters) {
                     if (extendedParameter.key.equals(tag) && extendedParameter.value.equals("True")) {
                         return true;
@@ -827,6 +829,8 @@ public class ProductData implements Cloneable, Serializable {
              * Only the exact lowercase value "true" counts. "True" returns false here.
              */
             public boolean isFractionalSum() {
+                if (extendedParameters == null)
+                    return false;
                 for (ExtendedParameter extendedParameter : extendedParameters) {
                     if (extendedParameter.key.equals("FractionalSum") && extendedParameter.value.equals("true"))
                         return true;
@@ -873,6 +877,8 @@ public class ProductData implements Cloneable, Serializable {
              */
             public ExtendedParameter getSkipPropExtendedParam() {
                 ExtendedParameter result = null;
+                if (extendedParameters == null)
+                    return null;
                 for (ExtendedParameter parameter : extendedParameters)
                     if (parameter.key.equals("SkipPropertyConfig")) {
                         result = parameter;
@@ -953,6 +959,7 @@ public class ProductData implements Cloneable, Serializable {
                     outputStream.writeObject(this.method);
                     outputStream.writeObject(this.parameters);
                     outputStream.writeObject(this.paymentTypeCodes);
+                    outputStream.writeObject(this.order);
                 }
 
                 private void readObject(ObjectInputStream inputStream) throws IOException, ClassNotFoundException {
@@ -960,6 +967,7 @@ public class ProductData implements Cloneable, Serializable {
                     this.method = (String) inputStream.readObject();
                     this.parameters = (ArrayList<KeyValue>) inputStream.readObject();
                     this.paymentTypeCodes = (ArrayList<KeyValue>) inputStream.readObject();
+                    this.order = (Integer) inputStream.readObject();
                 }
 
             }
@@ -1119,6 +1127,7 @@ public class ProductData implements Cloneable, Serializable {
                         outputStream.writeObject(this.isMainProperty);
                         outputStream.writeBoolean(this.isVisible);
                         outputStream.writeBoolean(this.isHidden);
+                        outputStream.writeObject(this.propertyId);
                     }
 
                     private void readObject(ObjectInputStream inputStream) throws IOException, ClassNotFoundException {
@@ -1132,6 +1141,7 @@ public class ProductData implements Cloneable, Serializable {
                         this.isMainProperty = (Boolean) inputStream.readObject();
                         this.isVisible = inputStream.readBoolean();
                         this.isHidden = inputStream.readBoolean();
+                        this.propertyId = (String) inputStream.readObject();
                     }
 
                     public static class Input implements Serializable {
@@ -1236,8 +1246,9 @@ public class ProductData implements Cloneable, Serializable {
                                 outputStream.writeObject(this.key);
                                 outputStream.writeObject(this.value);
                                 outputStream.writeObject(this.title);
-                                outputStream.writeBoolean(this.isDefault);
+                                outputStream.writeBoolean(this.isDefault != null && this.isDefault);
                                 outputStream.writeObject(this.propertyRef);
+                                outputStream.writeObject(this.amount);
                             }
 
                             private void readObject(ObjectInputStream inputStream) throws IOException, ClassNotFoundException {
@@ -1246,6 +1257,7 @@ public class ProductData implements Cloneable, Serializable {
                                 this.title = (String) inputStream.readObject();
                                 this.isDefault = inputStream.readBoolean();
                                 this.propertyRef = (String) inputStream.readObject();
+                                this.amount = (Amount) inputStream.readObject();
                             }
 
                             public static class Amount implements Serializable {
