@@ -19,12 +19,15 @@ object BlurUtil {
         view.draw(Canvas(bitmap))
         val input = Allocation.createFromBitmap(rs, bitmap)
         val output = Allocation.createTyped(rs, input.type)
-        ScriptIntrinsicBlur.create(rs, Element.U8_4(rs)).apply {
+        val script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs)).apply {
             setRadius(radius.coerceIn(1, 25).toFloat())
             setInput(input)
             forEach(output)
         }
         output.copyTo(bitmap)
+        input.destroy()
+        output.destroy()
+        script.destroy()
         return bitmap
     }
 }
