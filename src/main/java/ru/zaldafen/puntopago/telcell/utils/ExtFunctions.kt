@@ -40,7 +40,7 @@ fun List<ClientBill?>?.getBillTotalSum(): String {
 
 fun ProductData?.getArmParkingProductType(): String {
     // Returns the first "ParkingType" value, or "" if none.
-    this?.productPaymentDetail?.product?.extendedParameters!!.forEach {
+    this?.productPaymentDetail?.product?.extendedParameters?.forEach {
         if (it.key == "ParkingType")
             return it.value
     }
