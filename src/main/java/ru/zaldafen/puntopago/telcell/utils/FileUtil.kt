@@ -88,7 +88,7 @@ object FileUtil {
 
             val contentValues = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, imgName.generateFileName())
-                put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+                put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
                 // DATE_ADDED is in seconds, DATE_TAKEN in milliseconds.
                 put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
                 put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
@@ -109,7 +109,7 @@ object FileUtil {
             // Before Q, the uri points at a file in the public Pictures directory, shared through
             // the FileProvider.
             return getUriForFile(
-                File(imagesDir, imgName.generateFileName() + ".jpg")
+                File(imagesDir, imgName.generateFileName() + ".png")
             )
         }
 
