@@ -87,7 +87,7 @@ object GpsConfigUtils {
             "hourly" -> 1
             "daily" -> 24
             "weekly" -> 24 * 7
-            "monthly" -> 24 * 7 * 30
+            "monthly" -> 24 * 30
             else -> 24 * 7 * 30 * 365
         }
 
