@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -43,6 +44,7 @@ public abstract class ImageUtils {
     }
     private static final String TAG = ImageUtils.class.getSimpleName();
     private static final String SCREENSHOT_FILENAME = "screen_file.jpg";
+    private static final ExecutorService LOGO_EXECUTOR = Executors.newSingleThreadExecutor();
     /**
      * Загрузка логотипов операторов
      * @param data - модель данных
@@ -157,11 +159,11 @@ public abstract class ImageUtils {
     }
 
     /**
-     * The lock is held only while the task is submitted. The copy runs on a new single-thread
-     * executor for each call.
+     * The lock is held only while the task is submitted. Copies run one at a time on a shared
+     * single-thread executor.
      */
     private synchronized static void saveLogoImageFile(final Context context, final LogoImageData data, final ImageView image, final TextView textView, final ProgressBar progressBar, final InputStream inputStream){
-        Executors.newSingleThreadExecutor().execute(() -> {
+        LOGO_EXECUTOR.execute(() -> {
             try {
                 String path = data.getLastPath();
                 File file = new File(context.getFilesDir(), path);
@@ -170,19 +172,16 @@ public abstract class ImageUtils {
                 if(file.exists()){
                     file.delete();
                 }
-                FileOutputStream fileos;
-
-                fileos = context.openFileOutput(path, Context.MODE_PRIVATE);
-                // Copies in 1 KB chunks until read returns -1 at end of stream.
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = inputStream.read(buffer)) != -1) {
-                    fileos.write(buffer, 0, read);
+                try (InputStream in = inputStream;
+                     FileOutputStream fileos = context.openFileOutput(path, Context.MODE_PRIVATE)) {
+                    // Copies in 1 KB chunks until read returns -1 at end of stream.
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        fileos.write(buffer, 0, read);
+                    }
+                    fileos.flush();
                 }
-
-                inputStream.close();
-                fileos.flush();
-                fileos.close();
 
                 //обновление вьюшек
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -192,6 +191,10 @@ public abstract class ImageUtils {
             }
             catch (Exception e){
                 e.printStackTrace();
+                deletLogoImageFile(context, data);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    loadOperatorImageFromFile(context, data, image, textView, progressBar);
+                });
             }
         });
     }//saveLogoImageFile
@@ -235,10 +238,9 @@ public abstract class ImageUtils {
                 if(file.exists()){
                     file.delete();
                 }
-                FileOutputStream fileos = context.openFileOutput(SCREENSHOT_FILENAME, Context.MODE_PRIVATE);
-                fileos.write(bytes.toByteArray());
-
-                fileos.close();
+                try (FileOutputStream fileos = context.openFileOutput(SCREENSHOT_FILENAME, Context.MODE_PRIVATE)) {
+                    fileos.write(bytes.toByteArray());
+                }
                 // The listener is called on the worker thread, not the main thread.
                 onEventListener.onEvent(true);
             }
