@@ -29,10 +29,9 @@ public abstract class NumberUtils {
     }
 
     public static String formatNumberToString(Number number, boolean addCentsNull) {
-        // intValue truncates, so any value strictly between -1 and 1, e.g. 0.75, also prints
-        // "0.00".
-        if (number.intValue() == 0) return "0.00";
-        String pattern = addCentsNull ? "###,###.00" : "###,###";
+        // Only an exact zero takes this shortcut; fractions such as 0.75 are formatted below.
+        if (number.doubleValue() == 0) return "0.00";
+        String pattern = addCentsNull ? "###,##0.00" : "###,##0";
         // The French format groups thousands with a space and uses a comma for decimals. After the
         // replace, 1234.5 with cents gives "1 234.50".
         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.FRANCE);
