@@ -115,10 +115,11 @@ object PaymentMethodsConfigurationManager {
                     emptyList<String>()
                 } else {
                     // Keeps only the methods allowed for every shop; for example ["card","purse"]
-                    // and ["card","sas"] leave ["card"].
+                    // and ["card","sas"] leave ["card"]. With nothing in common, a placeholder that
+                    // matches no method makes filterPaymentMethods disable every entry.
                     sourceLists.fold(sourceLists.first().toSet()) { acc, list ->
                         acc.intersect(list)
-                    }.toList()
+                    }.toList().takeIf { it.isNotEmpty() } ?: listOf("")
                 }
             }
             .map(::filterPaymentMethods)
@@ -142,9 +143,11 @@ object PaymentMethodsConfigurationManager {
                 if (sourceLists.isEmpty()) {
                     emptyList<String>()
                 } else {
+                    // With nothing in common, a placeholder that matches no method makes
+                    // filterPaymentMethods disable every entry.
                     sourceLists.fold(sourceLists.first().toSet()) { acc, list ->
                         acc.intersect(list)
-                    }.toList()
+                    }.toList().takeIf { it.isNotEmpty() } ?: listOf("")
                 }
             }
             .map(::filterPaymentMethods)
