@@ -148,11 +148,10 @@ public abstract class ProductsManager {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream fileos = context.openFileOutput(PRODUCTS_DATA_FILENAME, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fileos);
-            oos.writeObject(productsData);
-            oos.close();
-            fileos.close();
+            try (FileOutputStream fileos = context.openFileOutput(PRODUCTS_DATA_FILENAME, Context.MODE_PRIVATE);
+                 ObjectOutputStream oos = new ObjectOutputStream(fileos)) {
+                oos.writeObject(productsData);
+            }
             productsDataMemory = productsData;
             //Запись в таблицы Room
             App.db.productDataDao().nukeTable();
@@ -188,11 +187,12 @@ public abstract class ProductsManager {
                 if (file.exists()) {
                     file.delete();
                 }
+                productsDataMemory = null;
+                Prefs.setProductsHash("");
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                // Memory and hash are reset only when clearing throws. A successful call leaves
-                // productsDataMemory set, so loadProductsDataFromFile still returns it.
+                // Memory and hash are reset whether or not clearing throws.
                 productsDataMemory = null;
                 Prefs.setProductsHash("");
                 return false;
@@ -217,11 +217,10 @@ public abstract class ProductsManager {
                 Log.d(TAG, "loadProductsDataFromFile");
                 File file = new File(context.getFilesDir(), PRODUCTS_DATA_FILENAME);
                 if (file.exists()) {
-                    FileInputStream fis = new FileInputStream(file);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-                    data = (ProductsData) ois.readObject();
-                    ois.close();
-                    fis.close();
+                    try (FileInputStream fis = new FileInputStream(file);
+                         ObjectInputStream ois = new ObjectInputStream(fis)) {
+                        data = (ProductsData) ois.readObject();
+                    }
                     productsDataMemory = data;
                     return data;
                 } else {
