@@ -76,14 +76,14 @@ object StringUtils {
             // a second '=' is dropped.
             for (i: String in arrKeyValue) {
                 val currentKey: String = i.split("=").get(0)
-                val currentValue: String = i.split("=").get(1)
+                val currentValue: String = i.split("=").getOrElse(1) { "" }
                 if (currentKey == key) {
                     found = currentValue
                 }
             }
             value = found
         } catch (e: Exception) {
-            // a malformed pair makes the whole result empty
+            // an unexpected failure makes the whole result empty
         }
         return value
     }
@@ -99,13 +99,13 @@ object StringUtils {
             val localizedContext: Context = context.createConfigurationContext(conf)
             localizedResources = localizedContext.resources
         } else {
-            localizedResources = context.resources
-            conf = localizedResources.configuration
+            val sharedResources = context.resources
+            conf = sharedResources.configuration
             val originalLocale = conf.locale
             conf.locale = desiredLocale
-            localizedResources.updateConfiguration(conf, null)
+            localizedResources = Resources(context.assets, sharedResources.displayMetrics, conf)
             conf.locale = originalLocale
-            localizedResources.updateConfiguration(conf, null)
+            sharedResources.updateConfiguration(conf, null)
         }
         return localizedResources
     }
