@@ -92,7 +92,7 @@ fun String?.getFormatNumberToIntWithSpaces(): String {
     }
     val decimalFormat = DecimalFormat("#,###", decimalFormatSymbols)
 
-    return decimalFormat.format((this?.toIntOrNull() ?: ""))
+    return this?.toIntOrNull()?.let { decimalFormat.format(it) } ?: ""
 }
 
 const val SHA_1: String = "SHA-1"
