@@ -9,6 +9,7 @@ class RecyclerViewEmptySupport : androidx.recyclerview.widget.RecyclerView {
 
     private var emptyView: View? = null
     private var headerView: ViewGroup? = null
+    private var observedAdapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>? = null
 
     /**
      * Only onChanged is overridden, so the empty state is updated on notifyDataSetChanged. Item
@@ -43,8 +44,10 @@ class RecyclerViewEmptySupport : androidx.recyclerview.widget.RecyclerView {
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {}
 
     override fun setAdapter(adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>?) {
+        observedAdapter?.unregisterAdapterDataObserver(emptyObserver)
         super.setAdapter(adapter)
         adapter?.registerAdapterDataObserver(emptyObserver)
+        observedAdapter = adapter
 
         // This sets the initial state straight away. If setEmptyView has not been called yet, it
         // does nothing until the next full change.
