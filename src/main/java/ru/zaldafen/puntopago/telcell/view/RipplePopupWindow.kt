@@ -216,6 +216,7 @@ class RipplePopupWindow {
         get() = mPopupWindow.isShowing
 
     private fun dismissDialog() {
+        mHandler.removeCallbacks(mDismissAction)
         mPopupWindow.dismiss()
         // Drops the wrapper so the next show builds a fresh one.
         mPopupWindow.contentView = null
