@@ -43,7 +43,9 @@ public class LuckyWheelView extends View {
      */
     public void rotateTo(int index, Runnable endAction) {
         float sweep = 360f / items.size();
-        animate().rotation(-5 * 360 - index * sweep).setDuration(4000).withEndAction(endAction).start();
+        float current = getRotation();
+        float delta = ((-index * sweep - current) % 360 - 360) % 360;
+        animate().rotation(current + delta - 5 * 360).setDuration(4000).withEndAction(endAction).start();
     }
 
     @Override
