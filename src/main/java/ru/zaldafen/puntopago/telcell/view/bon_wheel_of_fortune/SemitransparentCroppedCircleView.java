@@ -116,6 +116,10 @@ public class SemitransparentCroppedCircleView extends View {
 
     public void setDrawableCenterImage(Drawable centerImage) {
         drawableCenterImage = centerImage;
+        if (transparentBitmap != null) {
+            transparentBitmap.eraseColor(Color.TRANSPARENT);
+            isDrawn = false;
+        }
         invalidate();
     }
 
