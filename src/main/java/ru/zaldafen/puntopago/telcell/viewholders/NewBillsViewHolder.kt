@@ -52,6 +52,7 @@ class NewBillsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     RequestOptions().placeholder(R.drawable.ic_image_placeholder)
                 ).into(image)
             } else {
+                Glide.with(image.context).clear(image)
                 image.setImageResource(R.drawable.services)
             }
         }
