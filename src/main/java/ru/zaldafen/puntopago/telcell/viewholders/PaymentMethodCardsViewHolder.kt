@@ -44,6 +44,7 @@ class PaymentMethodCardsViewHolder(var view: View) : RecyclerView.ViewHolder(vie
         }
 
         // A drawable id of 0 means no card image, and no load is started.
+        cartImage.setImageDrawable(null)
         ImageHelper.getCardDrawable(data).takeUnless { data -> data == 0 }?.let { drawable ->
             Glide.with(context)
                 .apply { RequestOptions.centerCropTransform() }
