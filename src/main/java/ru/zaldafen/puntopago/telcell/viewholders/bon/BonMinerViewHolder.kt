@@ -31,7 +31,9 @@ class BonMinerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } else {
             itemView.findViewById<ImageView>(R.id.first_prize_image_view).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.item_number).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.item_number).text = bonMiner?.positionInRating.toString()
+            if (bonMiner?.bonsCount?.toInt() != 0) {
+                itemView.findViewById<TextView>(R.id.item_number).text = bonMiner?.positionInRating.toString()
+            }
         }
         itemView.findViewById<TextView>(R.id.item_name).text = bonMiner?.minerName
         val bonsCount = bonMiner?.bonsCount?.toInt()
@@ -73,8 +75,8 @@ class BonMinerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val s = bonsCount!!
         val builder = StringBuilder(s)
         // Goes from the end leftward, so an insert never shifts the indices still to be visited.
-        // For "1234567", inserts go at 7, 4 and 1.
-        for (i in s.length downTo 0) {
+        // For "1234567", inserts go at 4 and 1.
+        for (i in s.length - 1 downTo 1) {
             if ((s.length - i) % 3 == 0) {
                 builder.insert(i, itemView.context.getString(R.string.space))
             }
