@@ -21,6 +21,11 @@ import ru.zaldafen.puntopago.telcell.interfaces.OnBonMiningMethodClickListener
  */
 class BonMiningMethodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+    private val defaultBackground = itemView
+        .findViewById<ConstraintLayout>(R.id.bon_mining_method_container).background?.constantState
+    private val defaultGetTxtColors = itemView.findViewById<TextView>(R.id.get_txt).textColors
+    private val defaultBonsCountColors = itemView.findViewById<TextView>(R.id.bons_count).textColors
+
     fun bind(
         bonMiningMethod: BonMiningMethod,
         bonMiningMethodClickListener: OnBonMiningMethodClickListener
@@ -42,6 +47,7 @@ class BonMiningMethodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         // A used method gets a grey background and grey text, shows the completed label and gets
         // no click listener here. Only unused methods report clicks.
         if (bonMiningMethod.used) {
+            itemView.setOnClickListener(null)
             val background = ContextCompat.getColor(itemView.context, R.color.cool_grey30)
             itemView.findViewById<ConstraintLayout>(R.id.bon_mining_method_container)
                 .setBackgroundColor(background)
@@ -59,6 +65,10 @@ class BonMiningMethodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 )
             )
         } else {
+            itemView.findViewById<ConstraintLayout>(R.id.bon_mining_method_container).background =
+                defaultBackground?.newDrawable()
+            itemView.findViewById<TextView>(R.id.get_txt).setTextColor(defaultGetTxtColors)
+            itemView.findViewById<TextView>(R.id.bons_count).setTextColor(defaultBonsCountColors)
             itemView.setOnClickListener {
                 bonMiningMethodClickListener.onBonMiningMethodClick(bonMiningMethod)
             }
