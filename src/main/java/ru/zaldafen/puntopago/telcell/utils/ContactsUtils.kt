@@ -62,7 +62,7 @@ object ContactsUtils {
      */
     fun getFirstChars(name: String?): String {
         if (name == null) return ""
-        val arrInt = name.split(" ")
+        val arrInt = name.split(" ").filter { it.isNotEmpty() }
         return when (arrInt.size) {
             0 -> ""
             1 -> arrInt[0].first().toString()
