@@ -1,12 +1,16 @@
 package ru.zaldafen.puntopago.telcell
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.database.MatrixCursor
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.provider.ContactsContract
 import android.text.InputType
 import android.view.MotionEvent
 import android.view.View
@@ -25,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -243,6 +248,28 @@ class BonJobsTest {
         val joined = shown<ReferralListFragment>(inviter)
         joined.onRequestPermissionsResult(12, arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_DENIED))
         awaitText({ joined.requireView().findViewById(R.id.invitedFriendsRv) }, Strings.getInstance().inviteAccepted())
+    }
+
+    /** The phone book: every number looked up belongs to a contact saved with a leading and a doubled space. */
+    class Contacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?) =
+            MatrixCursor(arrayOf(ContactsContract.PhoneLookup.DISPLAY_NAME)).apply { addRow(arrayOf(" Anna  Petrosyan")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Test
+    fun job74_aFriendSavedWithExtraSpacesIsListedWithTheInitials() {
+        val (main, home) = bonHome("91007405", 0.0)
+        app.server.invite("91007405", "91007406")
+        Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
+        shadowOf(main.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        home.requireView().findViewById<View>(R.id.referralBtn).performClick()
+        val list = shown<ReferralListFragment>(main)
+        awaitText({ list.requireView().findViewById(R.id.invitedFriendsRv) }, "AP")
     }
 
     @Test
