@@ -182,20 +182,15 @@ public abstract class ImageUtils {
                     }
                     fileos.flush();
                 }
-
-                //обновление вьюшек
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    loadOperatorImageFromFile(context, data, image, textView, progressBar);
-                });
-
             }
             catch (Exception e){
                 e.printStackTrace();
                 deletLogoImageFile(context, data);
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    loadOperatorImageFromFile(context, data, image, textView, progressBar);
-                });
             }
+            //обновление вьюшек
+            new Handler(Looper.getMainLooper()).post(() -> {
+                loadOperatorImageFromFile(context, data, image, textView, progressBar);
+            });
         });
     }//saveLogoImageFile
 
