@@ -187,15 +187,14 @@ public abstract class ProductsManager {
                 if (file.exists()) {
                     file.delete();
                 }
-                productsDataMemory = null;
-                Prefs.setProductsHash("");
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
+            } finally {
                 // Memory and hash are reset whether or not clearing throws.
                 productsDataMemory = null;
                 Prefs.setProductsHash("");
-                return false;
             }
         }
     }
@@ -230,7 +229,6 @@ public abstract class ProductsManager {
                 // An unreadable or incompatible file, e.g. written by a changed class, is removed
                 // along with the tables and the hash.
                 deleteProductsDataFile();
-                Prefs.setProductsHash("");
                 e.printStackTrace();
                 return null;
             }
