@@ -109,18 +109,7 @@ object PaymentMethodsConfigurationManager {
                     }
                     .filter { it.isNotEmpty() }
                 // Only the methods allowed for every shop remain
-                if (sourceLists.isEmpty()) {
-                    // Reached when every shop has an empty list, which filterPaymentMethods then
-                    // treats as no restriction.
-                    emptyList<String>()
-                } else {
-                    // Keeps only the methods allowed for every shop; for example ["card","purse"]
-                    // and ["card","sas"] leave ["card"]. With nothing in common, a placeholder that
-                    // matches no method makes filterPaymentMethods disable every entry.
-                    sourceLists.fold(sourceLists.first().toSet()) { acc, list ->
-                        acc.intersect(list)
-                    }.toList().takeIf { it.isNotEmpty() } ?: listOf("")
-                }
+                allowedByAll(sourceLists)
             }
             .map(::filterPaymentMethods)
             .observeOn(AndroidSchedulers.mainThread())
@@ -140,15 +129,7 @@ object PaymentMethodsConfigurationManager {
                     }
                     .filter { it.isNotEmpty() }
                 // Only the methods allowed for every service remain
-                if (sourceLists.isEmpty()) {
-                    emptyList<String>()
-                } else {
-                    // With nothing in common, a placeholder that matches no method makes
-                    // filterPaymentMethods disable every entry.
-                    sourceLists.fold(sourceLists.first().toSet()) { acc, list ->
-                        acc.intersect(list)
-                    }.toList().takeIf { it.isNotEmpty() } ?: listOf("")
-                }
+                allowedByAll(sourceLists)
             }
             .map(::filterPaymentMethods)
             .observeOn(AndroidSchedulers.mainThread())
@@ -166,6 +147,19 @@ object PaymentMethodsConfigurationManager {
             }
             .map(::filterPaymentMethods)
             .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * Keeps only the methods allowed in every list; for example ["card","purse"] and ["card","sas"]
+     * leave ["card"]. With no lists, e.g. when every shop has an empty list, the result is empty,
+     * which filterPaymentMethods treats as no restriction. With nothing in common, a placeholder
+     * that matches no method makes filterPaymentMethods disable every entry.
+     */
+    private fun allowedByAll(sourceLists: List<List<String>>): List<String> {
+        if (sourceLists.isEmpty()) return emptyList()
+        return sourceLists.fold(sourceLists.first().toSet()) { acc, list ->
+            acc.intersect(list)
+        }.toList().takeIf { it.isNotEmpty() } ?: listOf("")
     }
 
     /**
