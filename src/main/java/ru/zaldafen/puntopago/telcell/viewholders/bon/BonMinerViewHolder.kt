@@ -17,12 +17,6 @@ import ru.zaldafen.puntopago.telcell.db.bon_mining.BonMiner
 class BonMinerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(bonMiner: BonMiner?) {
-        if (bonMiner != null) {
-            if (bonMiner.bonsCount!=null && bonMiner.bonsCount!!.toInt() == 0) {
-                val numberTV = itemView.findViewById<TextView>(R.id.item_number)
-                numberTV.text = itemView.context.getString(R.string.dash)
-            }
-        }
         // First place shows the prize image instead of a number. Both views are set in each
         // branch, so recycled rows are reset.
         if (bonMiner!=null && bonMiner.positionInRating == 1) {
@@ -31,9 +25,10 @@ class BonMinerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } else {
             itemView.findViewById<ImageView>(R.id.first_prize_image_view).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.item_number).visibility = View.VISIBLE
-            if (bonMiner?.bonsCount?.toInt() != 0) {
-                itemView.findViewById<TextView>(R.id.item_number).text = bonMiner?.positionInRating.toString()
-            }
+            // A miner with zero bons gets a dash instead of a place.
+            itemView.findViewById<TextView>(R.id.item_number).text =
+                if (bonMiner?.bonsCount?.toInt() == 0) itemView.context.getString(R.string.dash)
+                else bonMiner?.positionInRating.toString()
         }
         itemView.findViewById<TextView>(R.id.item_name).text = bonMiner?.minerName
         val bonsCount = bonMiner?.bonsCount?.toInt()
