@@ -89,11 +89,6 @@ public class HistoryPaymentListPresenter extends MvpPresenter<HistoryPaymentList
     }
 
     @Override
-    public void detachView(HistoryPaymentListView view) {
-        super.detachView(view);
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
 

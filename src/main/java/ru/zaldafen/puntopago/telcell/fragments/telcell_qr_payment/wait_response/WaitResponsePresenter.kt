@@ -61,10 +61,6 @@ class WaitResponsePresenter(val payCode: String?) : BaseMvpPresenter<WaitRespons
             }, { it.printStackTrace() })
     }
 
-    override fun destroyView(view: WaitResponseView?) {
-        super.destroyView(view)
-    }
-
     override fun onDestroy() {
         super.onDestroy()
         stopRequests()
