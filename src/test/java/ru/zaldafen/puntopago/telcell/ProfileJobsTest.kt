@@ -415,8 +415,11 @@ class ProfileJobsTest {
         val main = profile("91000088")
         tap(main, strings.covidTitle())
         screen<CovidQrListFragment>(main)
+        val asked = app.server.answered("clients/appident")
         click(main, R.id.createQrBtn)
         screen<CreateCovidQrFragment>(main)
+        // The form is covered while the name is fetched (and then set); it is filled after that.
+        app.await { view(main, R.id.loading_view).takeIf { app.server.answered("clients/appident") > asked && it.visibility == View.GONE } }
         type(main, R.id.fioEt, "Armen Sargsyan")
         type(main, R.id.startAddressEt, "Yerevan, Abovyan 1")
         type(main, R.id.endAddressEt, "Yerevan, Komitas 40")
@@ -437,7 +440,6 @@ class ProfileJobsTest {
         val main = profile("91000089")
         tap(main, strings.branchesTermsMap())
         screen<BranchOfficeMapFragment>(main)
-        repeat(30) { Thread.sleep(100); app.idle() }
         click(main, R.id.map_btn)
         val list = screen<BranchOfficeFragment>(main)
         app.await { row(list.requireView(), "Central office") }.performClick()
