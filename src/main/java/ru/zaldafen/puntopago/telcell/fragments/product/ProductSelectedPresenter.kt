@@ -224,8 +224,7 @@ class ProductSelectedPresenter : BaseMvpPresenter<ProductSelectedView>() {
             .subscribe(object : Action1<CustomScenarioResponse?> {
                 override fun call(customScenarioResponse: CustomScenarioResponse?) {
                     viewState.showProgress(false)
-                    // Only result 0 is handled. A null response or any other code shows the
-                    // no-account dialog.
+                    // Only result 0 is handled; every other outcome ends in the no-account dialog.
                     if (customScenarioResponse != null && customScenarioResponse.result == 0) {
                         val resultString = customScenarioResponse.results.toString()
                         var result: ArmenianMobileResult? = null
@@ -237,10 +236,7 @@ class ProductSelectedPresenter : BaseMvpPresenter<ProductSelectedView>() {
                                 StringReader(resultString)
                             result = gson.fromJson(reader, object : TypeToken<ArmenianMobileResult?>() {}.type)
                         }
-                        if (result == null) {
-                            viewState.showDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
-                        } else {
-                            // A non-zero result shows the no-account dialog.
+                        if (result != null) {
                             if (result.result == 0) { // OK
                                 // The returned serviceId selects another product, and that
                                 // product, not the tapped one, goes to PrecheckFragment.
@@ -264,13 +260,12 @@ class ProductSelectedPresenter : BaseMvpPresenter<ProductSelectedView>() {
                                             viewState.showToast(Strings.getInstance().errorRepeatLater())
                                         }
                                     })
-                            } else {
-                                viewState.showDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
+                                return
                             }
                         }
-                    } else {
-                        viewState.showDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
                     }
+                    // A null response, another code, no result or a non-zero result: no account.
+                    viewState.showDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
                 }
             }, object : Action1<Throwable?> {
                 override fun call(throwable: Throwable?) {

@@ -28,23 +28,18 @@ internal class ArmenianMobileCallback(val presenter: PaymentEditPresenter) : Act
                 } else {
                     null
                 }
-                if (result == null) {
-                    presenter.viewState.showErrorDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
-                } else if (result.result == 0) {
+                if (result?.result == 0) {
                     // The lookup runs on a new thread, and its callbacks return on the main thread
                     // for UI work.
                     ProductsManager.getProductDataByServiceId(result.serviceId)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ArmenianProductAction(this), ArmenianErrorAction(this))
-                } else {
-                    presenter.viewState.showErrorDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
+                    return
                 }
-            } else {
-                presenter.viewState.showErrorDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
             }
-        } else {
-            presenter.viewState.showErrorDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
         }
+        // A null response, a nonzero code, no result or a nonzero result: no account was found.
+        presenter.viewState.showErrorDialog(Strings.getInstance().thereWereNoAccountAssociatedWithThisNumberFound())
     }
 }
