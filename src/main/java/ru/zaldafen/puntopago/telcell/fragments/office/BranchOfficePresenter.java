@@ -34,10 +34,6 @@ public class BranchOfficePresenter extends BaseMvpPresenter<BranchOfficeView> {
     protected void onFirstViewAttach() {
         super.onFirstViewAttach();
 
-        // The check keeps EventBus from rejecting a second registration of the same subscriber.
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
-
         if (officeDataList != null) {
             getViewState().showBranchOfficeList(officeDataList);
         } else {
@@ -77,9 +73,10 @@ public class BranchOfficePresenter extends BaseMvpPresenter<BranchOfficeView> {
 
     @Override
     public void attachView(BranchOfficeView view) {
-        super.attachView(view);
+        // The check keeps EventBus from rejecting a second registration of the same subscriber.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
+        super.attachView(view);
     }
 
     @Override

@@ -25,6 +25,8 @@ class BranchOfficeMapPresenter(private val officeDataList: ArrayList<OfficeData>
     private var syncFinished = false
 
     override fun attachView(view: BranchOfficeMapView) {
+        // EventBus throws if the same subscriber registers twice, so registration is checked
+        // first.
         if (EventBus.getDefault().isRegistered(this).not()) {
             EventBus.getDefault().register(this)
         }
@@ -33,11 +35,6 @@ class BranchOfficeMapPresenter(private val officeDataList: ArrayList<OfficeData>
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        // EventBus throws if the same subscriber registers twice, so registration is checked
-        // first.
-        if (EventBus.getDefault().isRegistered(this).not()) {
-            EventBus.getDefault().register(this)
-        }
         // A list passed in is shown as is; otherwise the cached list is shown while the network
         // copy is fetched.
         if (officeDataList != null) {
