@@ -8,9 +8,8 @@ import rx.functions.Func1
 
 internal object BonusCardListEtagMapper : Func1<Response<BonusCardListResponse>, BonusCardListResponse> {
     /**
-     * Stores the response ETag under "bonus_card_list_hash"; a null or other-typed result throws
-     * on the cast.
+     * Stores the response ETag under "bonus_card_list_hash"; a 304 or a null body throws.
      */
     override fun call(response: Response<BonusCardListResponse>): BonusCardListResponse =
-            NetworkServices.setEtagHash(response, "bonus_card_list_hash") as BonusCardListResponse
+            NetworkServices.setEtagHash(response, "bonus_card_list_hash")
 }

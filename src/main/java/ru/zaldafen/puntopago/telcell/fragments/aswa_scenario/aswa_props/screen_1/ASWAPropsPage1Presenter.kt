@@ -33,7 +33,7 @@ class ASWAPropsPage1Presenter : MvpPresenter<ASWAPropsPage1View>() {
                         // validated and then parsed again with Gson.
                         if (ValidationUtils.isValidJson(response.data.results.toString())) {
                             val result: PropsResponse.Data.CheckVehicleResult = Gson().fromJson(
-                                    StringReader(response.data.results as String),
+                                    StringReader(response.data.results),
                                     object : TypeToken<PropsResponse.Data.CheckVehicleResult>() {
 
                                     }.type)
@@ -100,12 +100,12 @@ class ASWAPropsPage1Presenter : MvpPresenter<ASWAPropsPage1View>() {
                     .subscribe({ response ->
                         if (response.data.result == 0) {
                             // got data successfully
-                            if (ValidationUtils.isValidJson(response.data.results as String)) {
+                            if (ValidationUtils.isValidJson(response.data.results)) {
                                 // Gson failures are caught here so a malformed list still ends in
                                 // the error dialog.
                                 try {
                                     val result: ArrayList<PropsResponse.Data.VehicleTypeDirectoryResponse> = Gson().fromJson(
-                                            StringReader(response.data.results as String),
+                                            StringReader(response.data.results),
                                             object : TypeToken<ArrayList<PropsResponse.Data.VehicleTypeDirectoryResponse>>() {}.type)
                                     // Navigation is issued before the progress dialog is hidden.
                                     viewState.showNextFragment(result)

@@ -46,7 +46,7 @@ class ASWAPropsPage4Presenter : MvpPresenter<ASWAPropsPage4View>() {
                     // results arrives as a JSON string, so it is parsed a second time. The
                     // TypeToken supplies the target type to Gson.
                     val companiesResponse = gson.fromJson<PropsResponse.Data.InsuranceCompaniesResponse>(
-                        StringReader(response.data.results as String),
+                        StringReader(response.data.results),
                         object : TypeToken<PropsResponse.Data.InsuranceCompaniesResponse>() {}.type
                     )
                     viewState.showNextFragment(companiesResponse.response.companies.companyList)

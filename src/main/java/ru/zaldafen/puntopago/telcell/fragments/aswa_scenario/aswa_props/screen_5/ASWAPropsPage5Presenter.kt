@@ -34,7 +34,7 @@ class ASWAPropsPage5Presenter : MvpPresenter<ASWAPropsPage5View>() {
 
                     // The results must be a string holding a JSON array of
                     // InsurancePaymentDetails.
-                    val json = getInsurancePriceResponse.data.results as String
+                    val json = getInsurancePriceResponse.data.results
 
                     if (ValidationUtils.isValidJson(json)) {
                         val insuranceList: ArrayList<InsurancePaymentDetails> = Gson()
@@ -53,7 +53,7 @@ class ASWAPropsPage5Presenter : MvpPresenter<ASWAPropsPage5View>() {
                                     .subscribe({ confirmContractResponse ->
                                         if (confirmContractResponse.data.result == 0) {
                                             DataToShow.contractNumber = confirmContractResponse
-                                                .data.results as String
+                                                .data.results
 
                                             val detailDataMap = DetailDataMap()
                                             val dataObj = DataToShow.precheckObj

@@ -40,11 +40,11 @@ class ASWAPropsPage6Presenter: MvpPresenter<ASWAPropsPage6View>() {
                 if (propsResponse.data.result == 0) {
 
                     // Reached only when result is 0; any other result goes to the shared error
-                    // path. results must be a String, or the cast throws and the error handler
-                    // runs instead.
-                    DataToShow.contractNumber = propsResponse.data.results as String
+                    // path. results must be set, or reading it throws and the error handler runs
+                    // instead.
+                    DataToShow.contractNumber = propsResponse.data.results
 
-                    viewState.showContractNumber(propsResponse.data.results as String)
+                    viewState.showContractNumber(propsResponse.data.results)
                     viewState.showProgressDialog(false)
                 }
                 else

@@ -43,14 +43,12 @@ class PaymentViewHolder(itemView: View) : HistoryViewHolder(itemView) {
         phoneTb?.setTextColor(ContextCompat.getColor(phoneTb!!.context, R.color.cool_grey))
 
         if (payment is TerminalHistoryItem) {
-            val terminalPayment = payment as TerminalHistoryItem
-
             // Status 2 shows the failed icon in coral and 0 the processing icon in yellow; any
             // other value keeps the neutral reset state.
-            if (terminalPayment.status == 2) {
+            if (payment.status == 2) {
                 transFailedImg?.visibility = View.VISIBLE
                 phoneTb?.setTextColor(ContextCompat.getColor(phoneTb!!.context, R.color.coral))
-            } else if (terminalPayment.status == 0) {
+            } else if (payment.status == 0) {
                 transProcessingImg?.visibility = View.VISIBLE
                 phoneTb?.setTextColor(
                     ContextCompat.getColor(
@@ -66,7 +64,7 @@ class PaymentViewHolder(itemView: View) : HistoryViewHolder(itemView) {
             phoneTb?.let { phoneTb ->
                 // Show the property with the smallest numeric key
                 val value =
-                    terminalPayment.propertiesMap.minByOrNull { it.key.toIntOrNull() ?: 0 }?.value
+                    payment.propertiesMap.minByOrNull { it.key.toIntOrNull() ?: 0 }?.value
                 phoneTb.text = value
             }
             moneyCountTv?.setTextColor(ContextCompat.getColor(itemView.context, R.color.cool_grey))
