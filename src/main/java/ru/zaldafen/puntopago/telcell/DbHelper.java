@@ -447,7 +447,7 @@ public class DbHelper extends SQLiteOpenHelper {
         }
         // Using favoriteId as the row id makes repeated puts of the same favorite overwrite one
         // row instead of adding duplicates.
-        data.setId((long) data.getFavoriteId());
+        data.setId(data.getFavoriteId());
         CupboardFactory.cupboard().withDatabase(getDatabase()).put(data);
     }
 

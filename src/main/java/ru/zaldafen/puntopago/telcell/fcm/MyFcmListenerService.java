@@ -93,10 +93,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // A missing title or message falls back to the app name, so the notification never gets
         // null text.
         if (data.get(TITLE) != null) {
-            title = (String) data.get(TITLE);
+            title = data.get(TITLE);
         }
         if (data.get(MESSAGE) != null) {
-            message = (String) data.get(MESSAGE);
+            message = data.get(MESSAGE);
         } else message = getString(R.string.app_name);
 
         showNotification(title,message,createIntentForNotification(data));
@@ -167,16 +167,16 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 && data.get(SHOP) != null
                 && data.get(TITLE) != null
                 && data.get(MESSAGE) != null) {
-            intent.putExtra(SHOP, (String) data.get(SHOP));
-            intent.putExtra(SUM, (String) data.get(SUM));
-            intent.putExtra(INVOICE_ID, (String) data.get(INVOICE_ID));
+            intent.putExtra(SHOP, data.get(SHOP));
+            intent.putExtra(SUM, data.get(SUM));
+            intent.putExtra(INVOICE_ID, data.get(INVOICE_ID));
         } else if (data.get(ACTION_TYPE) != null ) {
-            intent.putExtra(ACTION_TYPE, (String) data.get(ACTION_TYPE));
+            intent.putExtra(ACTION_TYPE, data.get(ACTION_TYPE));
             if (data.get(ACTION_VALUE) != null) {
-                intent.putExtra(ACTION_VALUE, (String) data.get(ACTION_VALUE));
+                intent.putExtra(ACTION_VALUE, data.get(ACTION_VALUE));
             }
             // Side effect while building the intent: may set the personification flag in Prefs.
-            checkPersonificationDialog((String) data.get(ACTION_TYPE));
+            checkPersonificationDialog(data.get(ACTION_TYPE));
         }
         return intent;
     }

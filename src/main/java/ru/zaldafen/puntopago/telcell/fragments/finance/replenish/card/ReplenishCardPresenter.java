@@ -6,7 +6,6 @@ import ru.zaldafen.puntopago.telcell.Strings;
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices;
 import ru.zaldafen.puntopago.telcell.fragments.finance.card.action.ActionWithCardFragment;
 import ru.zaldafen.puntopago.telcell.fragments.finance.card.action.strategy.ReplenishWithCardStrategy;
-import ru.zaldafen.puntopago.telcell.models.transfer.emoney.EmoneyResponseData;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -63,7 +62,7 @@ public class ReplenishCardPresenter extends MvpPresenter<ReplenishCardView> {
                             getViewState().showToast(response.getData().getError());
                         } else if (response.getErrors() != null && !response.getErrors().isEmpty()) {
                             // Only the first error in the list is shown.
-                            getViewState().showToast(((EmoneyResponseData.ErrorData) response.getErrors().get(0)).getText());
+                            getViewState().showToast(response.getErrors().get(0).getText());
                         } else {
                             getViewState().showToast(Strings.getInstance().paymentNotFatalError());
                         }
