@@ -3,7 +3,6 @@ package ru.zaldafen.puntopago.telcell.adapters
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
@@ -58,7 +57,6 @@ class ReferralFriendsAdapter(
         }
 
         private fun bindProcessingFriend(friend: ReferralFriend) {
-            val logoContainerView = view.findViewById<FrameLayout>(R.id.logoContainer)
             view.statusTxt.text = Strings.getInstance().inviteProcessing()
             view.dateTxt.text = DateTimeUtils.getPaymentDatetimeSlash(friend.inviteDate)
             view.bonReceivedTxt.setTextColor(
@@ -98,7 +96,6 @@ class ReferralFriendsAdapter(
         }
 
         private fun bindAcceptedFriend(friend: ReferralFriend) {
-            val logoContainerView = view.findViewById<FrameLayout>(R.id.logoContainer)
             view.statusTxt.text = Strings.getInstance().inviteAccepted()
             view.dateTxt.text = DateTimeUtils.getPaymentDatetimeSlash(friend.acceptDate)
             view.bonReceivedTxt.setTextColor(

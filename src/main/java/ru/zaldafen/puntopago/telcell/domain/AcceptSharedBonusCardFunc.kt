@@ -14,7 +14,6 @@ internal object AcceptSharedBonusCardFunc : Func1<DataResponse<ShareBonusCardRes
     override fun call(response: DataResponse<ShareBonusCardResponse>?): Boolean {
         if (response!!.dataResponse != null) {
             if (!response.dataResponse.isSuccess && response.dataResponse.error != null) {
-                val error = response.dataResponse.error
                 throw UnsupportedOperationException(Strings.getInstance().errorRepeatLater())
             }
         }

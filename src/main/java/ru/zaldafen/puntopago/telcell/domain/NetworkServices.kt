@@ -1928,8 +1928,7 @@ object NetworkServices {
             val spec: KeySpec = PBEKeySpec(password.toCharArray(), svalue, iterations, keyLength * 8)
             val key: SecretKey = factory.generateSecret(spec)
 
-            val result = Base64.encodeToString(key.getEncoded(), Base64.DEFAULT);
-            return result
+            return Base64.encodeToString(key.getEncoded(), Base64.DEFAULT);
 
 
         } catch (e: Exception) {
@@ -1971,8 +1970,7 @@ object NetworkServices {
             // The 20-byte SHA-1 digest encodes to 28 Base64 characters. Base64.DEFAULT adds a
             // trailing newline, which the trim below removes.
             val hmacData = Base64.encode(sha1_HMAC.doFinal(temp.toByteArray()), Base64.DEFAULT)
-            val result = "PWS $accessKeyId:${String(hmacData)}".trim()
-            return result
+            return "PWS $accessKeyId:${String(hmacData)}".trim()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -44,8 +44,7 @@ class CreateCovidQrFragment : BaseFragment(), CreateCovidQrView {
 
     companion object {
         fun newInstance(): CreateCovidQrFragment {
-            val fragment = CreateCovidQrFragment()
-            return fragment
+            return CreateCovidQrFragment()
         }
     }
 

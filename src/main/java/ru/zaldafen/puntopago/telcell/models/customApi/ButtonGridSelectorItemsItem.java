@@ -25,8 +25,7 @@ public class ButtonGridSelectorItemsItem implements ButtonSelector {
      */
     @Override
     public String getTitle() {
-        String modifiedText = title.replace("_", " ");
-        return modifiedText;
+        return title.replace("_", " ");
     }
 
     @Override

@@ -531,7 +531,6 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
                     // While a route is shown, only the destination and the current location are
                     // kept on the map.
                     clusterManager?.clearItems()
-                    val renderer = clusterManager?.renderer
                     options = PolylineOptions()
                     options?.color(context!!.resources.getColor(R.color.color_accent))
                     options?.width(7f)
@@ -597,7 +596,6 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
         isDirectionShowing = false
         polyline?.remove()
         clusterManager?.clearItems()
-        val renderer = clusterManager?.renderer
         subscription = Observable.from(officeList ?: ArrayList()).observeOn(Schedulers.io()).filter {
             // Offices with a zero latitude or longitude are never placed.
             it.latitude != 0.0 && it.longitude != 0.0
