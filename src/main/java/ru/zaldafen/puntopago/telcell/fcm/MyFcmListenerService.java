@@ -76,7 +76,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         incrementNotificationsCount();
         // Posted sticky so a subscriber that registers later, for example when an activity starts
         // from the notification, still gets it.
-        EventBus.getDefault().postSticky(new UpdateEvent(7));
+        EventBus.getDefault().postSticky(new UpdateEvent(UpdateEvent.UPDATE_NOTIFICATION_COUNT));
         // The ident event fires only when actionType is "ident" and actionValue is 1. It does not
         // change which notification is shown below.
         if (data.get(ACTION_TYPE) != null &&

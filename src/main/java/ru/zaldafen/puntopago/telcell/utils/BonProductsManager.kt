@@ -107,7 +107,7 @@ object BonProductsManager {
             .subscribe({
                 // Posted from the io thread once the insert returns. Handlers that touch views
                 // must switch threads themselves.
-                EventBus.getDefault().post(UpdateEvent(11))
+                EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_FAVORITE_GOODS))
             }, { it.printStackTrace() })
 
         // This server call runs whether or not the local insert succeeds, and its failure is only
@@ -123,7 +123,7 @@ object BonProductsManager {
         Observable.fromCallable { App.db.favoriteGoodsDao().delete(favoriteGoods) }
             .subscribeOn(rx.schedulers.Schedulers.io())
             .subscribe({
-                EventBus.getDefault().post(UpdateEvent(11))
+                EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_FAVORITE_GOODS))
             }, { it.printStackTrace() })
 
         // As on insert, the server delete is independent of the local one and is not rolled back

@@ -133,7 +133,7 @@ class AccountPresenter : BaseMvpPresenter<AccountView>() {
     @Subscribe
     fun onEvent(event: UpdateEvent) {
         // Only the value 12 triggers a balance refresh.
-        if (event.`object` == 12) {
+        if (event.`object` == UpdateEvent.UPDATE_BON_BALANCE) {
             loadBonBalanceFromNetwork()
         }
         if (event.`object` is PersonificationStatusShift)

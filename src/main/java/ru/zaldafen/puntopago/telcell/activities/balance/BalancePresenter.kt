@@ -87,9 +87,9 @@ class BalancePresenter : BaseMvpPresenter<BalanceView>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: UpdateEvent) {
-        // Only code 1 triggers a reload; the UpdateEvent(3) posted after a fetch is ignored here,
-        // so it cannot loop.
-        if (event.`object` == 1) {
+        // Only UPDATE_BALANCE triggers a reload; the UpdateEvent(UPDATE_CARD) posted after a fetch
+        // is ignored here, so it cannot loop.
+        if (event.`object` == UpdateEvent.UPDATE_BALANCE) {
             loadBalance()
         }
     }
@@ -129,7 +129,7 @@ class BalancePresenter : BaseMvpPresenter<BalanceView>() {
                 .subscribe({ data ->
                     viewState.showSyncProgress(false)
                     if (data != null) {
-                        EventBus.getDefault().post(UpdateEvent(3))
+                        EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_CARD))
                         // Uses the fetched total balance, not the selected account's entry.
                         sendFacebookTopUpEventIfNeeded(data.balance.toDouble().toString())
                         showBalance(data)

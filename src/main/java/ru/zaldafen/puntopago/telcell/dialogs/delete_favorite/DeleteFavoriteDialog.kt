@@ -18,8 +18,8 @@ import rx.schedulers.Schedulers
 
 /**
  * Asks before deleting a saved payment, then deletes it on the server and in the local database.
- * The favorite screens reload on UpdateEvent(4), and the edit screen of the deleted payment
- * closes.
+ * The favorite screens reload on UpdateEvent(UPDATE_FAVORITE), and the edit screen of the deleted
+ * payment closes.
  */
 class DeleteFavoriteDialog : AppCompatDialogFragment() {
 

@@ -125,7 +125,7 @@ class RenameDialog : FullScreenDialogFragment() {
         if (emoneyData != null) {
             emoneyAccount.dataList.remove(emoneyData)
             DbHelper.getInstance().putBalanceData(balanceData)
-            EventBus.getDefault().post(UpdateEvent(3))
+            EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_CARD))
             return true
         }
         throw NullPointerException("emony data == null")
@@ -164,7 +164,7 @@ class RenameDialog : FullScreenDialogFragment() {
         if (emoneyData != null) {
             emoneyData.info = cardName
             DbHelper.getInstance().putBalanceData(balanceData)
-            EventBus.getDefault().post(UpdateEvent(3))
+            EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_CARD))
             return emoneyData
         }
         throw NullPointerException("emony data == null")

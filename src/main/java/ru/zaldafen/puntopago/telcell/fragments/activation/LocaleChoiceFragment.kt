@@ -83,7 +83,7 @@ class LocaleChoiceFragment : BaseFragment() {
     }
 
     private fun choiceLangAndPopBack() {
-        EventBus.getDefault().post((UpdateEvent(13)))
+        EventBus.getDefault().post((UpdateEvent(UpdateEvent.UPDATE_LANG)))
         NetworkServices.updateLang().subscribe({}, { it.printStackTrace() })
 
         (activity as? MainActivity)?.refreshBottomNavigationLang()

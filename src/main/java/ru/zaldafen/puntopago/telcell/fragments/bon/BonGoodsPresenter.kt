@@ -39,7 +39,7 @@ class BonGoodsPresenter(val filter: Int) : BaseMvpPresenter<BonView>() {
     // Registered before posting so this presenter can also receive events; onDestroy unregisters
     // it.
     regEventBus()
-    EventBus.getDefault().post(UpdateEvent(12))
+    EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_BON_BALANCE))
     NetworkServices.getFavoriteGoodsList().subscribe({ }, {})
     getShops()
     getGoods()
@@ -170,7 +170,7 @@ class BonGoodsPresenter(val filter: Int) : BaseMvpPresenter<BonView>() {
   @Subscribe
   fun onEvent(event: UpdateEvent) {
     // Only events whose object is 11 reload favourites.
-    if (event.`object` == 11) {
+    if (event.`object` == UpdateEvent.UPDATE_FAVORITE_GOODS) {
       getFavoriteGoods()
     }
   }

@@ -33,10 +33,10 @@ class BonusCardDetailsPresenter(val bonusCard: BonusCard) : BaseMvpPresenter<Bon
         viewState.showProgressDialog(true)
         NetworkServices.deleteBonusCard(bonusCard.merchCard?.bonusCardsPartnerId, bonusCard.bonusCardId).subscribe({
             // ask other screens to reload their data
-            EventBus.getDefault().postSticky(UpdateEvent(8))
+            EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BONUS_CARDS))
             // Sticky posts reach screens that subscribe later. These are sent whether or not the
             // server reported success.
-            EventBus.getDefault().postSticky(UpdateEvent(1))
+            EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BALANCE))
             // The dialog is closed before navigating or toasting.
             viewState.showProgressDialog(false)
             if (it) {

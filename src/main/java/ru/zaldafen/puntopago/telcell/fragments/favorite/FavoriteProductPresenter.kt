@@ -84,7 +84,7 @@ class FavoriteProductPresenter : MvpPresenter<FavoriteView>() {
     fun onEvent(event: UpdateEvent) {
         // Event code 4 is also posted after a favorite changes group, so moves reload the data and
         // resync.
-        if (event.`object` == 4) {
+        if (event.`object` == UpdateEvent.UPDATE_FAVORITE) {
 
             checkProductDataOnDb()
 
@@ -256,7 +256,7 @@ class FavoriteProductPresenter : MvpPresenter<FavoriteView>() {
                         DbHelper.getInstance().deleteFavoriteProduct(favoritePayment.favoriteId)
                         editedFavoritePayment.groupId = favoriteGroup.groupId
                         DbHelper.getInstance().putFavoriteItem(editedFavoritePayment)
-                        EventBus.getDefault().post(UpdateEvent(4))
+                        EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_FAVORITE))
                         viewState.showToast(Strings.getInstance().paymentMoved())
                     }
                 }, {

@@ -45,7 +45,7 @@ class ConfirmGiftCardCreationPresenter(private val giftCardCreateRequest: GiftCa
                     else {
                         // Posted as sticky so that subscribers registering later still receive the
                         // update.
-                        EventBus.getDefault().postSticky(UpdateEvent(1))
+                        EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BALANCE))
                         viewState.showProgressDialog(false)
                         viewState.showSuccessDialog()
                     }

@@ -29,8 +29,8 @@ class GiftCardDetailsPresenter : BaseMvpPresenter<GiftCardDetailsView>() {
                 }
                 // Sticky events also reach screens that subscribe later, so they can refresh after
                 // the card is accepted.
-                EventBus.getDefault().postSticky(UpdateEvent(1))
-                EventBus.getDefault().postSticky(UpdateEvent(10))
+                EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BALANCE))
+                EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_GIFT_CARDS))
                 viewState.showProgress(false)
                 viewState.showSuccessDialog()
             },

@@ -48,7 +48,7 @@ class GiftCardPresenter : BaseMvpPresenter<GiftCardView>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateEvent) {
-        if (event.`object` == 10) {
+        if (event.`object` == UpdateEvent.UPDATE_GIFT_CARDS) {
             updateGiftCards()
         }
     }

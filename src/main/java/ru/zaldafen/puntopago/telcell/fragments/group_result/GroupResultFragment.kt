@@ -73,7 +73,7 @@ class GroupResultFragment : BaseFragment(), GroupResultView, GroupResultAdapter.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Sticky, so subscribers that register after this screen opens still receive the update.
-        EventBus.getDefault().postSticky(UpdateEvent(1))
+        EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BALANCE))
 
         recycler_view.layoutManager = LinearLayoutManager(context)
         if (transactionDataList != null) {

@@ -40,11 +40,11 @@ class HomePresenter(private val networkServices: NetworkServices) : BaseMvpPrese
     }
 
     /**
-     * The push service posts UpdateEvent(7) for every message received.
+     * The push service posts UpdateEvent(UPDATE_NOTIFICATION_COUNT) for every message received.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateEvent) {
-        if (event.`object` == 7) loadNotificationsCount()
+        if (event.`object` == UpdateEvent.UPDATE_NOTIFICATION_COUNT) loadNotificationsCount()
     }
 
     private fun loadBanners() {

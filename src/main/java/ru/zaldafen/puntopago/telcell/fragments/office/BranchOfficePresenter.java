@@ -45,7 +45,7 @@ public class BranchOfficePresenter extends BaseMvpPresenter<BranchOfficeView> {
                     .subscribe(branchOfficeRes -> {
                         DbHelper.getInstance().putOfficeDataList(branchOfficeRes.getData());
                         // Code 9 must match the value onEvent checks.
-                        EventBus.getDefault().postSticky(new UpdateEvent(9));
+                        EventBus.getDefault().postSticky(new UpdateEvent(UpdateEvent.UPDATE_MAP));
                     }, error -> {
                         error.printStackTrace();
                         // If the network call fails, whatever is already in the database is shown
@@ -91,7 +91,7 @@ public class BranchOfficePresenter extends BaseMvpPresenter<BranchOfficeView> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateEvent event) {
-        if (event.getObject().equals(9)) {
+        if (event.getObject().equals(UpdateEvent.UPDATE_MAP)) {
             loadOfficeData();
         }
     }

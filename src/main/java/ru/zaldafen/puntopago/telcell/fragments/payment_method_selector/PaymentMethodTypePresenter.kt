@@ -71,9 +71,9 @@ class PaymentMethodTypePresenter : MvpPresenter<PaymentMethodTypeView>() {
             Prefs.setPaymentType(emoneyData!!.type)
             Prefs.setPaymentAccountId(emoneyData!!.accountId.toString())
         } else {
-            // When no method is found, a sticky UpdateEvent(1) is posted and the view shows only
-            // the select prompt, with no subtitle or image.
-            EventBus.getDefault().postSticky(UpdateEvent(1))
+            // When no method is found, a sticky UpdateEvent(UPDATE_BALANCE) is posted and the view
+            // shows only the select prompt, with no subtitle or image.
+            EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BALANCE))
 
             val title = Strings.getInstance().paymentTypeSelect()
             viewState.setMethodInfo(title, null, null)

@@ -38,7 +38,7 @@ class BonFavoritePresenter : BaseMvpPresenter<BonFavoriteView>() {
      */
     @Subscribe
     fun onEvent(event: UpdateEvent) {
-        if (event.`object` == 11) {
+        if (event.`object` == UpdateEvent.UPDATE_FAVORITE_GOODS) {
             loadFavoriteGoods()
         }
     }

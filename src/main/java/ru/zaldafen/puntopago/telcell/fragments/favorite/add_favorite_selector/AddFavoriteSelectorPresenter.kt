@@ -60,7 +60,7 @@ class AddFavoriteSelectorPresenter : BaseMvpPresenter<AddFavoriteSelectorView>()
                             // The stored item is removed and put back carrying the new groupId,
                             // and an update event is posted for each success.
                             DbHelper.getInstance().putFavoriteItem(it.apply { this.groupId = groupItem?.groupId })
-                            EventBus.getDefault().post(UpdateEvent(4))
+                            EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_FAVORITE))
                         }
                 }
                 checkForCompleted()

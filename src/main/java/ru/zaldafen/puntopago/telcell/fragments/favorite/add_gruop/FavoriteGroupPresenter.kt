@@ -27,7 +27,7 @@ class FavoriteGroupPresenter : BaseMvpPresenter<FavoriteGroupView>() {
                         viewState.showPrevFragment()
                         // Posted as sticky, so subscribers that register after this screen closes
                         // still receive the event.
-                        EventBus.getDefault().postSticky(UpdateEvent(4))
+                        EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_FAVORITE))
                     }else{
                         viewState.showDialog(Strings.getInstance().errorRepeatLater())
                     }

@@ -232,7 +232,7 @@ class EditFavoritePresenter : MvpPresenter<EditFavoriteView>() {
                         favoriteItem.paymentSourceId = emoneyData?.accountId
                         DbHelper.getInstance().putFavoriteItem(favoriteItem)
                         // Notifies subscribers on the default EventBus of the change.
-                        EventBus.getDefault().post(UpdateEvent(4))
+                        EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_FAVORITE))
                         viewState.showToast(Strings.getInstance().favChanged())
                         viewState.showPrevScreen()
                     } else {

@@ -71,7 +71,7 @@ class FavoriteGroupPickPresenter : BaseMvpPresenter<FavoriteGroupPickView>() {
                             favoriteItem.groupId = group.groupId
                             DbHelper.getInstance().putFavoriteItem(favoriteItem)
                             // Posts an update event so subscribers can refresh their lists.
-                            EventBus.getDefault().post(UpdateEvent(4))
+                            EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_FAVORITE))
                             viewState.showToast(Strings.getInstance().paymentMoved())
                             viewState.showPrevScreen()
                         } else {

@@ -31,8 +31,8 @@ class FavoriteGroupPresenter(private val groupItem: FavoriteGroup?,
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        // Registered before the first load so that a sticky UpdateEvent(4) from a group rename
-        // triggers a reload from the database.
+        // Registered before the first load so that a sticky UpdateEvent(UPDATE_FAVORITE) from a
+        // group rename triggers a reload from the database.
         regEventBus()
         // The first load uses the list passed to the constructor; only later reloads read the
         // database.
@@ -298,7 +298,7 @@ class FavoriteGroupPresenter(private val groupItem: FavoriteGroup?,
                                 viewState.groupNameChanged()
                                 // The event is sticky so screens registered later still receive
                                 // it. This presenter also receives it and reloads its own list.
-                                EventBus.getDefault().postSticky(UpdateEvent(4))
+                                EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_FAVORITE))
                             } else {
                                 throw RuntimeException()
                             }
@@ -312,7 +312,7 @@ class FavoriteGroupPresenter(private val groupItem: FavoriteGroup?,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateEvent) {
         // Only code 4, the group change, triggers a reload from the database.
-        if (event.`object` == 4) {
+        if (event.`object` == UpdateEvent.UPDATE_FAVORITE) {
             checkPayments(true)
         }
     }

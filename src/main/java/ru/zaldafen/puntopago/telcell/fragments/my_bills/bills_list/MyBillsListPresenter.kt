@@ -155,7 +155,7 @@ class MyBillsListPresenter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateEvent) {
         // Only events whose object is 5 reload the list.
-        if (event.`object` == 5) updateBills()
+        if (event.`object` == UpdateEvent.UPDATE_BILLS) updateBills()
     }
 
     fun deleteBill(billId: String?) {

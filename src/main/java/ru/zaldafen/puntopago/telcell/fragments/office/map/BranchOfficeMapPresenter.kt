@@ -52,7 +52,7 @@ class BranchOfficeMapPresenter(private val officeDataList: ArrayList<OfficeData>
                         DbHelper.getInstance().putOfficeDataList(result.data)
                         syncFinished = true
                         // 9 identifies the office list update event
-                        EventBus.getDefault().postSticky(UpdateEvent(9))
+                        EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_MAP))
                         viewState.showSyncProgress(false)
                     }, { e ->
                         e.printStackTrace()
@@ -94,7 +94,7 @@ class BranchOfficeMapPresenter(private val officeDataList: ArrayList<OfficeData>
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateEvent) {
         // 9 is the code posted after a successful sync.
-        if (event.`object` == 9) {
+        if (event.`object` == UpdateEvent.UPDATE_MAP) {
             loadOfficeData()
         }
     }

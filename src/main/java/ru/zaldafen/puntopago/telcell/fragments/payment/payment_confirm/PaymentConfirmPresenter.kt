@@ -202,16 +202,16 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
                         transferData.productId = productData?.productPaymentDetail?.product?.id?.toString()
                         confirmCardPayment(response.paymentId, transferData)
                     } else {
-                        // 0 is success and -10 is pending, and both post a sticky UpdateEvent(1).
-                        // 2 maps to insufficient balance, and any other code shows the server
-                        // error or the generic text.
+                        // 0 is success and -10 is pending, and both post a sticky
+                        // UpdateEvent(UPDATE_BALANCE). 2 maps to insufficient balance, and any
+                        // other code shows the server error or the generic text.
                         when (response.result) {
                             0 -> {
-                                EventBus.getDefault().postSticky(UpdateEvent(1));
+                                EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BALANCE));
                                 viewState.onSuccess(response.paymentId)
                             }
                             -10 -> {
-                                EventBus.getDefault().postSticky(UpdateEvent(1));
+                                EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BALANCE));
                                 viewState.onPending(response.paymentId)
                             }
                             2 -> onFailure(Strings.getInstance().insufficientBalance())
@@ -273,11 +273,11 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
                         data?.apply {
                             when (result) {
                                 0 -> {
-                                    EventBus.getDefault().postSticky(UpdateEvent(1));
+                                    EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BALANCE));
                                     viewState.onSuccess(paymentId)
                                 }
                                 -10 -> {
-                                    EventBus.getDefault().postSticky(UpdateEvent(1));
+                                    EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BALANCE));
                                     viewState.onPending(paymentId)
                                 }
                                 else -> {
@@ -456,7 +456,7 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
             addedFavoriteResponse?.favoritePayment?.favoriteId?.let {
                 DbHelper.getInstance().putFavoriteItem(addedFavoriteResponse.favoritePayment)
                 // notify listeners that the favorites list changed
-                EventBus.getDefault().post(UpdateEvent(4))
+                EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_FAVORITE))
             }
             // Becomes null when the response has no favoritePayment, which leaves removeFavorite
             // with nothing to delete.
@@ -475,7 +475,7 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
             addedFavoriteResponse?.favoritePayment?.favoriteId?.let {
                 DbHelper.getInstance().putFavoriteItem(addedFavoriteResponse.favoritePayment)
                 // notify listeners that the favorites list changed
-                EventBus.getDefault().post(UpdateEvent(4))
+                EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_FAVORITE))
             }
             // With isPayment set, adding a favorite continues straight into the payment, and the
             // progress dialog stays up for it.
@@ -684,7 +684,7 @@ class PaymentConfirmPresenter(private val productData: ProductData?,
                         DbHelper.getInstance().deleteFavoriteProduct(favoriteId.toLong())
                         favoriteItem?.groupId = Prefs.getFavoriteGroupForAdd()
                         DbHelper.getInstance().putFavoriteItem(favoriteItem)
-                        EventBus.getDefault().post(UpdateEvent(4))
+                        EventBus.getDefault().post(UpdateEvent(UpdateEvent.UPDATE_FAVORITE))
                         if(isPayment){
                             confirmPaymentClicked()
                         }else {

@@ -29,7 +29,7 @@ class PaymentConfirmNewPresenter(val transactionData: TransactionData?) : BaseMv
                                 // Posted sticky so subscribers that register after this point
                                 // still receive the update. A failed cancel is only logged, with
                                 // no dialog.
-                                EventBus.getDefault().postSticky(UpdateEvent(5))
+                                EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BILLS))
                             },
                             {
                                 it.printStackTrace()

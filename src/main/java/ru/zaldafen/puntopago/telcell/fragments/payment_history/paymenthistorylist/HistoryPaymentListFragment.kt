@@ -263,7 +263,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
             presenter.loadHistory(true, search)
             // The post is sticky, so subscribers that register later still receive the last
             // UpdateEvent.
-            EventBus.getDefault().postSticky(UpdateEvent(1))
+            EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BALANCE))
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_layout).setColorSchemeColors(ContextCompat.getColor(activity!!, R.color.black))
     }

@@ -81,7 +81,7 @@ class QrInputFragment : BaseFragment(), QrHandlerView {
 
     override fun showAddCardSuccessDialog() {
         // Posted sticky so subscribers that register after this call still receive it.
-        EventBus.getDefault().postSticky(UpdateEvent(8))
+        EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BONUS_CARDS))
         val dialog = AddBonusCardSuccessDialog()
         // The dialog can reach this fragment as its target, with request code 1.
         dialog.setTargetFragment(this, 1)

@@ -192,15 +192,15 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
                     } else {
                         viewState.showProgressDialog(false)
                         // 0 means success and -10 means pending. Both post a sticky
-                        // UpdateEvent(1), so subscribers that register later still receive it. Any
-                        // other result shows the error text.
+                        // UpdateEvent(UPDATE_BALANCE), so subscribers that register later still
+                        // receive it. Any other result shows the error text.
                         when (response.result) {
                             0 -> {
-                                EventBus.getDefault().postSticky(UpdateEvent(1))
+                                EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BALANCE))
                                 viewState.onSuccess(transferData, response.paymentId!!)
                             }
                             -10 -> {
-                                EventBus.getDefault().postSticky(UpdateEvent(1))
+                                EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_BALANCE))
                                 viewState.onPending(transferData, response.paymentId!!)
                             }
                             else -> {

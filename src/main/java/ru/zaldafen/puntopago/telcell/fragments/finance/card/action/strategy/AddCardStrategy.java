@@ -11,8 +11,8 @@ public class AddCardStrategy implements ActionCardStrategy {
     @Override
     public void success(ActionWithCardView activity) {
         // Posted sticky, so subscribers that register later still receive both updates.
-        EventBus.getDefault().postSticky(new UpdateEvent(1));
-        EventBus.getDefault().postSticky(new UpdateEvent(3));
+        EventBus.getDefault().postSticky(new UpdateEvent(UpdateEvent.UPDATE_BALANCE));
+        EventBus.getDefault().postSticky(new UpdateEvent(UpdateEvent.UPDATE_CARD));
         activity.showMessage(Strings.getInstance().cardLinkSuccess());
 
         // The extra message appears only when the status is 0. Both messages come before the

@@ -26,7 +26,7 @@ public class ReplenishWithCardStrategy implements ActionCardStrategy, Serializab
 
     @Override
     public void success(ActionWithCardView activity) {
-        EventBus.getDefault().postSticky(new UpdateEvent(1));
+        EventBus.getDefault().postSticky(new UpdateEvent(UpdateEvent.UPDATE_BALANCE));
         // true marks success. The message is null here and is filled only by the failed overload
         // that takes text.
         activity.showNextFragment(ReplenishResultFragment.Companion.newInstance(true, response, null));
