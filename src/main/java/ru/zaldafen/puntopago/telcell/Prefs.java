@@ -13,6 +13,8 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import ru.zaldafen.puntopago.telcell.langs.Langs;
+
 /**
  * Static holder for the app's key-value settings, kept in two private SharedPreferences files.
  * Every accessor dereferences the static field without a null check, so init() must run before any
@@ -187,16 +189,16 @@ public class Prefs {
         int lang_res;
         if (lang_code != null) {
             if (lang_code.toLowerCase().contains("en")) {
-                lang_res = 1;
+                lang_res = Langs.ENG;
             } else if (lang_code.toLowerCase().contains("hy")) {
-                lang_res = 3;
+                lang_res = Langs.ARM;
             } else if (lang_code.toLowerCase().contains("ru")) {
-                lang_res = 0;
+                lang_res = Langs.RUS;
             } else {
-                lang_res = 3;
+                lang_res = Langs.ARM;
             }
         } else {
-            lang_res = 3;
+            lang_res = Langs.ARM;
         }
         // The locale default is recomputed on every call. Until something is stored, changing the
         // device language changes the result.

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.zaldafen.puntopago.telcell.Prefs
 import ru.zaldafen.puntopago.telcell.R
 import ru.zaldafen.puntopago.telcell.Strings
+import ru.zaldafen.puntopago.telcell.langs.Langs
 
 /**
  * Lists parking payment options. Each map is read for "Key", "Count" and "Cost", and yearTitle
@@ -88,7 +89,7 @@ class ArmParkingAdapter(
             var result = rawPeriod
 
             when(Prefs.getAppLang()){
-                0 -> {
+                Langs.RUS -> {
                     if (2 <= count && 4 >= count) {
                         result = "$result\u0430"
                     } else if(count >= 5){
@@ -100,7 +101,7 @@ class ArmParkingAdapter(
                         result = "$result\u0432"
                     }
                 }
-                1 -> {
+                Langs.ENG -> {
                     if (count > 1) {
                         result = "${result}s"
                     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import ru.zaldafen.puntopago.telcell.R;
+import ru.zaldafen.puntopago.telcell.langs.Langs;
 
 /**
  * Fixed list of three languages. Clicks report each item's langPosition, not its row index.
@@ -44,9 +45,9 @@ public class LanguageViewAdapter extends RecyclerView.Adapter<LanguageViewAdapte
          * langPosition values go to the listener unchanged and differ from row order; for example,
          * the first row reports 3.
          */
-        ARMENIA("ՀԱՅԵՐԵՆ", R.drawable.ic_arm_flag, 3),
-        RUSSIA("РУССКИЙ", R.drawable.ic_rus_flag, 0),
-        ENGLAND("ENGLISH", R.drawable.ic_english_flag, 1);
+        ARMENIA("ՀԱՅԵՐԵՆ", R.drawable.ic_arm_flag, Langs.ARM),
+        RUSSIA("РУССКИЙ", R.drawable.ic_rus_flag, Langs.RUS),
+        ENGLAND("ENGLISH", R.drawable.ic_english_flag, Langs.ENG);
 
         private String title;
         private int imageRes;

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import ru.zaldafen.puntopago.telcell.Prefs;
 import ru.zaldafen.puntopago.telcell.R;
+import ru.zaldafen.puntopago.telcell.langs.Langs;
 
 /**
  * Settings list of languages. It marks the row whose langPosition equals Prefs.getAppLang().
@@ -61,9 +62,9 @@ public class LanguageViewSettingsAdapter extends RecyclerView.Adapter<LanguageVi
          * langPosition must use the same numbering as Prefs.getAppLang(), or no row gets the check
          * mark.
          */
-        ARMENIA("Հայերեն", R.drawable.ic_arm_flag, 3),
-        RUSSIA("Русский", R.drawable.ic_rus_flag, 0),
-        ENGLAND("English", R.drawable.ic_english_flag, 1);
+        ARMENIA("Հայերեն", R.drawable.ic_arm_flag, Langs.ARM),
+        RUSSIA("Русский", R.drawable.ic_rus_flag, Langs.RUS),
+        ENGLAND("English", R.drawable.ic_english_flag, Langs.ENG);
 
         private String title;
         private int imageRes;

@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
+import ru.zaldafen.puntopago.telcell.langs.Langs
+
 data class LocalTitle(
     @SerializedName("en")
     val en: String,
@@ -16,8 +18,8 @@ data class LocalTitle(
      * 0 picks Russian, 1 English; any other value, negatives included, falls back to Armenian.
      */
     fun getLocalizedTitle(localType: Int) = when(localType) {
-        0 -> ru
-        1 -> en
+        Langs.RUS -> ru
+        Langs.ENG -> en
         else -> hy
     }
 }

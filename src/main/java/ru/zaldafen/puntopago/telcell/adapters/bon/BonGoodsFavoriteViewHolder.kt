@@ -20,6 +20,7 @@ import org.joda.time.Days
 import ru.zaldafen.puntopago.telcell.Prefs
 import ru.zaldafen.puntopago.telcell.R
 import ru.zaldafen.puntopago.telcell.Strings
+import ru.zaldafen.puntopago.telcell.langs.Langs
 import ru.zaldafen.puntopago.telcell.models.Goods
 import ru.zaldafen.puntopago.telcell.models.GoodsDescription
 import ru.zaldafen.puntopago.telcell.utils.DateTimeUtils
@@ -181,8 +182,8 @@ class BonGoodsFavoriteViewHolder(val view: View) : RecyclerView.ViewHolder(view)
    */
   private fun getSoldOutIcon(): Int {
     return when (Prefs.getAppLang()) {
-      0 -> R.drawable.ic_exchanged_rus
-      3 -> R.drawable.ic_exchanged_arm
+      Langs.RUS -> R.drawable.ic_exchanged_rus
+      Langs.ARM -> R.drawable.ic_exchanged_arm
       else -> R.drawable.ic_exchanged_en
     }
   }
@@ -192,8 +193,8 @@ class BonGoodsFavoriteViewHolder(val view: View) : RecyclerView.ViewHolder(view)
    */
   private fun getComingSoonLogo(): Int {
     return when (Prefs.getAppLang()) {
-      0 -> R.drawable.ic_coming_rus
-      3 -> R.drawable.ic_coming_arm
+      Langs.RUS -> R.drawable.ic_coming_rus
+      Langs.ARM -> R.drawable.ic_coming_arm
       else -> R.drawable.ic_coming_en
     }
 

@@ -19,6 +19,7 @@ import ru.zaldafen.puntopago.telcell.Strings
 import ru.zaldafen.puntopago.telcell.WelcomeActivity
 import ru.zaldafen.puntopago.telcell.api.API
 import ru.zaldafen.puntopago.telcell.fragments.BaseFragment
+import ru.zaldafen.puntopago.telcell.langs.Langs
 
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -67,28 +68,28 @@ class WelcomeFragment : BaseFragment() {
         val color = ContextCompat.getColor(context!!, R.color.charcoal_grey)
         // Language codes: 0 = Russian, 1 = English, 3 = Armenian
         when (appLang) {
-            0 -> {
+            Langs.RUS -> {
                 requireView().findViewById<TextView>(R.id.russian_tv).setTextColor(color)
                 requireView().findViewById<TextView>(R.id.russian_tv).typeface = ResourcesCompat.getFont(context!!, R.font.sfpro_text_regular)
             }
-            1 -> {
+            Langs.ENG -> {
                 requireView().findViewById<TextView>(R.id.english_tv).setTextColor(color)
                 requireView().findViewById<TextView>(R.id.english_tv).typeface = ResourcesCompat.getFont(context!!, R.font.sfpro_text_regular)
 
             }
-            3 -> {
+            Langs.ARM -> {
                 requireView().findViewById<TextView>(R.id.armenian_tv).setTextColor(color)
                 requireView().findViewById<TextView>(R.id.armenian_tv).typeface = ResourcesCompat.getFont(context!!, R.font.sfpro_text_regular)
             }
         }
         requireView().findViewById<TextView>(R.id.english_tv).setOnClickListener {
-            changeLanguage(requireView().findViewById(R.id.english_tv), 1)
+            changeLanguage(requireView().findViewById(R.id.english_tv), Langs.ENG)
         }
         requireView().findViewById<TextView>(R.id.armenian_tv).setOnClickListener {
-            changeLanguage(requireView().findViewById(R.id.armenian_tv), 3)
+            changeLanguage(requireView().findViewById(R.id.armenian_tv), Langs.ARM)
         }
         requireView().findViewById<TextView>(R.id.russian_tv).setOnClickListener {
-            changeLanguage(requireView().findViewById(R.id.russian_tv), 0)
+            changeLanguage(requireView().findViewById(R.id.russian_tv), Langs.RUS)
         }
     }
 
