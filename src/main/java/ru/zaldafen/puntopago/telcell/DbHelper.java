@@ -366,7 +366,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 for (EmoneyData item : dataList) {
                     // Any entry of type 1 marks a card as bound. If there is none, the flag is
                     // reset to false below.
-                    if (item.getType() == 1) {
+                    if (item.getType() == EmoneyData.CARD) {
                         setCardBinded = true;
                     }
                 }

@@ -460,7 +460,7 @@ class MainActivity: BaseActivity(), BalanceView,
         }
         this.balance = walletBalance
         val method = getDefaultPaymentMethod()
-        if (method.emoneyData != null && method.emoneyData!!.type == 0) {
+        if (method.emoneyData != null && method.emoneyData!!.type == EmoneyData.ACCOUNT) {
             method.emoneyData!!.balance = this.balance
         }
     }

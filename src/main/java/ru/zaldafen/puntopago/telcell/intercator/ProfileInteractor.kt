@@ -6,6 +6,7 @@ import ru.zaldafen.puntopago.telcell.DbHelper
 import ru.zaldafen.puntopago.telcell.Prefs
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices
 import ru.zaldafen.puntopago.telcell.models.UserPersonificationRequest
+import ru.zaldafen.puntopago.telcell.models.balance.EmoneyData
 import ru.zaldafen.puntopago.telcell.models.confirmform.res.status.CurrentPersonificationStatus
 import ru.zaldafen.puntopago.telcell.repo.ProfileRepository
 
@@ -20,7 +21,7 @@ class ProfileInteractor(private val networkServices: NetworkServices,
 
     fun getBankCardCount(): Single<Int> = Single.fromCallable {
         // Only type 1 entries are counted; a null list gives 0.
-        DbHelper.getInstance().balanceData.emoneyAccount.dataList?.count { it.type == 1 } ?: 0
+        DbHelper.getInstance().balanceData.emoneyAccount.dataList?.count { it.type == EmoneyData.CARD } ?: 0
     }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 

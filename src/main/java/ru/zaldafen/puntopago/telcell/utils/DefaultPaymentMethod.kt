@@ -38,7 +38,7 @@ open class DefaultPaymentMethod : Serializable {
         // If several items have type 0 the last one wins. If none has it, emoneyData stays as it
         // was.
         dbHelper.balanceData?.emoneyAccount?.dataList?.forEach { item ->
-            if (item.type == 0) {
+            if (item.type == EmoneyData.ACCOUNT) {
                 emoneyData = item
                 Prefs.setPaymentId(item.account)
                 Prefs.setPaymentAccountId(emoneyData?.accountId?.toString())

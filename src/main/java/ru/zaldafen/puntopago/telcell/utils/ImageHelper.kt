@@ -155,10 +155,10 @@ object ImageHelper {
     fun getCardDrawable(paymentType: EmoneyData?): Int {
         // A null paymentType falls through to the services icon.
         return when (paymentType?.type) {
-            0 -> {
+            EmoneyData.ACCOUNT -> {
                 R.drawable.wallet
             }
-            1 -> {
+            EmoneyData.CARD -> {
                 when {
                     (paymentType.account.isNotEmpty() && paymentType.account.length > 2) -> {
                         when {
@@ -191,7 +191,7 @@ object ImageHelper {
                     }
                 }
             }
-            2 -> {
+            EmoneyData.SAS -> {
                 R.drawable.sas_supermarket_logo
             }
             else -> {

@@ -174,9 +174,9 @@ object PaymentMethodsConfigurationManager {
         // An empty list means no restriction, so every entry keeps its current availability.
         if (availableMap.isNotEmpty()) {
             dataList.forEach {
-                if ((it.type == 1 && availableMap.contains("card")) ||
-                    (it.type == 0 && availableMap.contains("purse")) ||
-                    (it.type == 2 && availableMap.contains("sas"))
+                if ((it.type == EmoneyData.CARD && availableMap.contains("card")) ||
+                    (it.type == EmoneyData.ACCOUNT && availableMap.contains("purse")) ||
+                    (it.type == EmoneyData.SAS && availableMap.contains("sas"))
                 ) {
                     //no update
                 } else {

@@ -61,7 +61,7 @@ public class CardListPresenter extends BaseMvpPresenter<CardListView> {
         Observable.fromCallable(() -> DbHelper.getInstance().getBalanceData())
                 .subscribeOn(Schedulers.computation())
                 .flatMap(data -> Observable.from(data.getEmoneyAccount().getDataList()))
-                .filter(data -> data.getType() == 1)
+                .filter(data -> data.getType() == EmoneyData.CARD)
                 .map(this::mapToCardItem)
                 .observeOn(AndroidSchedulers.mainThread())
                 .toList()

@@ -25,15 +25,15 @@ class PaymentMethodTypePresenter : MvpPresenter<PaymentMethodTypeView>() {
         var subTitle = ""
         // Type 1 shows info and account. Types 0 and 2 show the balance in AMD. Any other type
         // leaves both title and subtitle as empty strings.
-        if (emoneyData.type == 1) {
+        if (emoneyData.type == EmoneyData.CARD) {
             title = emoneyData.info
             subTitle = emoneyData.account
         }
-        if (emoneyData.type == 0) {
+        if (emoneyData.type == EmoneyData.ACCOUNT) {
             title = Strings.getInstance().appName
             subTitle = "${emoneyData.balance.getFormatNumberToDoubleWithSpaces()} AMD"
         }
-        if (emoneyData.type == 2) {
+        if (emoneyData.type == EmoneyData.SAS) {
             title = "SAS Group"
             subTitle = "${emoneyData.balance.getFormatNumberToDoubleWithSpaces()} AMD"
         }

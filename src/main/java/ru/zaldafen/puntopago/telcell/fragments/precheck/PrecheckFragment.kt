@@ -298,7 +298,7 @@ class PrecheckFragment : BaseFragment(), PrecheckView, NextActionHandled,
         emoneyData = mainActivity?.emoneyData
         paymentMethodTypePresenter.setPaymentMethod(mainActivity?.emoneyData)
         isDefPaymentMethod = false
-        if (emoneyData != null && emoneyData?.type == 1) {
+        if (emoneyData != null && emoneyData?.type == EmoneyData.CARD) {
             sum_field.setErrorText(null)
             mainActivity?.setShowNextActionVisible(true)
         } else if (countIsValid(true)) {
@@ -523,7 +523,7 @@ class PrecheckFragment : BaseFragment(), PrecheckView, NextActionHandled,
                 fieldView.setErrorText(strings.insufficientBalance())
             }
             return false
-        } else if (emoneyData?.type == 0) {
+        } else if (emoneyData?.type == EmoneyData.ACCOUNT) {
             if (balanceData == null) {
                 if (isToastVisible) {
                     fieldView.setErrorText(strings.insufficientBalance())
@@ -556,14 +556,14 @@ class PrecheckFragment : BaseFragment(), PrecheckView, NextActionHandled,
                 }
                 return false
             }
-            (emoneyData?.type == 0)
+            (emoneyData?.type == EmoneyData.ACCOUNT)
                     && (balance == null) -> {
                 if (isToastVisible) {
                     fieldView.setErrorText(strings.incorrectValue())
                 }
                 return false
             }
-            (emoneyData?.type == 0)
+            (emoneyData?.type == EmoneyData.ACCOUNT)
                     && (sum > balance!!) && !Prefs.getIsFavoriteAddPayment() -> {
                 if (isToastVisible) {
                     fieldView.setErrorText(strings.insufficientBalance())

@@ -341,7 +341,7 @@ class FavoriteGroupFragment : BaseFragment(), FavoriteGroupView, AddActionHandle
             // The balance check applies only to type 0. A null or unparsable balance counts as 0,
             // so any positive sum is refused. For example, picks totalling 1500 against a balance
             // of "1000" show the insufficient-balance toast.
-            if (emoneyData != null && emoneyData.type == 0) {
+            if (emoneyData != null && emoneyData.type == EmoneyData.ACCOUNT) {
                 val sumNeeded = pickedPayments.getFavoriteSum()
                 if (sumNeeded > emoneyData.balance?.toDoubleOrNull() ?: 0.0) {
                     showToast(getStrings().insufficientBalance())

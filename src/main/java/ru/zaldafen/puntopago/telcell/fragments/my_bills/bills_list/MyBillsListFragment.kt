@@ -338,7 +338,7 @@ class MyBillsListFragment : BaseFragment(), MyBillsListView, OnNewBillClickListe
             }
             // type 0: the balance has to cover the total of the selected bills
             if (emoneyData != null &&
-                emoneyData.type == 0 &&
+                emoneyData.type == EmoneyData.ACCOUNT &&
                 selectedBillsList.getBillTotalSum().toDoubleOrNull() ?: 0.0 >
                 emoneyData.balance?.toDoubleOrNull() ?: 0.0
             ) {

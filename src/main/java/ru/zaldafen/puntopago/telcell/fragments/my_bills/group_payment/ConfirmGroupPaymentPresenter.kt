@@ -145,10 +145,10 @@ class ConfirmGroupPaymentPresenter(
         if (paymentListCount == totalPaymentCount) {
             // Type 0 goes straight to the result screen and type 2 runs the bonus-card flow. Any
             // other type, or null emoneyData, goes to card payment.
-            if (emoneyData!=null && emoneyData!!.type==0) {
+            if (emoneyData!=null && emoneyData!!.type==EmoneyData.ACCOUNT) {
                 viewState.showProgressDialog(false)
                 viewState.showNextFragment(GroupResultFragment.newInstance(paymentDataList, productsDataList), true)
-            }else if (emoneyData!=null && emoneyData!!.type==2){
+            }else if (emoneyData!=null && emoneyData!!.type==EmoneyData.SAS){
                 bonusCardPayment(paymentDataList)
             }else {
                 cardPayment(paymentDataList,productsDataList)

@@ -22,7 +22,7 @@ import rx.functions.Func3
 import rx.schedulers.Schedulers
 
 // Type 1 skips the balance check; a missing or unparsable balance counts as 0.
-internal fun EmoneyData.isBalanceAvailable(totalAmount: Double): Boolean = type == 1 || totalAmount < (balance?.toDoubleOrNull() ?: 0.0)
+internal fun EmoneyData.isBalanceAvailable(totalAmount: Double): Boolean = type == EmoneyData.CARD || totalAmount < (balance?.toDoubleOrNull() ?: 0.0)
 
 @InjectViewState
 class MunicipalityTaxSelectorPresenter(private val list: List<MunicipalityYearItem>,

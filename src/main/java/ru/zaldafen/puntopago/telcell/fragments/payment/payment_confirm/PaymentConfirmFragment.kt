@@ -621,7 +621,7 @@ class PaymentConfirmFragment : BaseFragment(), PaymentView, ConfirmActionHandled
             }
             // Only type 0 methods are compared against a stored balance. Other types skip the
             // balance lookup and the comparison.
-            if (pm.type == 0) {
+            if (pm.type == EmoneyData.ACCOUNT) {
                 balancData ?: run {
                     if (isToastVisible) showDialog(strings.insufficientBalance())
                     return false
@@ -636,7 +636,7 @@ class PaymentConfirmFragment : BaseFragment(), PaymentView, ConfirmActionHandled
 
             // accountSum is still null here only when both the account lookup and the fallback
             // balance were null.
-            if (emoneyData?.type == 0 && accountSum == null) {
+            if (emoneyData?.type == EmoneyData.ACCOUNT && accountSum == null) {
                 if (isToastVisible) {
                     showDialog(strings.incorrectValue())
                 }
@@ -647,7 +647,7 @@ class PaymentConfirmFragment : BaseFragment(), PaymentView, ConfirmActionHandled
             // is non-null then. For example, a total of 5000 against a balance of 4000 counts as
             // exceeding.
             val isExceedsBalance =
-                totalSum != null && emoneyData?.type == 0 && totalSum > accountSum!!
+                totalSum != null && emoneyData?.type == EmoneyData.ACCOUNT && totalSum > accountSum!!
 
             // A missing or unparseable total is reported as insufficient balance, not as a format
             // error.

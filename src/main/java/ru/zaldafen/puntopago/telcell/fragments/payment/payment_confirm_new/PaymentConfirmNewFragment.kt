@@ -247,19 +247,19 @@ class PaymentConfirmNewFragment : BaseFragment(), PaymentConfirmNewView, OnBackP
 
         // Type 1 shows the account info; types 0 and 2 show the balance with fixed titles. Any
         // other type leaves the card text unchanged.
-        if (emoneyData!!.type == 1) {
+        if (emoneyData!!.type == EmoneyData.CARD) {
             title_card.text = emoneyData?.info
             subtitle_card.text = emoneyData?.account
             subtitle_card.setTextColor(ContextCompat.getColor(requireContext(), R.color.grey))
         }
 
-        if (emoneyData!!.type == 0) {
+        if (emoneyData!!.type == EmoneyData.ACCOUNT) {
             title_card.text = "Telcell Wallet"
             subtitle_card.text = emoneyData?.balance + " " + "AMD"
             subtitle_card.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_accent))
         }
 
-        if (emoneyData!!.type == 2) {
+        if (emoneyData!!.type == EmoneyData.SAS) {
             title_card.text = "SAS Group"
             subtitle_card.text = emoneyData?.balance + " " + PhoneMasks.getCurrentCurrency()
             subtitle_card.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_accent))

@@ -69,7 +69,7 @@ class PaymentConfirmNewPresenter(val transactionData: TransactionData?) : BaseMv
 
                                     // An emoney account of type 2 skips the card and result checks
                                     // and continues through bonus-card precheck and confirm.
-                                    if(emoneyData?.type == 2){
+                                    if(emoneyData?.type == EmoneyData.SAS){
                                         bonusCardPrecheck(data!!.transCode, transactionData!!.totalSum!!,emoneyData.accountId)
                                     }
                                     else{

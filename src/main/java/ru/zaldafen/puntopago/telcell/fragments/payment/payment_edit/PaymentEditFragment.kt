@@ -241,7 +241,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
 
             // Type 1 e-money and favorite-add mode skip the check entirely and always count as
             // valid.
-            if (it.type != 1 && !Prefs.getIsFavoriteAddPayment()) {
+            if (it.type != EmoneyData.CARD && !Prefs.getIsFavoriteAddPayment()) {
 
                 var prevBalance: Double? = null
                 var sum: Double? = null
@@ -252,7 +252,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
 
                     val bData = DbHelper.getInstance().balanceData
                     val select_account_id = Prefs.getSelectedAccountId()
-                    if (emoneyData!!.type == 0) {
+                    if (emoneyData!!.type == EmoneyData.ACCOUNT) {
                         // Without cached balance data a type-0 sum cannot be checked, so it is
                         // rejected.
                         if (bData == null) return false
@@ -277,7 +277,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
                 }
                 // For type 0 with a balance of 100, a sum of 100 passes and 100.01 fails; other
                 // types only need a parsed number.
-                return sum != null && (emoneyData!!.type != 0 || prevBalance != null && sum <= prevBalance)
+                return sum != null && (emoneyData!!.type != EmoneyData.ACCOUNT || prevBalance != null && sum <= prevBalance)
             }
         }
         // Without emoneyData there is nothing to check against, so any sum passes.
@@ -1674,7 +1674,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
 
         // Only type 0 is checked against an account balance. Other types skip every balance check
         // and go straight to the sum and min/max rules.
-        if (emoneyData?.type == 0) {
+        if (emoneyData?.type == EmoneyData.ACCOUNT) {
             if (balanceData == null) {
                 if (isToastVisible) {
                     view!!.findViewById<FieldView>(R.id.sum_field).setErrorText(strings.insufficientBalance())
@@ -1718,7 +1718,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
             return false
         }
 
-        if (emoneyData?.type == 0) {
+        if (emoneyData?.type == EmoneyData.ACCOUNT) {
             // While adding a favorite payment, an unknown balance is not an error.
             if (balance == null && !Prefs.getIsFavoriteAddPayment()) {
                 if (isToastVisible) {
@@ -1729,7 +1729,7 @@ class PaymentEditFragment : BaseFragment(), PaymentEditView, PaymentMethodTypeVi
             }
         }
 
-        if (emoneyData?.type == 0) {
+        if (emoneyData?.type == EmoneyData.ACCOUNT) {
             // While adding a favorite payment, a sum above the balance is accepted.
             if (balance != null && countDouble > balance) {
                 if (!Prefs.getIsFavoriteAddPayment()) {

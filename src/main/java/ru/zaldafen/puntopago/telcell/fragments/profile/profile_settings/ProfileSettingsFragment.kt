@@ -36,6 +36,7 @@ import ru.zaldafen.puntopago.telcell.interfaces.HomeButtonListener
 import ru.zaldafen.puntopago.telcell.interfaces.OnBackPressedListener
 import ru.zaldafen.puntopago.telcell.langs.Langs
 import ru.zaldafen.puntopago.telcell.models.AdditionalData
+import ru.zaldafen.puntopago.telcell.models.balance.EmoneyData
 import ru.zaldafen.puntopago.telcell.models.configuration_interface.BonBingVisibilityInterface
 import ru.zaldafen.puntopago.telcell.models.ident.step_1.StepOneInfoResponse
 
@@ -86,7 +87,7 @@ class ProfileSettingsFragment: BaseFragment(),ProfileSettingsView,OnBackPressedL
         bon_offer.text = strings.bonOffer()
         config_app_settings_to_fulfill_your_needs.text = strings.setupAppToFulfillYourNeedsInBestWay()
         if(defaultPaymentMethod.emoneyData != null){
-            if(defaultPaymentMethod.emoneyData!!.type != 0){
+            if(defaultPaymentMethod.emoneyData!!.type != EmoneyData.ACCOUNT){
                 current_def_payment_methods.text = defaultPaymentMethod.emoneyData!!.info
             }
         }

@@ -25,7 +25,7 @@ private const val FINES_TYPE = "1"
 
 private fun EmoneyData.isBalanceAvailable(totalAmount: Double): Boolean {
     return when (type) {
-        1 -> true
+        EmoneyData.CARD -> true
         else -> {
             // A missing or unparsable balance counts as 0.0, and the total must be strictly below
             // it.

@@ -219,7 +219,7 @@ class CarFinesListFragment : BaseFragment(), CarFinesListView, PaymentMethodType
             // The balance check applies only to type 0 methods. A missing or unparsable balance
             // counts as 0.0, so any positive sum is blocked. Example: balance "150.00" with 200.0
             // chosen shows the toast and creates no payment.
-            if (emoneyData != null && emoneyData.type == 0) {
+            if (emoneyData != null && emoneyData.type == EmoneyData.ACCOUNT) {
                 val sum = chosenViolations.getChosenSum()
                 val balance = emoneyData.balance?.toDoubleOrNull() ?: 0.0
                 if (sum > balance) {

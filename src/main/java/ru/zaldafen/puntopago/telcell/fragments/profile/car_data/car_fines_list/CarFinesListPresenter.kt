@@ -445,7 +445,7 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
         // The amount must be non-null. For GAI rows it is the fine sum from the server.
         parameters["sum"] = violation.amount!!
         // "credit" is sent when there is no wallet or when the wallet type is 0.
-        if (emoneyData == null || emoneyData!!.type == 0) {
+        if (emoneyData == null || emoneyData!!.type == EmoneyData.ACCOUNT) {
             parameters["credit"] = "true"
         }
         return parameters

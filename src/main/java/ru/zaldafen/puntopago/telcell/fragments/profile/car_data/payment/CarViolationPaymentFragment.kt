@@ -106,7 +106,7 @@ class CarViolationPaymentFragment : BaseFragment(), CarViolationPaymentView, Pay
             // Only type 0 is checked against the balance, and it is checked against amountFull,
             // not amount. For example, a balance of "500" against an amountFull of "520.5" shows
             // the toast and sends nothing. amountFull must parse as a number.
-            if (emoneyData.type == 0 && emoneyData.balance.toDouble() < violationData.amountFull!!.toDouble()) {
+            if (emoneyData.type == EmoneyData.ACCOUNT && emoneyData.balance.toDouble() < violationData.amountFull!!.toDouble()) {
                 showToast(strings.insufficientBalance())
             }
             else {

@@ -106,7 +106,7 @@ class DefaultPaymentMethodsFragment : BaseFragment(), DefaultPaymentMethodsView 
                 // none match, the default stays as it was, but it is still saved and the check
                 // mark is refreshed.
                 for (data in DbHelper.getInstance().balanceData.emoneyAccount.dataList) {
-                    if (data.type == 0) {
+                    if (data.type == EmoneyData.ACCOUNT) {
                         getDefaultPaymentMethod().emoneyData = data
                     }
                 }
@@ -176,7 +176,7 @@ class DefaultPaymentMethodsFragment : BaseFragment(), DefaultPaymentMethodsView 
     private fun valdiateCheckVisibility() {
         // The check mark shows only while the default method is the type-0 entry. INVISIBLE keeps
         // its space in the layout. The card list is redrawn so its rows reflect the same default.
-        if (getDefaultPaymentMethod().emoneyData != null && getDefaultPaymentMethod().emoneyData!!.type == 0) {
+        if (getDefaultPaymentMethod().emoneyData != null && getDefaultPaymentMethod().emoneyData!!.type == EmoneyData.ACCOUNT) {
             view!!.findViewById<AppCompatImageView>(R.id.ic_check).visibility = View.VISIBLE
 
         } else {

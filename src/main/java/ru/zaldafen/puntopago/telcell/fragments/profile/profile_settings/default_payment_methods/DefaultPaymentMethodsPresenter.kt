@@ -7,6 +7,7 @@ import ru.zaldafen.puntopago.telcell.DbHelper
 import ru.zaldafen.puntopago.telcell.domain.BalanceDataPersister
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices
 import ru.zaldafen.puntopago.telcell.models.balance.BalanceData
+import ru.zaldafen.puntopago.telcell.models.balance.EmoneyData
 
 import rx.android.schedulers.AndroidSchedulers
 
@@ -40,10 +41,10 @@ class DefaultPaymentMethodsPresenter : MvpPresenter<DefaultPaymentMethodsView>()
 
     private fun showAccounts(balanceData: BalanceData?) {
         val accounts = balanceData?.emoneyAccount?.dataList ?: return
-        accounts.firstOrNull { it.type == 0 }?.let {
+        accounts.firstOrNull { it.type == EmoneyData.ACCOUNT }?.let {
             viewState.setBalance(it.doubleBalance)
             viewState.showBalance(it.balance)
         }
-        viewState.onTypesLoaded(ArrayList(accounts.filter { it.type != 0 }))
+        viewState.onTypesLoaded(ArrayList(accounts.filter { it.type != EmoneyData.ACCOUNT }))
     }
 }
