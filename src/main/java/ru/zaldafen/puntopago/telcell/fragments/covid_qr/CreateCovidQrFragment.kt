@@ -91,7 +91,7 @@ class CreateCovidQrFragment : BaseFragment(), CreateCovidQrView {
                 requestPermissions(
                     arrayOf(
                         Manifest.permission.ACCESS_FINE_LOCATION
-                    ), 1254
+                    ), COARSE_PERMISSION_CODE
                 )
         } else {
             getLastLocation()
@@ -108,7 +108,7 @@ class CreateCovidQrFragment : BaseFragment(), CreateCovidQrView {
             // 1254 must match the code in requestCoarsePermission. Only location services are
             // checked here; grantResults is not read, and getLastLocation catches any exception
             // raised while reading the location.
-            1254 -> if (isLocationEnabled(context!!)) {
+            COARSE_PERMISSION_CODE -> if (isLocationEnabled(context!!)) {
                 getLastLocation()
             }
         }
@@ -163,8 +163,8 @@ class CreateCovidQrFragment : BaseFragment(), CreateCovidQrView {
         if (resultCode == Activity.RESULT_OK && data != null) {
             val place = Autocomplete.getPlaceFromIntent(data)
             // 157 and 158 are the request codes used by the start and end search buttons.
-            if (requestCode == 157) startAddressEt.setText(place.address)
-            if (requestCode == 158) endAddressEt.setText(place.address)
+            if (requestCode == GET_START_ADDRESS_REQUEST_CODE) startAddressEt.setText(place.address)
+            if (requestCode == GET_END_ADDRESS_REQUEST_CODE) endAddressEt.setText(place.address)
         }
     }
 
@@ -177,7 +177,7 @@ class CreateCovidQrFragment : BaseFragment(), CreateCovidQrView {
                 val intent = Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields)
                     .setCountry("AM")
                     .build(context!!)
-                startActivityForResult(intent, 157)
+                startActivityForResult(intent, GET_START_ADDRESS_REQUEST_CODE)
             }
         })
 
@@ -188,7 +188,7 @@ class CreateCovidQrFragment : BaseFragment(), CreateCovidQrView {
                 val intent = Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields)
                     .setCountry("AM")
                     .build(context!!)
-                startActivityForResult(intent, 158)
+                startActivityForResult(intent, GET_END_ADDRESS_REQUEST_CODE)
             }
         })
 

@@ -360,7 +360,7 @@ class EditFavoriteFragment : BaseFragment(), EditFavoriteView, ConfirmActionHand
     private fun requestContactsPermission() {
         requestPermissions(
             arrayOf(Manifest.permission.READ_CONTACTS),
-            1834
+            REQUEST_READ_CONTACTS
         )
     }
 

@@ -431,7 +431,7 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
                 != PackageManager.PERMISSION_GRANTED) {
             // 512 marks the route request and 511 marks the my-location request.
             // onRequestPermissionsResult dispatches on these codes.
-            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 512)
+            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), SHOW_DIRECTIONS_PERMISSION)
         } else {
             showDirections()
         }
@@ -440,7 +440,7 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
     private fun checkPermissionShoMyLocation() {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 511)
+            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), SHOW_MY_LOCATION_PERMISSION)
         } else {
             showMyLocation()
         }
@@ -473,7 +473,7 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 512) {
+        if (requestCode == SHOW_DIRECTIONS_PERMISSION) {
             // grantResults is empty when the request is interrupted, which is treated as a denial.
             if (grantResults.isNotEmpty()
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -482,7 +482,7 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
                 showToast(Strings.getInstance().geoPermissionRequired())
             }
         }
-        if (requestCode == 511) {
+        if (requestCode == SHOW_MY_LOCATION_PERMISSION) {
             if (grantResults.isNotEmpty()
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showMyLocation()

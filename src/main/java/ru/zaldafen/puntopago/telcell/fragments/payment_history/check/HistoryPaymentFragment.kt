@@ -72,7 +72,7 @@ class HistoryPaymentFragment : BaseFragment(), HistoryPaymentView {
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Must match the request code passed to requestPermissions in the share click listener.
-        if (requestCode == 244) {
+        if (requestCode == READ_EXTERNAL_STORAGE_CODE) {
             var result = true
             // Checks each permission's current state rather than grantResults, so a single missing
             // permission leaves result false. With an empty permissions array the loop never runs
@@ -142,7 +142,7 @@ class HistoryPaymentFragment : BaseFragment(), HistoryPaymentView {
 
                 override fun onNeedForPermissions() {
                     // The result arrives in onRequestPermissionsResult under code 244.
-                    this@HistoryPaymentFragment.requestPermissions(permissions, 244)
+                    this@HistoryPaymentFragment.requestPermissions(permissions, READ_EXTERNAL_STORAGE_CODE)
                 }
             }, permissions)
         }

@@ -280,7 +280,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
         this.historyPayment = historyPayment
         bottomDialog = PaymentHistoryCheckBottomDialog.newInstance(historyPayment)
         // The target fragment lets the dialog deliver its clicks back to this fragment.
-        bottomDialog!!.setTargetFragment(this, 12)
+        bottomDialog!!.setTargetFragment(this, BOTTOM_HISTORY_DIALOG)
         bottomDialog!!.show(requireFragmentManager(), "BOTTOM_DIALOG_TAG")
 
     }
@@ -407,7 +407,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
         PermissionsHelper.checkMultiplePermissions(activity!!, object : PermissionsHelper.PermissionsHelperListener {
             override fun onNeedForPermissions() {
                 // Request code 14 is matched again in onRequestPermissionsResult.
-                requestPermissions(perms, 14)
+                requestPermissions(perms, READ_EXTERNAL_STORAGE_CODE)
             }
 
             override fun onPermissionsNotNeeded() {
@@ -419,7 +419,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 14) {
+        if (requestCode == READ_EXTERNAL_STORAGE_CODE) {
             // Grant state is re-read with checkSelfPermission instead of grantResults. Sharing
             // runs only if every requested permission is granted; otherwise nothing happens.
             if (permissions.all {

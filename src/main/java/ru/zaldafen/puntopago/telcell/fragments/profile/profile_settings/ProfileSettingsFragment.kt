@@ -144,8 +144,8 @@ class ProfileSettingsFragment: BaseFragment(),ProfileSettingsView,OnBackPressedL
         //смена номера телефона
         phoneNumberBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val singleAccessFragment = SingleAccessFragment.newInstance(51)
-                singleAccessFragment.setTargetFragment(this@ProfileSettingsFragment,51)
+                val singleAccessFragment = SingleAccessFragment.newInstance(CHANGE_PHONE_REQUEST_CODE)
+                singleAccessFragment.setTargetFragment(this@ProfileSettingsFragment,CHANGE_PHONE_REQUEST_CODE)
                 singleAccessFragment.show(requireFragmentManager(),null)
             }
         })
@@ -220,7 +220,7 @@ class ProfileSettingsFragment: BaseFragment(),ProfileSettingsView,OnBackPressedL
     }
 
     override fun onSuccess(requestCode: Int, pin: String) {
-        if(requestCode == 51){
+        if(requestCode == CHANGE_PHONE_REQUEST_CODE){
             switchFragment(ChangePhoneFragment.newInstance(pin))
         }
     }
