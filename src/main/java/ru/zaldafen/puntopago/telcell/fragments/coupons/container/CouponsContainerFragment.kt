@@ -60,7 +60,7 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
      * it, and each show method drops a list whose tab no longer matches, so a late result from the
      * tab just left never reaches the screen.
      */
-    var state = 0 // 0 - coupons, 1 - tickets, 2 - bon coupons, 3 - gift coupons
+    var state = COUPONS // 0 - coupons, 1 - tickets, 2 - bon coupons, 3 - gift coupons
     /**
      * Set to false on the first detail tap, so fast repeated taps open only one details screen. It
      * is cleared in onResume, when the user comes back to this screen. Bon coupon taps do not
@@ -116,13 +116,13 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
         requireView().findViewById<CardView>(R.id.my_coupons).setOnClickListener {
             // Tapping the tab that is already selected does nothing. Calling setState again would
             // clear the adapters and reload the same list.
-            if (state != 0) {
-                presenter.state = 0
+            if (state != COUPONS) {
+                presenter.state = COUPONS
             }
         }
         requireView().findViewById<CardView>(R.id.my_tickets).setOnClickListener {
-            if (state != 1) {
-                presenter.state = 1
+            if (state != TICKETS) {
+                presenter.state = TICKETS
             }
         }
         // When bon is hidden, an empty listener replaces any earlier one, so the card cannot
@@ -130,8 +130,8 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
         // cards stay in place.
         if (Prefs.isBonVisible()) {
             requireView().findViewById<CardView>(R.id.my_bon_coupons).setOnClickListener {
-                if (state != 2) {
-                    presenter.state = 2
+                if (state != BONS) {
+                    presenter.state = BONS
                 }
             }
             requireView().findViewById<CardView>(R.id.my_bon_coupons).visibility = View.VISIBLE
@@ -165,7 +165,7 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
     }
 
     override fun showBonCoupons(list: List<GoodsHistory>) {
-        if (state == 2) {
+        if (state == BONS) {
             if (list.isEmpty()) {
                 requireView().findViewById<TextView>(R.id.empty_list_top).text =
                     strings.emptyBONCoupons()
@@ -198,7 +198,7 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
     }
 
     override fun showGiftCoupons(list: List<GiftCoupon>) {
-        if (state == 3) {
+        if (state == GIFT_COUPONS) {
             // Only the title text changes here. The icon, button and helper text in the empty view
             // are left as earlier empty states set them.
             if (list.isEmpty()) {
@@ -270,10 +270,10 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
      * other state ignores the list.
      */
     private fun loadItems(list: List<Coupon>) {
-        if (state == 0 || state == 1) {
+        if (state == COUPONS || state == TICKETS) {
             if (list.isEmpty()) {
                 when (state) {
-                    0 -> {
+                    COUPONS -> {
                         requireView().findViewById<TextView>(R.id.empty_list_top).text =
                             strings.emptyCoupons()
                         requireView().findViewById<AppCompatImageView>(R.id.emptyListIcon)
@@ -291,7 +291,7 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
                     }
                     // Tickets have no "show available" action, so the button is hidden. Otherwise
                     // it would keep the coupons listener set on the coupons tab.
-                    1 -> {
+                    TICKETS -> {
                         requireView().findViewById<TextView>(R.id.empty_list_top).text =
                             strings.emptyTickets()
                         requireView().findViewById<AppCompatImageView>(R.id.emptyListIcon)
@@ -392,7 +392,7 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
         giftCouponsAdapter?.clear()
         this.state = state
         when (state) {
-            0 -> {
+            COUPONS -> {
                 requireView().findViewById<AppCompatTextView>(R.id.current_list_title).text =
                     strings.coupons()
                 requireView().findViewById<AppCompatTextView>(R.id.my_coupons_txt).setTextColor(
@@ -438,7 +438,7 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
                 requireView().findViewById<AppCompatTextView>(R.id.my_bon_coupons_txt)
                     .setTypeface(fontRegular)
             }
-            1 -> {
+            TICKETS -> {
                 requireView().findViewById<AppCompatTextView>(R.id.current_list_title).text =
                     strings.tickets()
                 requireView().findViewById<AppCompatTextView>(R.id.my_tickets_txt).setTextColor(
@@ -484,7 +484,7 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
                 requireView().findViewById<AppCompatTextView>(R.id.my_bon_coupons_txt)
                     .setTypeface(fontRegular)
             }
-            2 -> {
+            BONS -> {
                 requireView().findViewById<AppCompatTextView>(R.id.current_list_title).text =
                     strings.bonCoupons()
                 requireView().findViewById<AppCompatTextView>(R.id.my_bon_coupons_txt).setTextColor(
@@ -530,7 +530,7 @@ class CouponsContainerFragment : BaseFragment(), CouponsContainerView, CouponCli
                 requireView().findViewById<AppCompatTextView>(R.id.my_tickets_txt)
                     .setTypeface(fontRegular)
             }
-            3 -> {
+            GIFT_COUPONS -> {
                 requireView().findViewById<AppCompatTextView>(R.id.current_list_title).text =
                     strings.giftCoupons()
                 requireView().findViewById<AppCompatTextView>(R.id.my_coupons_txt).setTextColor(

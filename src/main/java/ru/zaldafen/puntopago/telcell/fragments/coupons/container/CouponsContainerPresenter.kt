@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers
 class CouponsContainerPresenter : BaseMvpPresenter<CouponsContainerView>() {
     val dbHelper: DbHelper = DbHelper.getInstance()
 
-    var state: Int = 0
+    var state: Int = COUPONS
         set(state) {
             field = state
             // The setter pushes every assignment to the view, even when the value is unchanged.
@@ -156,7 +156,7 @@ class CouponsContainerPresenter : BaseMvpPresenter<CouponsContainerView>() {
                 .flatMapIterable { couponDataList -> couponDataList }
                 .filter { coupon: Coupon ->
                     // State 0 shows discount coupons, the others show coupons without discount
-                    if (state == 0) {
+                    if (state == COUPONS) {
                         // State 0 keeps coupons with discount > 0, and every other state keeps
                         // discount == 0. A negative discount matches neither branch, so it is
                         // never shown.
@@ -179,7 +179,7 @@ class CouponsContainerPresenter : BaseMvpPresenter<CouponsContainerView>() {
                 )
         }
         // Only state 3 reloads gift coupons, and only from the local store, not the network.
-        if (state == 3) {
+        if (state == GIFT_COUPONS) {
             Observable.fromCallable {
                 App.db.giftCouponDao().getAll()
             }
@@ -206,7 +206,7 @@ class CouponsContainerPresenter : BaseMvpPresenter<CouponsContainerView>() {
                         }
                     }
         }
-        if (state == 2) {
+        if (state == BONS) {
             getBonCoupons()
         }
     }
