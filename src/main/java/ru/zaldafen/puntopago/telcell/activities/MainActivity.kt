@@ -255,7 +255,7 @@ class MainActivity: BaseActivity(), BalanceView,
 
     @ProvidePresenter
     fun prodiveBottomPresenter(): BottomNavigationPresenter {
-        return BottomNavigationPresenter(0)
+        return BottomNavigationPresenter(BottomNavigationView.HOME_TAB)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -580,21 +580,21 @@ class MainActivity: BaseActivity(), BalanceView,
         val currentFragment: Fragment = when {
             Prefs.isBonVisible() -> {
                 when (position) {
-                    0 -> homeFragment!!
-                    1 -> cardsFragment!!
-                    2 -> qrTelcellPaymentFragment!!
-                    3 -> bonFragment!!
-                    4 -> menuFragment!!
+                    BottomNavigationView.HOME_TAB -> homeFragment!!
+                    BottomNavigationView.CARD_TAB -> cardsFragment!!
+                    BottomNavigationView.QR_PAYMENT_TAB -> qrTelcellPaymentFragment!!
+                    BottomNavigationView.BON_TAB -> bonFragment!!
+                    BottomNavigationView.PROFILE_TAB -> menuFragment!!
                     else ->
                         throw RuntimeException("BottomNavigationBar don't know fragment on this position: $position")
                 }
             }
             else -> {
                 when (position) {
-                    0 -> homeFragment!!
-                    1 -> cardsFragment!!
-                    2 -> qrTelcellPaymentFragment!!
-                    4 -> menuFragment!!
+                    BottomNavigationView.HOME_TAB -> homeFragment!!
+                    BottomNavigationView.CARD_TAB -> cardsFragment!!
+                    BottomNavigationView.QR_PAYMENT_TAB -> qrTelcellPaymentFragment!!
+                    BottomNavigationView.PROFILE_TAB -> menuFragment!!
                     else ->
                         throw RuntimeException("BottomNavigationBar don't know fragment on this position: $position")
                 }
@@ -644,12 +644,12 @@ class MainActivity: BaseActivity(), BalanceView,
     }
 
     fun refreshBottomNavigationLang() {
-        // findItem(3) exists only if the bon item was added in setBottomNavigationList.
-        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(0).title = getStrings().myWallet()
-        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(1).title = getStrings().myCards()
-        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(2).title = getStrings().qrCode()
-        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(3)?.title = getStrings().bon()
-        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(4).title = getStrings().profile()
+        // findItem(BON_TAB) exists only if the bon item was added in setBottomNavigationList.
+        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(BottomNavigationView.HOME_TAB).title = getStrings().myWallet()
+        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(BottomNavigationView.CARD_TAB).title = getStrings().myCards()
+        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(BottomNavigationView.QR_PAYMENT_TAB).title = getStrings().qrCode()
+        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(BottomNavigationView.BON_TAB)?.title = getStrings().bon()
+        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.findItem(BottomNavigationView.PROFILE_TAB).title = getStrings().profile()
     }
 
     /**
@@ -657,19 +657,19 @@ class MainActivity: BaseActivity(), BalanceView,
      * 3) is added only while Prefs.isBonVisible() is true, so profile keeps id 4.
      */
     private fun setBottomNavigationList() {
-        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.add(Menu.NONE, 0, 0, getStrings().myWallet()).setIcon(R.drawable.wallet_bottom_bar)
-        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.add(Menu.NONE, 1, 1, getStrings().myCards()).setIcon(R.drawable.cards_bottom_bar)
-        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.add(Menu.NONE, 2, 2, getStrings().qrCode()).setIcon(R.drawable.qr_bottom_bar)
+        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.add(Menu.NONE, BottomNavigationView.HOME_TAB, 0, getStrings().myWallet()).setIcon(R.drawable.wallet_bottom_bar)
+        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.add(Menu.NONE, BottomNavigationView.CARD_TAB, 1, getStrings().myCards()).setIcon(R.drawable.cards_bottom_bar)
+        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.add(Menu.NONE, BottomNavigationView.QR_PAYMENT_TAB, 2, getStrings().qrCode()).setIcon(R.drawable.qr_bottom_bar)
         if (Prefs.isBonVisible())
-            findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.add(Menu.NONE, 3, 3, getStrings().bon()).setIcon(R.drawable.bon_bottom_bar)
-        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.add(Menu.NONE, 4, 4, getStrings().profile()).setIcon(R.drawable.profile_bottom_bar)
+            findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.add(Menu.NONE, BottomNavigationView.BON_TAB, 3, getStrings().bon()).setIcon(R.drawable.bon_bottom_bar)
+        findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).menu.add(Menu.NONE, BottomNavigationView.PROFILE_TAB, 4, getStrings().profile()).setIcon(R.drawable.profile_bottom_bar)
     }
 
     private fun initBottomBar() {
         setBottomNavigationList()
 
         findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).setOnNavigationItemSelectedListener { menuItem ->
-            if (menuItem.itemId < 0 || 4 < menuItem.itemId) {
+            if (menuItem.itemId < BottomNavigationView.HOME_TAB || BottomNavigationView.PROFILE_TAB < menuItem.itemId) {
                 return@setOnNavigationItemSelectedListener false
             }
             bottomNavigationPresenter.onClickTab(menuItem.itemId)
