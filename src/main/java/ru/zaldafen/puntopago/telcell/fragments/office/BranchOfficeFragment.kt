@@ -88,10 +88,10 @@ class BranchOfficeFragment : BaseFragment(), BranchOfficeView,
 		// no flag is set, every office passes.
 		var filteredBranchType = officeData.filter {
 			(branchFilter.isCashout && it.isCashout) || when {
-				(branchFilter.isFilial && it.type == 0) -> true
-				(branchFilter.isShop && it.type == 2) -> true
-				(branchFilter.isRestaurant && it.type == 3) -> true
-				(branchFilter.isTerminal && it.type == 1) -> true
+				(branchFilter.isFilial && it.type == BRANCH_FILIAL) -> true
+				(branchFilter.isShop && it.type == BRANCH_SHOP) -> true
+				(branchFilter.isRestaurant && it.type == BRANCH_RESTAURANT) -> true
+				(branchFilter.isTerminal && it.type == BRANCH_TERM) -> true
 				(!branchFilter.isCashout && !branchFilter.isShop &&
 					!branchFilter.isRestaurant && !branchFilter.isFilial &&
 					!branchFilter.isTerminal) -> true

@@ -602,10 +602,10 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
         }.filter {
             // An office passes if it matches any selected category, or if no category is selected
             (filter.isCashout && it.isCashout)
-                    || (filter.isFilial && it.type == 0)
-                    || (filter.isShop && it.type == 2)
-                    || (filter.isRestaurant && it.type == 3)
-                    || (filter.isTerminal && it.type == 1)
+                    || (filter.isFilial && it.type == OfficeData.TYPE_OFFICE)
+                    || (filter.isShop && it.type == OfficeData.TYPE_SHOP)
+                    || (filter.isRestaurant && it.type == OfficeData.TYPE_RESTAURANT)
+                    || (filter.isTerminal && it.type == OfficeData.TYPE_TERMINAL)
                     || !(filter.isCashout || filter.isFilial || filter.isShop || filter.isRestaurant || filter.isTerminal)
         }.filter {
             // Each remaining filter passes everything when its flag is off.

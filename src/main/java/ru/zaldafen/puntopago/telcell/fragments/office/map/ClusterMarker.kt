@@ -30,11 +30,11 @@ class ClusterMarker(private val officeData: OfficeData,
     // office types 0 and 3 use the branch icon, type 2 and cash-out points the cash icon
     override fun getIcon() =
             when {
-                officeData.type == 0 || officeData.type == 3 ->
+                officeData.type == OfficeData.TYPE_OFFICE || officeData.type == OfficeData.TYPE_RESTAURANT ->
                     R.drawable.branch_marker
                 // Type checks come first, so a cash-out office of type 0 or 3 still gets the
                 // branch icon.
-                officeData.type == 2 || officeData.isCashout ->
+                officeData.type == OfficeData.TYPE_SHOP || officeData.isCashout ->
                     R.drawable.cash_marker
                 else -> R.drawable.terminal_marker
     }
