@@ -21,6 +21,7 @@ import ru.zaldafen.puntopago.telcell.R
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices
 import ru.zaldafen.puntopago.telcell.langs.PhoneMasks
 import ru.zaldafen.puntopago.telcell.models.payment.history.HistoryPayment
+import ru.zaldafen.puntopago.telcell.models.payment.history.terminal.TERMINAL_SOURCE
 import ru.zaldafen.puntopago.telcell.models.payment.history.terminal.TerminalHistoryItem
 import ru.zaldafen.puntopago.telcell.utils.DateTimeUtils
 import ru.zaldafen.puntopago.telcell.utils.NumberUtils
@@ -122,7 +123,7 @@ class PaymentHistoryCheckBottomDialog : FullScreenBottomSheetDialogFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.payment_method)?.text =
                 when (historyPayment.paymentSource) {
                     2 -> strings.bankCard()
-                    11 -> strings.terminalTelcell()
+                    TERMINAL_SOURCE -> strings.terminalTelcell()
                     else -> strings.payTelcell()
                 }
         requireView().findViewById<AppCompatTextView>(R.id.status_txt)?.text = strings.status()
@@ -200,7 +201,7 @@ class PaymentHistoryCheckBottomDialog : FullScreenBottomSheetDialogFragment() {
 
         // Terminal payments never offer favorites, even if the block above showed them. Source 11
         // must come with a TerminalHistoryItem, or the cast throws.
-        if (historyPayment.paymentSource == 11) {
+        if (historyPayment.paymentSource == TERMINAL_SOURCE) {
             requireView().findViewById<ConstraintLayout>(R.id.favorite_holder).visibility = View.GONE
             requireView().findViewById<AppCompatTextView>(R.id.terminalIdTxt).text = (historyPayment as TerminalHistoryItem?)?.terminalId?.toString() ?: ""
             requireView().findViewById<AppCompatTextView>(R.id.terminalIdLabel).text = strings.terminalId()

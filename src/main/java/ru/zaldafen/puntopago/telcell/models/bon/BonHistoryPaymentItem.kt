@@ -5,7 +5,7 @@ import org.joda.time.DateTime
 import ru.zaldafen.puntopago.telcell.models.history.HistoryListItem
 
 class BonHistoryPaymentItem(val historyPayment: BonHistoryInterface) : HistoryListItem {
-    override fun getType() = 1
+    override fun getType() = HistoryListItem.TYPE_PAYMENT
 
     override fun getTitle(): String? = historyPayment.operatorName
 

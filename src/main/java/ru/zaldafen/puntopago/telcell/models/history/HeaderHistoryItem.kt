@@ -21,7 +21,7 @@ class HeaderHistoryItem(var day: String) : HistoryListItem {
     }
 
     override fun getType(): Int {
-        return 0
+        return HistoryListItem.TYPE_HEADER
     }
 
     /**

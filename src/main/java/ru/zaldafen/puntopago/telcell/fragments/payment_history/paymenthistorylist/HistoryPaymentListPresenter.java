@@ -21,6 +21,7 @@ import ru.zaldafen.puntopago.telcell.models.payment.history.HistoryPayment;
 import ru.zaldafen.puntopago.telcell.models.payment.history.PaymentHistoryItem;
 import ru.zaldafen.puntopago.telcell.models.payment.history.PaymentHistoryRequestData;
 import ru.zaldafen.puntopago.telcell.models.payment.history.terminal.TerminalHistoryItem;
+import ru.zaldafen.puntopago.telcell.models.payment.history.terminal.TerminalHistoryItemKt;
 import ru.zaldafen.puntopago.telcell.models.products.ProductData;
 
 import rx.Observable;
@@ -167,13 +168,13 @@ public class HistoryPaymentListPresenter extends MvpPresenter<HistoryPaymentList
             if (!(filter.getFailed() && filter.getSuccess() && filter.getPorcessing())) {
                 List<Integer> status = new ArrayList<>();
                 if (filter.getPorcessing()) {
-                    status.add(1);
+                    status.add(PaymentHistoryItem.PROCESSING);
                 }
                 if (filter.getSuccess()) {
-                    status.add(0);
+                    status.add(PaymentHistoryItem.SUCCESS);
                 }
                 if (filter.getFailed()) {
-                    status.add(2);
+                    status.add(PaymentHistoryItem.ERROR);
                 }
                 if (!status.isEmpty()) {
                     paymentHistoryRequestData.setStatus(status);
@@ -230,13 +231,13 @@ public class HistoryPaymentListPresenter extends MvpPresenter<HistoryPaymentList
             if (!(filter.getFailed() && filter.getSuccess() && filter.getPorcessing())) {
                 List<Integer> status = new ArrayList<>();
                 if (filter.getPorcessing()) {
-                    status.add(0);
+                    status.add(TerminalHistoryItemKt.PROCESSING);
                 }
                 if (filter.getSuccess()) {
-                    status.add(1);
+                    status.add(TerminalHistoryItemKt.SUCCESS);
                 }
                 if (filter.getFailed()) {
-                    status.add(2);
+                    status.add(TerminalHistoryItemKt.ERROR);
                 }
                 if (!status.isEmpty()) {
                     requestData.setStatus(status);

@@ -11,6 +11,8 @@ import ru.zaldafen.puntopago.telcell.Strings
 import ru.zaldafen.puntopago.telcell.fragments.payment_history.paymenthistorylist.HistoryPaymentListFragment
 import ru.zaldafen.puntopago.telcell.models.history.HistoryListItem
 import ru.zaldafen.puntopago.telcell.models.history.HistoryPaymentItem
+import ru.zaldafen.puntopago.telcell.models.payment.history.terminal.ERROR
+import ru.zaldafen.puntopago.telcell.models.payment.history.terminal.PROCESSING
 import ru.zaldafen.puntopago.telcell.models.payment.history.terminal.TerminalHistoryItem
 import ru.zaldafen.puntopago.telcell.utils.FormatAmountUtils
 import ru.zaldafen.puntopago.telcell.utils.NumberUtils
@@ -45,10 +47,10 @@ class PaymentViewHolder(itemView: View) : HistoryViewHolder(itemView) {
         if (payment is TerminalHistoryItem) {
             // Status 2 shows the failed icon in coral and 0 the processing icon in yellow; any
             // other value keeps the neutral reset state.
-            if (payment.status == 2) {
+            if (payment.status == ERROR) {
                 transFailedImg?.visibility = View.VISIBLE
                 phoneTb?.setTextColor(ContextCompat.getColor(phoneTb!!.context, R.color.coral))
-            } else if (payment.status == 0) {
+            } else if (payment.status == PROCESSING) {
                 transProcessingImg?.visibility = View.VISIBLE
                 phoneTb?.setTextColor(
                     ContextCompat.getColor(
