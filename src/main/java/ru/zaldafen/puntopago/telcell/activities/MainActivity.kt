@@ -75,7 +75,9 @@ import ru.zaldafen.puntopago.telcell.dialogs.cancel_payment.CancelPaymentDialog
 import ru.zaldafen.puntopago.telcell.dialogs.new_bill.NewBillDialogView
 import ru.zaldafen.puntopago.telcell.dialogs.new_bill.NewBillPresenter
 import ru.zaldafen.puntopago.telcell.dialogs.online_credit.OnlineCreditConditionsDialog
+import ru.zaldafen.puntopago.telcell.dialogs.personification.BIND_CARD
 import ru.zaldafen.puntopago.telcell.dialogs.personification.NeedIdentificationDialog
+import ru.zaldafen.puntopago.telcell.dialogs.personification.PASS_IDENT
 import ru.zaldafen.puntopago.telcell.dialogs.personification.ShowStatusDialog
 import ru.zaldafen.puntopago.telcell.dialogs.personification.StatusConfirmPendingDialog
 import ru.zaldafen.puntopago.telcell.events.IdentNotificationEvent
@@ -1415,8 +1417,8 @@ class MainActivity: BaseActivity(), BalanceView,
             val activity = if (activityWeakReference != null) activityWeakReference!!.get() else null
             if (activity != null) {
                 when (msg.arg1) {
-                    1 -> activity.switchFragment(BindCardFragment.newInstance(), true)
-                    2 -> activity.switchFragment(StepOneFragment.newInstance(), true)
+                    BIND_CARD -> activity.switchFragment(BindCardFragment.newInstance(), true)
+                    PASS_IDENT -> activity.switchFragment(StepOneFragment.newInstance(), true)
                 }
             }
         }

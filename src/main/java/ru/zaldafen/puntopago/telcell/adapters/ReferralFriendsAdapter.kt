@@ -14,6 +14,8 @@ import kotlinx.android.synthetic.main.item_referral_friend.view.*
 
 import ru.zaldafen.puntopago.telcell.R
 import ru.zaldafen.puntopago.telcell.Strings
+import ru.zaldafen.puntopago.telcell.models.referral.INVITE_ACCEPTED
+import ru.zaldafen.puntopago.telcell.models.referral.INVITE_PROCESSING
 import ru.zaldafen.puntopago.telcell.models.referral.ReferralFriend
 import ru.zaldafen.puntopago.telcell.utils.ContactsUtils
 import ru.zaldafen.puntopago.telcell.utils.DateTimeUtils
@@ -51,8 +53,8 @@ class ReferralFriendsAdapter(
 
             // 0 - invite accepted, 1 - invite processing
             when (friend.status) {
-                0 -> bindAcceptedFriend(friend)
-                1 -> bindProcessingFriend(friend)
+                INVITE_ACCEPTED -> bindAcceptedFriend(friend)
+                INVITE_PROCESSING -> bindProcessingFriend(friend)
             }
         }
 

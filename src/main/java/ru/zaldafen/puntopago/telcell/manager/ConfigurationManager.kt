@@ -76,7 +76,7 @@ object ConfigurationManager {
         // The status falls back to BookmakerRaffleStatus("0", 0), so only missing raffle data
         // makes the zip fail.
         return getSingleConstantConfig(BookmakerRaffleData::class.java)
-            .zipWith(getSingleConstantConfig(BookmakerRaffleStatus::class.java, BookmakerRaffleStatus("0", 0)), BiFunction { t1, t2-> Pair(t1, t2) })
+            .zipWith(getSingleConstantConfig(BookmakerRaffleStatus::class.java, BookmakerRaffleStatus("0", BookmakerRaffleStatus.NON)), BiFunction { t1, t2-> Pair(t1, t2) })
     }
 
     /**

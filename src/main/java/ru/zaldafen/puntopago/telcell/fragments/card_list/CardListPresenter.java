@@ -83,7 +83,7 @@ public class CardListPresenter extends BaseMvpPresenter<CardListView> {
     public void showLastTransactions(CardItem item) {
         // The trimmed card number is the history key.
         PaymentHistoryRequestData data = new PaymentHistoryRequestData(item.getNumber().trim());
-        if (type == 1) {
+        if (type == CardListFragment.REPLENISH_CARD) {
             data.setCard("replenish");
         }
         // Progress is shown on subscribe and hidden after either outcome. A failed request still

@@ -9,6 +9,8 @@ import ru.zaldafen.puntopago.telcell.fragments.bon.bon_home.BonHomeFragment
 import ru.zaldafen.puntopago.telcell.fragments.bon.bon_mining.BonMiningMethodsFragment
 import ru.zaldafen.puntopago.telcell.fragments.bon.bon_purse.BonPursePrecheckFragment
 import ru.zaldafen.puntopago.telcell.fragments.bon.rating.BonRatingsFragment
+import ru.zaldafen.puntopago.telcell.fragments.bon.rating.WEEKLY_RATING_TAB
+import ru.zaldafen.puntopago.telcell.fragments.bon.rating.YEARLY_RATING_TAB
 import ru.zaldafen.puntopago.telcell.fragments.bon.tabs.history.BonHistoryFragment
 import ru.zaldafen.puntopago.telcell.fragments.bonus_cards.BonusCardsFragment
 import ru.zaldafen.puntopago.telcell.fragments.card_list.CardListFragment
@@ -50,15 +52,15 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
 
         when (notification.actionType) {
             "acqCards" -> {
-                viewState.switchFragment(CardListFragment.newInstance(0), true)
+                viewState.switchFragment(CardListFragment.newInstance(CardListFragment.GENERAL_CARD), true)
             }
 
             "acqCardReplenish" -> {
-                viewState.switchFragment(CardListFragment.newInstance(0), true)
+                viewState.switchFragment(CardListFragment.newInstance(CardListFragment.GENERAL_CARD), true)
             }
 
             "acqCardLink" -> {
-                viewState.switchFragment(CardListFragment.newInstance(0, true), true)
+                viewState.switchFragment(CardListFragment.newInstance(CardListFragment.GENERAL_CARD, true), true)
             }
 
             "about" -> {
@@ -124,14 +126,14 @@ class NotificationClickHandlePresenter : BaseMvpPresenter<NotificationClickHandl
 
             "bonRating" -> {
                 viewState.switchFragment(
-                    BonRatingsFragment.newInstance(0),
+                    BonRatingsFragment.newInstance(WEEKLY_RATING_TAB),
                     true
                 )
             }
 
             "bonRatingYear" -> {
                 viewState.switchFragment(
-                    BonRatingsFragment.newInstance(1),
+                    BonRatingsFragment.newInstance(YEARLY_RATING_TAB),
                     true
                 )
             }

@@ -3,6 +3,8 @@ package ru.zaldafen.puntopago.telcell.fragments.referral
 import retrofit2.Response
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices
 import ru.zaldafen.puntopago.telcell.exception.ReferralProgramException
+import ru.zaldafen.puntopago.telcell.models.referral.INVITE_ACCEPTED
+import ru.zaldafen.puntopago.telcell.models.referral.INVITE_PROCESSING
 import ru.zaldafen.puntopago.telcell.models.referral.InviteReferralFriendResponse
 import ru.zaldafen.puntopago.telcell.models.referral.ReferralFriend
 import ru.zaldafen.puntopago.telcell.models.referral.ReferralFriendResponse
@@ -43,7 +45,7 @@ class ReferralSystemRepository {
         } else null
 
         // 0 when the invitation was accepted, 1 while it is still pending
-        val status = if (response.timeAccepted != null) 0 else 1
+        val status = if (response.timeAccepted != null) INVITE_ACCEPTED else INVITE_PROCESSING
         // A missing id or phone becomes an empty string, so ReferralFriend always gets non-null
         // values here.
         val referralId = response.bonsReferralId ?: ""

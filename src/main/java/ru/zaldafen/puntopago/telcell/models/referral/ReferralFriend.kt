@@ -11,7 +11,7 @@ const val INVITE_DECLINED = 2
  * status defaults to 1, INVITE_PROCESSING, and nameFromContacts is the only mutable field.
  */
 data class ReferralFriend(
-    val status: Int = 1,
+    val status: Int = INVITE_PROCESSING,
     val bonsReferralId: String = "",
     val phone: String = "",
     val acceptDate: DateTime? = null,

@@ -6,6 +6,7 @@ import android.widget.CheckedTextView
 import androidx.recyclerview.widget.RecyclerView
 
 import ru.zaldafen.puntopago.telcell.R
+import ru.zaldafen.puntopago.telcell.adapters.bon.BonFilterAdapter
 import ru.zaldafen.puntopago.telcell.db.BonFilterItem
 import ru.zaldafen.puntopago.telcell.db.BonGroup
 import ru.zaldafen.puntopago.telcell.db.BonShop
@@ -29,10 +30,10 @@ class BonFilterItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         var name = ""
         // A filterItem that does not match itemsType throws ClassCastException. Any other type
         // shows an empty name.
-        name = if (itemsType == 0) {
+        name = if (itemsType == BonFilterAdapter.TYPE_GROUP) {
             (filterItem as BonGroup).localName
         } else {
-            if (itemsType == 1) {
+            if (itemsType == BonFilterAdapter.TYPE_SHOP) {
                 (filterItem as BonShop).shopName ?: ""
             } else {
                 ""
@@ -65,10 +66,10 @@ class BonFilterItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         checkedTextView.setCheckMarkDrawable(R.drawable.ic_check_filter)
         filterItem.isChecked = true
         var id = ""
-        id = if (itemsType == 0) {
+        id = if (itemsType == BonFilterAdapter.TYPE_GROUP) {
             (filterItem as BonGroup).itemGroupId
         } else {
-            if (itemsType == 1) {
+            if (itemsType == BonFilterAdapter.TYPE_SHOP) {
                 (filterItem as BonShop).shopId
             } else {
                 ""

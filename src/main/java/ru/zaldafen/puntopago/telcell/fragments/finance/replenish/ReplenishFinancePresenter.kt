@@ -113,7 +113,7 @@ class ReplenishFinancePresenter : BaseMvpPresenter<ReplenishFinanceView>() {
         if (itemId == REPLENISH_BANK_CARD){
             viewState.showNextFragment(ReplenishCardFragment.newInstance(), false)
         } else if (itemId == REPLENISH_CURRENT_CARD){
-            viewState.showNextFragment(CardListFragment.newInstance(1), false)
+            viewState.showNextFragment(CardListFragment.newInstance(CardListFragment.REPLENISH_CARD), false)
         } else if (itemId == REPLENISH_BANK_PAYMENT){
             viewState.showMessage(Strings.getInstance().bankReplenishNotReady())
         } else if (itemId == REPLENISH_WITH_TERMINAL){

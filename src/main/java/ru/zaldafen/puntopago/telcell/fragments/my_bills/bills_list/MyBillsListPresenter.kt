@@ -10,6 +10,7 @@ import ru.zaldafen.puntopago.telcell.Strings
 import ru.zaldafen.puntopago.telcell.activities.BaseMvpPresenter
 import ru.zaldafen.puntopago.telcell.domain.NetworkServices
 import ru.zaldafen.puntopago.telcell.events.UpdateEvent
+import ru.zaldafen.puntopago.telcell.models.BillsRequset
 import ru.zaldafen.puntopago.telcell.models.ClientBill
 import ru.zaldafen.puntopago.telcell.models.ClientBillsResponseData
 import ru.zaldafen.puntopago.telcell.models.payment.cancel.CancelGroupBillsResponseItem
@@ -52,7 +53,7 @@ class MyBillsListPresenter(
 
     fun updateBills() {
         viewState.showProgressDialog(true)
-        NetworkServices.getClientBills(null, 0, 1, 4).subscribeOn(Schedulers.newThread())
+        NetworkServices.getClientBills(null, 0, BillsRequset.INCOMING_BILLS, 4).subscribeOn(Schedulers.newThread())
             .map(ClientBillsResponseData::getClientBillList)
             .flatMap(this::addProductData)
             .observeOn(AndroidSchedulers.mainThread())

@@ -222,9 +222,9 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
                             // arg1 = 1 only once every chosen fine has a result. For example, with
                             // 3 chosen the third arrival sends 1 and the first two send 0.
                             if (chosenPrecheckData.size == chosenSize) {
-                                msg.arg1 = 1
+                                msg.arg1 = OPEN_GROUP_CONFIRM
                             } else {
-                                msg.arg1 = 0
+                                msg.arg1 = WAIT
                             }
                             // dispatchMessage runs handleMessage at once on the current thread,
                             // which is the main thread because of observeOn.
@@ -326,9 +326,9 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
                         chosenPrecheckData[requisite] = emoneyResponse
                         val msg = Message()
                         if (chosenPrecheckData.size == chosenSize) {
-                            msg.arg1 = 1
+                            msg.arg1 = OPEN_GROUP_CONFIRM
                         } else {
-                            msg.arg1 = 0
+                            msg.arg1 = WAIT
                         }
                         handler?.dispatchMessage(msg)
                     }
@@ -483,7 +483,7 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
             val presenter = weakReference?.get()
             if (presenter != null) {
                 // Only the final "all prechecks in" message opens the confirm screen.
-                if (msg?.arg1 != null && msg.arg1 == 1) {
+                if (msg?.arg1 != null && msg.arg1 == OPEN_GROUP_CONFIRM) {
                     val violationRequisiteDataList = presenter.chosenPayments!!
                     // A group payment must have been started with non-null emoneyData before this
                     // point.

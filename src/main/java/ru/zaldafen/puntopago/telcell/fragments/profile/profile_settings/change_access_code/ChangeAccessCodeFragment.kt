@@ -205,7 +205,7 @@ class ChangeAccessCodeFragment : BaseFragment(), ConfirmView {
     }
 
     private fun vibrate() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibe?.vibrate(VibrationEffect.createOneShot(250, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             vibe?.vibrate(250)
