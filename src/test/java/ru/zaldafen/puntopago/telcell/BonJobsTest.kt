@@ -86,8 +86,11 @@ class BonJobsTest {
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
-    private inline fun <reified T : DialogFragment> dialog(main: MainActivity): T =
-        app.await { fragments(main.supportFragmentManager).filterIsInstance<T>().lastOrNull { it.dialog?.isShowing == true } }
+    // The clock moves on while waiting, since some result dialogs open a set time after the answer comes.
+    private inline fun <reified T : DialogFragment> dialog(main: MainActivity): T = app.await {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        fragments(main.supportFragmentManager).filterIsInstance<T>().lastOrNull { it.dialog?.isShowing == true }
+    }
 
     private fun DialogFragment.shows() = requireDialog().window!!.decorView
 
@@ -155,7 +158,6 @@ class BonJobsTest {
         val confirm = shown<BonGoodsConfirmFragment>(main)
         confirm.requireView().findViewById<View>(R.id.confirm_btn).performClick()
         app.await { app.server.bons("91006801").takeIf { it == 50.0 } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         awaitText({ dialog<BonPurchaseStateHandleDialog>(main).shows() }, Strings.getInstance().bonHurray())
         // Job 69: the purchase is in the bon history, and its details show the coupon it issued.
         dialog<BonPurchaseStateHandleDialog>(main).dismiss()
@@ -214,7 +216,6 @@ class BonJobsTest {
         overlay.draw(Canvas(Bitmap.createBitmap(overlay.width, overlay.height, Bitmap.Config.ARGB_8888)))
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, overlay.width / 2f, overlay.height / 2f, 0))
         val won = app.await { app.server.bons(phone).takeIf { it > earned } } - earned
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         awaitText({ dialog<WheelOfFortuneWinDialog>(main).shows() }, "${won.toInt()} ${Strings.getInstance().bon()}")
     }
 
