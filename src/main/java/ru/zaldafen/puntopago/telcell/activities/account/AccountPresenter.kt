@@ -132,7 +132,7 @@ class AccountPresenter : BaseMvpPresenter<AccountView>() {
      */
     @Subscribe
     fun onEvent(event: UpdateEvent) {
-        // Only the value 12 triggers a balance refresh.
+        // Only UPDATE_BON_BALANCE triggers a balance refresh.
         if (event.`object` == UpdateEvent.UPDATE_BON_BALANCE) {
             loadBonBalanceFromNetwork()
         }

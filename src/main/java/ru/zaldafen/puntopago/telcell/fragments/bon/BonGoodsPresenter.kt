@@ -169,7 +169,7 @@ class BonGoodsPresenter(val filter: Int) : BaseMvpPresenter<BonView>() {
 
   @Subscribe
   fun onEvent(event: UpdateEvent) {
-    // Only events whose object is 11 reload favourites.
+    // Only UPDATE_FAVORITE_GOODS events reload favourites.
     if (event.`object` == UpdateEvent.UPDATE_FAVORITE_GOODS) {
       getFavoriteGoods()
     }

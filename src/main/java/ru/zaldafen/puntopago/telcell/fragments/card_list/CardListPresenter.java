@@ -164,7 +164,7 @@ public class CardListPresenter extends BaseMvpPresenter<CardListView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateEvent event) {
-        // equals(3) matches only an Integer 3, so a Long 3 would not trigger a reload.
+        // equals(UPDATE_CARD) matches only an Integer 3, so a Long 3 would not trigger a reload.
         if (event.getObject().equals(UpdateEvent.UPDATE_CARD)) {
             getAndInitCards();
         }

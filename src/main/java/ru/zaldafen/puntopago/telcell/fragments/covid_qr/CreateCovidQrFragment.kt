@@ -105,9 +105,9 @@ class CreateCovidQrFragment : BaseFragment(), CreateCovidQrView {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            // 1254 must match the code in requestCoarsePermission. Only location services are
-            // checked here; grantResults is not read, and getLastLocation catches any exception
-            // raised while reading the location.
+            // COARSE_PERMISSION_CODE is the code requestCoarsePermission uses. Only location
+            // services are checked here; grantResults is not read, and getLastLocation catches any
+            // exception raised while reading the location.
             COARSE_PERMISSION_CODE -> if (isLocationEnabled(context!!)) {
                 getLastLocation()
             }
@@ -162,7 +162,7 @@ class CreateCovidQrFragment : BaseFragment(), CreateCovidQrView {
         // A cancelled or failed autocomplete leaves both fields unchanged.
         if (resultCode == Activity.RESULT_OK && data != null) {
             val place = Autocomplete.getPlaceFromIntent(data)
-            // 157 and 158 are the request codes used by the start and end search buttons.
+            // The start and end search buttons start the search with these two request codes.
             if (requestCode == GET_START_ADDRESS_REQUEST_CODE) startAddressEt.setText(place.address)
             if (requestCode == GET_END_ADDRESS_REQUEST_CODE) endAddressEt.setText(place.address)
         }

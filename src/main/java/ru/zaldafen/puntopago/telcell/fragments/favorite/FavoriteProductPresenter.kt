@@ -82,8 +82,8 @@ class FavoriteProductPresenter : MvpPresenter<FavoriteView>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateEvent) {
-        // Event code 4 is also posted after a favorite changes group, so moves reload the data and
-        // resync.
+        // UPDATE_FAVORITE is also posted after a favorite changes group, so moves reload the data
+        // and resync.
         if (event.`object` == UpdateEvent.UPDATE_FAVORITE) {
 
             checkProductDataOnDb()

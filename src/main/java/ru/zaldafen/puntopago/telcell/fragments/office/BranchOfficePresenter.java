@@ -44,7 +44,7 @@ public class BranchOfficePresenter extends BaseMvpPresenter<BranchOfficeView> {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(branchOfficeRes -> {
                         DbHelper.getInstance().putOfficeDataList(branchOfficeRes.getData());
-                        // Code 9 must match the value onEvent checks.
+                        // onEvent reloads the list on this code.
                         EventBus.getDefault().postSticky(new UpdateEvent(UpdateEvent.UPDATE_MAP));
                     }, error -> {
                         error.printStackTrace();

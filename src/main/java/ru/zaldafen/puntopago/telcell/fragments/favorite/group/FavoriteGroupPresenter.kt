@@ -311,7 +311,7 @@ class FavoriteGroupPresenter(private val groupItem: FavoriteGroup?,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateEvent) {
-        // Only code 4, the group change, triggers a reload from the database.
+        // Only UPDATE_FAVORITE, the group change, triggers a reload from the database.
         if (event.`object` == UpdateEvent.UPDATE_FAVORITE) {
             checkPayments(true)
         }

@@ -155,7 +155,7 @@ class MyBillsListPresenter(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateEvent) {
-        // Only events whose object is 5 reload the list.
+        // Only UPDATE_BILLS events reload the list.
         if (event.`object` == UpdateEvent.UPDATE_BILLS) updateBills()
     }
 

@@ -429,8 +429,8 @@ class BranchOfficeMapFragment : BaseFragment(), BranchOfficeMapView, OnMapReadyC
     private fun checkPermissionShowDirection() {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            // 512 marks the route request and 511 marks the my-location request.
-            // onRequestPermissionsResult dispatches on these codes.
+            // SHOW_DIRECTIONS_PERMISSION marks the route request and SHOW_MY_LOCATION_PERMISSION
+            // the my-location request. onRequestPermissionsResult dispatches on these codes.
             requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), SHOW_DIRECTIONS_PERMISSION)
         } else {
             showDirections()

@@ -51,7 +51,7 @@ class BranchOfficeMapPresenter(private val officeDataList: ArrayList<OfficeData>
                     .subscribe({ result ->
                         DbHelper.getInstance().putOfficeDataList(result.data)
                         syncFinished = true
-                        // 9 identifies the office list update event
+                        // UPDATE_MAP identifies the office list update event
                         EventBus.getDefault().postSticky(UpdateEvent(UpdateEvent.UPDATE_MAP))
                         viewState.showSyncProgress(false)
                     }, { e ->
@@ -93,7 +93,7 @@ class BranchOfficeMapPresenter(private val officeDataList: ArrayList<OfficeData>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateEvent) {
-        // 9 is the code posted after a successful sync.
+        // UPDATE_MAP is the code posted after a successful sync.
         if (event.`object` == UpdateEvent.UPDATE_MAP) {
             loadOfficeData()
         }

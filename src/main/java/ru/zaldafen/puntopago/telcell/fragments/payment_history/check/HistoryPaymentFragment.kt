@@ -141,7 +141,8 @@ class HistoryPaymentFragment : BaseFragment(), HistoryPaymentView {
                 }
 
                 override fun onNeedForPermissions() {
-                    // The result arrives in onRequestPermissionsResult under code 244.
+                    // The result arrives in onRequestPermissionsResult under
+                    // READ_EXTERNAL_STORAGE_CODE.
                     this@HistoryPaymentFragment.requestPermissions(permissions, READ_EXTERNAL_STORAGE_CODE)
                 }
             }, permissions)

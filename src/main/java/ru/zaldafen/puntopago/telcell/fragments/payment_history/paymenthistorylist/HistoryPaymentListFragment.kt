@@ -406,7 +406,7 @@ class HistoryPaymentListFragment : TabFragment(), HistoryPaymentListView, Favori
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
         PermissionsHelper.checkMultiplePermissions(activity!!, object : PermissionsHelper.PermissionsHelperListener {
             override fun onNeedForPermissions() {
-                // Request code 14 is matched again in onRequestPermissionsResult.
+                // The request code is matched again in onRequestPermissionsResult.
                 requestPermissions(perms, READ_EXTERNAL_STORAGE_CODE)
             }
 
