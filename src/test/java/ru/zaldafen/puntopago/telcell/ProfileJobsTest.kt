@@ -435,6 +435,48 @@ class ProfileJobsTest {
         app.await { texts(details.requireView()).takeIf { t -> t.any { it.contains("Work") } } }
     }
 
+    /** Picks [day] May 2030 at [hour]:00 in the date and time pickers that [field] opens, or cancels them. */
+    private fun pick(main: MainActivity, field: Int, day: Int, hour: Int, cancel: Boolean = false) {
+        click(main, field)
+        val date = dialog() as DatePickerDialog
+        date.datePicker.updateDate(2030, 4, day)
+        date.getButton(if (cancel) DialogInterface.BUTTON_NEGATIVE else DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idle()
+        if (cancel) return
+        (dialog() as TimePickerDialog).apply { updateTime(hour, 0) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idle()
+    }
+
+    @Test
+    fun job88_covidQrKeepsTheShownTimesWhenAPickIsCancelledOrRefused() {
+        val main = profile("91000188")
+        tap(main, strings.covidTitle())
+        screen<CovidQrListFragment>(main)
+        val asked = app.server.answered("clients/appident")
+        click(main, R.id.createQrBtn)
+        screen<CreateCovidQrFragment>(main)
+        app.await { view(main, R.id.loading_view).takeIf { app.server.answered("clients/appident") > asked && it.visibility == View.GONE } }
+        type(main, R.id.fioEt, "Armen Sargsyan")
+        type(main, R.id.startAddressEt, "Yerevan, Abovyan 1")
+        type(main, R.id.endAddressEt, "Yerevan, Komitas 40")
+        type(main, R.id.aimEt, "Visit")
+        pick(main, R.id.startTimeEt, 10, 10)
+        pick(main, R.id.endTimeEt, 11, 12)
+        // Cancelled picks, and a start after the end or an end before the start, change nothing.
+        pick(main, R.id.startTimeEt, 0, 0, cancel = true)
+        pick(main, R.id.endTimeEt, 0, 0, cancel = true)
+        pick(main, R.id.startTimeEt, 12, 10)
+        assertEquals(strings.startTimeIsAfterEndTime(), toast())
+        pick(main, R.id.endTimeEt, 9, 10)
+        val shown = listOf(R.id.startTimeEt, R.id.endTimeEt).map { (view(main, it) as TextView).text.toString() }
+        assertEquals(listOf("10 ", "11 "), shown.map { it.take(3) })
+        click(main, R.id.generateQrBtn)
+        val list = screen<CovidQrListFragment>(main)
+        app.await { row(list.requireView(), "Visit") }.findViewById<View>(R.id.qrContainer).performClick()
+        val details = screen<CovidQrDetailsFragment>(main).requireView()
+        assertEquals(shown, listOf(R.id.startDateTxt, R.id.endDateTxt).map { details.findViewById<TextView>(it).text.toString() })
+    }
+
     @Test
     fun job89_branchListShowsTheServersBranchesAndTheRouteNeedsLocation() {
         val main = profile("91000089")

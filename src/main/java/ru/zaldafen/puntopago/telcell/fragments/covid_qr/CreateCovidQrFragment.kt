@@ -226,28 +226,29 @@ class CreateCovidQrFragment : BaseFragment(), CreateCovidQrView {
 
     fun showStartDateTimePicker() {
         var currentDate = DateTime.now()
-        // Reset to now on every open, so the seconds and milliseconds come from this moment; the
-        // pickers only overwrite year through minute.
-        startDate = MutableDateTime.now()
+        // A new date on every open, so the seconds and milliseconds come from this moment; the
+        // pickers only overwrite year through minute. It becomes startDate only when the field
+        // shows it, so a cancelled or refused pick keeps the shown start.
+        val pickedDate = MutableDateTime.now()
         val date =
             DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
-                startDate!!.year = year
+                pickedDate.year = year
                 // DatePickerDialog months are 0-based and Joda months are 1-based; the picker's 2
                 // becomes monthOfYear 3.
-                startDate!!.monthOfYear = monthOfYear + 1
-                startDate!!.dayOfMonth = dayOfMonth
+                pickedDate.monthOfYear = monthOfYear + 1
+                pickedDate.dayOfMonth = dayOfMonth
                 TimePickerDialog(
                     this@CreateCovidQrFragment.context,
                     TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
-                        startDate!!.hourOfDay = hourOfDay
-                        startDate!!.minuteOfHour = minute
-                        // Runs only once an end time has been shown. On conflict, startDate is
-                        // reset to now and the field keeps its previous text.
-                        if (!endTimeEt.text.toString().isBlank() && startDate!!.isAfter(endDateTime)) {
-                            startDate = MutableDateTime.now()
+                        pickedDate.hourOfDay = hourOfDay
+                        pickedDate.minuteOfHour = minute
+                        // Runs only once an end time has been shown. On conflict, startDate and
+                        // the field keep their previous value.
+                        if (!endTimeEt.text.toString().isBlank() && pickedDate.isAfter(endDateTime)) {
                             showToast(Strings.getInstance().startTimeIsAfterEndTime())
                             return@OnTimeSetListener
                         }
+                        startDate = pickedDate
                         // Day without a leading zero, full month name in the default locale, and
                         // 24-hour time.
                         startTimeEt.setText(startDate!!.toString("d MMMM yyyy, HH:mm"))
@@ -269,24 +270,24 @@ class CreateCovidQrFragment : BaseFragment(), CreateCovidQrView {
 
     fun showEndDateTimePicker() {
         var currentDate = DateTime.now()
-        endDateTime = MutableDateTime.now()
+        val pickedDate = MutableDateTime.now()
         val date =
             DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
-                endDateTime!!.year = year
-                endDateTime!!.monthOfYear = monthOfYear + 1
-                endDateTime!!.dayOfMonth = dayOfMonth
+                pickedDate.year = year
+                pickedDate.monthOfYear = monthOfYear + 1
+                pickedDate.dayOfMonth = dayOfMonth
                 TimePickerDialog(
                     this@CreateCovidQrFragment.context,
                     TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
-                        endDateTime!!.hourOfDay = hourOfDay
-                        endDateTime!!.minuteOfHour = minute
+                        pickedDate.hourOfDay = hourOfDay
+                        pickedDate.minuteOfHour = minute
                         // Mirrors the start picker check: it runs only after a start time has been
-                        // shown, and on conflict the end is reset to now.
-                        if (!startTimeEt.text.toString().isBlank() && startDate!!.isAfter(endDateTime)) {
-                            endDateTime = MutableDateTime.now()
+                        // shown, and on conflict the end and its field keep their previous value.
+                        if (!startTimeEt.text.toString().isBlank() && startDate!!.isAfter(pickedDate)) {
                             showToast(Strings.getInstance().startTimeIsAfterEndTime())
                             return@OnTimeSetListener
                         }
+                        endDateTime = pickedDate
                         endTimeEt.setText(endDateTime!!.toString("d MMMM yyyy, HH:mm"))
                     },
                     currentDate.hourOfDay,
