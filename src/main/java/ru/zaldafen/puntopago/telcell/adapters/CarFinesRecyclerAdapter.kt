@@ -115,14 +115,16 @@ class CarFinesRecyclerAdapter(
     }
 
     /**
-     * Replaces the whole list and drops any selection.
+     * Replaces the whole list and drops any selection: the rows held so far are reported removed
+     * and the new ones inserted.
      */
     fun addList(list: ArrayList<ViolationRequisiteData>) {
         val position: Int = violationsList.size
         this.violationsList.clear()
         this.violationsList.addAll(list)
         chosenViolationsList.clear()
-        notifyItemRangeInserted(position, list.size)
+        notifyItemRangeRemoved(0, position)
+        notifyItemRangeInserted(0, list.size)
     }
 
     /**
@@ -141,12 +143,12 @@ class CarFinesRecyclerAdapter(
     }
 
     /**
-     * A null or non-positive amount shows a toast and changes nothing; otherwise the click toggles
-     * the violation in the selection and keeps its isSelected flag in step.
+     * A null, non-numeric or non-positive amount shows a toast and changes nothing; otherwise the
+     * click toggles the violation in the selection and keeps its isSelected flag in step.
      */
     private fun handleViolationPickClick(violation: ViolationRequisiteData, position: Int) {
         if (!isBind) {
-            if (violation.amountFull == null || violation.amountFull!!.toDouble() <= 0) {
+            if ((violation.amountFull?.toDoubleOrNull() ?: 0.0) <= 0) {
                 Utils.showToast(context, Strings.getInstance().sumErrorForFavoriteSum())
                 return
             }

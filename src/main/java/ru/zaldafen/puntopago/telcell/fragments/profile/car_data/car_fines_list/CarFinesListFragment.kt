@@ -127,7 +127,7 @@ class CarFinesListFragment : BaseFragment(), CarFinesListView, PaymentMethodType
                     violationsList.filter {
                         it.amountFull != null
                         && it.amountFull != "-1"
-                        && it.amountFull!!.toDouble() > 0
+                        && (it.amountFull!!.toDoubleOrNull() ?: 0.0) > 0
                     }.filter {
                         it.isSelected
                     }.forEach {

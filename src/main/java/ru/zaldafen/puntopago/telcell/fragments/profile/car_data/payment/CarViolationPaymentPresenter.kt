@@ -38,7 +38,7 @@ import rx.schedulers.Schedulers
 @InjectViewState
 class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
     private val dbHelper = DbHelper.getInstance()
-    private lateinit var productData: ProductData
+    private var productData: ProductData? = null
 
     fun confirmClicked(violationData: CarFines.ViolationRequisiteData?) {
         viewState.showProgressDialog(true)
@@ -118,7 +118,7 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
                 .subscribeOn(Schedulers.io())
                 .flatMap { productsData -> Observable.from(productsData.productDatas) }
                 .filter { productData -> productData.serviceId == product!!.serviceId }
-                .subscribe { productData ->
+                .subscribe({ productData ->
                     var parkingType = ""
                     // If "ParkingType" appears more than once, the last value wins. If it is
                     // absent, the type stays empty and initArmParkingPayment goes no further.
@@ -137,7 +137,7 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
                     this.productData = productData
 
                     initArmParkingPayment(productData.serviceId!!, parkingType, detailDataMap, product.requisite!!, isCredit)
-                }
+                }, { it.printStackTrace() })
     }
 
 
@@ -161,7 +161,7 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
                 .filter { productData -> productData.serviceId == item!!.serviceId }
                 .subscribe({ productData ->
                     this.productData = productData
-                })
+                }, { it.printStackTrace() })
         return map
     }
 
@@ -179,7 +179,9 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { viewState.showProgressDialog(false) }
                 .subscribe({ response ->
-                    transferData.operatorName = productData.productNameFromRes
+                    // The product lookup may not have finished, or matched, by now; the name is
+                    // then left unset rather than the confirmed payment being reported as failed.
+                    transferData.operatorName = productData?.productNameFromRes
 
                     // A non-null invoiceId sends the payment through card confirmation. The
                     // response's transCode and invoiceId replace the transfer's own values before
@@ -187,7 +189,7 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
                     if (response.invoiceId != null) {
                         transferData.transCode = response.transCode
                         transferData.invoiceId = response.invoiceId
-                        transferData.paymentId = productData.productPaymentDetail.product.id
+                        transferData.paymentId = productData?.productPaymentDetail?.product?.id
                         confirmCardPayment(response.paymentId!!, transferData)
                     } else {
                         viewState.showProgressDialog(false)
@@ -220,7 +222,7 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
                 .subscribe({ (data) ->
                     if (!data.actionUrl.isNullOrEmpty()) {
                         // The last argument is the negation of acqNeedUserInteraction.
-                        viewState.showNextFragment(ActionWithCardFragment.newInstance(data.actionUrl, PaymentWithCardStrategy(productData, paymentId, transferData), !data.acqNeedUserInteraction))
+                        viewState.showNextFragment(ActionWithCardFragment.newInstance(data.actionUrl, PaymentWithCardStrategy(productData!!, paymentId, transferData), !data.acqNeedUserInteraction))
                     } else if (data.error != null) {
                         viewState.onFailure(data.error)
                     } else
