@@ -133,13 +133,13 @@ public class CardDetailFragment extends BaseFragment implements CardDetailView {
 
     @Override
     public void showRenameDialog() {
-        // Reuses a rename dialog already attached under this tag, such as one restored after
-        // recreation, rather than adding a second one.
+        // Keeps a rename dialog already attached under this tag, such as one restored after
+        // recreation, rather than adding it a second time.
         DialogFragment dialog = (DialogFragment) getChildFragmentManager().findFragmentByTag("renameDialog");
         if (dialog == null) {
             dialog = RenameDialog.Companion.newInstance(presenter.cardItem);
+            dialog.show(getChildFragmentManager(), "renameDialog");
         }
-        dialog.show(getChildFragmentManager(), "renameDialog");
     }
 
     @Override
