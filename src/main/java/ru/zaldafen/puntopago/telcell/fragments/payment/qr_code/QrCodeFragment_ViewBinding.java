@@ -19,7 +19,7 @@ public final class QrCodeFragment_ViewBinding implements Unbinder {
         View view;
         // Throws if the layout has no repeat button, so a missing id fails at bind time rather
         // than on click.
-        view = Utils.findRequiredView(source, R.id.repeat_btn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tryAgainBtn, "method 'onClick'");
         view7f0a05d9 = view;
         // The debouncing listener ignores clicks that arrive in quick succession, so a double tap
         // runs one repeat.
