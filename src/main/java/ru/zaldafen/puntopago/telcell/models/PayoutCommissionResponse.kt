@@ -7,10 +7,10 @@ import java.io.Serializable
  * Every field defaults to null, so a missing value stays null, not zero.
  */
 data class PayoutCommissionResponse(
-    @SerializedName("")
+    @SerializedName("commission")
     val commission: Double? = null,
-    @SerializedName("")
+    @SerializedName("totalAmount")
     val totalAmount: Double? = null,
-    @SerializedName("")
+    @SerializedName("commissionPercent")
     val commissionPercent: String? = null
 ) : Serializable
