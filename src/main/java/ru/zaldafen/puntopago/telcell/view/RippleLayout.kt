@@ -45,7 +45,9 @@ class RippleLayout : RelativeLayout {
     private var repeatCount = -1
     private var reverseAlpha: Boolean = false
 
-    constructor(context: Context) : super(context) {}
+    constructor(context: Context) : super(context) {
+        init(context, null)
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init(context, attrs)
@@ -78,6 +80,15 @@ class RippleLayout : RelativeLayout {
             reverseAlpha = a.getBoolean(R.styleable.RippleLayout_rv_start_alpha, false)
 
             a.recycle()
+        } else {
+            // Without attributes every property takes the same default an absent attribute gives.
+            rippleColor = Color.parseColor(DEFAULT_COLOR)
+            rippleStrokeWidth = DEFAULT_STROKE_WIDTH * dp
+            rippleRadius = DEFAULT_RADIUS * dp
+            rippleDurationTime = DEFAULT_DURATION_TIME
+            rippleAmount = DEFAULT_RIPPLE_COUNT
+            rippleScale = DEFAULT_SCALE
+            rippleType = DEFAULT_FILL_TYPE
         }
 
         // Each ripple starts this long after the previous one. The defaults give 3000 / 6 = 500
