@@ -402,17 +402,24 @@ class ProfileJobsTest {
         assertEquals(15000.0, app.server.balance("91000087"), 0.0)
     }
 
-    private fun pickNow(main: MainActivity, field: Int) {
+    /**
+     * Picks [day] May 2030 at [hour]:00 (the current date and time when [day] is null) in the date
+     * and time pickers that [field] opens, or cancels them.
+     */
+    private fun pick(main: MainActivity, field: Int, day: Int? = null, hour: Int = 0, cancel: Boolean = false) {
         click(main, field)
-        (dialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val date = dialog() as DatePickerDialog
+        day?.let { date.datePicker.updateDate(2030, 4, it) }
+        date.getButton(if (cancel) DialogInterface.BUTTON_NEGATIVE else DialogInterface.BUTTON_POSITIVE).performClick()
         app.idle()
-        (dialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        if (cancel) return
+        (dialog() as TimePickerDialog).apply { if (day != null) updateTime(hour, 0) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         app.idle()
     }
 
-    @Test
-    fun job88_covidQrIsCreatedOnlyWithEveryFieldAndShown() {
-        val main = profile("91000088")
+    /** Opens the covid QR form of a new profile and fills the name and both addresses. */
+    private fun covidForm(phone: String): MainActivity {
+        val main = profile(phone)
         tap(main, strings.covidTitle())
         screen<CovidQrListFragment>(main)
         val asked = app.server.answered("clients/appident")
@@ -423,8 +430,14 @@ class ProfileJobsTest {
         type(main, R.id.fioEt, "Armen Sargsyan")
         type(main, R.id.startAddressEt, "Yerevan, Abovyan 1")
         type(main, R.id.endAddressEt, "Yerevan, Komitas 40")
-        pickNow(main, R.id.startTimeEt)
-        pickNow(main, R.id.endTimeEt)
+        return main
+    }
+
+    @Test
+    fun job88_covidQrIsCreatedOnlyWithEveryFieldAndShown() {
+        val main = covidForm("91000088")
+        pick(main, R.id.startTimeEt)
+        pick(main, R.id.endTimeEt)
         click(main, R.id.generateQrBtn)
         assertEquals(strings.allFieldsMustBeFilled(), toast())
         type(main, R.id.aimEt, "Work")
@@ -435,36 +448,15 @@ class ProfileJobsTest {
         app.await { texts(details.requireView()).takeIf { t -> t.any { it.contains("Work") } } }
     }
 
-    /** Picks [day] May 2030 at [hour]:00 in the date and time pickers that [field] opens, or cancels them. */
-    private fun pick(main: MainActivity, field: Int, day: Int, hour: Int, cancel: Boolean = false) {
-        click(main, field)
-        val date = dialog() as DatePickerDialog
-        date.datePicker.updateDate(2030, 4, day)
-        date.getButton(if (cancel) DialogInterface.BUTTON_NEGATIVE else DialogInterface.BUTTON_POSITIVE).performClick()
-        app.idle()
-        if (cancel) return
-        (dialog() as TimePickerDialog).apply { updateTime(hour, 0) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        app.idle()
-    }
-
     @Test
     fun job88_covidQrKeepsTheShownTimesWhenAPickIsCancelledOrRefused() {
-        val main = profile("91000188")
-        tap(main, strings.covidTitle())
-        screen<CovidQrListFragment>(main)
-        val asked = app.server.answered("clients/appident")
-        click(main, R.id.createQrBtn)
-        screen<CreateCovidQrFragment>(main)
-        app.await { view(main, R.id.loading_view).takeIf { app.server.answered("clients/appident") > asked && it.visibility == View.GONE } }
-        type(main, R.id.fioEt, "Armen Sargsyan")
-        type(main, R.id.startAddressEt, "Yerevan, Abovyan 1")
-        type(main, R.id.endAddressEt, "Yerevan, Komitas 40")
+        val main = covidForm("91000188")
         type(main, R.id.aimEt, "Visit")
         pick(main, R.id.startTimeEt, 10, 10)
         pick(main, R.id.endTimeEt, 11, 12)
         // Cancelled picks, and a start after the end or an end before the start, change nothing.
-        pick(main, R.id.startTimeEt, 0, 0, cancel = true)
-        pick(main, R.id.endTimeEt, 0, 0, cancel = true)
+        pick(main, R.id.startTimeEt, cancel = true)
+        pick(main, R.id.endTimeEt, cancel = true)
         pick(main, R.id.startTimeEt, 12, 10)
         assertEquals(strings.startTimeIsAfterEndTime(), toast())
         pick(main, R.id.endTimeEt, 9, 10)
