@@ -270,6 +270,8 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
                                 startPaymentInitWithoutError(emoneyRequest, requisite)
                             }
                         }
+                    } else if (!isCredit) {
+                        viewState.showProgressDialog(false)
                     }
                 } else if (!isCredit) {
                     viewState.showProgressDialog(false)
@@ -353,9 +355,10 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
             .subscribeOn(Schedulers.io())
             .flatMap { Observable.from(it.productDatas) }
             .filter { it.serviceId == violation.serviceId }
+            .switchIfEmpty(Observable.error(NoSuchElementException("No product for service ${violation.serviceId}")))
             .subscribe({
                 // Stays empty when no "ParkingType" parameter exists, and then
-                // initArmParkingPayment does nothing because the type is not "Fine".
+                // initArmParkingPayment starts no payment because the type is not "Fine".
                 var armParkingType = ""
                 it.productPaymentDetail.product.extendedParameters.forEach { extParam ->
                     if (extParam.key == "ParkingType") {
@@ -378,6 +381,9 @@ class CarFinesListPresenter: MvpPresenter<CarFinesListView>() {
                 )
             }, {
                 it.printStackTrace()
+                if (!isCredit) {
+                    viewState.showProgressDialog(false)
+                }
             })
     }
 

@@ -66,6 +66,8 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
     private fun initArmParkingPayment(serviceId: Long, armParkingType: String, detailDataMap: DetailDataMap, requisite: String, isCredit: Boolean) {
         NetworkServices
                 .customArmParking(serviceId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response.data != null) {
                         if (response.data!!.result == 0) {
@@ -82,7 +84,16 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
                             }
                         }
                     }
-                })
+                    // No other answer starts a payment, so the wait ends with the failure shown.
+                    if (response.data?.result != 0 || armParkingType != "Fine") {
+                        viewState.showProgressDialog(false)
+                        viewState.onFailure(Strings.getInstance().errorRepeatLater())
+                    }
+                }) {
+                    it.printStackTrace()
+                    viewState.showProgressDialog(false)
+                    viewState.onFailure(Strings.getInstance().errorRepeatLater())
+                }
     }
 
 
@@ -118,10 +129,12 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
                 .subscribeOn(Schedulers.io())
                 .flatMap { productsData -> Observable.from(productsData.productDatas) }
                 .filter { productData -> productData.serviceId == product!!.serviceId }
+                .switchIfEmpty(Observable.error(NoSuchElementException("No product for service ${product.serviceId}")))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ productData ->
                     var parkingType = ""
                     // If "ParkingType" appears more than once, the last value wins. If it is
-                    // absent, the type stays empty and initArmParkingPayment goes no further.
+                    // absent, the type stays empty and initArmParkingPayment reports the failure.
                     for (s in productData.productPaymentDetail.product.extendedParameters) {
                         if (s.key == "ParkingType") {
                             parkingType = s.value
@@ -137,7 +150,11 @@ class CarViolationPaymentPresenter : MvpPresenter<CarViolationPaymentView>() {
                     this.productData = productData
 
                     initArmParkingPayment(productData.serviceId!!, parkingType, detailDataMap, product.requisite!!, isCredit)
-                }, { it.printStackTrace() })
+                }) {
+                    it.printStackTrace()
+                    viewState.showProgressDialog(false)
+                    viewState.onFailure(Strings.getInstance().errorRepeatLater())
+                }
     }
 
 
