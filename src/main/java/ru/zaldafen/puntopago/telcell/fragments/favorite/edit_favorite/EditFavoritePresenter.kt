@@ -86,8 +86,10 @@ class EditFavoritePresenter : MvpPresenter<EditFavoriteView>() {
     }
 
     fun onSumChanged(sum: String, favoritePayment: FavoritePayment?) {
-        // Stored before emitting, because the payment request built after the debounce reads it.
+        // Stored before emitting, with the favorite's details, because the payment request built
+        // after the debounce reads them.
         this.favoritePayment = favoritePayment
+        detailDataMap = DetailDataMap.createFromFavData(favoritePayment?.params)
         paymentSubject.onNext(sum)
     }
 
