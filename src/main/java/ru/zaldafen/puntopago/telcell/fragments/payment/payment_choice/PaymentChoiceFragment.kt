@@ -142,7 +142,7 @@ class PaymentChoiceFragment : BaseFragment(), PaymentChoiceView, ChoiceOptionAda
         switchFragment(fragment, true)
     }
 
-    override fun showListScenario(selectors: ArrayList<ButtonSelector>, resources: ArrayList<ProductData.ProductPaymentDetail.Product.Resource>)
+    override fun showListScenario(selectors: ArrayList<ButtonSelector>, resources: ArrayList<ProductData.ProductPaymentDetail.Product.Resource>?)
     {
         // Each call replaces the whole adapter rather than updating the existing one.
         val optionList: RecyclerView = requireView().findViewById(R.id.option_list)
