@@ -21,7 +21,7 @@ interface BonShopDao {
      * The id is matched with LIKE, so % and _ act as wildcards and ASCII case is ignored.
      */
     @Query("SELECT * FROM bon_shop WHERE shopId LIKE :id LIMIT 1")
-    fun getById(id: String): BonShop
+    fun getById(id: String): BonShop?
 
 
     /**

@@ -155,9 +155,9 @@ object BonProductsManager {
     /**
      * The DAO keys by string, so 7 is looked up as "7".
      */
-    fun getBonMiningMethodById(id: Int): BonMiningMethod = App.db.bonMiningMethodDao().getById("$id")
+    fun getBonMiningMethodById(id: Int): BonMiningMethod? = App.db.bonMiningMethodDao().getById("$id")
 
-    fun getShopById(id: String): Observable<BonShop> =
+    fun getShopById(id: String): Observable<BonShop?> =
         Observable.fromCallable { App.db.bonShopDao().getById(id) }
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

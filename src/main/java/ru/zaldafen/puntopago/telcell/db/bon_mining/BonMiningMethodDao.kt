@@ -5,7 +5,7 @@ interface BonMiningMethodDao {
 
     fun insert(bonMiningMethodsList: List<BonMiningMethod>)
 
-    fun getById(id: String): BonMiningMethod
+    fun getById(id: String): BonMiningMethod?
 
     fun deleteAll()
 
