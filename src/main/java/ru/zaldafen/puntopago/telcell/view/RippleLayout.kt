@@ -191,7 +191,7 @@ class RippleLayout : RelativeLayout {
 
     /**
      * Sets the ripple radius in pixels.
-     * After adjusting the radius, invalidate view.
+     * After adjusting the radius, lays the ripples out again and invalidates the view.
      *
      * @param rippleRadius radius to set
      */
@@ -204,6 +204,7 @@ class RippleLayout : RelativeLayout {
         rippleParams.width = calculateSize()
         rippleParams.height = calculateSize()
 
+        requestLayout()
         invalidate()
     }
 
