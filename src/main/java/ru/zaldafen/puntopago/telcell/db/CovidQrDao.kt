@@ -18,7 +18,7 @@ interface CovidQrDao {
     @Insert(onConflict = OnConflictStrategy.ABORT)
     fun insertCovidQr(item: CovidQr)
 
-    @Query("select * from covid_qr")
+    @Query("select * from CovidQr")
     fun getAll(): List<CovidQr>?
 
     @Delete
@@ -39,6 +39,6 @@ interface CovidQrDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertName(item: CovidName)
 
-    @Query("select * from covid_names")
+    @Query("select * from CovidName")
     fun getAllNames(): List<CovidName>?
 }
