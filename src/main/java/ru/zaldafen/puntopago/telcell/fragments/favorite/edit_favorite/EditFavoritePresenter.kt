@@ -152,12 +152,8 @@ class EditFavoritePresenter : MvpPresenter<EditFavoriteView>() {
         } else {
             val data = EmoneyRequestData(favoritePayment!!.serviceId!!, sum)
             data.credit = true
-            if (detailDataMap != null) {
-                data.setDataMap(detailDataMap!!)
-            } else {
-                // Without edited details, the request params are rebuilt from the saved favorite.
-                data.setDataMap(DetailDataMap.createFromFavData(favoritePayment?.params))
-            }
+            // The request params are the saved favorite's details, stored by onSumChanged.
+            data.setDataMap(detailDataMap)
             return NetworkServices.createEmoneyTransfer(data)
         }
     }
